@@ -1,0 +1,156 @@
+package com.zerog.ia.designer.util;
+
+import com.zerog.common.java.lang.StringUtil;
+import com.zerog.ia.api.priv.InstallPanel;
+import com.zerog.ia.api.pub.CustomCodePanelProxy;
+import com.zerog.ia.designer.TaskCustomizer;
+import com.zerog.ia.designer.customizers.TPostActions;
+import com.zerog.ia.designer.customizers.TPreActions;
+import com.zerog.ia.installer.util.InstallFrameConfigurator;
+import com.zerog.ui.gui.liteweight.ZGGridBagContainer;
+import com.zerog.util.ZGUtil;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+import unnamed.CustomPanel;
+import unnamed.DefaultColors;
+import unnamed.InstallFrameFactory;
+import unnamed.InstallPanelLayout;
+import unnamed.PreviewFrame;
+import unnamed.WindowUtil;
+
+public class InstallerPreview {
+    private static final GridBagConstraints emptyConstraints = null;
+    private static PreviewFrame simpleInstallFrame = null;
+
+    /**
+     * Only one preview can be open at once; a call while the frame is visible returns and does
+     * nothing.
+     */
+    public static synchronized void showPreview(final Component parentUIComponent, final String previewPanelTitle, InstallFrameConfigurator configurator, CustomPanel customPanel, String previewWelcomeText, Vector shortcuts2create, int numShortcuts) {
+        if (simpleInstallFrame != null && simpleInstallFrame.isVisible()) {
+            return;
+        }
+        int frameWidth = 600;
+        int previewFrameHeight = 400;
+        if (configurator != null) {
+            InstallFrameFactory.panelBackgroundColor = configurator.getInstallPanelBackgroundColor();
+            frameWidth = configurator.getInstallFrameWidth();
+            previewFrameHeight = configurator.getInstallFrameHeight();
+        }
+        // configurator is dereferenced here even though the block above allows null, so a null
+        // configurator fails at this point.
+        InstallPanelLayout.sizeInstallPanel(new Dimension(frameWidth, previewFrameHeight), configurator.getResizePanelDecorations());
+        Object installPanel = null;
+        // A supplied panel is set up with a null proxy; with no panel, a stub panel is used that
+        // only shows the given title.
+        if (customPanel != null) {
+            customPanel.setupUI(null);
+            customPanel.setFont(InstallPanelLayout.labelSansFont);
+        } else {
+            customPanel = new InstallPanel(){
+
+                public boolean setupUI(CustomCodePanelProxy proxy) {
+                    return true;
+                }
+
+                public String getTitle() {
+                    return previewPanelTitle;
+                }
+            };
+        }
+        // The container reports the fixed install panel size from the line above, so
+        // sizeInstallPanel must run before this.
+        ZGGridBagContainer panelContainer = new ZGGridBagContainer(){
+
+            public Dimension getPreferredSize() {
+                return new Dimension(InstallPanelLayout.installPanelWidth, InstallPanelLayout.installPanelHeight);
+            }
+        };
+        panelContainer.add((Component)customPanel, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1.0, 1.0);
+        simpleInstallFrame = InstallFrameFactory.createFrame(previewPanelTitle, configurator);
+        TaskCustomizer prefs = TaskCustomizer.find(parentUIComponent);
+        Window actionsDialog = null;
+        if (prefs instanceof TPreActions) {
+            actionsDialog = ((TPreActions)prefs).getActionDialog();
+        } else if (prefs instanceof TPostActions) {
+            actionsDialog = ((TPostActions)prefs).getActionDialog();
+        }
+        // The frame is placed relative to the parent window and, when the customizer is a pre- or
+        // post-action one, its action dialog.
+        WindowUtil.placeFrame((Frame)simpleInstallFrame, true, new Window[]{WindowUtil.getWindowFor(parentUIComponent), actionsDialog});
+        // Previous, Next and Cancel all just hide and dispose the preview, because a preview has
+        // no real steps to move through.
+        ActionListener defaultCancelActionListener = new ActionListener(){
+
+            public void actionPerformed(ActionEvent e) {
+                InstallerPreview.getPreviewFrame().setVisible(false);
+                InstallerPreview.getPreviewFrame().dispose();
+            }
+        };
+        simpleInstallFrame.getNavigationPanel().getPreviousButton().addActionListener(defaultCancelActionListener);
+        simpleInstallFrame.getNavigationPanel().getNextButton().addActionListener(defaultCancelActionListener);
+        simpleInstallFrame.getNavigationPanel().getCancelButton().addActionListener(defaultCancelActionListener);
+        simpleInstallFrame.setIconImage(WindowUtil.loadImage("com/zerog/ia/installer/images/installIcon.gif", (Frame)simpleInstallFrame));
+        customPanel.setBackground(configurator == null ? DefaultColors.getBackground() : configurator.getInstallPanelBackgroundColor());
+        simpleInstallFrame.setBackground(DefaultColors.getBackground());
+        if (customPanel.getTitle() != null) {
+            simpleInstallFrame.setPanelTitle(customPanel.getTitle());
+        } else {
+            simpleInstallFrame.setTitleVisible(false);
+        }
+        if (previewWelcomeText != null) {
+            // Welcome text is fitted to the panel's inner area before display, so it may come back
+            // shortened or rewrapped.
+            previewWelcomeText = WindowUtil.fitText(previewWelcomeText, (Frame)simpleInstallFrame, InstallPanelLayout.innerWidth, InstallPanelLayout.innerHeight);
+            simpleInstallFrame.setWelcomeText(previewWelcomeText);
+        } else {
+            simpleInstallFrame.setWelcomeText(null);
+        }
+        if (shortcuts2create != null) {
+            Vector shortcuts2create2 = new Vector(shortcuts2create.size());
+            for (int kk = 0; kk < shortcuts2create.size(); ++kk) {
+                String shortcutName = (String)shortcuts2create.elementAt(kk);
+                int tokenIdx;
+                // Replace the placeholder with the platform's word for a shortcut
+                if ((tokenIdx = shortcutName.indexOf("$SHORTCUT_NAME$")) != -1) {
+                    String firstWords = shortcutName.substring(0, tokenIdx);
+                    if (ZGUtil.WIN32) {
+                        firstWords = firstWords + "Shortcut";
+                    } else if (ZGUtil.MACOS || ZGUtil.MACOSX) {
+                        firstWords = firstWords + "Alias";
+                    } else {
+                        firstWords = firstWords + "Link";
+                    }
+                    shortcutName = firstWords + shortcutName.substring(tokenIdx + "$SHORTCUT_NAME$".length());
+                }
+                // Names may carry escaped Unicode sequences, which are turned into real characters
+                // for display.
+                shortcuts2create2.addElement(StringUtil.convertFromEscapedUnicode(shortcutName));
+            }
+            // The list must be set before updateShortcutList redraws it; numShortcuts is passed on
+            // unchanged and is not checked against the list size.
+            simpleInstallFrame.setShortcutList(simpleInstallFrame, shortcuts2create2, -1);
+            simpleInstallFrame.updateShortcutList();
+            simpleInstallFrame.setShortcutCount(simpleInstallFrame, numShortcuts);
+        }
+        if (panelContainer != null) {
+            simpleInstallFrame.setPanelContainer(panelContainer);
+        }
+        customPanel.invalidate();
+        simpleInstallFrame.showFrame();
+    }
+
+    public static PreviewFrame getPreviewFrame() {
+        return simpleInstallFrame;
+    }
+
+}

@@ -1,0 +1,211 @@
+package unnamed;
+
+import com.zerog.ia.designer.build.BuildSettings;
+import com.zerog.ia.designer.update.UpdateFacade;
+import com.zerog.ia.installer.Installer;
+import com.zerog.util.ZGUtil;
+
+import java.awt.Frame;
+import java.beans.Beans;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.PrintWriter;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+public class DesignerLauncher {
+   /**
+    * Starts with room for three frames and grows one slot at a time.
+    */
+   public static Vector openFrames = new Vector<>(3, 1);
+
+   public static boolean closeWindow(Frame frame, Installer inst) {
+      if (inst != null) {
+         Thread testThread = ((BuildSettings)inst.getBuildSettings()).getBackgroundBuilder();
+         if (testThread != null) {
+            if (testThread.isAlive()) {
+               testThread.stop();
+            }
+
+            // This one-second wait happens whenever a builder thread exists, even if it had
+            // already finished.
+            try {
+               Thread.sleep(1000L);
+            } catch (InterruptedException e) {
+            }
+         }
+
+         StoryboardController storyboardController = (StoryboardController) StoryboardController.forInstaller(inst);
+         storyboardController.close();
+      }
+
+      // False when the frame was not registered. The exit check below still runs in that case.
+      boolean result = openFrames.removeElement(frame);
+      // quit the application once the last designer window is gone
+      if (openFrames.isEmpty()) {
+         UpdateFacade.getInstance().reportIAAboutToQuit();
+         System.exit(0);
+      }
+
+      return result;
+   }
+
+   /**
+    * Returns the first class path entry whose path ends with sought, comparing without trailing
+    * slashes, so "resource/" matches ".../resource". The match is a plain suffix test. If nothing
+    * matches, the last entry examined is returned, and null only when the class path is empty.
+    */
+   public static String findClassPathEntry(String sought) {
+      StringTokenizer tokenizer = new StringTokenizer(System.getProperty("java.class.path"), System.getProperty("path.separator"));
+      String element = null;
+
+      while (tokenizer.hasMoreElements()) {
+         element = (String)tokenizer.nextElement();
+         String soughtShrunk = ZGUtil.removeTrailingSlashes(sought);
+         String elementShrunk = ZGUtil.removeTrailingSlashes(element);
+         if (elementShrunk.endsWith(soughtShrunk)) {
+            break;
+         }
+      }
+
+      return element;
+   }
+
+   public static String getBuildLabel() {
+      return getBuildLabel(false);
+   }
+
+   public static String getBuildLabel(boolean wantRevisionInfo) {
+      String version = readBuildVersion(wantRevisionInfo);
+      // A development version, even with revision info, is returned without the "Build " prefix.
+      // Otherwise "1234" becomes "Build 1234".
+      if (version.startsWith("Development build")) {
+         return version;
+      } else {
+         StringBuffer buf = new StringBuffer("Build ");
+         buf.append(version);
+         return buf.toString();
+      }
+   }
+
+   /**
+    * Any failure to read BuildVersion leaves "Development build" as the version.
+    */
+   public static String readBuildVersion(boolean wantRevisionInfo) {
+      String result = "Development build";
+
+      DataInputStream in;
+      try {
+         in = new DataInputStream(new FileInputStream(findClassPathEntry("resource") + File.separator + "BuildVersion"));
+         // The file holds one big-endian int, so bytes 00 00 04 D2 give "1234".
+         result = Integer.toString(in.readInt());
+         in.close();
+      } catch (Exception e) {
+      }
+
+      if (wantRevisionInfo) {
+         String revisionInfo = BuildInfo.getRevisionInfo();
+         // Blank revision text is left out, so the result never ends in " ()".
+         if (revisionInfo != null && !revisionInfo.trim().equals("")) {
+            StringBuffer prettyRevisionInfo = new StringBuffer();
+            prettyRevisionInfo.append(" (");
+            prettyRevisionInfo.append(revisionInfo);
+            prettyRevisionInfo.append(")");
+            // With revision "r5" the result reads "1234 (r5)".
+            result = result + prettyRevisionInfo.toString();
+         }
+      }
+
+      return result;
+   }
+
+   public static void launchEmptyDesigner() {
+      launchDesigner((String)null);
+   }
+
+   public static void launchDesigner(String launchThis) {
+      DesignerSetup.initialize();
+      Beans.setDesignTime(true);
+      File tempDir = new File(findClassPathEntry("resource"), "designerTemp");
+      // creating the dummy file's parents makes sure the temp directory exists
+      File dummyFile = new DesignerFile(tempDir.getPath(), "dummy.txt");
+      dummyFile.mkdirs();
+      dummyFile.delete();
+      Object pending = null;
+      File projectFile = null;
+      if (launchThis != null) {
+         File whatTheUserGave = new File(launchThis);
+         projectFile = new File(whatTheUserGave.getAbsolutePath());
+      }
+
+      Installer installer = null;
+      DesignerFrame designer;
+      if (projectFile != null && projectFile.exists()) {
+         // The frame gets a native peer without being shown and becomes the default parent while
+         // the project loads.
+         Frame loadFrame = new Frame();
+         loadFrame.addNotify();
+         FrameSupport.setDefaultFrame(loadFrame);
+
+         try {
+            installer = StoryboardController.loadProject(loadFrame, projectFile, true, true);
+         } catch (Exception e) {
+            System.err.println("IADesigner: error attempting to load project file: " + launchThis);
+            e.printStackTrace();
+         }
+      }
+
+      // A non-null launchThis means projectFile is set. The installer stays null if loading threw.
+      if (launchThis != null && projectFile.exists() && installer != null) {
+         StartupSplash splash = new StartupSplash((Frame)null, true);
+         splash.setSplashVisible(true);
+         designer = new DesignerFrame(false);
+         designer.getSelf();
+         designer.setInstaller2(installer);
+         splash.advance();
+         splash.setSplashVisible(false);
+         designer.setVisible(true);
+         installer.setSaveDirty(false);
+      } else {
+         if (launchThis != null) {
+            if (!projectFile.exists()) {
+               System.err.println("InstallAnywhere: " + launchThis + " doesn't exist.");
+            } else {
+               System.err.println("InstallAnywhere: error occurred while loading: " + launchThis);
+            }
+         }
+
+         designer = null;
+         Frame markDesigner = new Frame();
+         markDesigner.addNotify();
+
+         try {
+            designer = new DesignerFrame();
+            designer.getSelf();
+            openFrames.addElement(designer);
+         } catch (Exception e) {
+            ByteArrayOutputStream errorLog = new ByteArrayOutputStream();
+            PrintWriter pw = new PrintWriter(errorLog, true);
+            e.printStackTrace(pw);
+            e.printStackTrace();
+            MessageDialog md = new MessageDialog(designer, "InstallAnywhere Designer Error",
+                  "An error has occurred. Please report the following information to Northwind Labs (support@northwind.example):\n\n" + errorLog.toString()
+                  + "\n\nYou may be able to continue working, but you should save and quit the program to avoid data loss.");
+            md.setDefaultButtonLabel("Quit now");
+            md.setCancelButtonLabel("Continue");
+            md.setCancelButtonVisible(true);
+            md.setVisible(true);
+            // Only result 1 exits, after removing the temp directory. Any other choice keeps the
+            // application running.
+            if (md.getLastButtonPressed() == 1) {
+               tempDir.delete();
+               UpdateFacade.getInstance().stopAndExitFNCService();
+               System.exit(1);
+            }
+         }
+      }
+
+   }
+}

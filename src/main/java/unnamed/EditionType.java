@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker type with no methods; Edition implements it.
+ */
+public interface EditionType
+{
+}

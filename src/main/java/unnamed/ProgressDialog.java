@@ -1,0 +1,145 @@
+package unnamed;
+
+import com.zerog.util.ZGUtil;
+
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.Image;
+import java.awt.Insets;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+public class ProgressDialog extends JDialog implements ProgressApi {
+
+  /**
+   * Only false on Mac OS X when mrj.version starts with "3.0".
+   */
+  private static final boolean useDecorations =
+    (!ZGUtil.MACOSX || !System.getProperty("mrj.version", "").startsWith("3.0"));
+
+  public StatusLabel statusLabel = null;
+  public ProgressBar progressBar = null;
+
+  public String titleKey = null;
+  public int style = 0;
+  
+  /*************************************************************************
+   * Creates a ProgressDialog with the given parameters.
+   *
+   * @param parent the owning Frame of this dialog
+   * @param style the style handed to the progress bar
+   */
+  public ProgressDialog(Frame parent, 
+                        String message, 
+                        String progressKey,
+                        int style){
+    // The cast picks the private Icon constructor, and no icon is shown.
+    this(parent,
+         (Icon)null,
+         message,
+         progressKey,
+         style);
+  }
+
+  public ProgressDialog(Frame parent, 
+                        Image image, 
+                        String message, 
+                        String progressKey,
+                        int style){
+    this(parent,
+         new ImageIcon(image),
+         message,
+         progressKey,
+         style);
+  }
+
+  private ProgressDialog(Frame parent, 
+                        Icon icon, 
+                        String message, 
+                        String progressKey,
+                        int style){
+    // The message becomes the title. The third argument is JDialog's modal flag, so the dialog is
+    // modal except where useDecorations is false.
+    super(parent, message, useDecorations);
+    titleKey =  progressKey;
+    this.style = style;
+
+    initProgress();
+    layoutContent(icon);
+  }
+
+  /**
+   * Creates the progress bar and the status label.
+   */
+  private void initProgress(){
+    progressBar = ProgressFactory.createProgressBar(style);
+    statusLabel = ComponentFactory.createStatusLabel(titleKey);
+    // Bold on Windows and Mac OS X; 14 point on Mac OS X and 12 point elsewhere.
+    statusLabel.setFont(new Font("Dialog", 
+                                 (ZGUtil.WIN32 || ZGUtil.MACOSX) ? Font.BOLD : Font.PLAIN,
+                                 ZGUtil.MACOSX ? 14 : 12));
+    setCursor(new Cursor(Cursor.WAIT_CURSOR));
+    // The window's close button does nothing, so the owner has to dispose of the dialog.
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+  }
+
+  private void layoutContent(Icon image){
+    int margin = 10;
+    GridBagPanel content = new GridBagPanel();
+
+    JPanel imagePanel = null;
+
+    // only add an icon if it's available
+    int row = 0;
+    // A height of 0 is REMAINDER, so the icon spans both rows. Without an icon, column 0 stays
+    // empty.
+    if(image != null){
+      content.add(new JLabel(image),
+    		  0, row, 1, 0, GridBagConstraints.NONE, 
+    		  new Insets(margin, margin, margin, 0), 
+    		  GridBagConstraints.NORTHWEST, 0, 1.0);
+    }
+
+    content.add((Component)statusLabel, 
+                1, row, 0, 1, GridBagConstraints.HORIZONTAL,
+                new Insets(margin, margin, 0, margin), 
+                GridBagConstraints.NORTHWEST, 1.0, 0.0);
+    row++;
+    content.add((Component)progressBar, 
+    		  1, row, 0, 1, GridBagConstraints.HORIZONTAL,
+    		  new Insets(margin, margin, margin, margin), 
+    		  GridBagConstraints.NORTHWEST, 1.0, 0.0);
+    getContentPane().add(content);
+    
+    // Packing happens before the resize lock, so the fixed size fits the content. The dialog stays
+    // resizable only on Unix other than Mac OS X.
+    pack();
+    
+    if (!ZGUtil.UNIX || ZGUtil.MACOSX){
+      setResizable(false);
+    }
+    
+    repaint();
+  }
+
+
+  /**
+   * Sets new text for the status label.
+   */
+  public void setProgressText(String newText) {
+    statusLabel.setText(newText);
+  }
+
+  public void show(){
+    // The dialog is repositioned every time it is shown.
+    DialogUtil.positionDialog(this);
+    super.show();
+  }
+}
