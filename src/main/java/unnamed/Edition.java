@@ -17,7 +17,7 @@ public final class Edition implements EditionType
     public static final Edition ENTERPRISE_JAPANESE = new Edition("Enterprise Japanase", 4, "HEJ", "ent-lang-ja");
     public static final Edition ENTERPRISE_CLOUD_PACK_BUILD = new Edition("Enterprise with Cloud Pack Build", 5, "HQD", "ent-cloud-pack-build");
     public static final Edition ENTERPRISE_CLOUD_PACK_ENGLISH = new Edition("Enterprise with Cloud Pack English", 6, "HCD", "ent-cloud-pack-lang-en");
-    public static final Edition ENTERPRISE_CLOUD_PACK_JAPANESE = new Edition("Enterprise Japanase", 7, "HCJ", "ent-cloud-pack-lang-ja");
+    public static final Edition ENTERPRISE_CLOUD_PACK_JAPANESE = new Edition("Enterprise with Cloud Pack Japanese", 7, "HCJ", "ent-cloud-pack-lang-ja");
     public static final Edition COLLABORATION = new Edition("Collaboration", 2, "HVD", "collab");
 
     /**

@@ -112,9 +112,8 @@ public final class Features
     }
 
     /**
-     * Addition works like setting bits only when none of l's bits are already present; a mask
-     * already fully present, or zero, is ignored, and editions other than 15, 20 and 25 are left
-     * unchanged.
+     * Sets l's bits in the current edition's mask; a mask already fully present, or zero, is
+     * ignored, and editions other than 15, 20 and 25 are left unchanged.
      */
     public static final void addFeatures(long l)
     {
@@ -123,15 +122,15 @@ public final class Features
         switch(currentEdition())
         {
         case 20: // '\024'
-            enterpriseFeatures += l;
+            enterpriseFeatures |= l;
             break;
 
         case 25: // '\031'
-            cloudPackFeatures += l;
+            cloudPackFeatures |= l;
             break;
 
         case 15: // '\017'
-            standardFeatures += l;
+            standardFeatures |= l;
             break;
         }
     }

@@ -11,7 +11,7 @@ public class KeyEntryValidator
     return true;
   }
   
-  public boolean isDuplicate(KeyedEntry entry, KeyedEntry other)
+  public boolean isDuplicate(KeyedValueAccessor entry, KeyedValueAccessor other)
   {
     if (entry.getKey().equals(other.getKey())) {
       return true;
@@ -24,7 +24,7 @@ public class KeyEntryValidator
     return true;
   }
   
-  public boolean isValid(KeyedEntry entry)
+  public boolean isValid(KeyedValueAccessor entry)
   {
     // A null entry, a null key and an empty key are all invalid.
     if ((entry != null) && (entry.getKey() != null) && (!entry.getKey().equals(""))) {
