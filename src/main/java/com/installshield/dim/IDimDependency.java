@@ -1,0 +1,5 @@
+package com.installshield.dim;
+
+public interface IDimDependency
+{
+}

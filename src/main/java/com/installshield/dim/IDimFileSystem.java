@@ -1,0 +1,7 @@
+package com.installshield.dim;
+
+public interface IDimFileSystem
+{
+
+    public abstract IDimFileSet[] getFileSets();
+}
