@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zerog.ia.installer.hosts.DBHost;
 import com.zerog.util.IAResourceBundle;
 
 public class DbHostFactory
@@ -13,7 +14,7 @@ public class DbHostFactory
      * Names are matched exactly and case-sensitively; an unknown name returns null, and a null
      * name throws NullPointerException.
      */
-    public static DatabaseHost createDbHost(String template)
+    public static DBHost createDbHost(String template)
     {
         if(template.equals("MySQL"))
             return new MySqlHost();

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.zerog.ia.installer.hosts.DBHost;
+
+/**
+ * A DB2 database host, as DbHostFactory makes it from its template name.
+ */
+public class Db2Host extends DBHost
+{
+}

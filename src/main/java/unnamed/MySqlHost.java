@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.zerog.ia.installer.hosts.DBHost;
+
+/**
+ * A MySQL database host, as DbHostFactory makes it from its template name.
+ */
+public class MySqlHost extends DBHost
+{
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.zerog.ia.installer.hosts.DBHost;
+
+/**
+ * A Oracle database host, as DbHostFactory makes it from its template name.
+ */
+public class OracleHost extends DBHost
+{
+}

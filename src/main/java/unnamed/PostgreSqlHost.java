@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.zerog.ia.installer.hosts.DBHost;
+
+/**
+ * A PostgreSQL database host, as DbHostFactory makes it from its template name.
+ */
+public class PostgreSqlHost extends DBHost
+{
+}
