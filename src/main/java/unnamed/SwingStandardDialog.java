@@ -10,7 +10,6 @@ import com.zerog.util.ZGUtil;
 
 import java.awt.AWTEventMulticaster;
 import java.awt.BorderLayout;
-import java.awt.Button;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dialog;
@@ -268,7 +267,7 @@ public class SwingStandardDialog extends JDialog implements ActionListener, KeyL
 
 	public void show()
 	{
-		DialogTracker.getInstance().addDialog(this);
+		WindowTracker.getInstance().windowShown(this);
 		addQuitApprovalListener();
 		super.show();
 	}
@@ -277,7 +276,7 @@ public class SwingStandardDialog extends JDialog implements ActionListener, KeyL
 	{
 		super.hide();
 		removeQuitApprovalListener();
-		DialogTracker.getInstance().removeDialog(this);
+		WindowTracker.getInstance().windowHidden(this);
 	}
 
 	private void removeQuitApprovalListener()
@@ -443,14 +442,14 @@ public class SwingStandardDialog extends JDialog implements ActionListener, KeyL
 	////////////////////////////////////////////////////////////
 	private void createComponents(int alertLevel)
 	{
-		Color bc = ThemeColors.getBackgroundColor();
+		Color bc = ColorScheme.getDefaultBackground();
 
 		setBackground(bc);
 
 		// The bold label wraps at 330 pixels; the body only wraps for left-to-right text, while
 		// right-to-left text uses a JustifiedLabel.
 		messageLabel = new WrappingLabel(bidiUtil.applyTextOrientation(title),
-		                                    bidiUtil.resolveJustification(0), ThemeColors.getTextColor());
+		                                    bidiUtil.resolveJustification(0), ColorScheme.getTextColor());
 
 		((WrappingLabel)messageLabel).setMaxWidth(330);
 
@@ -458,7 +457,7 @@ public class SwingStandardDialog extends JDialog implements ActionListener, KeyL
 		(
 		bidiUtil.getPreferredOrientation().isLeftToRight())
 		{
-			messageBody = new WrappingLabel(message, ThemeColors.getTextColor());
+			messageBody = new WrappingLabel(message, ColorScheme.getTextColor());
 
 			((WrappingLabel)messageBody).setMaxWidth(330);
 		}
@@ -545,9 +544,9 @@ public class SwingStandardDialog extends JDialog implements ActionListener, KeyL
 		checkBox = new JCheckBox();
 		checkBox.setOpaque(false);
 
-		checkBox.setFont(FontSet.sansSerifFont);
-		messageLabel.setFont(FontSet.dialogBoldFont);
-		messageBody.setFont(FontSet.sansSerifFont);
+		checkBox.setFont(InstallerUIMetrics.sansSerifFont);
+		messageLabel.setFont(InstallerUIMetrics.dialogBoldFont);
+		messageBody.setFont(InstallerUIMetrics.sansSerifFont);
 	}
 
 	private void rebuildLayout()
@@ -928,13 +927,11 @@ public class SwingStandardDialog extends JDialog implements ActionListener, KeyL
 	public void keyReleased(KeyEvent ke)
 	{
 		Component kc = (Component)ke.getSource();
-		// Only AWT Buttons match here; the dialog's own JButtons are not java.awt.Button, so this
-		// branch does not handle them.
-		if (ke.getKeyCode() == KeyEvent.VK_ENTER && kc instanceof Button)
+		if (ke.getKeyCode() == KeyEvent.VK_ENTER && kc instanceof JButton)
 		{
 			if (kc.isEnabled() && kc.isVisible())
 			{
-				actionPerformed(new ActionEvent(kc, ActionEvent.ACTION_PERFORMED, ((Button)kc).getActionCommand()));
+				actionPerformed(new ActionEvent(kc, ActionEvent.ACTION_PERFORMED, ((JButton)kc).getActionCommand()));
 			}
 		}
 		else if (ke.getKeyCode() == KeyEvent.VK_ESCAPE)

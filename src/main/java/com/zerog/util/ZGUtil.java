@@ -1,6 +1,9 @@
 package com.zerog.util;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.util.StringTokenizer;
 
 /**
@@ -8,6 +11,59 @@ import java.util.StringTokenizer;
  */
 public class ZGUtil
 {
+
+    private static final String OS_NAME = System.getProperty("os.name").toLowerCase();
+
+    /** Classic Mac OS (before Mac OS X). */
+    public static final boolean MACOS = OS_NAME.indexOf("mac") != -1 && OS_NAME.indexOf("mac os x") == -1;
+
+    public static final boolean MACOSX = OS_NAME.indexOf("mac os x") != -1;
+
+    public static final boolean WIN32 = OS_NAME.startsWith("windows");
+
+    /** Every Unix, Mac OS X included. */
+    public static final boolean UNIX = File.separatorChar == '/' && !MACOS;
+
+    private static String fileDialogStartingDir = System.getProperty("user.home");
+
+    /**
+     * The folder the file and folder choosers open in: the last one chosen, at first the user's
+     * home.
+     */
+    public static String getFileDialogStartingDir()
+    {
+        return fileDialogStartingDir;
+    }
+
+    public static void setFileDialogStartingDir(String dir)
+    {
+        fileDialogStartingDir = dir;
+    }
+
+    /**
+     * The number after "release" in /etc/redhat-release, or null when there is none.
+     */
+    public static String getRedhatVersion()
+    {
+        try(BufferedReader in = new BufferedReader(new FileReader("/etc/redhat-release")))
+        {
+            StringTokenizer tokenizer = new StringTokenizer(String.valueOf(in.readLine()));
+            while(tokenizer.hasMoreTokens())
+            {
+                if(tokenizer.nextToken().equals("release") && tokenizer.hasMoreTokens())
+                    return tokenizer.nextToken();
+            }
+        }
+        catch(IOException e)
+        {
+        }
+        return null;
+    }
+
+    public static boolean isRedhat9()
+    {
+        return "9".equals(getRedhatVersion());
+    }
 
     /**
      * The product's resource folder: the class path entry that ends with "resource", or null when

@@ -1,0 +1,29 @@
+package com.zerog.ia.installer;
+
+import java.awt.Frame;
+
+/**
+ * The installer runtime's manager of the install frame. This is the part the controls and dialogs
+ * call; the runtime (Main, InstallFrame) sets the frame up.
+ */
+public class AAMgr {
+
+  private static AAMgr instance;
+
+  private Frame aaFrame;
+
+  public static synchronized AAMgr getInstance() {
+    if (instance == null) {
+      instance = new AAMgr();
+    }
+    return instance;
+  }
+
+  public Frame getAAFrame() {
+    return aaFrame;
+  }
+
+  public boolean isInstallFrameActive() {
+    return aaFrame != null && aaFrame.isShowing();
+  }
+}

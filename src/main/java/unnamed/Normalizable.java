@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A component that takes its parent's font (and, for some, background) unless one was set on it.
+ */
+public interface Normalizable {
+
+  void normalize();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A window whose quit asks its quit-approval listeners first.
+ */
+public interface QuitApprovalFrame {
+
+  void addZGQuitApprovalListener(QuitApprovalListener listener);
+
+  void removeZGQuitApprovalListener(QuitApprovalListener listener);
+}
