@@ -31,7 +31,7 @@ public class DefaultFileAdapter extends FileAdapter
     public void checkAbsolutePath(String path) {
         File pathFile = new File(path);
         if (!pathFile.getAbsolutePath().equals(path)) {
-            DebugLog.log("DefaultFileOutputStream was passed nonabsolute path");
+            InstallerLog.log("DefaultFileOutputStream was passed nonabsolute path");
         }
     }
 

@@ -44,7 +44,7 @@ public class DefaultFileOutputStream extends OutputStream
     public void checkAbsolutePath(String path) {
         File pathFile = new File(path);
         if (!pathFile.getAbsolutePath().equals(path)) {
-            DebugLog.log("DefaultFileOutputStream was passed nonabsolute path:"+path);
+            InstallerLog.log("DefaultFileOutputStream was passed nonabsolute path:"+path);
         }
     }
 

@@ -37,7 +37,7 @@ public class DesignerLauncher {
             }
          }
 
-         StoryboardController storyboardController = (StoryboardController) StoryboardController.forInstaller(inst);
+         ProjectStore storyboardController = (ProjectStore) ProjectStore.forInstaller(inst);
          storyboardController.close();
       }
 
@@ -150,7 +150,7 @@ public class DesignerLauncher {
          FrameSupport.setDefaultFrame(loadFrame);
 
          try {
-            installer = StoryboardController.loadProject(loadFrame, projectFile, true, true);
+            installer = ProjectStore.loadProjectFile(loadFrame, projectFile, true, true);
          } catch (Exception e) {
             System.err.println("IADesigner: error attempting to load project file: " + launchThis);
             e.printStackTrace();

@@ -248,6 +248,16 @@ public class InstallerUIMetrics {
         }
     }
 
+    /**
+     * Whether the system draws title text in a light colour, so that the installer's title text
+     * should be light too.
+     */
+    public static boolean useLightTitleText() {
+        float[] hsb = java.awt.Color.RGBtoHSB(java.awt.SystemColor.activeCaptionText.getRed(),
+                java.awt.SystemColor.activeCaptionText.getGreen(), java.awt.SystemColor.activeCaptionText.getBlue(), null);
+        return hsb[2] > 0.5f;
+    }
+
     public static int getFontScaler() {
         // FONT_SCALER is negated, so a value of 2 enlarges fonts by two points; a non-numeric
         // value throws NumberFormatException.

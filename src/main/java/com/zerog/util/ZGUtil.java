@@ -21,6 +21,8 @@ public class ZGUtil
 
     public static final boolean WIN32 = OS_NAME.startsWith("windows");
 
+    public static final boolean SOLARIS = OS_NAME.startsWith("sunos") || OS_NAME.startsWith("solaris");
+
     /** Every Unix, Mac OS X included. */
     public static final boolean UNIX = File.separatorChar == '/' && !MACOS;
 
@@ -79,5 +81,29 @@ public class ZGUtil
                 return entry;
         }
         return null;
+    }
+
+    /**
+     * The folder where the designer keeps its own settings, in the user's home.
+     */
+    public static File getHiddenIADirectory()
+    {
+        return new File(System.getProperty("user.home"), ".installer-designer");
+    }
+
+    /**
+     * The name of a file inside the installer's resource archive: the folder and the name joined
+     * with '/', with '\\' turned into '/' and no leading '/' or drive.
+     */
+    public static String makeZipArchivePath(String directory, String name)
+    {
+        String path = (directory == null ? "" : directory.replace('\\', '/'));
+        if (path.length() > 1 && path.charAt(1) == ':')
+            path = path.substring(2);
+        while (path.startsWith("/"))
+            path = path.substring(1);
+        if (path.length() > 0 && !path.endsWith("/"))
+            path = path + "/";
+        return path + name;
     }
 }

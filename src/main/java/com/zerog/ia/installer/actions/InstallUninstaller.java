@@ -66,7 +66,7 @@ import java.util.zip.ZipOutputStream;
 import unnamed.BuildFileEntry;
 import unnamed.BuildMessageReporter;
 import unnamed.BuildResourceLocator;
-import unnamed.DebugLog;
+import unnamed.InstallerLog;
 import unnamed.ExpandListener;
 import unnamed.FeatureSettings;
 import unnamed.FileActionException;
@@ -83,7 +83,7 @@ import unnamed.RegistryValue;
 import unnamed.ScriptWriter;
 import unnamed.ScriptWriterState;
 import unnamed.SerializedScript;
-import unnamed.StreamActionResource;
+import unnamed.InputStreamFileActionResource;
 import unnamed.TargetCheck;
 import unnamed.TargetFile;
 import unnamed.TargetFileFactory;
@@ -145,7 +145,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
     private String instanceProductName = null;
 
     static {
-        ClassInfoManager.register(InstallUninstaller.class, DESCRIPTION, "com/zerog/ia/designer/images/actions/uninstallerIcon.png");
+        ClassInfoManager.registerClassInfo(InstallUninstaller.class, DESCRIPTION, "com/zerog/ia/designer/images/actions/uninstallerIcon.png");
     }
 
     public static String[] getSerializableProperties() {
@@ -380,8 +380,8 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
                 }
 
             } catch (Exception ex) {
-                DebugLog.error(logPrefix + " couldn't copy native uninstaller/installer data resources!");
-                DebugLog.error(logPrefix + " some native/feature actions will fail to uninstall/install.");
+                InstallerLog.error(logPrefix + " couldn't copy native uninstaller/installer data resources!");
+                InstallerLog.error(logPrefix + " some native/feature actions will fail to uninstall/install.");
                 mainStatus.appendStatus("Error copying native uninstaller resources. Some native/feature actions may fail to uninstall/install.", 97);
                 //continue without these files
             }
@@ -523,9 +523,9 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
                 IAStatusLog.getInstance().addStatus(ase);
             }
         } else {
-            DebugLog.debug("ZGWin32LaunchHelper.exe does not exist at path:");
-            DebugLog.debug(" " + source);
-            DebugLog.debug(" Resource may not have been needed for this installation.");
+            InstallerLog.debug("ZGWin32LaunchHelper.exe does not exist at path:");
+            InstallerLog.debug(" " + source);
+            InstallerLog.debug(" Resource may not have been needed for this installation.");
         }
 
         String invokerFile = "invoker.exe";
@@ -1211,7 +1211,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
                     srcZips = new File[numMainZips + 1];
                 }
                 for (int i = 0; i < numMainZips; i++) {
-                    DebugLog.debug(logPrefix + " Retrieving classes from " + (String) zipSet.elementAt(i));
+                    InstallerLog.debug(logPrefix + " Retrieving classes from " + (String) zipSet.elementAt(i));
                     srcZips[i] = new File((String) zipSet.elementAt(i));
                 }
 
@@ -1228,12 +1228,12 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
 
                 if (numPartialZips > 0) {
                     for (int m = numMainZips, i = 0; m < (numPartialZips + numMainZips); m++, i++) {
-                        DebugLog.debug(logPrefix + " Retrieving classes from " + (String) neededClasses.elementAt(i));
+                        InstallerLog.debug(logPrefix + " Retrieving classes from " + (String) neededClasses.elementAt(i));
                         srcZips[m] = new File((String) neededClasses.elementAt(i));
                     }
                 }
             } else {
-                DebugLog.error(logPrefix + " Unable to find zip to retrieve classes from!");
+                InstallerLog.error(logPrefix + " Unable to find zip to retrieve classes from!");
                 mainStatus.appendStatus("Unable to retrieve uninstaller classes from Installer ZIP", 97);
             }
         } else {
@@ -1244,19 +1244,19 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
                     srcZips = new File[numMainZips];
                 }
                 for (int i = 0; i < numMainZips; i++) {
-                    DebugLog.debug(logPrefix + " Retrieving classes from " + (String) zipSet.elementAt(i));
+                    InstallerLog.debug(logPrefix + " Retrieving classes from " + (String) zipSet.elementAt(i));
                     srcZips[i] = new File((String) zipSet.elementAt(i));
                 }
 
 
                 if (numPartialZips > 0) {
                     for (int m = numMainZips, i = 0; m < (numPartialZips + numMainZips); m++, i++) {
-                        DebugLog.debug(logPrefix + " Retrieving classes from " + (String) neededClasses.elementAt(i));
+                        InstallerLog.debug(logPrefix + " Retrieving classes from " + (String) neededClasses.elementAt(i));
                         srcZips[m] = new File((String) neededClasses.elementAt(i));
                     }
                 }
             } else {
-                DebugLog.error(logPrefix + " Unable to find zip to retrieve classes from!");
+                InstallerLog.error(logPrefix + " Unable to find zip to retrieve classes from!");
                 mainStatus.appendStatus("Unable to retrieve uninstaller classes from Installer ZIP", 97);
             }
         }
@@ -1288,7 +1288,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
                 ZGUtil.getInputStream(
                 "cc/manifest", false);
         if (customCodeManifest == null) {
-            DebugLog.debug("No Custom Code ZIP found");
+            InstallerLog.debug("No Custom Code ZIP found");
         }
 
         Vector resourceZIPsToIncludeVector = new Vector();
@@ -1392,7 +1392,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
             destPath = new File(getDestinationPath(), uninstallerRtDestName);
         }
 
-        DebugLog.debug("Final destination for the \"" + uninstallerRtDestName +
+        InstallerLog.debug("Final destination for the \"" + uninstallerRtDestName +
                       "\" is: " + destPath.getAbsolutePath());
 
         TargetCheck checker =
@@ -1565,8 +1565,8 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
 
             }
         } catch (ClassCastException ex) {
-            DebugLog.error(logPrefix + " couldn't schedule actions!");
-            DebugLog.error(logPrefix + " can't install uninstaller.");
+            InstallerLog.error(logPrefix + " couldn't schedule actions!");
+            InstallerLog.error(logPrefix + " can't install uninstaller.");
             mainStatus.appendStatus("Unable to schedule Uninstaller components for installation", 97);
         }
 
@@ -1588,8 +1588,8 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
                 setShouldUninstall(true);
                 mainStatus.mergeStatus(super.installSelf());
             } catch (Exception ex) {
-                DebugLog.error("Failure to install Uninstaller executable");
-                if (DebugLog.isTraceEnabled()) {
+                InstallerLog.error("Failure to install Uninstaller executable");
+                if (InstallerLog.isTraceEnabled()) {
                     ex.printStackTrace();
                 }
                 mainStatus.appendStatus("Failure to install Uninstaller executable: " + ex.toString(), 97);
@@ -1640,7 +1640,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
                 }
             }
         } catch (Throwable ex) {
-            DebugLog.error("Error installing uninstaller: "
+            InstallerLog.error("Error installing uninstaller: "
                     + ex.getMessage());
             mainStatus.appendStatus("Error installing uninstaller: " + ex.toString(), 97);
         }
@@ -1652,7 +1652,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
             IAStatus installerResourceStatus = installUninstallerResources(uninstallerResources);
             mainStatus.mergeStatus(installerResourceStatus);
         } catch (IOException ex) {
-            DebugLog.info("uninstallerResources.zip" +
+            InstallerLog.info("uninstallerResources.zip" +
                     " not being included" +
                     " with uninstaller, probably because there were no such resources");
         } finally {
@@ -1926,7 +1926,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
                 }
             } catch (IOException e) {
                 uninstScriptStatus.appendStatus(e.getMessage(), 97);
-                DebugLog.warning("Failed to copy script for uninstaller");
+                InstallerLog.warning("Failed to copy script for uninstaller");
             }
 
         }
@@ -1968,7 +1968,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         try {
             destFile.writeFrom(uninstallerResources);
         } catch (Exception e) {
-            DebugLog.error("exception installing uninstaller resources: " + e);
+            InstallerLog.error("exception installing uninstaller resources: " + e);
             resourceStatus.appendStatus(e.getMessage(), 97);
         }
         return resourceStatus;
@@ -1990,25 +1990,25 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
     @Override
     public long getSizeSelf() {
         long result = super.getSizeSelf();
-        DebugLog.debug("#### IU.getSizeSelf(1) = " + result);
+        InstallerLog.debug("#### IU.getSizeSelf(1) = " + result);
         result += 615000L; // estimate for uninstaller.jar
         if (ZGUtil.WIN32) {
             result += 140000L;    // Windows-specific stuff
         } else {
             result += 10000L;     // the \resource dir is still built...
         }
-        DebugLog.debug(" IU.getSizeSelf(2) = " + result);
+        InstallerLog.debug(" IU.getSizeSelf(2) = " + result);
         try {
             result += Integer.parseInt((String) InstallPiece.variableFacade.getVariable("$IA_CUSTOM_CODE_ZIP_SIZE$"));
         } catch (Exception ex) {
             //exception means this cannot be added
             String str = (String) InstallPiece.variableFacade.getVariable("$IA_CUSTOM_CODE_ZIP_SIZE$");
-            DebugLog.warning(
+            InstallerLog.warning(
                     "Custom Code Zip Size var was improperly set or not set: not adding this value to set size self" +
                     " in InstallUninstaller. Size was: " + str);
         }
-        DebugLog.debug(" IU.getSizeSelf(3) = " + result);
-        DebugLog.debug("Uninstaller.getSize(): " + result + ": " + makeSourcePath());
+        InstallerLog.debug(" IU.getSizeSelf(3) = " + result);
+        InstallerLog.debug("Uninstaller.getSize(): " + result + ": " + makeSourcePath());
         return result;
     }
 
@@ -2081,8 +2081,8 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         BufferedInputStream resStream = null;
         try {
             resStream = new BufferedInputStream(new FileInputStream(res));
-            StreamActionResource arResource = new StreamActionResource(resStream);
-            arResource.setResourceName(sourceName);
+            InputStreamFileActionResource arResource = new InputStreamFileActionResource(resStream);
+            arResource.setName(sourceName);
             ifile.setNonZipActionResource(arResource);
 
         } catch (IOException ioe) {
@@ -2090,11 +2090,11 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
             InputStream externalStream = null;
             try {
                 externalStream = ZGExternalMediaLoader.getInstance().getInputStream(sourceName);
-                StreamActionResource arResource = new StreamActionResource(externalStream);
-                arResource.setResourceName(sourceName);
+                InputStreamFileActionResource arResource = new InputStreamFileActionResource(externalStream);
+                arResource.setName(sourceName);
                 ifile.setNonZipActionResource(arResource);
             } catch (IOException ioe2) {
-                DebugLog.error(logPrefix + " unable to find: " + sourceName);
+                InstallerLog.error(logPrefix + " unable to find: " + sourceName);
             }
         }
         ifile.setDestinationName(destName);
@@ -2341,8 +2341,8 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         //setting the main class
         setMainClass(uninstallerMainClass);
 
-        DebugLog.debug(logPrefix + " getDestinationName(): " + getDestinationName());
-        DebugLog.debug(logPrefix + " getDestinationPath(): " + getDestinationPath());
+        InstallerLog.debug(logPrefix + " getDestinationName(): " + getDestinationName());
+        InstallerLog.debug(logPrefix + " getDestinationPath(): " + getDestinationPath());
 
         setDestinationName(getDestinationName());
         rollbackUninstallName = getDestinationName();
@@ -2497,7 +2497,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
 
 
             //Provide debugging capabality to the uninstaller
-            if (DebugLog.isDebugEnabled()) {
+            if (InstallerLog.isDebugEnabled()) {
                 putLaxOption("nl.java.option.additional", "-Dlax.debug.all=true -Dlax.debug.level=3");
                 //Redirect the stdout and stderr if logging is enabled
                 if (getInstaller().getStdErrEnabled() == false &&
@@ -2536,7 +2536,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
     @Override
     public boolean evalInstallRules(Hashtable htable) {
         boolean evalSelf = checkRulesSelf(htable);
-        DebugLog.debug(getClass() + " " + getVisualName() + ": evaluated to " + evalSelf);
+        InstallerLog.debug(getClass() + " " + getVisualName() + ": evaluated to " + evalSelf);
         if (evalSelf) {
             Enumeration installParentElements = getInstallParents();
             if (installParentElements != null) {
@@ -2598,15 +2598,15 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
             File dataFullZip) {
         String authenticatorBundlePath;
         // The following line is for DEBUGGING ONLY
-        if (DebugLog.isDebugEnabled()) {
+        if (InstallerLog.isDebugEnabled()) {
             Properties buildSettings = getInstaller().getBuildSettings();
-            DebugLog.debug("The following property is: " +
+            InstallerLog.debug("The following property is: " +
                     buildSettings.getProperty("com.zerog.ia.installer.options.platform.macosx.authentication"));
         }
 
         if (ZGUtil.isRunningAuthenticator() || System.getProperty("OSX_AUTH_RC") != null) {
 
-            DebugLog.debug("Authentication Wanted in Uninstaller");
+            InstallerLog.debug("Authentication Wanted in Uninstaller");
             authenticatorBundlePath = System.getProperty("OSX_AUTH_RC");
             if (authenticatorBundlePath == null) {
                 authenticatorBundlePath = ZGUtil.getAuthenticatorDirFromClassPath();
@@ -2617,13 +2617,13 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
 
                     authenticatorCopied = true;
                     File sourceDotAppDirectory = new File(authenticatorBundlePath);
-                    DebugLog.debug("sourceDotAppDirectory: " + authenticatorBundlePath);
+                    InstallerLog.debug("sourceDotAppDirectory: " + authenticatorBundlePath);
                     File sourceContentsDirectory = new File(sourceDotAppDirectory, "Contents/");
                     File sourceMacOSDirectory = new File(sourceContentsDirectory, "MacOS/");
                     File sourceResourcesDirectory = new File(sourceContentsDirectory, "Resources/");
 
                     File destinationDotApp = new File(getDestinationPath(), getMacOSXExeName() + ".app");
-                    DebugLog.debug("destinationDotApp: " + destinationDotApp.getAbsolutePath());
+                    InstallerLog.debug("destinationDotApp: " + destinationDotApp.getAbsolutePath());
                     File destinationContentsDirectory = new File(destinationDotApp, "Contents/");
                     File destinationMacOSDirectory = new File(destinationContentsDirectory, "MacOS/");
                     File destinationResourcesDirectory = new File(destinationContentsDirectory, "Resources/");
@@ -2676,8 +2676,8 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
                                 dStrFile = new File(destLprojFile, "Localizable.strings");
                                 CopyFile.copyFile(sFile, dStrFile);
                                 setFileModificationTimestamp(dStrFile, zipLastModTime);
-                                DebugLog.debug("Copied \"" + stringsFiles[j] + "\" from \"" + sProj.getAbsolutePath());
-                                DebugLog.debug("Copied \"" + stringsFiles[j] + "\" to \"" +
+                                InstallerLog.debug("Copied \"" + stringsFiles[j] + "\" from \"" + sProj.getAbsolutePath());
+                                InstallerLog.debug("Copied \"" + stringsFiles[j] + "\" to \"" +
                                         destLprojFile.getAbsolutePath());
                             }//for
 
@@ -2692,8 +2692,8 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
                     File dPkgInfo = new File(destinationContentsDirectory, "PkgInfo");
                     CopyFile.copyFile(sPkgInfo, dPkgInfo);
                     setFileModificationTimestamp(dPkgInfo, zipLastModTime);
-                    DebugLog.debug("Copied \"PkgInfo\" from \"" + sourceContentsDirectory.getAbsolutePath());
-                    DebugLog.debug("Copied \"PkgInfo\" to \"" + destinationContentsDirectory.getAbsolutePath());
+                    InstallerLog.debug("Copied \"PkgInfo\" from \"" + sourceContentsDirectory.getAbsolutePath());
+                    InstallerLog.debug("Copied \"PkgInfo\" to \"" + destinationContentsDirectory.getAbsolutePath());
 
                     // Step 2: Copy Executable
                     String prodname = MacOSXRelauncher.getPreparedProductNameForAuthExes(installer.getInstallerInfoData().getProductName(), installer.getInstallerInfoData().getInstallerName());
@@ -2713,8 +2713,8 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
                     File dExe = new File(destinationMacOSDirectory, getMacOSXExeName());
                     CopyFile.copyFile(sExe, dExe);
                     setFileModificationTimestamp(dExe, zipLastModTime);
-                    DebugLog.debug("Copied \"" + destinationExtension + "\" from \"" + sourceMacOSDirectory.getAbsolutePath());
-                    DebugLog.debug("Copied \"" + getMacOSXExeName() + "\" to \"" + destinationMacOSDirectory.getAbsolutePath());
+                    InstallerLog.debug("Copied \"" + destinationExtension + "\" from \"" + sourceMacOSDirectory.getAbsolutePath());
+                    InstallerLog.debug("Copied \"" + getMacOSXExeName() + "\" to \"" + destinationMacOSDirectory.getAbsolutePath());
 
                     // Step 3: Create Info.plist
                     File infoPlist = new File(destinationContentsDirectory, "Info.plist");
@@ -2743,8 +2743,8 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
 
                         CopyFile.copyFile(sMainMenuFile, dMainMenuFile);
                         setFileModificationTimestamp(dMainMenuFile, zipLastModTime);
-                        DebugLog.debug("Copied \"" + subDirElements[i] + "\" from \"" + sampleMainMenu.getAbsolutePath());
-                        DebugLog.debug("Copied \"" + subDirElements[i] + "\" to \"" + sToDirMainMenu.getAbsolutePath());
+                        InstallerLog.debug("Copied \"" + subDirElements[i] + "\" from \"" + sampleMainMenu.getAbsolutePath());
+                        InstallerLog.debug("Copied \"" + subDirElements[i] + "\" to \"" + sToDirMainMenu.getAbsolutePath());
                     }
 
                     //copy the image files
@@ -2771,8 +2771,8 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
                         dStrFile = new File(destinationResourcesDirectory, imageFiles[i]);
                         CopyFile.copyFile(sFile, dStrFile);
                         setFileModificationTimestamp(dStrFile, zipLastModTime);
-                        DebugLog.debug("Copied \"" + imageFiles[i] + "\" from \"" + sourceResourcesDirectory.getAbsolutePath());
-                        DebugLog.debug("Copied \"" + imageFiles[i] + "\" to \"" + destinationResourcesDirectory.getAbsolutePath());
+                        InstallerLog.debug("Copied \"" + imageFiles[i] + "\" from \"" + sourceResourcesDirectory.getAbsolutePath());
+                        InstallerLog.debug("Copied \"" + imageFiles[i] + "\" to \"" + destinationResourcesDirectory.getAbsolutePath());
                     }//for
                     if (i > 2) {
                         //more than two images were copied from the authenticator
@@ -2781,8 +2781,8 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
 
                     String prepend = getDestinationPath() + FileAction.sep + getDestinationName() + "/Contents/Resources/";
                     setMacOSXAuthenticatorPath(prepend);
-                    DebugLog.debug("prepend: " + getMacOSXAuthenticatorPath());
-                    DebugLog.debug("getDestinationName: " + getDestinationName());
+                    InstallerLog.debug("prepend: " + getMacOSXAuthenticatorPath());
+                    InstallerLog.debug("getDestinationName: " + getDestinationName());
 
                     if (getOverrideUnixPermissions()) {
                         FileAttributeService.getInstance().setAttributes(NativeFileMapper.map(destinationDotApp), new int[]{0, 1}, new String[]{
@@ -2794,15 +2794,15 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
                     }
 
                 } catch (IOException e) {
-                    if (DebugLog.isTraceEnabled()) {
+                    if (InstallerLog.isTraceEnabled()) {
                         e.printStackTrace();
                     }
-                    DebugLog.error("Unable to copy the Authenticator to the uninstaller");
+                    InstallerLog.error("Unable to copy the Authenticator to the uninstaller");
                 } catch (FileActionException e) {
-                    if (DebugLog.isTraceEnabled()) {
+                    if (InstallerLog.isTraceEnabled()) {
                         e.printStackTrace();
                     }
-                    DebugLog.error("Unable to copy the Authenticator to the uninstaller");
+                    InstallerLog.error("Unable to copy the Authenticator to the uninstaller");
                 }
             }
         }
@@ -2814,7 +2814,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         } else {
             macVirtualJavaDirBundlePath = getMacOSXAuthenticatorPath() + getDestinationName() + "/Contents/Resources/Java/";
         }
-        DebugLog.debug("InstallUninstaller:macVirtualJavaDirBundlePath " + macVirtualJavaDirBundlePath);
+        InstallerLog.debug("InstallUninstaller:macVirtualJavaDirBundlePath " + macVirtualJavaDirBundlePath);
         File macVirtualJavaDir = new File(macVirtualJavaDirBundlePath);
         boolean succeeded = macVirtualJavaDir.mkdirs();
         this.macVirtualJavaDir = macVirtualJavaDir;
@@ -2826,7 +2826,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
             }
         }
         if (!succeeded) {
-            DebugLog.debug("Error creating mac directories.");
+            InstallerLog.debug("Error creating mac directories.");
         }
         File destPath = new File(macVirtualJavaDir, uninstallerRtDestName);
         return destPath;

@@ -1,8 +1,8 @@
 package com.zerog.ia.installer.hosts;
 
 /**
- * A database server that the installer reaches, as a piece of the install tree.
+ * A database server the project runs SQL scripts on; each kind of server has its own subclass.
  */
-public class DBHost
+public class DBHost extends InstallHost
 {
 }

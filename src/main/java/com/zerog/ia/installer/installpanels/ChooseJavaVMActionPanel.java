@@ -47,7 +47,7 @@ import unnamed.FlexeraHeaderLabel;
 import unnamed.FlexeraErrorDialog;
 import unnamed.FlexeraVMSearchListener;
 import unnamed.FlexeraVMSearcher;
-import unnamed.FlexeraLogger;
+import unnamed.InstallerLog;
 import unnamed.FlexeraDirectoryChooser;
 
 /**
@@ -510,7 +510,7 @@ public class ChooseJavaVMActionPanel
         }
         long elapsed = new Date().getTime() - then;
         elapsed /= 1000L;
-        FlexeraLogger.log("Searching for VMs took " + elapsed + " seconds in the Choose Java VM Panel");
+        InstallerLog.log("Searching for VMs took " + elapsed + " seconds in the Choose Java VM Panel");
     }
 
     private String chooseDirectory() {

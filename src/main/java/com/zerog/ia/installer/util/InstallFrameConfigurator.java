@@ -5,7 +5,7 @@ import com.zerog.ia.script.AbstractScriptObject;
 import java.awt.Color;
 import java.awt.SystemColor;
 
-import unnamed.UiDefaults;
+import unnamed.InstallerUIMetrics;
 
 /**
  * Class provides settings for various elements that appear on installation panels and
@@ -19,7 +19,7 @@ public class InstallFrameConfigurator extends AbstractScriptObject
      * the 0 used when title text is not light.
      */
     public static final int PANELCOLORNOTSET =
-        UiDefaults.useLightTitleText() ? Color.white.getRGB() + 1 : 0;
+        InstallerUIMetrics.useLightTitleText() ? Color.white.getRGB() + 1 : 0;
     public static final String ENABLEPATHSUBST = "designer.color.schemez";
     public static final String INSTALLPANELBACKGROUND = "installer.panel.background.color";
     public static final int NO_DECORATION = 0;
@@ -57,7 +57,7 @@ public class InstallFrameConfigurator extends AbstractScriptObject
      * carries no alpha.
      */
     private int titleTextColorRGB =
-        (UiDefaults.useLightTitleText()) ? Color.white.getRGB() : 0;
+        (InstallerUIMetrics.useLightTitleText()) ? Color.white.getRGB() : 0;
     private int installFrameHeight = 400;
     private int installFrameWidth = 600;
     private boolean useSystemBackgroundColorForInstallLabels = false;

@@ -8,7 +8,6 @@ import java.beans.Beans;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.ProductInfo;
 import unnamed.VendorInfo;
 
 public class InstallerInfoData extends AbstractScriptObject

@@ -1,0 +1,261 @@
+package unnamed;
+
+import com.zerog.ia.installer.HierarchicalScriptObject;
+import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.Rule;
+import com.zerog.ia.installer.util.ZGPathManager;
+import com.zerog.ia.script.NameManager;
+
+import java.awt.Frame;
+import java.beans.ExceptionListener;
+import java.beans.XMLDecoder;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.Vector;
+
+/**
+ * Loads and saves a project file (.iap_xml) for the designer. There is one store per open
+ * installer; the objects that watch it are told after each save.
+ */
+public class ProjectStore extends Observable
+{
+    private static Hashtable stores = new Hashtable();
+
+    private Installer installer;
+
+    private ProjectStore(Installer installer)
+    {
+        this.installer = installer;
+    }
+
+    public static synchronized ProjectStore forInstaller(Installer installer)
+    {
+        ProjectStore store = (ProjectStore) stores.get(installer);
+        return store != null ? store : newForInstaller(installer);
+    }
+
+    /**
+     * A new store for the installer, e.g. after it was given a new project file.
+     */
+    public static synchronized ProjectStore newForInstaller(Installer installer)
+    {
+        ProjectStore store = new ProjectStore(installer);
+        stores.put(installer, store);
+        return store;
+    }
+
+    /**
+     * Closes every store, when the designer quits.
+     */
+    public static synchronized void shutdown()
+    {
+        Vector all = new Vector(stores.values());
+        for (int i = 0; i < all.size(); i++)
+        {
+            ((ProjectStore) all.elementAt(i)).close();
+        }
+    }
+
+    /**
+     * Reads the project file. Its folder becomes the project's access path, and when asked the
+     * ids of its objects are registered so that new objects do not take them. A file that cannot
+     * be read gives null; when asked the reason is reported.
+     */
+    public static Installer loadProjectFile(Frame owner, File file, boolean reportErrors, boolean registerNames)
+    {
+        try
+        {
+            ZGPathManager.getInstance().setProjectFile(file);
+            InputStream in = new BufferedInputStream(new FileInputStream(file));
+            Installer installer;
+            try
+            {
+                installer = readInstaller(in);
+            }
+            finally
+            {
+                in.close();
+            }
+            installer.setProjectFile(file);
+            installer.setSaveDirty(false);
+            if (registerNames)
+            {
+                NameManager.getInstance().resetAllReferenceIDs(installer);
+            }
+            newForInstaller(installer);
+            return installer;
+        }
+        catch (Exception e)
+        {
+            if (reportErrors)
+            {
+                ErrorLog.log("Could not load the project " + file + ": " + e.getMessage(), e);
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Reads an installer script and links its pieces: installer, visual parents, install parents
+     * and rule containers.
+     */
+    public static Installer readInstaller(InputStream in) throws IOException
+    {
+        Object object = readObject(in);
+        if (!(object instanceof Installer))
+        {
+            throw new IOException("not an installer script");
+        }
+        Installer installer = (Installer) object;
+        link(installer, installer);
+        return installer;
+    }
+
+    private static Object readObject(InputStream in) throws IOException
+    {
+        final Vector problems = new Vector();
+        XMLDecoder decoder = new XMLDecoder(in, null, new ExceptionListener()
+        {
+            public void exceptionThrown(Exception e)
+            {
+                problems.addElement(e);
+            }
+        });
+        Object object;
+        try
+        {
+            object = decoder.readObject();
+        }
+        catch (RuntimeException e)
+        {
+            throw new IOException("not a script: " + e.getMessage());
+        }
+        finally
+        {
+            decoder.close();
+        }
+        if (!problems.isEmpty())
+        {
+            Exception first = (Exception) problems.firstElement();
+            throw new IOException("error in script: " + first, first);
+        }
+        return object;
+    }
+
+    private static void link(InstallPiece piece, Installer installer)
+    {
+        piece.setInstaller(installer);
+        Enumeration e = piece.getVisualChildren();
+        while (e.hasMoreElements())
+        {
+            InstallPiece child = (InstallPiece) e.nextElement();
+            child.setVisualParent(piece);
+        }
+        e = piece.getInstallChildren();
+        while (e.hasMoreElements())
+        {
+            ((HierarchicalScriptObject) e.nextElement()).addInstallParent(piece);
+        }
+        e = piece.getRules();
+        while (e.hasMoreElements())
+        {
+            ((Rule) e.nextElement()).setContainer(piece);
+        }
+        e = piece.getAllChildren();
+        while (e.hasMoreElements())
+        {
+            link((InstallPiece) e.nextElement(), installer);
+        }
+    }
+
+    /**
+     * A copy of the object and everything it holds, made by writing it out and reading it back.
+     * The copies carry no reference ids, so they take new ones.
+     */
+    public static Object copyObject(Object object)
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ScriptWriter.write(object, bytes, false);
+        try
+        {
+            Object copy = readObject(new ByteArrayInputStream(bytes.toByteArray()));
+            if (copy instanceof InstallPiece)
+            {
+                link((InstallPiece) copy, null);
+            }
+            return copy;
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException("could not copy " + object + ": " + e.getMessage());
+        }
+    }
+
+    public void addSaveObserver(Observer observer)
+    {
+        addObserver(observer);
+    }
+
+    public void removeSaveObserver(Observer observer)
+    {
+        deleteObserver(observer);
+    }
+
+    /**
+     * Writes the project to its file. When asked, the observers are told, with the installer.
+     * A failure is reported and leaves the project unsaved.
+     */
+    public boolean save(Frame owner, boolean notify)
+    {
+        return write(installer.getProjectFile(), true, notify);
+    }
+
+    /**
+     * Writes a copy of the project to another file; the open project keeps its own file.
+     */
+    public boolean saveAs(Frame owner, File file, boolean notify)
+    {
+        return write(file, false, notify);
+    }
+
+    private boolean write(File file, boolean projectFile, boolean notify)
+    {
+        try
+        {
+            ScriptWriter.writeScript(file, installer, projectFile);
+        }
+        catch (IOException e)
+        {
+            ErrorLog.log("Could not save the project " + file + ": " + e.getMessage(), e);
+            return false;
+        }
+        if (notify)
+        {
+            setChanged();
+            notifyObservers(installer);
+        }
+        return true;
+    }
+
+    /**
+     * Forgets the store when its project is closed.
+     */
+    public void close()
+    {
+        deleteObservers();
+        synchronized (ProjectStore.class)
+        {
+            stores.remove(installer);
+        }
+    }
+}
