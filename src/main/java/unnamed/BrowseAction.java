@@ -13,12 +13,12 @@ import java.beans.Beans;
  */
 public class BrowseAction implements ActionListener {
    public final Component component;
-   public final InputField pathField;
+   public final FilteredTextField pathField;
    public final PushButton chooseButton;
    public final PushButton restoreButton;
    public final PathChooserPanel panel;
 
-   public BrowseAction(PathChooserPanel panel, Component component, InputField pathField, PushButton chooseButton, PushButton restoreButton) {
+   public BrowseAction(PathChooserPanel panel, Component component, FilteredTextField pathField, PushButton chooseButton, PushButton restoreButton) {
       this.panel = panel;
       this.component = component;
       this.pathField = pathField;

@@ -20,7 +20,7 @@ public class BrowseThread extends Thread{
    */
   public void run(){
     BrowseAction.applyControlsEnabled(this.action, false);
-    this.action.panel.browse(DialogUtil.findFrame(this.action.component),
+    this.action.panel.browse(GuiUtil.findFrame(this.action.component),
                              this.action.pathField);
     BrowseAction.applyControlsEnabled(this.action, true);
     PathChooserPanel.dispatchAction(this.action.panel, this.event);

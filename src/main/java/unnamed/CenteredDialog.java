@@ -57,7 +57,7 @@ public class CenteredDialog extends JDialog implements QuitApprovalListener, Dia
 		  // The close button does nothing by itself; hiding must be done in code.
 		  this.setDefaultCloseOperation(
 				  WindowConstants.DO_NOTHING_ON_CLOSE);
-		  WindowUtil.prepareDialog(this);
+		  GuiUtil.prepareDialog(this);
     }
 
 	/**
@@ -135,9 +135,9 @@ public class CenteredDialog extends JDialog implements QuitApprovalListener, Dia
 		 }
 		
 		if (relativeTo != null) {
-			WindowUtil.centerOn(this, relativeTo);
+			GuiUtil.centerOn(this, relativeTo);
 		} else {
-			WindowUtil.center(this);
+			GuiUtil.centerWindow(this);
 		}
 		super.show();
 	 }  	

@@ -66,7 +66,7 @@ public class CustomRadioButton extends JRadioButton implements Normalizable, Act
 
 	public void initButton (){
 		setOpaque(false);
-		setForeground (ThemeColors.labelForeground());
+		setForeground (ColorScheme.getTextColor());
 		// Taken from the text at construction and not updated if the text changes later.
 		getAccessibleContext().setAccessibleName (getText());
 		addActionListener (this);

@@ -14,7 +14,7 @@ import java.util.Vector;
  * Shows or enables each control in controls to match the state of its key. Mode 1 switches
  * visibility, and any other mode switches enabled.
  */
-public abstract class DependentControlsPanel extends GridBagPanel
+public abstract class DependentControlsPanel extends GridBagPanel implements ChoiceComponent
 {
 	public Hashtable controls;
 	public int mode;

@@ -305,19 +305,19 @@ public class FilteredTextField extends JTextField implements KeyListener, Normal
 
     private void applyThemeColors(boolean active) {
         if (active) {
-            this.setBackground(ThemeColors.enabledBackground());
-            this.setForeground(ThemeColors.enabledForeground());
+            this.setBackground(ColorScheme.getTextBackground());
+            this.setForeground(ColorScheme.getTextForeground());
         } else {
-            this.setBackground(ThemeColors.disabledBackground());
-            this.setForeground(ThemeColors.disabledForeground());
+            this.setBackground(ColorScheme.getDisabledTextBackground());
+            this.setForeground(ColorScheme.getDisabledTextForeground());
         }
 
     }
 
     public void initField() {
         this.setMargin(new Insets(2, 3, 2, 3));
-        this.setBackground(ThemeColors.enabledBackground());
-        this.setForeground(ThemeColors.enabledForeground());
+        this.setBackground(ColorScheme.getTextBackground());
+        this.setForeground(ColorScheme.getTextForeground());
         this.addKeyListener(this);
         this.dirtyTracker.attach(this, this.changeListener);
         this.putClientProperty("JComponent.sizeVariant", "small");
@@ -387,8 +387,8 @@ public class FilteredTextField extends JTextField implements KeyListener, Normal
 
                 for(int i = 0; i < limit; ++i) {
                     char c = source[i];
-                    // characters matching these checks are kept only when beeping is off
-                    if (FilteredTextField.getAllowedChars(FilteredTextField.this) != null && (FilteredTextField.getAllowedChars(FilteredTextField.this) == null || FilteredTextField.getAllowedChars(FilteredTextField.this).indexOf(c) != -1) || !FilteredTextField.isWhitespaceAllowed(FilteredTextField.this) && (FilteredTextField.isWhitespaceAllowed(FilteredTextField.this) || !Character.isWhitespace(c)) || FilteredTextField.isDigitsOnly(FilteredTextField.this) && (!FilteredTextField.isDigitsOnly(FilteredTextField.this) || !Character.isDigit(c))) {
+                    // characters failing these checks are kept only when beeping is off
+                    if (FilteredTextField.getAllowedChars(FilteredTextField.this) != null && (FilteredTextField.getAllowedChars(FilteredTextField.this) == null || FilteredTextField.getAllowedChars(FilteredTextField.this).indexOf(c) == -1) || !FilteredTextField.isWhitespaceAllowed(FilteredTextField.this) && (FilteredTextField.isWhitespaceAllowed(FilteredTextField.this) || Character.isWhitespace(c)) || FilteredTextField.isDigitsOnly(FilteredTextField.this) && (!FilteredTextField.isDigitsOnly(FilteredTextField.this) || !Character.isDigit(c))) {
                         if (!FilteredTextField.isBeepOnReject(FilteredTextField.this)) {
                             accepted[count++] = source[i];
                         } else {

@@ -51,7 +51,7 @@ public class ImagePanel extends JComponent implements ImageDisplay {
     if(path == null){
       return;
     }
-    image = DialogUtil.loadImage(path, this);
+    image = GuiUtil.loadImage(path, this);
     if(image != null){
       imagePath = path;
     } else {

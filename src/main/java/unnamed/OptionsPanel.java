@@ -18,9 +18,9 @@ import javax.swing.ButtonGroup;
 public class OptionsPanel extends GridBagPanel {
     private Vector options;
 
-    private RadioOption otherOption;
+    private CustomRadioButton otherOption;
 
-    private TextEntryField otherField;
+    private FilteredTextField otherField;
 
     private Vector updateListeners = new Vector();
 
@@ -48,7 +48,7 @@ public class OptionsPanel extends GridBagPanel {
         Enumeration enumeration = options.elements();
         int counter = 0;
         while (enumeration.hasMoreElements()) {
-            RadioOption option = (RadioOption) enumeration.nextElement();
+            CustomRadioButton option = (CustomRadioButton) enumeration.nextElement();
             // Any fixed option firing deselects "other" in the shared group, so this disables the
             // text field and notifies listeners.
             option.addActionListener(new ActionListener() {
@@ -97,13 +97,12 @@ public class OptionsPanel extends GridBagPanel {
     }
 
     /**
-     * The input is trimmed and upper-cased but the stored values are not, so only values already
-     * upper-case can match. A null value throws.
+     * The input is trimmed and matched against the values regardless of case. A null value throws.
      */
     public void selectValue(String value) {
         for (int i = 0; i < values.length; i++) {
-            if (value.trim().toUpperCase().equals((values[i]))) {
-                RadioOption opt = (RadioOption) options.elementAt(i);
+            if (value.trim().toUpperCase().equals((values[i].toUpperCase()))) {
+                CustomRadioButton opt = (CustomRadioButton) options.elementAt(i);
                 opt.setSelected(true);
                 if (allowOther) otherField.setEnabled(false);
                 return;
@@ -126,7 +125,7 @@ public class OptionsPanel extends GridBagPanel {
         Enumeration enumeration = options.elements();
         int counter = 0;
         while (enumeration.hasMoreElements()) {
-            RadioOption option = (RadioOption) enumeration.nextElement();
+            CustomRadioButton option = (CustomRadioButton) enumeration.nextElement();
             if (option.isSelected()) return values[counter];
             counter++;
         }
@@ -143,25 +142,25 @@ public class OptionsPanel extends GridBagPanel {
         options = new Vector();
         ButtonGroup group = new ButtonGroup();
         for (int i = 0; i < values.length; i++) {
-            RadioOption optionButton = new RadioOption(values[i]);
+            CustomRadioButton optionButton = new CustomRadioButton(values[i]);
             options.add(optionButton);
             group.add(optionButton);
         }
         if (allowOther) {
-            otherOption = new RadioOption(IAResourceBundle.getValue("Designer.Customizer.other") + " ");
+            otherOption = new CustomRadioButton(IAResourceBundle.getValue("Designer.Customizer.other") + " ");
             group.add(otherOption);
-            otherField = new TextEntryField();
+            otherField = new FilteredTextField();
         }
         // The first fixed option starts selected, so getValue has an answer before any user
         // action.
-        if (options.size() > 0) ((RadioOption) options.elementAt(0)).setSelected(true);
+        if (options.size() > 0) ((CustomRadioButton) options.elementAt(0)).setSelected(true);
     }
 
     private void layoutOptions() {
         Enumeration enumeration = options.elements();
         int column = 0;
         while (enumeration.hasMoreElements()) {
-            RadioOption option = (RadioOption) enumeration.nextElement();
+            CustomRadioButton option = (CustomRadioButton) enumeration.nextElement();
             add(option, column++, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0, 0);
         }
         if (allowOther) {
@@ -170,7 +169,7 @@ public class OptionsPanel extends GridBagPanel {
             add(otherField, column++, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 0);
         } else {
             // A blank filler takes the stretch instead, so the buttons stay packed to the left.
-            add(new TextLabel(""), column++, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 0);
+            add(new InstallLabel(""), column++, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1, 0);
         }
     }
 }

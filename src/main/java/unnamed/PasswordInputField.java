@@ -86,18 +86,18 @@ public class PasswordInputField extends JPasswordField implements KeyListener, N
 
     private void updateColors(boolean b) {
         if (b) {
-            this.setBackground(InstallerColors.getTextBackground());
-            this.setForeground(InstallerColors.getTextForeground());
+            this.setBackground(ColorScheme.getTextBackground());
+            this.setForeground(ColorScheme.getTextForeground());
         } else {
-            this.setBackground(InstallerColors.getDisabledTextBackground());
-            this.setForeground(InstallerColors.getDisabledTextForeground());
+            this.setBackground(ColorScheme.getDisabledTextBackground());
+            this.setForeground(ColorScheme.getDisabledTextForeground());
         }
     }
 
     public void initField() {
         this.setMargin(new Insets(2, 3, 2, 3));
-        this.setBackground(InstallerColors.getTextBackground());
-        this.setForeground(InstallerColors.getTextForeground());
+        this.setBackground(ColorScheme.getTextBackground());
+        this.setForeground(ColorScheme.getTextForeground());
         this.addKeyListener(this);
     }
 

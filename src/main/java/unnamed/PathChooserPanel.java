@@ -4,7 +4,6 @@ import com.zerog.ia.installer.util.BidiUtilFactory;
 import com.zerog.ia.installer.util.GUIComponentData;
 import com.zerog.ia.installer.util.GUIGroupData;
 import com.zerog.ia.installer.util.MnemonicString;
-import com.zerog.ui.gui.liteweight.ZGGridBagContainer;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
 
@@ -27,14 +26,15 @@ import javax.swing.JFileChooser;
  * field, restore clicks and finished browses are all passed on to this panel's own listeners, with
  * the panel as the event source.
  */
-public class PathChooserPanel extends ZGGridBagContainer implements PathChooser, ActionListener {
-   private InputField pathField;
+public class PathChooserPanel extends GridBagComponent implements PathChooser, ActionListener {
+   private FilteredTextField pathField;
    private PushButton restoreButton;
    private PushButton chooseButton;
    private String currentPath = "";
    private GUIComponentData componentData;
    private GUIGroupData groupData;
    private Vector listeners = new Vector();
+   private int selectionMode = JFileChooser.FILES_ONLY;
 
    public PathChooserPanel() {
       this("");
@@ -47,7 +47,7 @@ public class PathChooserPanel extends ZGGridBagContainer implements PathChooser,
       // disables and re-enables it while the file dialog is open.
       this.restoreButton = this.createRestoreButton(this.pathField, initialPath);
       this.chooseButton = this.createChooseButton(this.pathField, this.restoreButton);
-      ZGGridBagContainer buttonRow = new ZGGridBagContainer();
+      GridBagComponent buttonRow = new GridBagComponent();
       // The background is copied once here, so a later background change on this panel does not
       // reach the button row.
       buttonRow.setBackground(this.getBackground());
@@ -64,14 +64,14 @@ public class PathChooserPanel extends ZGGridBagContainer implements PathChooser,
       this.wireListeners();
    }
 
-   private PushButton createRestoreButton(InputField field, final String defaultPath) {
+   private PushButton createRestoreButton(FilteredTextField field, final String defaultPath) {
       MnemonicString label = new MnemonicString(IAResourceBundle.getValue("GetUserInputPanel.restoreDefault"));
       PushButton button = ComponentFactory.createButton(BidiUtilFactory.getInstance().applyTextOrientation(label.toString()));
       button.setMnemonic(label.getMnemonicChar());
       return button;
    }
 
-   private PushButton createChooseButton(InputField field, PushButton restore) {
+   private PushButton createChooseButton(FilteredTextField field, PushButton restore) {
       MnemonicString label = new MnemonicString(IAResourceBundle.getValue("GetUserInputPanel.choose"));
       PushButton button = ComponentFactory.createButton(BidiUtilFactory.getInstance().applyTextOrientation(label.toString()));
       button.setMnemonic(label.getMnemonicChar());
@@ -111,9 +111,10 @@ public class PathChooserPanel extends ZGGridBagContainer implements PathChooser,
     * Blocks until the dialog closes, so it is run on a BrowseThread. Cancel leaves the field
     * unchanged, but the frame is still raised.
     */
-   public void browse(Frame frame, InputField field) {
+   public void browse(Frame frame, FilteredTextField field) {
       JFileChooser chooser = new JFileChooser();
       chooser.setDialogTitle(IAResourceBundle.getValue("ChooseFile.stepTitle"));
+      chooser.setFileSelectionMode(this.selectionMode);
       String startDir = ZGUtil.getFileDialogStartingDir();
       chooser.setSelectedFile(new File(startDir));
       // The chooser has no owner, so the installer frame is brought back to the front afterwards.
@@ -129,7 +130,14 @@ public class PathChooserPanel extends ZGGridBagContainer implements PathChooser,
 
    }
 
-   public InputField getPathField() {
+   /**
+    * JFileChooser.FILES_ONLY (the default) or DIRECTORIES_ONLY, for the browse dialog.
+    */
+   public void setSelectionMode(int selectionMode) {
+      this.selectionMode = selectionMode;
+   }
+
+   public FilteredTextField getPathField() {
       return this.pathField;
    }
 

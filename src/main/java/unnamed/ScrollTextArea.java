@@ -307,11 +307,11 @@ public class ScrollTextArea extends JScrollPane implements KeyListener, FocusLis
      */
     private void applyThemeColors(boolean active) {
         if (!active && Beans.isDesignTime()) {
-            this.setBackground(ThemeColors.disabledBackground());
-            this.setForeground(ThemeColors.disabledForeground());
+            this.setBackground(ColorScheme.getDisabledTextBackground());
+            this.setForeground(ColorScheme.getDisabledTextForeground());
         } else {
-            this.setBackground(ThemeColors.enabledBackground());
-            this.setForeground(ThemeColors.enabledForeground());
+            this.setBackground(ColorScheme.getTextBackground());
+            this.setForeground(ColorScheme.getTextForeground());
         }
 
     }
@@ -541,8 +541,8 @@ public class ScrollTextArea extends JScrollPane implements KeyListener, FocusLis
         }
 
         this.getViewport().setView(this.textArea);
-        this.setBackground(ThemeColors.enabledBackground());
-        this.setForeground(ThemeColors.enabledForeground());
+        this.setBackground(ColorScheme.getTextBackground());
+        this.setForeground(ColorScheme.getTextForeground());
         this.textArea.addKeyListener(this);
         this.dirtyTracker.setDelay(1024);
         this.dirtyTracker.attach(this.textArea, this.changeListener);

@@ -271,11 +271,11 @@ public class SelectableList extends JScrollPane implements ListSelectionListener
     private void updateColors(boolean b) {
         if (!this.foregroundSet) {
             if (b) {
-                super.setBackground(InstallerColors.getTextBackground());
-                super.setForeground(InstallerColors.getTextForeground());
+                super.setBackground(ColorScheme.getTextBackground());
+                super.setForeground(ColorScheme.getTextForeground());
             } else {
-                super.setBackground(InstallerColors.getDisabledTextBackground());
-                super.setForeground(InstallerColors.getDisabledTextForeground());
+                super.setBackground(ColorScheme.getDisabledTextBackground());
+                super.setForeground(ColorScheme.getDisabledTextForeground());
             }
         }
     }
@@ -300,7 +300,7 @@ public class SelectableList extends JScrollPane implements ListSelectionListener
         this.list.setSelectionMode(0);
         // The text-field border goes either around the whole pane, or around the viewport with an
         // empty outer border.
-        if (!LookAndFeelOptions.borderOnViewport) {
+        if (!GuiUtil.alternateBorders) {
             this.setBorder(SelectableList.textFieldBorder);
         } else {
             this.setBorder(SelectableList.emptyBorder);
@@ -309,8 +309,8 @@ public class SelectableList extends JScrollPane implements ListSelectionListener
         this.getViewport().setView(this.list);
         // super is called because the overrides below only recolour the list and mark the colour
         // as explicitly set.
-        super.setBackground(InstallerColors.getTextBackground());
-        super.setForeground(InstallerColors.getTextForeground());
+        super.setBackground(ColorScheme.getTextBackground());
+        super.setForeground(ColorScheme.getTextForeground());
         this.list.addListSelectionListener(this);
         this.list.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {

@@ -6,7 +6,7 @@ import java.awt.event.ItemListener;
 /**
  * Carries a string value separate from its label text. The value is null until setValue is called.
  */
-public class ValueButton extends ChoiceButton implements  ValueHolder {
+public class ValueButton extends CustomRadioButton implements  ValueHolder {
    private String value;
 
    public ValueButton(String text) {

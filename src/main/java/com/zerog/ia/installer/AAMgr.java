@@ -23,6 +23,12 @@ public class AAMgr {
     return aaFrame;
   }
 
+  /**
+   * The install frame's Previous, Next and Cancel buttons; with no install frame there are none.
+   */
+  public void enableAllNavigatorButtons(boolean enabled) {
+  }
+
   public boolean isInstallFrameActive() {
     return aaFrame != null && aaFrame.isShowing();
   }

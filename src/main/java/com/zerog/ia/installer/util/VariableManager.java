@@ -1,6 +1,7 @@
 package com.zerog.ia.installer.util;
 
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * The store of installer variables. Text refers to a variable as $NAME$; a name may also be given
@@ -29,6 +30,11 @@ public class VariableManager
     public Object getVariable(String name)
     {
         return variables.get(key(name));
+    }
+
+    public Vector getVariableNames()
+    {
+        return new Vector(variables.keySet());
     }
 
     /**

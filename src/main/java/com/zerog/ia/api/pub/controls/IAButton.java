@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.ControlFactory;
+import unnamed.ComponentFactory;
 import unnamed.ActionButton;
 
 /**
@@ -30,7 +30,7 @@ public class IAButton extends IAControl {
 	}
 	
 	private ActionButton createInternalComponent() {
-		return ControlFactory.createButton("");
+		return ComponentFactory.createButton("");
 	}
 	
 	private void addListeners(ActionButton button) {

@@ -9,7 +9,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import unnamed.ControlFactory;
+import unnamed.ComponentFactory;
 import unnamed.CheckBoxItem;
 import unnamed.ChoiceOption;
 import unnamed.ComboBoxControl;
@@ -17,8 +17,8 @@ import unnamed.ButtonGroupSet;
 import unnamed.ListControl;
 import unnamed.RadioButtonItem;
 import unnamed.ChoiceComponent;
-import unnamed.ChoiceGroupPanel;
-import unnamed.ChoiceListPanel;
+import unnamed.OptionGroupPanel;
+import unnamed.SelectorControlsPanel;
 
 /**
  *
@@ -144,20 +144,20 @@ public class IAChoiceGroup extends IAControl {
 			case CHECKBOXES: 
 				// Checkboxes and radio buttons share one panel type; addItem uses fieldType to
 				// choose the item control.
-				return new ChoiceGroupPanel(orientation, state);
+				return new OptionGroupPanel(orientation, state);
 			case RADIO_BUTTONS: 
-				return new ChoiceGroupPanel(orientation, state);
+				return new OptionGroupPanel(orientation, state);
 			case COMBOBOX: 
-				return new ChoiceListPanel(createComboBox(), state);
+				return new SelectorControlsPanel(createComboBox(), state);
 			case LIST: 
-				return new ChoiceListPanel(createList(), state);
+				return new SelectorControlsPanel(createList(), state);
 			default: 
 				return null;
 		}
 	}
 	
 	private ComboBoxControl createComboBox() {
-		ComboBoxControl comboBox = ControlFactory.createComboBox();
+		ComboBoxControl comboBox = ComponentFactory.createComboBox();
 		uniqueControl = comboBox;
 		return comboBox;
 	}
@@ -165,14 +165,14 @@ public class IAChoiceGroup extends IAControl {
 	private ListControl createList() {
 		// The list is created with 4 as its argument and allows several items to be selected at
 		// once.
-		ListControl list = ControlFactory.createList(4);
+		ListControl list = ComponentFactory.createList(4);
 		list.setMultipleSelection(true);
 		uniqueControl = list;
 		return list;
 	}
 
 	private CheckBoxItem createCheckBox(String value, boolean selected) {
-		CheckBoxItem checkBox = ControlFactory.createCheckBox(value);
+		CheckBoxItem checkBox = ComponentFactory.createCheckBox(value);
 		checkBox.setSelected(selected);
 		// Items are keyed by their label text, so adding a label twice replaces the stored control
 		// for that label.
@@ -181,12 +181,12 @@ public class IAChoiceGroup extends IAControl {
 	}
 
 	private RadioButtonItem createRadioButton(String value, boolean selected) {
-		RadioButtonItem radioButton = ControlFactory.createRadioButton(value);
+		RadioButtonItem radioButton = ComponentFactory.createRadioButton(value);
 		radioButton.setSelected(selected);
 		itemsAndControls.put(value, radioButton);
 		// All radio buttons in this group share one button group, created on the first add.
 		if (buttonGroup == null) {
-			buttonGroup = ControlFactory.createButtonGroup();
+			buttonGroup = ComponentFactory.createButtonGroup();
 		}
 		buttonGroup.addButton(radioButton);
 		return radioButton;
@@ -203,7 +203,7 @@ public class IAChoiceGroup extends IAControl {
 	 * @see IAChoiceGroup#removeItem removeItem
 	 */
 	public void addItem(String value, boolean selected, Component itemComponent) {
-		if (internalComponent instanceof ChoiceGroupPanel) {
+		if (internalComponent instanceof OptionGroupPanel) {
 			ChoiceOption itemControl = null;
 			if (fieldType == CHECKBOXES) {
 				itemControl = createCheckBox(value, selected);
@@ -211,10 +211,10 @@ public class IAChoiceGroup extends IAControl {
 			else if (fieldType == RADIO_BUTTONS) {
 				itemControl = createRadioButton(value, selected);
 			}
-			((ChoiceGroupPanel)internalComponent).addOption(itemControl, getBidiOrientation() == IAControl.BIDI_LEFT_TO_RIGHT, itemComponent);
+			((OptionGroupPanel)internalComponent).addOption(itemControl, getBidiOrientation() == IAControl.BIDI_LEFT_TO_RIGHT, itemComponent);
 		}
-		else if (internalComponent instanceof ChoiceListPanel) {
-			((ChoiceListPanel)internalComponent).addItem(value, itemComponent);
+		else if (internalComponent instanceof SelectorControlsPanel) {
+			((SelectorControlsPanel)internalComponent).addItem(value, itemComponent);
 			// The selected flag is applied only when true; false leaves the current selection
 			// untouched.
 			if (selected) {
@@ -306,11 +306,11 @@ public class IAChoiceGroup extends IAControl {
 	public void removeItem(String value) {
 		// Removes only the on-screen option; the table entry stays, so the count and selection
 		// checks still see the label.
-		if (internalComponent instanceof ChoiceGroupPanel) {
-			((ChoiceGroupPanel)internalComponent).removeOption( (ChoiceOption)itemsAndControls.get(value) );
+		if (internalComponent instanceof OptionGroupPanel) {
+			((OptionGroupPanel)internalComponent).removeOption( (ChoiceOption)itemsAndControls.get(value) );
 		}
-		else if (internalComponent instanceof ChoiceListPanel) {
-			((ChoiceListPanel)internalComponent).removeItem( value );
+		else if (internalComponent instanceof SelectorControlsPanel) {
+			((SelectorControlsPanel)internalComponent).removeItem( value );
 		}
 	}	
 		
@@ -361,7 +361,7 @@ public class IAChoiceGroup extends IAControl {
 		// Only combo and list controls take the color directly; checkbox and radio items get no
 		// background here.
 		super.setBackground(color);
-		if (internalComponent instanceof ChoiceListPanel) {
+		if (internalComponent instanceof SelectorControlsPanel) {
 			if (uniqueControl instanceof ComboBoxControl) {
 				((ComboBoxControl)uniqueControl).setBackground(color);
 			}
@@ -401,7 +401,7 @@ public class IAChoiceGroup extends IAControl {
 	@Override
 	public void setForeground(Color color) {
 		super.setForeground(color);
-		if (internalComponent instanceof ChoiceListPanel) {
+		if (internalComponent instanceof SelectorControlsPanel) {
 			if (uniqueControl instanceof ComboBoxControl) {
 				((ComboBoxControl)uniqueControl).setForeground(color);
 			}
@@ -409,7 +409,7 @@ public class IAChoiceGroup extends IAControl {
 				((ListControl)uniqueControl).setForeground(color);
 			}
 		}
-		else if (internalComponent instanceof ChoiceGroupPanel) {
+		else if (internalComponent instanceof OptionGroupPanel) {
 			// Only the stored item controls are updated, so each item is recolored once however
 			// many times its label was added.
 			Enumeration choiceOptions = itemsAndControls.elements();
@@ -456,7 +456,7 @@ public class IAChoiceGroup extends IAControl {
 		super.setFont(font);
 		// Saved before propagating so getFont returns it even if an inner control changes it.
 		savedFont = font;
-		if (internalComponent instanceof ChoiceListPanel) {
+		if (internalComponent instanceof SelectorControlsPanel) {
 			if (uniqueControl instanceof ComboBoxControl) {
 				((ComboBoxControl)uniqueControl).setFont(font);
 			}
@@ -464,7 +464,7 @@ public class IAChoiceGroup extends IAControl {
 				((ListControl)uniqueControl).setFont(font);
 			}
 		}
-		else if (internalComponent instanceof ChoiceGroupPanel) {
+		else if (internalComponent instanceof OptionGroupPanel) {
 			Enumeration choiceOptions = itemsAndControls.elements();
 			while (choiceOptions.hasMoreElements()) {
 				ChoiceOption option = (ChoiceOption)choiceOptions.nextElement();

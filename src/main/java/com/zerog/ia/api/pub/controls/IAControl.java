@@ -52,6 +52,17 @@ public abstract class IAControl extends JComponent {
 		);
 	}
 	
+	/**
+	 * The wrapped component follows, so a control that an IAChoiceGroup option enables or
+	 * disables is really switched.
+	 */
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		for (int i = 0; i < getComponentCount(); i++) {
+			getComponent(i).setEnabled(enabled);
+		}
+	}
+
 	public int getBidiOrientation() {
 		return bidiOrientation;
 	}

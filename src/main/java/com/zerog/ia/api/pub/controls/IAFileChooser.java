@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.ControlFactory;
+import unnamed.ComponentFactory;
 import unnamed.FileChooserControl;
 
 /**
@@ -46,8 +46,8 @@ public class IAFileChooser extends IAControl {
 	
 	private FileChooserControl createInternalComponent(int type, String startingPath) {
 		switch(type) {
-			case FILE_CHOOSER: return ControlFactory.createFileChooser(startingPath);
-			case DIRECTORY_CHOOSER: return ControlFactory.createDirectoryChooser(startingPath);
+			case FILE_CHOOSER: return ComponentFactory.createFileChooser(startingPath);
+			case DIRECTORY_CHOOSER: return ComponentFactory.createDirectoryChooser(startingPath);
 			default: return null;
 		}
 	}

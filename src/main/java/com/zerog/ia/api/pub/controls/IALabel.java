@@ -3,7 +3,7 @@ package com.zerog.ia.api.pub.controls;
 import java.awt.Color;
 import java.awt.Font;
 
-import unnamed.ControlFactory;
+import unnamed.ComponentFactory;
 import unnamed.ControlComponent;
 import unnamed.PlainLabel;
 import unnamed.WrappingLabel;
@@ -40,7 +40,7 @@ public class IALabel extends IAControl {
 	
 	private ControlComponent createInternalComponent(int type) {
 		switch(type) {
-			case PLAIN_LABEL: return ControlFactory.createPlainLabel("");
+			case PLAIN_LABEL: return ComponentFactory.createLabel("");
 			case WRAPPING_LABEL: return new WrappingLabel("");
 			default: return null;
 		}

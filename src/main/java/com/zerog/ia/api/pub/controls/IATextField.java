@@ -9,7 +9,7 @@ import java.awt.event.KeyListener;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.ControlFactory;
+import unnamed.ComponentFactory;
 import unnamed.TextFieldControl;
 
 /**
@@ -79,8 +79,8 @@ public class IATextField extends IAControl {
 	
 	private TextFieldControl createInternalComponent(int type) {
 		switch(type) {
-			case TEXT_FIELD: return ControlFactory.createTextField("", true);
-			case PASSWORD_FIELD: return ControlFactory.createPasswordField(true);
+			case TEXT_FIELD: return ComponentFactory.createInputField("", true);
+			case PASSWORD_FIELD: return ComponentFactory.createPasswordField(true);
 			default: return null;
 		}
 	}

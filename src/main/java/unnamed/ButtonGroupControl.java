@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A radio button group (RadioButtonGroup).
+ */
+public interface ButtonGroupControl extends ButtonGroupSet {
+}

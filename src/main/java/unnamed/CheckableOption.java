@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A check box option (OptionCheckBox).
+ */
+public interface CheckableOption extends CheckBoxItem {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An option of a choice group (check box, radio button, combo box or list).
+ */
+public interface ChoiceOption extends ItemSource {
+}

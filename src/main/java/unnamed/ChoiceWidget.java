@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A control with a list of choices (SectionComboBox).
+ */
+public interface ChoiceWidget {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A component that shows one image (ImagePanel).
+ */
+public interface ImageDisplay {
+}

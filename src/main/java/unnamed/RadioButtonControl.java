@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A radio button option (CustomRadioButton).
+ */
+public interface RadioButtonControl extends RadioButtonItem, SelectableOption {
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Font;
+
+/**
+ * A radio button as the custom-code API (IAChoiceGroup) sees it.
+ */
+public interface RadioButtonItem extends ChoiceOption, ButtonControl {
+
+  void setSelected(boolean selected);
+
+  boolean isSelected();
+
+  void setForeground(Color color);
+
+  void setFont(Font font);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A scroll pane that holds one view (FramedScrollPane).
+ */
+public interface ScrollContainer {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * An option that is on or off.
+ */
+public interface SelectableOption {
+
+  boolean isSelected();
+}

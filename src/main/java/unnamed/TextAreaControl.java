@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A multi-line text area (ScrollTextArea).
+ */
+public interface TextAreaControl {
+}
