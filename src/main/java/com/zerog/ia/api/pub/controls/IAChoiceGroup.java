@@ -304,10 +304,8 @@ public class IAChoiceGroup extends IAControl {
 	 * @see IAChoiceGroup#addItem addItem
 	 */
 	public void removeItem(String value) {
-		// Removes only the on-screen option; the table entry stays, so the count and selection
-		// checks still see the label.
 		if (internalComponent instanceof OptionGroupPanel) {
-			((OptionGroupPanel)internalComponent).removeOption( (ChoiceOption)itemsAndControls.get(value) );
+			((OptionGroupPanel)internalComponent).removeOption( (ChoiceOption)itemsAndControls.remove(value) );
 		}
 		else if (internalComponent instanceof SelectorControlsPanel) {
 			((SelectorControlsPanel)internalComponent).removeItem( value );
