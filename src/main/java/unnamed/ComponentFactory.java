@@ -33,6 +33,14 @@ public class ComponentFactory {
     return chooser;
   }
 
+  public static EditorScrollPane createHtmlPane() {
+    return new EditorScrollPane();
+  }
+
+  public static EditorScrollPane createTextPane(boolean filePathMode) {
+    return new EditorScrollPane(filePathMode);
+  }
+
   public static SectionComboBox createComboBox() {
     return new SectionComboBox();
   }

@@ -121,7 +121,7 @@ public class EditorScrollPane extends JScrollPane
       //Now carry theme to html document...
       if(doc instanceof HTMLDocument){
         ((HTMLDocument)doc).setPreservesUnknownTags(false);
-        Color c = ThemeColors.getForeground();
+        Color c = ColorScheme.getTextForeground();
         String colorStr = "rgb("+c.getRed()+", "+c.getGreen()+", "+c.getBlue()+")";
         ((HTMLDocument)doc).getStyleSheet().addRule("body { color: "+colorStr+"; }");
       }
@@ -311,7 +311,7 @@ public class EditorScrollPane extends JScrollPane
         }
         // Looked up until found, then cached.
         if (hostFrame == null) {
-          hostFrame = WindowUtil.getFrame(this);
+          hostFrame = GuiUtil.findFrame(this);
         }
         if ( (hostFrame != null && hostFrame.isShowing()) ||
             this.isShowing()) {
@@ -468,15 +468,15 @@ public class EditorScrollPane extends JScrollPane
     
     addFocusListener(this);
     // border either the scroll pane or only its viewport
-    if(!WindowUtil.borderViewport){
+    if(!GuiUtil.alternateBorders){
       setBorder(textFieldBorder);
     }else{
       setBorder(emptyBorder);
       setViewportBorder(textFieldBorder);      
     }
     getViewport().setView(editorPane);
-    setBackground(ThemeColors.getBackground());
-    setForeground(ThemeColors.getForeground());
+    setBackground(ColorScheme.getTextBackground());
+    setForeground(ColorScheme.getTextForeground());
     busyTracker.track(editorPane, changeListener);
   }
 

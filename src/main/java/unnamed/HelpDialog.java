@@ -45,11 +45,11 @@ public class HelpDialog extends JDialog implements HelpDialogApi {
       helpView = ComponentFactory.createHtmlPane();
       helpView.setContentType("text/html");
       helpView.setEditable(false);
-      helpView.setFont(FontTheme.captionFont);
+      helpView.setFont(InstallerUIMetrics.captionFont);
       helpView.setHtmlRendering(true);
     } else {
       helpView = ComponentFactory.createTextPane(false);
-      helpView.setFont(FontTheme.monospacedFont);
+      helpView.setFont(InstallerUIMetrics.monospacedFont);
       helpView.setEditable(false);
       helpView.setBackground(Color.white);
       helpView.setForeground(Color.black);
@@ -95,7 +95,7 @@ public class HelpDialog extends JDialog implements HelpDialogApi {
     setComponentOrientation(orientation.getPreferredOrientation());
   }
 
-  public PushButton getButtonBar(){
+  public ButtonBar getButtonBar(){
     return buttonBar;
   }
   
