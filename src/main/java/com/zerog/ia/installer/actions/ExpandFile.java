@@ -141,7 +141,7 @@ public class ExpandFile extends FileAction implements com.zerog.util.expanders.E
         try
         {
           // Zip and jar archives are sized by the uncompressed size of their entries
-          File f = new File(InstallPiece.buildContext.getSubstitutedFilePath(InstallPiece.buildContext.isMergeModeActive() ? getRawSourcePath() : getSourcePath()), getSourceName());
+          File f = new File(InstallPiece.pathManager.getSubstitutedFilePath(InstallPiece.pathManager.isMergeModeActive() ? getRawSourcePath() : getSourcePath()), getSourceName());
           if (f.exists())
           {
             ZipFile zipFile = new ZipFile(f);

@@ -33,7 +33,7 @@ import unnamed.J2eeDeployer;
 import unnamed.DeployerFactory;
 import unnamed.DeployException;
 import unnamed.PathTranslator;
-import unnamed.SortKeyComparison;
+import unnamed.UninstallSortComparison;
 import unnamed.StringFormat;
 import unnamed.ResourceTranslatable;
 
@@ -472,7 +472,7 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
         return UNABLE_TO_UNINSTALL_PREFIX;
     }
 
-    public SortKeyComparison createSortComparisonObject() {
+    public UninstallSortComparison createSortComparisonObject() {
         return null;
     }
 

@@ -1,13 +1,15 @@
 package com.zerog.ia.installer.util;
 
 import java.util.Hashtable;
+
+import unnamed.VariableRepository;
 import java.util.Vector;
 
 /**
  * The store of installer variables. Text refers to a variable as $NAME$; a name may also be given
  * with its dollar signs, which are dropped, so "$X$" and "X" are the same variable.
  */
-public class VariableManager
+public class VariableManager implements VariableRepository
 {
     private static VariableManager instance = new VariableManager();
     private Hashtable variables = new Hashtable();
@@ -35,6 +37,12 @@ public class VariableManager
     public Vector getVariableNames()
     {
         return new Vector(variables.keySet());
+    }
+
+    public String getValueOfVariable(String name)
+    {
+        Object value = getVariable(name);
+        return value == null ? null : value.toString();
     }
 
     /**
