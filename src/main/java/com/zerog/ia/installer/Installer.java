@@ -2,6 +2,7 @@ package com.zerog.ia.installer;
 
 import com.zerog.ia.installer.exceptions.ListenerUnknownException;
 import com.zerog.ia.installer.hosts.OSHost;
+import com.zerog.ia.installer.util.ExternalPropertyLoader;
 import com.zerog.ia.installer.util.InstallFrameConfigurator;
 import com.zerog.ia.installer.util.InstallerInfoData;
 import com.zerog.ia.installer.util.magicfolders.InstallDirMF;
@@ -36,6 +37,7 @@ public class Installer extends InstallPiece
     private transient boolean isPreSerializedInstallerForUninstaller;
     private transient String vmSelectedByUser;
     private transient Vector listeners = new Vector();
+    private transient ExternalPropertyLoader externalPropertyLoader = new ExternalPropertyLoader();
 
     private InstallerInfoData installerInfoData = new InstallerInfoData();
     private InstallFrameConfigurator installFrameConfigurator = new InstallFrameConfigurator();
@@ -408,6 +410,8 @@ public class Installer extends InstallPiece
         all.addAll(postUninstallActions);
         return all;
     }
+
+    public ExternalPropertyLoader getExternalPropertyLoader() { return externalPropertyLoader; }
 
     public void addExternalResourceBundles(Vector bundles) { externalResourceBundles.addAll(bundles); }
 
