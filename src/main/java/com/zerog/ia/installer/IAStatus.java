@@ -22,10 +22,6 @@ public class IAStatus
     {
         this.piece = piece;
         this.status = status;
-        if (piece != null)
-        {
-            actionDescription = piece.getVisualName();
-        }
     }
 
     public IAStatus(InstallPiece piece, String message, int status, String destinationName)
@@ -82,9 +78,12 @@ public class IAStatus
         }
     }
 
+    /**
+     * What the log says the action did; by default the action's name.
+     */
     public String getActionDescription()
     {
-        return actionDescription;
+        return actionDescription == null && piece != null ? piece.getVisualName() : actionDescription;
     }
 
     public void setActionDescription(String actionDescription)
@@ -118,7 +117,7 @@ public class IAStatus
     public String toString()
     {
         StringBuffer line = new StringBuffer();
-        line.append(actionDescription).append(" Status: ").append(status);
+        line.append(getActionDescription()).append(" Status: ").append(status);
         for (int i = 0; i < messages.size(); i++)
         {
             line.append(System.getProperty("line.separator")).append("    ").append(messages.elementAt(i));

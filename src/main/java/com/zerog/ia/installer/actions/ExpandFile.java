@@ -35,7 +35,7 @@ import unnamed.FeatureAccess;
 import unnamed.InstallerEndListener;
 import unnamed.InstallProgressEvent;
 import unnamed.OverwrittenFileLogEntry;
-import unnamed.InstalledFileLogEntry;
+import unnamed.UninstallRecord;
 import unnamed.ExpandEvent;
 import unnamed.ExpandHandler;
 import unnamed.ExpandHandlerFactory;
@@ -456,9 +456,9 @@ public class ExpandFile extends FileAction implements com.zerog.util.expanders.E
   public void writeFilePathToInstallerLog(String destPath, boolean overwrote, boolean shouldRespectShouldUninstall, boolean useSuperClass, boolean doNotInstall)
   {
     if (overwrote) {
-      addLogEntry(new OverwrittenFileLogEntry(getInstallComponent(), destPath, (shouldRespectShouldUninstall) && (getShouldUninstall()), getRollbackEnabledCancel(), getRollbackEnabledError(), false));
+      addUninstallRecord(new OverwrittenFileLogEntry(getInstallComponent(), destPath, (shouldRespectShouldUninstall) && (getShouldUninstall()), getRollbackEnabledCancel(), getRollbackEnabledError(), false));
     } else {
-      addLogEntry(new InstalledFileLogEntry(getInstallComponent(), destPath, (shouldRespectShouldUninstall) && (getShouldUninstall()), getRollbackEnabledCancel(), getRollbackEnabledError()));
+      addUninstallRecord(new UninstallRecord(getInstallComponent(), destPath, (shouldRespectShouldUninstall) && (getShouldUninstall()), getRollbackEnabledCancel(), getRollbackEnabledError()));
     }
   }
   
