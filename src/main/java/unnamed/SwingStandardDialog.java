@@ -313,6 +313,7 @@ public class SwingStandardDialog extends JDialog implements ActionListener, KeyL
 	{
 		detailsButton.setVisible(visible);
 		detailsVisible = visible;
+		rebuildLayout();
 	}
 
 	public void setCheckBoxVisible(boolean visible)

@@ -57,7 +57,9 @@ class SwingStandardDialogTest
     void enterPressesTheFocusedButtonAndEscapeCloses() throws Exception
     {
         SwingStandardDialog dialog = new SwingStandardDialog("Disk full", "Free some space and retry.");
+        dialog.setDetailsButtonVisible(true);
         showAndWait(dialog);
+        assertTrue(SwingStandardDialog.getDetailsButton(dialog).getWidth() > 0);
         JButton ok = SwingStandardDialog.getDefaultButton(dialog);
         SwingUtilities.invokeAndWait(() -> ok.dispatchEvent(new KeyEvent(ok, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n')));
         assertEquals(1, dialog.getLastButtonPressed());
