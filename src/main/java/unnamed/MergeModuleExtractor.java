@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.zerog.common.java.io.FileUtil;
+
 import java.io.IOException;
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zerog.common.java.io.FileUtil;
 import com.zerog.ia.installer.util.ZGPathManager;
 
 import java.io.File;

@@ -1,0 +1,29 @@
+package com.zerog.common.java.io;
+
+import java.io.File;
+
+/**
+ * File name helpers.
+ */
+public class FileUtil
+{
+
+    /**
+     * The file's name without its last extension: "module.iam.zip" gives "module.iam".
+     */
+    public static String getBaseName(File file)
+    {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /**
+     * A merge-module entry is a resource of the module unless it names an access path such as
+     * $USER_INSTALL_DIR$.
+     */
+    public static boolean isMergeResourcePath(String path)
+    {
+        return !path.startsWith("$");
+    }
+}

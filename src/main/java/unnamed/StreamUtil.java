@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Stream copy helpers.
+ */
+public class StreamUtil
+{
+
+    /**
+     * Copies the input to the output and closes both.
+     */
+    public static void copy(InputStream in, OutputStream out)
+        throws IOException
+    {
+        try(InputStream source = in; OutputStream target = out)
+        {
+            source.transferTo(target);
+        }
+    }
+}
