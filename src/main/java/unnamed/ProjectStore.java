@@ -5,6 +5,7 @@ import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.Rule;
 import com.zerog.ia.installer.util.ZGPathManager;
+import com.zerog.ia.installer.util.magicfolders.InstallDirMF;
 import com.zerog.ia.script.NameManager;
 
 import java.awt.Frame;
@@ -107,7 +108,7 @@ public class ProjectStore extends Observable
 
     /**
      * Reads an installer script and links its pieces: installer, visual parents, install parents
-     * and rule containers.
+     * and rule containers. The project's install folder becomes the one MagicFolder.get gives.
      */
     public static Installer readInstaller(InputStream in) throws IOException
     {
@@ -118,6 +119,7 @@ public class ProjectStore extends Observable
         }
         Installer installer = (Installer) object;
         link(installer, installer);
+        installer.setInstallDir((InstallDirMF) installer.getInstallDir());
         return installer;
     }
 

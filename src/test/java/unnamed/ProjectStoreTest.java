@@ -86,6 +86,7 @@ class ProjectStoreTest
         InstallBundle loadedFeature = (InstallBundle) set.getInstallChildren().nextElement();
         assertEquals("Application", loadedFeature.getBundleName());
         assertSame(loadedFeature, loaded.getFeature("Application"));
+        assertSame(loaded.getInstallDir(), MagicFolder.get(MagicFolder.INSTALL_DIR));
         GhostDirectory folder = loaded.getOSHost().getGhostDirectory(MagicFolder.get(MagicFolder.INSTALL_DIR));
         FileAction loadedFile = (FileAction) folder.getVisualChildren().nextElement();
         assertSame(folder, loadedFile.getVisualParent());
