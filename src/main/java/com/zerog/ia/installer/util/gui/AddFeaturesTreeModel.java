@@ -12,7 +12,7 @@ import java.util.Vector;
 
 import unnamed.DebugAssert;
 import unnamed.CheckTreeModel;
-import unnamed.ProductInfo;
+import com.zerog.ia.installer.util.ProductInfo;
 import unnamed.ProductRegistry;
 import unnamed.CheckState;
 import unnamed.CheckTreeNode;
