@@ -26,6 +26,16 @@ public class ZGUtil
     /** Every Unix, Mac OS X included. */
     public static final boolean UNIX = File.separatorChar == '/' && !MACOS;
 
+    public static final boolean UNIX_AIX = OS_NAME.startsWith("aix");
+
+    public static final boolean UNIX_HPUX = OS_NAME.startsWith("hp-ux");
+
+    public static final boolean UNIX_LINUX = OS_NAME.startsWith("linux");
+
+    public static final boolean UNIX_SOLARIS = OS_NAME.startsWith("solaris");
+
+    public static final boolean UNIX_SUNOS = OS_NAME.startsWith("sunos");
+
     private static String fileDialogStartingDir = System.getProperty("user.home");
 
     /**

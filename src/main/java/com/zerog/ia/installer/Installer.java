@@ -1,5 +1,6 @@
 package com.zerog.ia.installer;
 
+import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.installer.exceptions.ListenerUnknownException;
 import com.zerog.ia.installer.hosts.OSHost;
 import com.zerog.ia.installer.util.ExternalPropertyLoader;
@@ -46,7 +47,7 @@ public class Installer extends InstallPiece
     private InstallDirMF installDir = new InstallDirMF();
     private InstallSet defaultInstallSet;
     private InstallSet customInstallSet;
-    private Properties buildSettings;
+    private Properties buildSettings = new BuildSettings();
     private Vector buildConfigurations = new Vector();
     private Vector preInstallActions = new Vector();
     private Vector postInstallActions = new Vector();

@@ -1,0 +1,78 @@
+package com.zerog.ia.designer.build;
+
+/**
+ * One platform a build configuration makes installers for: with or without a bundled VM, and
+ * where the installers go.
+ */
+public class BuildTarget
+{
+    /**
+     * The platforms; each is one shared instance, so they are compared with ==.
+     */
+    public enum BuildPlatform
+    {
+        MAC("MacOSX"),
+        WINDOWS("Windows"),
+        AIX("AIX"),
+        HPUX("HP-UX"),
+        LINUX("Linux"),
+        SOLARIS("Solaris"),
+        GENERIC_UNIX("GenericUnix"),
+        UNIX_ALL("Unix"),
+        PURE_JAVA("Java");
+
+        private final String defaultOutputDirectory;
+
+        BuildPlatform(String defaultOutputDirectory)
+        {
+            this.defaultOutputDirectory = defaultOutputDirectory;
+        }
+
+        public String getDefaultOutputDirectory()
+        {
+            return defaultOutputDirectory;
+        }
+    }
+
+    public static final BuildPlatform MAC_BUILD_PLATFORM = BuildPlatform.MAC;
+    public static final BuildPlatform WINDOWS_BUILD_PLATFORM = BuildPlatform.WINDOWS;
+    public static final BuildPlatform AIX_BUILD_PLATFORM = BuildPlatform.AIX;
+    public static final BuildPlatform HPUX_BUILD_PLATFORM = BuildPlatform.HPUX;
+    public static final BuildPlatform LINUX_BUILD_PLATFORM = BuildPlatform.LINUX;
+    public static final BuildPlatform SOLARIS_BUILD_PLATFORM = BuildPlatform.SOLARIS;
+    public static final BuildPlatform GENERIC_UNIX_BUILD_PLATFORM = BuildPlatform.GENERIC_UNIX;
+    public static final BuildPlatform UNIX_ALL_BUILD_PLATFORM = BuildPlatform.UNIX_ALL;
+    public static final BuildPlatform PURE_JAVA_BUILD_PLATFORM = BuildPlatform.PURE_JAVA;
+
+    private BuildPlatform platformType;
+    private int type;
+    private boolean buildNoVM;
+    private boolean buildWithVM;
+    private String bundledVM = "";
+    private String outputDir = "";
+    private short win32InstallerLauncherType = 91;
+
+    public BuildTarget()
+    {
+    }
+
+    public BuildTarget(BuildPlatform platformType)
+    {
+        this.platformType = platformType;
+    }
+
+    public BuildPlatform getPlatformType() { return platformType; }
+    public void setPlatformType(BuildPlatform platformType) { this.platformType = platformType; }
+    public int getType() { return type; }
+    public void setType(int type) { this.type = type; }
+    public boolean getBuildNoVM() { return buildNoVM; }
+    public void setBuildNoVM(boolean b) { this.buildNoVM = b; }
+    public boolean getBuildWithVM() { return buildWithVM; }
+    public void setBuildWithVM(boolean b) { this.buildWithVM = b; }
+    public String getBundledVM() { return bundledVM; }
+    public void setBundledVM(String s) { this.bundledVM = s; }
+    public String getOutputDir() { return outputDir; }
+    public void setOutputDir(String s) { this.outputDir = s; }
+    public short getWin32InstallerLauncherType() { return win32InstallerLauncherType; }
+    public void setWin32InstallerLauncherType(short s) { this.win32InstallerLauncherType = s; }
+}
