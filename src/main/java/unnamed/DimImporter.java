@@ -94,7 +94,7 @@ public class DimImporter
                         int k = 0;
                         for(int m = children.size(); k < m; k++)
                         {
-                            InstallPiece childChild = (InstallPiece)children.get(0);
+                            InstallPiece childChild = (InstallPiece)children.get(k);
                             dir.addVisualChild(childChild);
                             addInstallParentRecursive(childChild);
                         }
@@ -140,7 +140,7 @@ public class DimImporter
      */
     private void addInstallParentRecursive(InstallPiece component)
     {
-        component.addInstallParent(installComponent);
+        installComponent.addInstallChild(component);
         Enumeration children = component.getVisualChildren();
         if(children != null)
         {

@@ -1,6 +1,7 @@
 package com.zerog.ia.installer;
 
 import com.zerog.ia.designer.build.BuildSettings;
+import com.zerog.ia.installer.dim.DIMReference;
 import com.zerog.ia.installer.exceptions.ListenerUnknownException;
 import com.zerog.ia.installer.hosts.OSHost;
 import com.zerog.ia.installer.util.ExternalPropertyLoader;
@@ -62,6 +63,7 @@ public class Installer extends InstallPiece
     private Vector classpath = new Vector();
     private Vector suiteObjects = new Vector();
     private Vector advertisedVariables = new Vector();
+    private Vector dimReferences = new Vector();
     private Hashtable categoriesTable = new Hashtable();
     private String inputLanguage = "en";
     private String panelImagePath;
@@ -126,7 +128,7 @@ public class Installer extends InstallPiece
                 "buildSettings", "buildConfigurations", "preInstallActions", "postInstallActions",
                 "preUninstallActions", "postUninstallActions", "uninstallCategories", "externalResourceBundles",
                 "replayVariablesExcluded", "unsubstitutableVariables", "windowsVmSearchPaths", "unixVmSearchPaths",
-                "classpath", "suiteObjects", "advertisedVariables", "categoriesTable", "inputLanguage",
+                "classpath", "suiteObjects", "advertisedVariables", "DIMReferences", "categoriesTable", "inputLanguage",
                 "panelImagePath", "panelImageName", "installProgressImageOption", "installProgressImagePath",
                 "installProgressImageName", "installProgressLabelIndex", "splashScreenGUITitle", "userSplashPath",
                 "userSplashName", "supportsAWTUI", "supportsSwingUI", "supportsConsoleUI", "supportsSilentUI",
@@ -471,6 +473,9 @@ public class Installer extends InstallPiece
     public void setSuiteObjects(Vector v) { this.suiteObjects = v; }
     public Vector getAdvertisedVariables() { return advertisedVariables; }
     public void setAdvertisedVariables(Vector v) { this.advertisedVariables = v; }
+    public Vector getDIMReferences() { return dimReferences; }
+    public void setDIMReferences(Vector v) { this.dimReferences = v; }
+    public void addDIMReference(DIMReference reference) { dimReferences.addElement(reference); }
     public Hashtable getCategoriesTable() { return categoriesTable; }
     public void setCategoriesTable(Hashtable t) { this.categoriesTable = t; }
     public String getInputLanguage() { return inputLanguage; }
