@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 
 public class ProjectConverter {
     /**
@@ -37,6 +38,7 @@ public class ProjectConverter {
 
             projectFile.renameTo(oldBackupFile);
             byte[] buffer = new byte[2048];
+            int bytesRead = 0;
 
             try {
                 backupStream = new FileInputStream(oldBackupFile);
@@ -50,13 +52,13 @@ public class ProjectConverter {
             try {
                 // Only the first 2048 bytes are read and searched. The rest of the stream is
                 // appended after the rewritten header later.
-                int bytesRead = backupStream.read(buffer, 0, buffer.length);
+                bytesRead = Math.max(0, backupStream.read(buffer, 0, buffer.length));
                 System.err.println("Read in " + bytesRead + " bytes");
             } catch (IOException exception) {
                 exception.printStackTrace();
             }
 
-            String source = new String(buffer);
+            String source = new String(buffer, 0, bytesRead);
             System.err.println("Loaded backup file.");
             int classNameStart = source.indexOf("public class ") + "public class ".length();
             // indexOf returns -1 when absent, giving 12, so any value up to 12 means the
@@ -85,7 +87,7 @@ public class ProjectConverter {
                     ByteArrayInputStream headerStream = new ByteArrayInputStream(source.getBytes());
                     // Rewritten header first, then whatever of the backup stream follows the first
                     // read.
-                    MultiInputStream combinedStream = new MultiInputStream(new InputStream[]{headerStream, backupStream});
+                    SequenceInputStream combinedStream = new SequenceInputStream(headerStream, backupStream);
                     System.err.println("Added interfaces.");
                     projectFile.delete();
                     System.err.println("Deleted original file.");
@@ -98,7 +100,7 @@ public class ProjectConverter {
 
                     System.err.println("Writing out new backup file.");
                     FileOutputStream backupOut = new FileOutputStream(projectFile);
-                    StreamCopier.copy(combinedStream, backupOut);
+                    StreamUtil.copy(combinedStream, backupOut);
                     backupOut.close();
                     combinedStream.close();
                     headerStream.close();
@@ -107,7 +109,7 @@ public class ProjectConverter {
                     File javaFile = new File(projectFile.getParent() + ZGUtil.FILE_SEPARATOR_AS_STRING + className + ".java");
                     FileInputStream sourceIn = new FileInputStream(projectFile);
                     FileOutputStream sourceOut = new FileOutputStream(javaFile);
-                    StreamCopier.copy(sourceIn, sourceOut);
+                    StreamUtil.copy(sourceIn, sourceOut);
                     sourceOut.close();
                     sourceIn.close();
                     System.err.println("Compiling new IAP.");

@@ -36,6 +36,8 @@ public class ZGUtil
 
     public static final boolean UNIX_SUNOS = OS_NAME.startsWith("sunos");
 
+    public static final String FILE_SEPARATOR_AS_STRING = File.separator;
+
     private static String fileDialogStartingDir = System.getProperty("user.home");
 
     /**
