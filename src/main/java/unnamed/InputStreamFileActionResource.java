@@ -54,6 +54,11 @@ public class InputStreamFileActionResource implements FileActionResource
 		return 0;
 	}	
 
+	public void setSize(long size)
+	{
+		fileSize = size;
+	}
+
 	public InputStream getInputStream() throws IOException
     {		
 		return inputStream;

@@ -118,4 +118,20 @@ public class ZGUtil
             path = path + "/";
         return path + name;
     }
+
+    /**
+     * The length of the file, 0 when there is none.
+     */
+    public static long getFileSize(String path)
+    {
+        return new File(path).length();
+    }
+
+    /**
+     * Whether the designer runs without a display, from the command line.
+     */
+    public static boolean isDesignerConsoleMode()
+    {
+        return java.awt.GraphicsEnvironment.isHeadless();
+    }
 }

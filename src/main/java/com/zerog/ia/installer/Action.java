@@ -1,6 +1,7 @@
 package com.zerog.ia.installer;
 
 import unnamed.Features;
+import unnamed.InstallProgressEvent;
 
 /**
  * A piece that does something when the installer runs: install a file, show a panel, run a
@@ -13,6 +14,8 @@ public class Action extends InstallPiece
      * The edition feature that the install actions need.
      */
     public static long installFeature = Features.FEATURE_BIT_1;
+
+    private transient float progress;
 
     /**
      * Puts the action into this piece's visual children just after the anchor, or at the end when
@@ -40,5 +43,19 @@ public class Action extends InstallPiece
     public boolean hasInstallPermissions()
     {
         return true;
+    }
+
+    /**
+     * Takes the progress that the action reports of its own work; the install run reads it with
+     * getProgress.
+     */
+    public void processEvent(InstallProgressEvent event)
+    {
+        progress = event.getProgress();
+    }
+
+    public float getProgress()
+    {
+        return progress;
     }
 }

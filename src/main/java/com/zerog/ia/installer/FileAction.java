@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import unnamed.TargetCheck;
 import unnamed.UninstallRecord;
 
 /**
@@ -176,5 +177,13 @@ public class FileAction extends Action
     public Vector getUninstallRecords()
     {
         return uninstallRecords;
+    }
+
+    /**
+     * The check that a path this action writes must pass.
+     */
+    public TargetCheck createTargetCheck()
+    {
+        return new TargetCheck(this);
     }
 }

@@ -30,16 +30,16 @@ import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import unnamed.BuildLog;
-import unnamed.FeatureAccess;
+import unnamed.BuildMessageReporter;
+import unnamed.Features;
 import unnamed.InstallerEndListener;
 import unnamed.InstallProgressEvent;
 import unnamed.OverwrittenFileLogEntry;
 import unnamed.UninstallRecord;
-import unnamed.ExpandEvent;
-import unnamed.ExpandHandler;
-import unnamed.ExpandHandlerFactory;
-import unnamed.LogFormat;
+import com.zerog.util.expanders.ExpandEvent;
+import com.zerog.util.expanders.ExpandHandler;
+import com.zerog.util.expanders.ExpandHandlerFactory;
+import unnamed.TextUtil;
 
 /**
  * An install action that unpacks an archive into the destination path, either from a resource
@@ -367,17 +367,17 @@ public class ExpandFile extends FileAction implements com.zerog.util.expanders.E
   
   public String getLogDescription()
   {
-    return LogFormat.pad(ExpandFile.LOG_DESCRIPTION, 26) + getDestinationPath() + logSuffix;
+    return TextUtil.fitToWidth(ExpandFile.LOG_DESCRIPTION, 26) + getDestinationPath() + logSuffix;
   }
   
   public static boolean canBeDisplayed()
   {
-    return FeatureAccess.isEnabled(Action.installFeature);
+    return Features.hasFeatures(Action.installFeature);
   }
   
   public boolean hasInstallPermissions()
   {
-    return FeatureAccess.isEnabled(Action.installFeature);
+    return Features.hasFeatures(Action.installFeature);
   }
   
   public static boolean canBePreAction()
@@ -483,7 +483,7 @@ public class ExpandFile extends FileAction implements com.zerog.util.expanders.E
     catch (Throwable dropit)
     {
       dropit.printStackTrace();
-      BuildLog.getInstance().reportError(getVisualNameSelf(), null, null, "Zipping of an InstallFile has failed: " + dropit.getMessage());
+      BuildMessageReporter.getInstance().reportError(getVisualNameSelf(), null, null, "Zipping of an InstallFile has failed: " + dropit.getMessage());
     }
   }
 }

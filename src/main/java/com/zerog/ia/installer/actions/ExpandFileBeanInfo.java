@@ -14,9 +14,9 @@ import com.zerog.util.expanders.ExpandToDiskZip;
 import java.beans.BeanDescriptor;
 import java.util.Vector;
 
-import unnamed.ExpandEvent;
-import unnamed.ExpandHandler;
-import unnamed.ExpandHandlerFactory;
+import com.zerog.util.expanders.ExpandEvent;
+import com.zerog.util.expanders.ExpandHandler;
+import com.zerog.util.expanders.ExpandHandlerFactory;
 
 /**
  * Bean metadata for ExpandFile that links the designer customizer and lists the classes an
