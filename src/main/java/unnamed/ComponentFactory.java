@@ -23,6 +23,13 @@ public class ComponentFactory {
     return new InstallLabel(text);
   }
 
+  /**
+   * A label for a progress dialog's status, showing the text of the resource key.
+   */
+  public static InstallLabel createStatusLabel(String key) {
+    return new InstallLabel(com.zerog.util.IAResourceBundle.getValue(key));
+  }
+
   public static PathChooserPanel createFileChooser(String path) {
     return new PathChooserPanel(path);
   }

@@ -24,7 +24,7 @@ public class ProgressDialog extends JDialog implements ProgressApi {
   private static final boolean useDecorations =
     (!ZGUtil.MACOSX || !System.getProperty("mrj.version", "").startsWith("3.0"));
 
-  public StatusLabel statusLabel = null;
+  public InstallLabel statusLabel = null;
   public ProgressBar progressBar = null;
 
   public String titleKey = null;
@@ -79,7 +79,7 @@ public class ProgressDialog extends JDialog implements ProgressApi {
    * Creates the progress bar and the status label.
    */
   private void initProgress(){
-    progressBar = ProgressFactory.createProgressBar(style);
+    progressBar = ProgressBarFactory.create(style);
     statusLabel = ComponentFactory.createStatusLabel(titleKey);
     // Bold on Windows and Mac OS X; 14 point on Mac OS X and 12 point elsewhere.
     statusLabel.setFont(new Font("Dialog", 
@@ -139,7 +139,7 @@ public class ProgressDialog extends JDialog implements ProgressApi {
 
   public void show(){
     // The dialog is repositioned every time it is shown.
-    DialogUtil.positionDialog(this);
+    GuiUtil.positionDialog(this);
     super.show();
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.installer.HierarchicalScriptObject;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
@@ -201,6 +202,14 @@ public class ProjectStore extends Observable
         {
             throw new IllegalStateException("could not copy " + object + ": " + e.getMessage());
         }
+    }
+
+    /**
+     * The project's build settings; every installer has them from its constructor.
+     */
+    public BuildSettings getBuildSettings()
+    {
+        return (BuildSettings) installer.getBuildSettings();
     }
 
     public void addSaveObserver(Observer observer)

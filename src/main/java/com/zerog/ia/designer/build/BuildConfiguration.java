@@ -253,7 +253,7 @@ public class BuildConfiguration extends AbstractScriptObject
 
     /**
      * Each target is rebuilt field by field, so editing the copy's targets does not change the
-     * source. The Win32 launcher type is not among the copied fields.
+     * source.
      */
     private static void copyBuildTargets(BuildConfiguration buildConfiguration, BuildConfiguration newBuildConfiguration)
     {
@@ -274,6 +274,8 @@ public class BuildConfiguration extends AbstractScriptObject
             newBuildTarget.setOutputDir(buildTarget.getOutputDir());
 
             newBuildTarget.setPlatformType(buildTarget.getPlatformType());
+
+            newBuildTarget.setWin32InstallerLauncherType(buildTarget.getWin32InstallerLauncherType());
 
             newBuildConfiguration.addBuildTarget(newBuildTarget);
         }

@@ -75,7 +75,27 @@ public class BuildSettings extends Properties
     public boolean getWantOptimizationByPlatformCdRom() { return getBoolean("wantOptimizationByPlatformCdRom", false); }
     public boolean getWantOptimizationByPlatformWeb() { return getBoolean("wantOptimizationByPlatformWeb", false); }
     public boolean getWantOptimizationByPlatformMerge() { return getBoolean("wantOptimizationByPlatformMerge", false); }
-    public boolean getWantAuthenticationMacOSX() { return getBoolean("wantAuthenticationMacOSX", false); }
+    public void setWantOptimizationByPlatformCdRom(boolean b) { setBoolean("wantOptimizationByPlatformCdRom", b); }
+    public void setWantOptimizationByPlatformWeb(boolean b) { setBoolean("wantOptimizationByPlatformWeb", b); }
+    public void setWantOptimizationByPlatformMerge(boolean b) { setBoolean("wantOptimizationByPlatformMerge", b); }
+    public boolean getProjectHasImportedToBuildConfiguration() { return getBoolean("projectHasImportedToBuildConfiguration", false); }
+
+    /**
+     * The installer's own uninstaller reads this key too.
+     */
+    public boolean getWantAuthenticationMacOSX() { return getBoolean("com.zerog.ia.installer.options.platform.macosx.authentication", false); }
+    public void setWantAuthenticationMacOSX(boolean b) { setBoolean("com.zerog.ia.installer.options.platform.macosx.authentication", b); }
+    public boolean getWantAuthenticationMacOSXShowGUI() { return getBoolean("wantAuthenticationMacOSXShowGUI", false); }
+    public void setWantAuthenticationMacOSXShowGUI(boolean b) { setBoolean("wantAuthenticationMacOSXShowGUI", b); }
+    public boolean getWindows64Support() { return getBoolean("windows64Support", false); }
+    public void setWindows64Support(boolean b) { setBoolean("windows64Support", b); }
+
+    /**
+     * 0 runs the Windows installer as the invoker, 1 with the highest rights available, 2 as
+     * administrator.
+     */
+    public int getWindowsVistaExecLevel() { return Integer.parseInt(getProperty("windowsVistaExecLevel", "0")); }
+    public void setWindowsVistaExecLevel(int level) { setProperty("windowsVistaExecLevel", String.valueOf(level)); }
 
     public String getPathToWin32VMPack() { return getString("pathToWin32VMPack"); }
     public String getPathToAIXVMPack() { return getString("pathToAIXVMPack"); }
@@ -88,4 +108,24 @@ public class BuildSettings extends Properties
     public String getBuildOutputLocation() { return getString("buildOutputLocation"); }
     public String getDefaultWindowsUIMode() { return getString("defaultWindowsUIMode"); }
     public String getDefaultUnixUIMode() { return getString("defaultUnixUIMode"); }
+    public void setPathToWin32VMPack(String s) { setProperty("pathToWin32VMPack", s); }
+    public void setWebPageLanguage(String s) { setProperty("webPageLanguage", s); }
+
+    /** The heap the installer starts with, such as "64m"; empty for the default. */
+    public String getMinHeapSize() { return getString("minHeapSize"); }
+    public void setMinHeapSize(String s) { setProperty("minHeapSize", s); }
+    public String getMaxHeapSize() { return getString("maxHeapSize"); }
+    public void setMaxHeapSize(String s) { setProperty("maxHeapSize", s); }
+    /** Further VM options for the installer, separated by spaces. */
+    public String getOptionalInstallerArguments() { return getString("optionalInstallerArguments"); }
+    public void setOptionalInstallerArguments(String s) { setProperty("optionalInstallerArguments", s); }
+    /** host:port of a debugger the installer connects to; empty for none. */
+    public String getInstallerRemoteDebugger() { return getString("installerRemoteDebugger"); }
+    public void setInstallerRemoteDebugger(String s) { setProperty("installerRemoteDebugger", s); }
+    public String getStderrRedirect() { return getProperty("stderrRedirect"); }
+    public void setStderrRedirect(String s) { setProperty("stderrRedirect", s); }
+    public String getStdoutRedirect() { return getProperty("stdoutRedirect"); }
+    public void setStdoutRedirect(String s) { setProperty("stdoutRedirect", s); }
+    public String getMacOSXPlatformVMVersion() { return getProperty("macOSXPlatformVMVersion", "1.6+"); }
+    public void setMacOSXPlatformVMVersion(String s) { setProperty("macOSXPlatformVMVersion", s); }
 }

@@ -11,26 +11,63 @@ public class BuildTarget
      */
     public enum BuildPlatform
     {
-        MAC("MacOSX"),
-        WINDOWS("Windows"),
-        AIX("AIX"),
-        HPUX("HP-UX"),
-        LINUX("Linux"),
-        SOLARIS("Solaris"),
-        GENERIC_UNIX("GenericUnix"),
-        UNIX_ALL("Unix"),
-        PURE_JAVA("Java");
+        MAC(3, "MacOSX", "Mac OS X", new String[0]),
+        WINDOWS(6, "Windows", "Windows", new String[] { "windows.vm" }),
+        AIX(11, "AIX", "AIX", new String[] { "aix.vm" }),
+        HPUX(9, "HP-UX", "HP-UX", new String[] { "hpux.vm" }),
+        LINUX(10, "Linux", "Linux", new String[] { "linux.vm" }),
+        SOLARIS(4, "Solaris", "Solaris", new String[] { "solaris.vm" }),
+        GENERIC_UNIX(15, "GenericUnix", "Generic Unix", new String[0]),
+        UNIX_ALL(7, "Unix", "All Unix", new String[] { "unix.vm" }),
+        PURE_JAVA(1, "Java", "Pure Java", new String[0]);
 
+        private final int platformId;
         private final String defaultOutputDirectory;
+        private final String displayName;
+        private final String[] defaultVMList;
 
-        BuildPlatform(String defaultOutputDirectory)
+        BuildPlatform(int platformId, String defaultOutputDirectory, String displayName, String[] defaultVMList)
         {
+            this.platformId = platformId;
             this.defaultOutputDirectory = defaultOutputDirectory;
+            this.displayName = displayName;
+            this.defaultVMList = defaultVMList;
+        }
+
+        /**
+         * The id the JVM spec folders are chosen by.
+         */
+        public int getPlatformId()
+        {
+            return platformId;
         }
 
         public String getDefaultOutputDirectory()
         {
             return defaultOutputDirectory;
+        }
+
+        /**
+         * The VM packs tried, in order, when the target names none.
+         */
+        public String[] getDefaultVMList()
+        {
+            return defaultVMList;
+        }
+
+        public String getBuildLogWebVmName()
+        {
+            return displayName + " Web Installer (with VM)";
+        }
+
+        public String getBuildLogCdVmName()
+        {
+            return displayName + " CD-ROM Installer (with VM)";
+        }
+
+        public String toString()
+        {
+            return displayName;
         }
     }
 
@@ -75,4 +112,9 @@ public class BuildTarget
     public void setOutputDir(String s) { this.outputDir = s; }
     public short getWin32InstallerLauncherType() { return win32InstallerLauncherType; }
     public void setWin32InstallerLauncherType(short s) { this.win32InstallerLauncherType = s; }
+
+    public String getTargetDescription()
+    {
+        return platformType + " (" + outputDir + ")";
+    }
 }
