@@ -83,7 +83,7 @@ public class EnvironmentFileWriter {
                         String currentLine = raf.readLine();
                         String toWrite = currentLine.trim();
                         toWrite = new StringBuffer().append(toWrite).append(lineSep).toString();
-                        backupRaf.write(toWrite.getBytes());
+                        backupRaf.write(toWrite.getBytes("ISO-8859-1"));
                     }
                     raf.seek(lineNumber2);
                     // Reads past the ending line itself so it is dropped too.
@@ -92,7 +92,7 @@ public class EnvironmentFileWriter {
                         String currentLine = raf.readLine();
                         String toWrite = currentLine.trim();
                         toWrite = new StringBuffer().append(toWrite).append(lineSep).toString();
-                        backupRaf.write(toWrite.getBytes());
+                        backupRaf.write(toWrite.getBytes("ISO-8859-1"));
                     }
                     raf.close();
                     backupRaf.close();
