@@ -39,7 +39,7 @@ public class ButtonPanel extends GridBagPanel implements NavigationButtonPanel, 
     private BidiUtil bidi = BidiUtilFactory.getInstance();
 
     public ButtonPanel() {
-        this.brandFont = InstallerStyle.brandingFont;
+        this.brandFont = InstallerUIMetrics.brandingFont;
         // Width and ascent are measured once, here. Changing brandFont later does not remeasure
         // them, so the painted rule would misalign.
         FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(this.brandFont);
@@ -89,7 +89,7 @@ public class ButtonPanel extends GridBagPanel implements NavigationButtonPanel, 
         this.helpButton.setMnemonic(helpLabel.getMnemonicChar());
         // Created here but added to the layout only by addProgressPanel. Its height is fixed at 16
         // pixels and its width is the preferred width.
-        this.progressPanel = (Component) ProgressPanelFactory.create(1);
+        this.progressPanel = (Component) ProgressBarFactory.create(1);
         this.progressPanel.setSize(new Dimension(this.progressPanel.getPreferredSize().width, 16));
         this.bidi.applyComponentOrientation(this.progressPanel);
     }
@@ -175,7 +175,7 @@ public class ButtonPanel extends GridBagPanel implements NavigationButtonPanel, 
             }
             ++xpos;
         } else {
-            FillerPanel glue = new FillerPanel();
+            EmptyComponent glue = new EmptyComponent();
             this.add(glue, xpos, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 13, 1.0, 0.0);
             ++xpos;
         }
@@ -220,7 +220,7 @@ public class ButtonPanel extends GridBagPanel implements NavigationButtonPanel, 
     public ProgressDisplay addProgressPanel() {
         // previousButton.getWidth is 0 until layout has run. Example: buttonAreaOffset 200 and a
         // button width of 80 give a left inset of 130.
-        int left = InstallerStyle.buttonAreaOffset - this.previousButton.getWidth() + ButtonPanel.margin;
+        int left = InstallerUIMetrics.buttonAreaOffset - this.previousButton.getWidth() + ButtonPanel.margin;
         // Shares column 1 with the help button or filler.
         this.add(this.progressPanel, 1, 0, 1, 1, 2, new Insets(ButtonPanel.margin * 2, left, ButtonPanel.margin, ButtonPanel.margin), 13, 1.0, 0.0);
         this.validate();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zerog.ia.api.priv.InstallPanel;
 import com.zerog.ia.installer.util.BidiUtil;
 import com.zerog.ia.installer.util.BidiUtilFactory;
 import com.zerog.ia.installer.util.InstallFrameConfigurator;
@@ -29,7 +30,7 @@ import javax.swing.UIManager;
  */
 public class InstallFrame extends JFrame implements ApplicationEventHandler, QuitApprovalHandler {
   public JLabel titleLabel;
-  public ContentPanel contentPanel;
+  public GridBagPanel contentPanel;
   public BackgroundPanel backgroundPanel;
   public BannerPanel bannerPanel;
   public BevelDecoration bevelDecoration;
@@ -70,7 +71,7 @@ public class InstallFrame extends JFrame implements ApplicationEventHandler, Qui
   // nothing by itself.
   setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
-  setFont(UiDefaults.labelSansFont);
+  setFont(InstallerUIMetrics.labelSansFont);
 
   this.configurator = configurator;
   this.fitVertically = configurator.getFitBackgroundImageVertically();
@@ -107,14 +108,14 @@ public class InstallFrame extends JFrame implements ApplicationEventHandler, Qui
     } else {
       titleLabel = new JLabel("", SwingConstants.LEFT);
     }
-  titleLabel.setFont(UiDefaults.titleLargeFont);
+  titleLabel.setFont(InstallerUIMetrics.titleLargeFont);
   this.panelBackground = this.configurator.getInstallPanelBackgroundColor();
   this.titleTextColor = this.configurator.getTitleTextColor();
   this.panelBorder = this.configurator.getPanelBorder();
   titleLabel.setForeground(this.titleTextColor);
   titleLabel.setOpaque(false);
 
-  contentPanel = new ContentPanel() {
+  contentPanel = new GridBagPanel() {
     public void paintComponent(Graphics g) {
       super.paintComponent(g);
 
@@ -348,6 +349,10 @@ public class InstallFrame extends JFrame implements ApplicationEventHandler, Qui
         return bannerPanel;
     }
 
+  public NavigationButtonPanel getNavigationPanel() {
+    return bannerPanel.getNavigationPanel();
+  }
+
   public void showFrame() {
     this.pack();
 
@@ -470,7 +475,7 @@ public class InstallFrame extends JFrame implements ApplicationEventHandler, Qui
 }
 
   public Dimension getSize() {
-    return new Dimension(UiDefaults.installPanelWidth, UiDefaults.installPanelHeight);
+    return new Dimension(InstallerUIMetrics.installPanelWidth, InstallerUIMetrics.installPanelHeight);
 }
 
   public Dimension getPreferredSize() {

@@ -24,6 +24,8 @@ public class InstallerUIMetrics {
     // width and height of the inner button area
     public static int innerWidth, innerHeight;
     public static int contentTop;
+    // left edge of the install panel, past the step list or side image
+    public static int buttonAreaOffset;
 
     public static Font smallFont, mainFont, largeFont, smallBoldFont,
             plainSansFont, baseFont, boldFont;
@@ -32,7 +34,8 @@ public class InstallerUIMetrics {
             accentFont, secondaryFont, noticeFont, summaryFont, subtitleFont,
             emphasisFont, legalFont, headingFont, labelFont, buttonFont,
             footnoteFont, sectionFont, headerFont, captionFont, hintFont,
-            listFont, monospacedFont, largeTitleFont, titleLargeFont, mediumTitleFont, dialogBoldFont, sansSerifFont;
+            listFont, monospacedFont, largeTitleFont, titleLargeFont, mediumTitleFont, dialogBoldFont, sansSerifFont,
+            labelSansFont, brandingFont;
 
     public static int defaultWidth = 587;
     public static int defaultHeight = 340;
@@ -127,6 +130,7 @@ public class InstallerUIMetrics {
         // The inner area is always two pixels smaller than the button area in each direction.
         InstallerUIMetrics.innerWidth = InstallerUIMetrics.buttonAreaWidth - 2;
         InstallerUIMetrics.innerHeight = InstallerUIMetrics.buttonAreaHeight - 2;
+        InstallerUIMetrics.buttonAreaOffset = InstallerUIMetrics.buttonAreaWidth;
     }
 
     public static void initFonts() {
@@ -165,6 +169,7 @@ public class InstallerUIMetrics {
         InstallerUIMetrics.smallFont = new Font(sansSerifFamily, 0, 10 - ((getFontScaler() > 0) ? 1 : 0));
         InstallerUIMetrics.mainFont = InstallerUIMetrics.smallFont;
         InstallerUIMetrics.plainSansFont = new Font(dialogFamily, 0, 12 - getFontScaler());
+        InstallerUIMetrics.labelSansFont = InstallerUIMetrics.plainSansFont;
         InstallerUIMetrics.baseFont = new Font(sansSerifFamily, 0, 12 - getFontScaler());
         InstallerUIMetrics.boldFont = new Font(sansSerifFamily, 1, 12 - getFontScaler());
         InstallerUIMetrics.largeFont = new Font(sansSerifFamily, 0, 14 - getFontScaler());
@@ -205,6 +210,7 @@ public class InstallerUIMetrics {
         else {
             InstallerUIMetrics.smallBoldFont = new Font(sansSerifFamily, 1, 10 - getFontScaler());
         }
+        InstallerUIMetrics.brandingFont = InstallerUIMetrics.smallBoldFont;
         if (ZGUtil.MACOS || ZGUtil.MACOSX) {
             InstallerUIMetrics.headingFont = InstallerUIMetrics.plainSansFont;
             InstallerUIMetrics.labelFont = InstallerUIMetrics.headingFont;

@@ -33,7 +33,7 @@ public class LanguageSplashWindow extends SplashWindow implements WindowListener
 
     private PushButton okButton;
 
-    private TextLabel titleLabel;
+    private InstallLabel titleLabel;
 
     private GridBagPanel buttonPanel;
 
@@ -91,7 +91,7 @@ public class LanguageSplashWindow extends SplashWindow implements WindowListener
         buttonPanel = new GridBagPanel();
         languageCombo = new JComboBox();
         okButton = new PushButton("OK");
-        titleLabel = new TextLabel();
+        titleLabel = new InstallLabel();
         if (!ZGUtil.MACOSX) {
             okButton.setMargin(new Insets(0, 3, 0, 3));
         }
@@ -175,7 +175,7 @@ public class LanguageSplashWindow extends SplashWindow implements WindowListener
      * If the default locale is not in the list, the fallback entry's name is selected instead.
      */
     private void selectDefaultLanguage() {
-        Locale defaultLocale = LocaleEntries.forLocale(this.defaultLocale).getLocale();
+        Locale defaultLocale = LocaleList.forLocale(this.defaultLocale).getLocale();
         boolean aMatch = false;
         for (int j = 0; j < locales.length; j++) {
             if (defaultLocale.equals(locales[j].getLocale())) {
@@ -183,9 +183,9 @@ public class LanguageSplashWindow extends SplashWindow implements WindowListener
             }
         }
         if (!aMatch) {
-            languageCombo.setSelectedItem(LocaleEntries.getFallbackEntry().getDisplayName());
+            languageCombo.setSelectedItem(LocaleList.getFallbackEntry().getDisplayName());
         } else {
-            languageCombo.setSelectedItem(LocaleEntries.forLocale(this.defaultLocale).getDisplayName());
+            languageCombo.setSelectedItem(LocaleList.forLocale(this.defaultLocale).getDisplayName());
         }
     }
 
@@ -287,7 +287,7 @@ public class LanguageSplashWindow extends SplashWindow implements WindowListener
      * Cuts text that would reach 90% of the space left after the combo and button; for example,
      * width 400 with 150 used gives a limit of 225 pixels.
      */
-    private String fitTitle(TextLabel title, String text, int width) {
+    private String fitTitle(InstallLabel title, String text, int width) {
         String bite;
         String newText = text;
         int maxWidth = (int) (0.9 * (width - (languageCombo.getWidth() + okButton.getWidth())));

@@ -134,4 +134,12 @@ public class ZGUtil
     {
         return java.awt.GraphicsEnvironment.isHeadless();
     }
+
+    /**
+     * The file of an image or resource in the project's source folder.
+     */
+    public static String makeFileSourcePath(String directory, String name)
+    {
+        return directory == null ? name : new File(directory, name).getPath();
+    }
 }

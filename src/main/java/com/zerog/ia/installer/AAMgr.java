@@ -1,16 +1,66 @@
 package com.zerog.ia.installer;
 
-import java.awt.Frame;
+import com.zerog.ia.api.priv.InstallPanel;
+import com.zerog.ia.api.priv.ZGInstallPanelProxy;
+import com.zerog.ia.api.pub.CustomCodePanelProxy;
+import com.zerog.ia.installer.actions.InstallPanelAction;
+import com.zerog.ia.installer.util.InstallFrameConfigurator;
+import com.zerog.ia.installer.util.MnemonicString;
+import com.zerog.ia.installer.util.VariableFacade;
+import com.zerog.util.IAResourceBundle;
+import com.zerog.util.ZGUtil;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+import unnamed.GuiUtil;
+import unnamed.InstallFrame;
+import unnamed.InstallerUIMetrics;
+import unnamed.NavigationButtonPanel;
+import unnamed.ProgressIndicator;
+import unnamed.QuitApprovalHandler;
+import unnamed.QuitApprovalListener;
+import unnamed.SplashWindow;
+import unnamed.SwingStandardDialog;
+import unnamed.WrappingLabel;
 
 /**
- * The installer runtime's manager of the install frame. This is the part the controls and dialogs
- * call; the runtime (Main, InstallFrame) sets the frame up.
+ * The installer runtime's manager of the install frame. It shows the panels of the pre-install
+ * actions, runs the install actions of the chosen install set with progress, shows the panels of
+ * the post-install actions, and ends with a status: 0 installed, 1 cancelled, 2 installed with
+ * errors. It is also the frame's quit-approval delegate: Cancel asks the open dialogs, then the
+ * user.
  */
-public class AAMgr {
+public class AAMgr implements QuitApprovalHandler, ActionListener {
+
+  public static final int STATUS_SUCCESS = 0;
+  public static final int STATUS_CANCELLED = 1;
+  public static final int STATUS_ERRORS = 2;
 
   private static AAMgr instance;
 
-  private Frame aaFrame;
+  private InstallFrame aaFrame;
+  private Installer installer;
+  private CustomCodePanelProxy proxy;
+  // the actions of the pre-install list, null for the install, then those of the post-install list
+  private Vector steps;
+  private int installStep;
+  private int current;
+  private int firstStep;
+  private Hashtable panels;
+  private Vector quitApprovalListeners = new Vector();
+  private boolean exitButtonEnabled;
+  private Integer exitStatus;
+  private int firstStatus;
 
   public static synchronized AAMgr getInstance() {
     if (instance == null) {
@@ -19,7 +69,7 @@ public class AAMgr {
     return instance;
   }
 
-  public Frame getAAFrame() {
+  public InstallFrame getAAFrame() {
     return aaFrame;
   }
 
@@ -27,9 +77,337 @@ public class AAMgr {
    * The install frame's Previous, Next and Cancel buttons; with no install frame there are none.
    */
   public void enableAllNavigatorButtons(boolean enabled) {
+    if (aaFrame != null) {
+      NavigationButtonPanel navigation = aaFrame.getNavigationPanel();
+      navigation.getPreviousButton().setEnabled(enabled);
+      navigation.getNextButton().setEnabled(enabled);
+      navigation.getCancelButton().setEnabled(enabled);
+    }
   }
 
   public boolean isInstallFrameActive() {
     return aaFrame != null && aaFrame.isShowing();
+  }
+
+  /**
+   * On a panel whose exit button is enabled, Next is Done: it ends the installer, and there is no
+   * going back or cancelling.
+   */
+  public void setExitButtonEnabled(boolean enabled) {
+    exitButtonEnabled = enabled;
+  }
+
+  /**
+   * Shows the install frame for the installer in place of the splash window and leads the user
+   * through it; returns when the installer ends, with its status.
+   */
+  public int runInstaller(final Installer installer, final SplashWindow splash) throws Exception {
+    this.installer = installer;
+    proxy = new CustomCodePanelProxy(installer);
+    VariableFacade.getInstance().setVariable("USER_INSTALL_DIR", installer.getInstallDir().getPath());
+    steps = new Vector(installer.getPreInstallActions());
+    installStep = steps.size();
+    steps.addElement(null);
+    steps.addAll(installer.getPostInstallActions());
+    current = -1;
+    firstStep = 0;
+    panels = new Hashtable();
+    exitStatus = null;
+    firstStatus = IAStatusLog.getInstance().getStatuses().size();
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        createFrame();
+        if (splash != null) {
+          splash.setVisible(false);
+          splash.dispose();
+        }
+        aaFrame.showFrame();
+        showStep(0, 1);
+      }
+    });
+    synchronized (this) {
+      while (exitStatus == null) {
+        wait();
+      }
+    }
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        aaFrame.dispose();
+      }
+    });
+    return exitStatus.intValue();
+  }
+
+  private void createFrame() {
+    InstallFrameConfigurator configurator = installer.getInstallFrameConfigurator();
+    InstallerUIMetrics.sizeInstallPanel(new Dimension(configurator.getInstallFrameWidth(), configurator.getInstallFrameHeight()),
+                                        configurator.getResizePanelDecorations());
+    aaFrame = new InstallFrame(installer.getInstallerInfoData().getInstallerTitle(), configurator);
+    aaFrame.setIconImage(GuiUtil.loadImage("com/zerog/ia/installer/images/installIcon.gif"));
+    aaFrame.setQuitApprovalDelegate(this);
+    aaFrame.addWindowListener(new WindowAdapter() {
+      public void windowClosing(WindowEvent e) {
+        quit();
+      }
+    });
+    NavigationButtonPanel navigation = aaFrame.getNavigationPanel();
+    navigation.getPreviousButton().addActionListener(this);
+    navigation.getNextButton().addActionListener(this);
+    navigation.getCancelButton().addActionListener(this);
+    if (installer.getPanelImageName() != null) {
+      aaFrame.setBevelImage(GuiUtil.loadImage(ZGUtil.makeZipArchivePath(installer.getPanelImagePath(), installer.getPanelImageName())));
+    }
+    aaFrame.updateStepLabels(null, getStepLabels(), 0);
+  }
+
+  /**
+   * The step list: the title of each panel action at its label index, and the install at the
+   * installer's progress label index.
+   */
+  private Vector getStepLabels() {
+    Vector labels = new Vector();
+    setStepLabel(labels, installer.getInstallProgressLabelIndex(), IAResourceBundle.getValue("AAMgr.installStep"));
+    for (int i = 0; i < steps.size(); i++) {
+      if (steps.elementAt(i) instanceof InstallPanelAction && ((InstallPanelAction)steps.elementAt(i)).checkRules()) {
+        InstallPanelAction action = (InstallPanelAction)steps.elementAt(i);
+        setStepLabel(labels, action.getLabelIndex(), action.getTitle());
+      }
+    }
+    return labels;
+  }
+
+  private static void setStepLabel(Vector labels, int index, String label) {
+    if (labels.size() <= index) {
+      labels.setSize(index + 1);
+    }
+    labels.setElementAt(label, index);
+  }
+
+  /**
+   * Goes from the step at index in the direction given (1 forward, -1 back) to the first panel
+   * whose rules pass and that sets itself up; going forward, the other actions on the way run
+   * and the install starts when it is reached. Past the last step the installer ends; back, it
+   * goes no further than the first step after the install.
+   */
+  private void showStep(int index, int direction) {
+    for (; index >= firstStep && index < steps.size(); index += direction) {
+      if (index == installStep) {
+        startInstall();
+        return;
+      }
+      Action action = (Action)steps.elementAt(index);
+      if (!action.checkRules()) {
+        continue;
+      }
+      if (action instanceof InstallPanelAction) {
+        ZGInstallPanelProxy panel = getPanel((InstallPanelAction)action);
+        exitButtonEnabled = false;
+        if (panel.setupUI(proxy)) {
+          display(panel, index);
+          return;
+        }
+      } else if (direction > 0) {
+        addStatus(action);
+      }
+    }
+    if (index >= steps.size()) {
+      finish(getInstallStatus());
+    }
+  }
+
+  private ZGInstallPanelProxy getPanel(InstallPanelAction action) {
+    ZGInstallPanelProxy panel = (ZGInstallPanelProxy)panels.get(action);
+    if (panel == null) {
+      panel = action.createInstallPanel();
+      panels.put(action, panel);
+    }
+    return panel;
+  }
+
+  private void display(ZGInstallPanelProxy panel, int index) {
+    current = index;
+    aaFrame.setInstallPanel(panel);
+    aaFrame.setMessage(panel.getTitle());
+    aaFrame.setCurrentStep(null, panel.getAction().getLabelIndex());
+    NavigationButtonPanel navigation = aaFrame.getNavigationPanel();
+    navigation.getPreviousButton().setEnabled(!exitButtonEnabled && index > firstStep);
+    navigation.getNextButton().setText(new MnemonicString(exitButtonEnabled ? NavigationButtonPanel.EXIT_LABEL : NavigationButtonPanel.NEXT_LABEL).toString());
+    navigation.getNextButton().setEnabled(true);
+    navigation.getCancelButton().setEnabled(!exitButtonEnabled);
+    aaFrame.validate();
+    aaFrame.repaint();
+    panel.panelIsDisplayedProxy();
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    NavigationButtonPanel navigation = aaFrame.getNavigationPanel();
+    if (e.getSource() == navigation.getCancelButton()) {
+      quit();
+      return;
+    }
+    ZGInstallPanelProxy panel = (ZGInstallPanelProxy)panels.get(steps.elementAt(current));
+    if (e.getSource() == navigation.getNextButton() && panel.okToContinueProxy()) {
+      if (exitButtonEnabled) {
+        finish(getInstallStatus());
+      } else {
+        showStep(current + 1, 1);
+      }
+    } else if (e.getSource() == navigation.getPreviousButton() && panel.okToGoPreviousProxy()) {
+      showStep(current - 1, -1);
+    }
+  }
+
+  /**
+   * Runs the install actions of the chosen install set in a thread of its own, with progress in
+   * the navigation row, then goes on to the post-install actions.
+   */
+  private void startInstall() {
+    current = installStep;
+    firstStep = installStep + 1;
+    final WrappingLabel actionLabel = new WrappingLabel("");
+    InstallPanel installPanel = new InstallPanel() {
+      public boolean setupUI(CustomCodePanelProxy customCodePanelProxy) {
+        return true;
+      }
+
+      public String getTitle() {
+        return VariableFacade.getInstance().substitute(IAResourceBundle.getValue("AAMgr.installing"));
+      }
+    };
+    installPanel.setLayout(new BorderLayout());
+    installPanel.add(actionLabel, BorderLayout.NORTH);
+    aaFrame.setInstallPanel(installPanel);
+    aaFrame.setMessage(installPanel.getTitle());
+    aaFrame.setCurrentStep(null, installer.getInstallProgressLabelIndex());
+    final NavigationButtonPanel navigation = aaFrame.getNavigationPanel();
+    navigation.getPreviousButton().setEnabled(false);
+    navigation.getNextButton().setEnabled(false);
+    navigation.getCancelButton().setEnabled(installer.isCancelButtonEnabledDuringInstall());
+    final ProgressIndicator progress = (ProgressIndicator)navigation.addProgressPanel();
+    progress.setValue(0);
+    aaFrame.validate();
+    new Thread("install") {
+      public void run() {
+        Vector actions = new Vector();
+        addInstallActions(getChosenInstallSet(), actions);
+        for (int i = 0; i < actions.size(); i++) {
+          final Action action = (Action)actions.elementAt(i);
+          final int done = (i + 1) * 100 / actions.size();
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              actionLabel.setText(action.getLogDescription());
+            }
+          });
+          addStatus(action);
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              progress.setValue(done);
+            }
+          });
+        }
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            if (exitStatus == null) {
+              // laying the buttons out again drops the progress bar
+              navigation.setHelpButtonVisible(false);
+              showStep(installStep + 1, 1);
+            }
+          }
+        });
+      }
+    }.start();
+  }
+
+  /**
+   * The default install set, or the first one.
+   */
+  private InstallSet getChosenInstallSet() {
+    if (installer.getDefaultInstallSet() != null) {
+      return installer.getDefaultInstallSet();
+    }
+    return (InstallSet)installer.getInstallSets().nextElement();
+  }
+
+  /**
+   * The actions below the piece in the install tree, in its order, whose rules and whose parents'
+   * rules pass.
+   */
+  private static void addInstallActions(InstallPiece piece, Vector actions) {
+    Enumeration e = piece.getInstallChildren();
+    while (e.hasMoreElements()) {
+      InstallPiece child = (InstallPiece)e.nextElement();
+      if (!child.checkRules()) {
+        continue;
+      }
+      if (child instanceof Action) {
+        if (!actions.contains(child)) {
+          actions.addElement(child);
+        }
+      } else {
+        addInstallActions(child, actions);
+      }
+    }
+  }
+
+  /**
+   * Runs the action and logs its status; an action that throws has failed.
+   */
+  private static void addStatus(Action action) {
+    IAStatus status;
+    try {
+      status = action.installSelf();
+    } catch (Exception e) {
+      status = new IAStatus(action, e.toString(), 97, null);
+    }
+    IAStatusLog.getInstance().addStatus(status);
+  }
+
+  /**
+   * Installed, or installed with errors when an action of this run logged a status worse than success.
+   */
+  private int getInstallStatus() {
+    Vector statuses = IAStatusLog.getInstance().getStatuses();
+    for (int i = firstStatus; i < statuses.size(); i++) {
+      if (((IAStatus)statuses.elementAt(i)).getStatus() > IAStatus.SUCCESS) {
+        return STATUS_ERRORS;
+      }
+    }
+    return STATUS_SUCCESS;
+  }
+
+  /**
+   * Cancel or the frame's close box: the open dialogs may refuse, then the user confirms.
+   */
+  public void quit() {
+    Vector listeners = new Vector(quitApprovalListeners);
+    for (int i = 0; i < listeners.size(); i++) {
+      if (!((QuitApprovalListener)listeners.elementAt(i)).quitApprovalRequested()) {
+        return;
+      }
+    }
+    SwingStandardDialog dialog = new SwingStandardDialog(aaFrame, aaFrame.getTitle(), IAResourceBundle.getValue("AAMgr.quitTitle"),
+                                                         IAResourceBundle.getValue("AAMgr.quitMessage"));
+    dialog.setDefaultButtonLabel(IAResourceBundle.getValue("AAMgr.quit"));
+    dialog.setCancelButtonLabel(IAResourceBundle.getValue("AAMgr.resume"));
+    dialog.setCancelButtonVisible(true);
+    dialog.setVisible(true);
+    if (dialog.getLastButtonPressed() == 1) {
+      finish(STATUS_CANCELLED);
+    }
+  }
+
+  private synchronized void finish(int status) {
+    if (exitStatus == null) {
+      exitStatus = Integer.valueOf(status);
+      notifyAll();
+    }
+  }
+
+  public void addZGQuitApprovalListener(QuitApprovalListener listener) {
+    quitApprovalListeners.addElement(listener);
+  }
+
+  public void removeZGQuitApprovalListener(QuitApprovalListener listener) {
+    quitApprovalListeners.removeElement(listener);
   }
 }

@@ -1,0 +1,163 @@
+package com.zerog.ia.installer;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.zerog.ia.installer.actions.DisplayMessage;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import unnamed.InstallFrame;
+import unnamed.ProgressBar;
+import unnamed.ScriptWriter;
+import unnamed.SwingStandardDialog;
+
+/**
+ * The installer runtime started through Main on projects written to a temporary folder.
+ */
+public class MainTest
+{
+    /** An install action that records that it ran; one named "fail" throws. */
+    public static class RecordingAction extends Action
+    {
+        static Vector ran = new Vector();
+
+        public IAStatus installSelf() throws Exception
+        {
+            if (getDescription().equals("fail"))
+                throw new Exception("could not install");
+            ran.add(getDescription());
+            return super.installSelf();
+        }
+    }
+
+    @TempDir
+    Path dir;
+
+    static DisplayMessage message(String title, int label, boolean exit)
+    {
+        DisplayMessage m = new DisplayMessage();
+        m.setTitle(title);
+        m.setLabelIndex(label);
+        m.setMessage("Panel " + title);
+        m.setExitButtonEnabled(exit);
+        return m;
+    }
+
+    static RecordingAction action(String name, InstallPiece parent)
+    {
+        RecordingAction a = new RecordingAction();
+        a.setDescription(name);
+        parent.addInstallChild(a);
+        return a;
+    }
+
+    /** A project with an intro panel, a typical set with one feature and component, and a complete panel. */
+    Installer project(InstallComponent component)
+    {
+        Installer installer = Installer.newInstaller(dir.resolve("p.iap_xml").toFile(), "Demo");
+        InstallSet set = new InstallSet();
+        InstallBundle feature = new InstallBundle();
+        installer.addInstallChild(set);
+        set.addInstallChild(feature);
+        feature.addInstallChild(component);
+        installer.getPreInstallActions().add(message("Intro", 0, false));
+        installer.setInstallProgressLabelIndex(1);
+        installer.getPostInstallActions().add(message("Done", 2, true));
+        return installer;
+    }
+
+    CompletableFuture<Integer> start(Installer installer) throws Exception
+    {
+        File file = dir.resolve("p.iap_xml").toFile();
+        java.beans.Beans.setDesignTime(true);
+        ScriptWriter.writeScript(file, installer, true);
+        java.beans.Beans.setDesignTime(false);
+        CompletableFuture<Integer> status = CompletableFuture.supplyAsync(() -> {
+            try { return Main.run(new String[] { file.getPath() }); }
+            catch (Exception e) { throw new RuntimeException(e); }
+        });
+        waitFor(() -> frame() != null && frame().isShowing() && "Intro".equals(frame().titleLabel.getText()));
+        return status;
+    }
+
+    static InstallFrame frame()
+    {
+        return AAMgr.getInstance().getAAFrame();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception
+    {
+        for (int i = 0; i < 200 && !condition.call(); i++)
+            Thread.sleep(50);
+        assertTrue(condition.call());
+    }
+
+    static void click(Object button) throws Exception
+    {
+        SwingUtilities.invokeLater(() -> ((AbstractButton) button).doClick());
+    }
+
+    static SwingStandardDialog dialog()
+    {
+        for (Window w : Window.getWindows())
+            if (w instanceof SwingStandardDialog && w.isShowing())
+                return (SwingStandardDialog) w;
+        return null;
+    }
+
+    @Test
+    void frameShowsTheProjectsLookAndCancelAsksBeforeQuitting() throws Exception
+    {
+        Installer installer = project(new InstallComponent());
+        installer.getInstallerInfoData().setInstallerTitle("Demo Setup");
+        installer.getInstallFrameConfigurator().setInstallFrameWidth(640);
+        installer.getInstallFrameConfigurator().setTitleTextColorAsHex("102030");
+        CompletableFuture<Integer> status = start(installer);
+        InstallFrame frame = frame();
+        assertEquals("Demo Setup", frame.getTitle());
+        assertEquals(0x102030, frame.titleLabel.getForeground().getRGB() & 0xffffff);
+        assertEquals(640 + 3, frame.backgroundPanel.getPreferredSize().width);
+        assertEquals("Intro", ((JLabel) frame.stepLabelPanel.getComponent(0)).getText());
+        assertEquals("Installing", ((JLabel) frame.stepLabelPanel.getComponent(1)).getText());
+        assertFalse(frame.getNavigationPanel().getPreviousButton().isEnabled());
+
+        click(frame.getNavigationPanel().getCancelButton());
+        waitFor(() -> dialog() != null);
+        click(SwingStandardDialog.getCancelButton(dialog()));
+        waitFor(() -> dialog() == null);
+        assertFalse(status.isDone());
+        click(frame.getNavigationPanel().getCancelButton());
+        waitFor(() -> dialog() != null);
+        click(SwingStandardDialog.getDefaultButton(dialog()));
+        assertEquals(AAMgr.STATUS_CANCELLED, status.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    void installRunsTheActionsOfTheSetUnderTheirRulesAndEndsOnTheCompletePanel() throws Exception
+    {
+        RecordingAction.ran.clear();
+        InstallComponent component = new InstallComponent();
+        action("first", component);
+        action("skipped", component).addRule(new DoNotInstallRule());
+        action("fail", component);
+        action("last", component);
+        CompletableFuture<Integer> status = start(project(component));
+        click(frame().getNavigationPanel().getNextButton());
+        waitFor(() -> "Done".equals(frame().titleLabel.getText()));
+        assertEquals(java.util.List.of("first", "last"), RecordingAction.ran);
+        assertEquals(100, ((ProgressBar) ((unnamed.ButtonPanel) frame().getNavigationPanel()).progressPanel).getValue());
+        assertFalse(frame().getNavigationPanel().getPreviousButton().isEnabled());
+        assertEquals("Done", ((AbstractButton) frame().getNavigationPanel().getNextButton()).getText());
+        click(frame().getNavigationPanel().getNextButton());
+        assertEquals(AAMgr.STATUS_ERRORS, status.get(10, TimeUnit.SECONDS));
+    }
+}
