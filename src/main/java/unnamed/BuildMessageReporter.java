@@ -16,4 +16,9 @@ public class BuildMessageReporter
     {
         System.err.println("Build error: " + source + ": " + message);
     }
+
+    public void reportWarning(String message, boolean important)
+    {
+        System.err.println("Build warning: " + message);
+    }
 }

@@ -72,6 +72,8 @@ public final class Features
     public static final long FEATURE_BIT_56 = 0x100000000000000L;
     public static final long FEATURE_BIT_57 = 0x200000000000000L;
     public static final long FEATURE_BIT_58 = 0x400000000000000L;
+    /** Uninstalling by feature; the Standard edition lacks it. */
+    public static final long FEATURE_UNINSTALL = FEATURE_BIT_5;
     private static final long ALL_FEATURES;
     private static int defaultEdition;
     public static long standardFeatures;

@@ -1,7 +1,9 @@
 package com.zerog.resources;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -34,5 +36,25 @@ public class ZGExternalMediaLoader
         resource.setName(archivePath.substring(archivePath.lastIndexOf('/') + 1));
         resource.setSize(connection.getContentLengthLong());
         return resource;
+    }
+
+    public InputStream getInputStream(String archivePath) throws IOException
+    {
+        return getResource(archivePath).getInputStream();
+    }
+
+    /**
+     * The bundled file as an action's resource; one the installer lacks is empty, of size 0.
+     */
+    public FileActionResource getFileActionResource(String archivePath)
+    {
+        try
+        {
+            return getResource(archivePath);
+        }
+        catch (IOException e)
+        {
+            return new InputStreamFileActionResource(new ByteArrayInputStream(new byte[0]));
+        }
     }
 }

@@ -4,7 +4,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.StringTokenizer;
+import java.util.zip.ZipFile;
 
 /**
  * Static helpers shared by the designer, the build and the installer runtime.
@@ -37,6 +39,8 @@ public class ZGUtil
     public static final boolean UNIX_SUNOS = OS_NAME.startsWith("sunos");
 
     public static final String FILE_SEPARATOR_AS_STRING = File.separator;
+
+    public static final String PATH_SEPARATOR = File.pathSeparator;
 
     private static String fileDialogStartingDir = System.getProperty("user.home");
 
@@ -141,5 +145,123 @@ public class ZGUtil
     public static String makeFileSourcePath(String directory, String name)
     {
         return directory == null ? name : new File(directory, name).getPath();
+    }
+
+    public static String makeZipArchivePath(String directory, String name, boolean forArchive)
+    {
+        return makeZipArchivePath(directory, name);
+    }
+
+    /**
+     * Whether the installer runs as plain Java, without the native launcher, whose resource
+     * folder it then lacks.
+     */
+    public static boolean getRunningPure()
+    {
+        return getResourceDirectory() == null;
+    }
+
+    /**
+     * The folder that holds the file of this name: a class path folder, the folder of a class path
+     * file, or the folder of a class path entry of this name. Null when there is none.
+     */
+    public static String findInPaths(String name)
+    {
+        StringTokenizer tokenizer = new StringTokenizer(System.getProperty("java.class.path"), File.pathSeparator);
+        while(tokenizer.hasMoreTokens())
+        {
+            File entry = new File(tokenizer.nextToken()).getAbsoluteFile();
+            File[] folders = { entry, entry.getParentFile() };
+            for(int i = 0; i < folders.length; i++)
+            {
+                if(folders[i] != null && new File(folders[i], name).exists())
+                    return folders[i].getPath();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The class path zip or jar that holds the entry, or null.
+     */
+    public static String findInZips(String entryName)
+    {
+        StringTokenizer tokenizer = new StringTokenizer(System.getProperty("java.class.path"), File.pathSeparator);
+        while(tokenizer.hasMoreTokens())
+        {
+            File entry = new File(tokenizer.nextToken());
+            if(!entry.isFile())
+                continue;
+            try(ZipFile zip = new ZipFile(entry))
+            {
+                if(zip.getEntry(entryName) != null)
+                    return entry.getAbsolutePath();
+            }
+            catch(IOException e)
+            {
+            }
+        }
+        return null;
+    }
+
+    public static InputStream getInputStream(String resourceName)
+    {
+        return getInputStream(resourceName, true);
+    }
+
+    /**
+     * The resource of this name on the class path, or null; a missing one is logged when asked.
+     */
+    public static InputStream getInputStream(String resourceName, boolean reportMissing)
+    {
+        InputStream in = ZGUtil.class.getClassLoader().getResourceAsStream(resourceName);
+        if(in == null && reportMissing)
+            System.err.println("Resource not found: " + resourceName);
+        return in;
+    }
+
+    public static boolean isRunningAuthenticator()
+    {
+        return MACOSX && getAuthenticatorDirFromClassPath() != null;
+    }
+
+    /**
+     * The macOS authenticator bundle (a folder ending in ".app") that a class path entry lies in,
+     * or null.
+     */
+    public static String getAuthenticatorDirFromClassPath()
+    {
+        String classPath = System.getProperty("java.class.path");
+        int end = classPath.indexOf(".app" + File.separator);
+        if(end == -1)
+            return null;
+        int start = classPath.lastIndexOf(File.pathSeparator, end) + 1;
+        return classPath.substring(start, end + 4);
+    }
+
+    public static boolean isWin64()
+    {
+        return WIN32 && System.getProperty("os.arch").indexOf("64") != -1;
+    }
+
+    public static boolean isWinX64()
+    {
+        String arch = System.getProperty("os.arch");
+        return WIN32 && (arch.equals("amd64") || arch.equals("x86_64"));
+    }
+
+    public static String removeTrailingSlashes(String path)
+    {
+        while(path.length() > 1 && (path.endsWith("/") || path.endsWith("\\")))
+            path = path.substring(0, path.length() - 1);
+        return path;
+    }
+
+    /**
+     * The group of the administrators on macOS.
+     */
+    public static String getUnixAdminGroupName()
+    {
+        return "admin";
     }
 }

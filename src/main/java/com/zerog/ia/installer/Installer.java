@@ -1,12 +1,15 @@
 package com.zerog.ia.installer;
 
 import com.zerog.ia.designer.build.BuildSettings;
+import com.zerog.ia.installer.actions.InstallUninstaller;
+import com.zerog.ia.installer.actions.Subinstaller;
 import com.zerog.ia.installer.dim.DIMReference;
 import com.zerog.ia.installer.exceptions.ListenerUnknownException;
 import com.zerog.ia.installer.hosts.OSHost;
 import com.zerog.ia.installer.util.ExternalPropertyLoader;
 import com.zerog.ia.installer.util.InstallFrameConfigurator;
 import com.zerog.ia.installer.util.InstallerInfoData;
+import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.installer.util.magicfolders.InstallDirMF;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
@@ -17,6 +20,11 @@ import java.util.EventListener;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
+
+import unnamed.RegistryFileWriter;
+import unnamed.RegistryManager;
+import unnamed.TargetFileFactory;
+import unnamed.UninstallRecord;
 
 /**
  * The root of a project: its settings, the visual tree (hosts, magic folders, features,
@@ -40,11 +48,14 @@ public class Installer extends InstallPiece
     private transient String vmSelectedByUser;
     private transient Vector listeners = new Vector();
     private transient ExternalPropertyLoader externalPropertyLoader = new ExternalPropertyLoader();
+    private transient InstallUninstaller uninstaller;
+    private transient Hashtable excludedVariableValues = new Hashtable();
 
     private InstallerInfoData installerInfoData = new InstallerInfoData();
     private InstallFrameConfigurator installFrameConfigurator = new InstallFrameConfigurator();
     private MaintModeConfiguration maintModeConfigs = new MaintModeConfiguration();
     private RuntimeUIMode runtimeUIMode = new RuntimeUIMode();
+    private InstanceDefinition instanceDefinition = new InstanceDefinition();
     private InstallDirMF installDir = new InstallDirMF();
     private InstallSet defaultInstallSet;
     private InstallSet customInstallSet;
@@ -124,7 +135,7 @@ public class Installer extends InstallPiece
     public static String[] getSerializableProperties()
     {
         return new String[] { "installChildrenVector", "installerInfoData", "installFrameConfigurator",
-                "maintModeConfigs", "runtimeUIMode", "installDir", "defaultInstallSet", "customInstallSet",
+                "maintModeConfigs", "runtimeUIMode", "instanceDefinition", "installDir", "defaultInstallSet", "customInstallSet",
                 "buildSettings", "buildConfigurations", "preInstallActions", "postInstallActions",
                 "preUninstallActions", "postUninstallActions", "uninstallCategories", "externalResourceBundles",
                 "replayVariablesExcluded", "unsubstitutableVariables", "windowsVmSearchPaths", "unixVmSearchPaths",
@@ -416,6 +427,88 @@ public class Installer extends InstallPiece
 
     public ExternalPropertyLoader getExternalPropertyLoader() { return externalPropertyLoader; }
 
+    public InstallUninstaller getUninstaller() { return uninstaller; }
+    public void setUninstaller(InstallUninstaller uninstaller) { this.uninstaller = uninstaller; }
+
+    /**
+     * The merge modules run from this installer.
+     */
+    public Vector getAllSubInstallers()
+    {
+        Vector result = new Vector();
+        Enumeration e = getChildrenOfType(Subinstaller.class);
+        while (e.hasMoreElements())
+        {
+            result.addElement(e.nextElement());
+        }
+        return result;
+    }
+
+    /**
+     * Records in this machine's product registry what the install wrote, in the order written:
+     * the tracked files, then what the actions recorded for the uninstaller.
+     */
+    public void registerToSoftwareDatabases()
+    {
+        Vector paths = new Vector(TargetFileFactory.getInstance().getTrackedPaths());
+        Enumeration actions = getChildrenOfType(FileAction.class);
+        while (actions.hasMoreElements())
+        {
+            Vector records = ((FileAction) actions.nextElement()).getUninstallRecords();
+            for (int i = 0; i < records.size(); i++)
+            {
+                UninstallRecord record = (UninstallRecord) records.elementAt(i);
+                if (record.getShouldUninstall() && !paths.contains(record.getPath()))
+                {
+                    paths.addElement(record.getPath());
+                }
+            }
+        }
+        RegistryManager manager = RegistryManager.getInstance();
+        manager.getRegistry().setProductFiles(installerInfoData.getProductID().toString(), paths);
+        RegistryFileWriter.getInstance().write(manager.getRegistry(), new File(manager.getRegistryPath()));
+    }
+
+    /**
+     * The uninstaller is in place: the copy of the registry saved beside it is brought up to date.
+     */
+    public void postinstallUninstaller()
+    {
+        File saved = new File(uninstaller.getDestinationPath(), ".com.zerog.registry.xml");
+        if (saved.exists())
+        {
+            RegistryFileWriter.getInstance().write(RegistryManager.getInstance().getRegistry(), saved);
+        }
+    }
+
+    /**
+     * The variables excluded from replay are set aside while the uninstaller's script is
+     * written, and put back afterwards.
+     */
+    public void updatePieceBeforeWritingUninstallerScript()
+    {
+        for (int i = 0; i < replayVariablesExcluded.size(); i++)
+        {
+            String name = String.valueOf(replayVariablesExcluded.elementAt(i));
+            Object value = VariableManager.getInstance().getVariable(name);
+            if (value != null)
+            {
+                excludedVariableValues.put(name, value);
+                VariableManager.getInstance().setVariable(name, null);
+            }
+        }
+    }
+
+    public void updatePieceAfterWritingUninstallerScript()
+    {
+        Enumeration names = excludedVariableValues.keys();
+        while (names.hasMoreElements())
+        {
+            String name = (String) names.nextElement();
+            VariableManager.getInstance().setVariable(name, excludedVariableValues.remove(name));
+        }
+    }
+
     public void addExternalResourceBundles(Vector bundles) { externalResourceBundles.addAll(bundles); }
 
     public boolean shouldInstallBundledVM() { return installBundledVM; }
@@ -437,6 +530,8 @@ public class Installer extends InstallPiece
     public void setInstallFrameConfigurator(InstallFrameConfigurator ifc) { this.installFrameConfigurator = ifc; }
     public MaintModeConfiguration getMaintModeConfigs() { return maintModeConfigs; }
     public void setMaintModeConfigs(MaintModeConfiguration configs) { this.maintModeConfigs = configs; }
+    public InstanceDefinition getInstanceDefinition() { return instanceDefinition; }
+    public void setInstanceDefinition(InstanceDefinition definition) { this.instanceDefinition = definition; }
     public RuntimeUIMode getRuntimeUIMode() { return runtimeUIMode; }
     public void setRuntimeUIMode(RuntimeUIMode mode) { this.runtimeUIMode = mode; }
     public InstallSet getDefaultInstallSet() { return defaultInstallSet; }

@@ -26,4 +26,12 @@ public class FileUtil
     {
         return !path.startsWith("$");
     }
+
+    /**
+     * The file name with each '/' and '\\' made the separator given.
+     */
+    public static String normalizeFileName(String name, char separator)
+    {
+        return name.replace('/', separator).replace('\\', separator);
+    }
 }

@@ -63,12 +63,12 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import unnamed.BuildFileEntry;
+import unnamed.ArchiveFileEntry;
 import unnamed.BuildMessageReporter;
 import unnamed.BuildResourceLocator;
 import unnamed.InstallerLog;
-import unnamed.ExpandListener;
-import unnamed.FeatureSettings;
+import com.zerog.util.expanders.ExpandListener;
+import unnamed.Features;
 import unnamed.FileActionException;
 import unnamed.FileAttributeService;
 import unnamed.InstallerRuntime;
@@ -88,12 +88,11 @@ import unnamed.TargetCheck;
 import unnamed.TargetFile;
 import unnamed.TargetFileFactory;
 import unnamed.TargetOutputStream;
-import unnamed.TextPadder;
+import unnamed.TextUtil;
 import unnamed.UninstallRecord;
 import unnamed.UninstallSortComparison;
 import unnamed.UninstallerJarBuilder;
 import unnamed.UninstallerPropertyTable;
-import unnamed.VersionFormatter;
 
 public class InstallUninstaller extends MakeExecutable implements ExpandListener, UninstallService {
     public static final String DESCRIPTION = IAResourceBundle.getValue("Designer.Action.CreateUninstaller.visualName");
@@ -135,7 +134,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
     private File macVirtualJavaDir = null;
     private boolean instanceNumCached = false;
     private int cachedInstanceNum = 0;
-    private boolean featureUninstallEnabled = FeatureSettings.isEnabled(FeatureSettings.FEATURE_UNINSTALL);
+    private boolean featureUninstallEnabled = Features.hasFeatures(Features.FEATURE_UNINSTALL);
 
     private int installStage = 0;
     private Vector installComponents = new Vector();
@@ -277,7 +276,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
             }
 
             try {
-                zgoas.addFile(new BuildFileEntry(BuildResourceLocator.locate(source), 0, -1L, destination));
+                zgoas.addFile(new ArchiveFileEntry(destination, 0, -1L, BuildResourceLocator.locate(source)));
             } catch (Exception ex) {
                 BuildMessageReporter.getInstance().reportWarning("Could not zip windows launcher wrapper", false);
             }
@@ -333,7 +332,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         }
         IAStatus mainStatus = new IAStatus(this, 94);
         installingUninstaller = true;
-        mainStatus.setActionDescription(TextPadder.padRight(logPrefix, 26)
+        mainStatus.setActionDescription(TextUtil.fitToWidth(logPrefix, 26)
                 + InstallPiece.variableFacade.substitute("$PRODUCT_NAME$")
                 + IAResourceBundle.getValue("Installer.installLog.installUninstaller.note"));
         installer = getInstaller();
@@ -361,7 +360,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
 
     @Override
     public String getLogDescription() {
-        return TextPadder.padRight(logPrefix, 26)
+        return TextUtil.fitToWidth(logPrefix, 26)
                 + InstallPiece.variableFacade.substitute("$PRODUCT_NAME$")
                 + " "
                 + IAResourceBundle.getValue("Installer.installLog.installUninstaller.note");
@@ -444,7 +443,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         uninstallerProperties.put("product_id",
                 installer.getInstallerInfoData().getProductID().toString());
         uninstallerProperties.put("version",
-                VersionFormatter.format(installer.getInstallerInfoData()));
+                installer.getInstallerInfoData().getVersionAsString());
         uninstallerProperties.put("userInstallDir",FileUtil.normalizeFileName(
                 InstallPiece.variableFacade.substitute("$USER_INSTALL_DIR$"),'/'));
         RuntimeUIMode uiMode = installer.getRuntimeUIMode();
@@ -939,7 +938,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
                                 }
                             }
                             if (entryStream != null) {
-                                expander.expand(entryStream, instData, true, null, true, true);
+                                expander.expand(entryStream, instData, "", res.getName());
                                 addUninstallRecord(new UninstallRecord(getInstallComponent(),
                                         instData + "makeExecutable" + File.separator + "laxunix.sh",
                                         true,
