@@ -3,25 +3,13 @@ package unnamed;
 import java.util.Properties;
 
 /**
- * How the installer runtime was started: install mode (0 installs; the uninstaller sets its own),
- * user interface mode (2 GUI, 3 console, 4 silent) and, for a merge module, the properties its
- * parent installer passed on.
+ * How the installer runtime was started: its user interface mode (2 GUI, 3 console, 4 silent)
+ * and, for a merge module, the properties its parent installer passed on.
  */
 public class InstallerRuntime
 {
-    private static int installMode = 0;
     private static int uiMode = 2;
     private static Properties parentProperties = new Properties();
-
-    public static int getInstallMode()
-    {
-        return installMode;
-    }
-
-    public static void setInstallMode(int mode)
-    {
-        installMode = mode;
-    }
 
     public static int getUIMode()
     {
@@ -43,6 +31,6 @@ public class InstallerRuntime
      */
     public static boolean needsTempDirectory()
     {
-        return installMode == 0;
+        return InstallerMode.getMode() == InstallerMode.INSTALL;
     }
 }

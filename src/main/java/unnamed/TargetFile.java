@@ -12,8 +12,6 @@ import java.io.OutputStream;
  */
 public class TargetFile extends DefaultFileAdapter
 {
-    private boolean tracked = false;
-
     public TargetFile(String path)
     {
         super(path);
@@ -21,7 +19,10 @@ public class TargetFile extends DefaultFileAdapter
 
     public void setTracked(boolean tracked)
     {
-        this.tracked = tracked;
+        if (tracked)
+        {
+            TargetFileFactory.getInstance().addTrackedPath(getPath());
+        }
     }
 
     public String getPathName()
@@ -52,9 +53,5 @@ public class TargetFile extends DefaultFileAdapter
     private void prepare()
     {
         new File(getPath()).getAbsoluteFile().getParentFile().mkdirs();
-        if (tracked)
-        {
-            TargetFileFactory.getInstance().addTrackedPath(getPath());
-        }
     }
 }

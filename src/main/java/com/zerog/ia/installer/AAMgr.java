@@ -24,6 +24,7 @@ import javax.swing.SwingUtilities;
 
 import unnamed.GuiUtil;
 import unnamed.InstallFrame;
+import unnamed.InstallerMode;
 import unnamed.InstallerUIMetrics;
 import unnamed.NavigationButtonPanel;
 import unnamed.ProgressIndicator;
@@ -105,10 +106,11 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
     this.installer = installer;
     proxy = new CustomCodePanelProxy(installer);
     VariableFacade.getInstance().setVariable("USER_INSTALL_DIR", installer.getInstallDir().getPath());
-    steps = new Vector(installer.getPreInstallActions());
+    boolean uninstall = InstallerMode.getMode() == InstallerMode.UNINSTALL;
+    steps = new Vector(uninstall ? installer.getPreUninstallActions() : installer.getPreInstallActions());
     installStep = steps.size();
     steps.addElement(null);
-    steps.addAll(installer.getPostInstallActions());
+    steps.addAll(uninstall ? installer.getPostUninstallActions() : installer.getPostInstallActions());
     current = -1;
     firstStep = 0;
     panels = new Hashtable();
@@ -271,7 +273,7 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
       }
 
       public String getTitle() {
-        return VariableFacade.getInstance().substitute(IAResourceBundle.getValue("AAMgr.installing"));
+        return VariableFacade.getInstance().substitute(IAResourceBundle.getValue(InstallerMode.getMode() == InstallerMode.UNINSTALL ? "AAMgr.uninstalling" : "AAMgr.installing"));
       }
     };
     installPanel.setLayout(new BorderLayout());
@@ -289,7 +291,11 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
     new Thread("install") {
       public void run() {
         Vector actions = new Vector();
-        addInstallActions(getChosenInstallSet(), actions);
+        if (InstallerMode.getMode() == InstallerMode.UNINSTALL) {
+          Uninstaller.getInstance().uninstall(installer);
+        } else {
+          addInstallActions(getChosenInstallSet(), actions);
+        }
         for (int i = 0; i < actions.size(); i++) {
           final Action action = (Action)actions.elementAt(i);
           final int done = (i + 1) * 100 / actions.size();
@@ -304,6 +310,10 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
               progress.setValue(done);
             }
           });
+        }
+        // the uninstaller's second pass copies what it needs of the finished install
+        if (actions.contains(installer.getUninstaller())) {
+          addStatus(installer.getUninstaller());
         }
         SwingUtilities.invokeLater(new Runnable() {
           public void run() {

@@ -4,14 +4,18 @@ import com.zerog.util.ZGUtil;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Vector;
 
 import unnamed.GuiUtil;
+import unnamed.InstallerMode;
 import unnamed.ProjectStore;
 import unnamed.SplashWindow;
 
 /**
  * Starts the installer: reads the project, the file given as the first argument or else
  * InstallScript.iap_xml from the class path, shows the splash window, then the install frame.
+ * With the argument -u it is the uninstaller, which the uninstaller's launcher starts.
  */
 public class Main
 {
@@ -26,7 +30,12 @@ public class Main
 
     public static int run(String[] args) throws Exception
     {
-        Installer installer = loadInstaller(args);
+        Vector list = new Vector(Arrays.asList(args));
+        if (list.remove("-u"))
+        {
+            InstallerMode.setMode(InstallerMode.UNINSTALL);
+        }
+        Installer installer = loadInstaller((String[]) list.toArray(new String[list.size()]));
         if (installer == null)
         {
             System.err.println("No project to install: give a project file, or put InstallScript.iap_xml on the class path.");

@@ -71,6 +71,7 @@ import com.zerog.util.expanders.ExpandListener;
 import unnamed.Features;
 import unnamed.FileActionException;
 import unnamed.FileAttributeService;
+import unnamed.InstallerMode;
 import unnamed.InstallerRuntime;
 import unnamed.InstallerSession;
 import unnamed.ListenedVariable;
@@ -347,7 +348,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
             IAStatusLog.getInstance().addStatus(mainStatus);
             installStage += 1;
             // the uninstaller jar is only built in install mode
-            if (InstallerRuntime.getInstallMode() == 0) {
+            if (InstallerMode.getMode() == 0) {
                 buildUninstallerJar(mainStatus);
             }
             installingUninstaller = false;
@@ -368,7 +369,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
     }
 
     private void performPostInstall(IAStatus mainStatus) {
-        if (InstallerRuntime.getInstallMode() == 0) {
+        if (InstallerMode.getMode() == 0) {
             try {
                 MaintModeConfiguration maintModeConfigs = installer.getMaintModeConfigs();
                 boolean webinstaller = !LifeCycleManager.isMergeModule() ? InstallerSession.current.getIsWebInstaller() : false;
@@ -906,7 +907,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         try {
             MaintModeConfiguration maintModeConfigs = getInstaller().getMaintModeConfigs();
             if (ZGUtil.MACOSX && maintModeConfigs.isMaintModeSupportEnabled()) {
-                InstallerRuntime.getInstallMode();
+                InstallerMode.getMode();
                 if (maintModeConfigs.isAddFeaturesEnabled() || maintModeConfigs.isRemoveFeaturesEnabled()) {
                     String pathRoot5 = null;
                     pathRoot5 = ZGUtil.findInPaths(macosInstallscriptZip);

@@ -1,0 +1,127 @@
+package com.zerog.ia.installer;
+
+import com.zerog.ia.installer.util.VariableManager;
+import com.zerog.util.IAResourceBundle;
+import com.zerog.util.ZGUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+import java.util.Vector;
+
+import unnamed.ProductRegistry;
+import unnamed.RegistryFileWriter;
+import unnamed.RegistryManager;
+
+/**
+ * The uninstall run. The settings come from the uninstaller.properties entry of the uninstaller's
+ * jar; the paths to remove are those the product registry of this machine recorded for the
+ * product at install time. They are removed last first, so that what a folder holds goes before
+ * the folder; what cannot be removed is kept as a result line.
+ */
+public class Uninstaller
+{
+    private static Uninstaller instance;
+    private Properties properties = new Properties();
+    private Vector results = new Vector();
+
+    public static synchronized Uninstaller getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new Uninstaller();
+        }
+        return instance;
+    }
+
+    private Uninstaller()
+    {
+        InputStream in = ZGUtil.getInputStream("uninstaller.properties", false);
+        if (in != null)
+        {
+            try
+            {
+                properties.load(in);
+                in.close();
+            }
+            catch (IOException e)
+            {
+                System.err.println("Could not read uninstaller.properties: " + e.getMessage());
+            }
+        }
+    }
+
+    public boolean getAsksUserAboutRestart()
+    {
+        return Boolean.valueOf(properties.getProperty("asksUserAboutRestart", "true")).booleanValue();
+    }
+
+    /**
+     * The paths that could not be removed, each after its "unable to remove" text.
+     */
+    public String[] getResultArray()
+    {
+        String[] array = new String[results.size()];
+        results.copyInto(array);
+        return array;
+    }
+
+    /**
+     * The path of a result line: what follows its text and the space after it.
+     */
+    public static String getPathFromResultString(String result)
+    {
+        String folder = IAResourceBundle.getValue("UninstallMgr.UnableFolder");
+        String file = IAResourceBundle.getValue("UninstallMgr.UnableFile");
+        String prefix = result.startsWith(folder) ? folder : file;
+        return result.substring(Math.min(result.length(), prefix.length() + 1));
+    }
+
+    /**
+     * Removes the product: its recorded paths, then its entry of the product registry. Folders go
+     * with what they hold unless the installer says not to remove folders recursively.
+     * $UNINSTALL_SUCCESS$ becomes SUCCESS, or INCOMPLETE when something stays.
+     */
+    public void uninstall(Installer installer)
+    {
+        String productId = properties.getProperty("product_id", installer.getInstallerInfoData().getProductID().toString());
+        RegistryManager manager = RegistryManager.getInstance();
+        ProductRegistry registry = manager.getRegistry();
+        Vector paths = registry.getProductFiles(productId);
+        for (int i = paths.size() - 1; i >= 0; i--)
+        {
+            String path = (String) paths.elementAt(i);
+            File file = new File(path);
+            if (path.equals(manager.getRegistryPath()) || !file.exists())
+            {
+                continue;
+            }
+            boolean folder = file.isDirectory();
+            if (folder && !installer.getDoNotRemoveFoldersRecursively())
+            {
+                deleteContents(file);
+            }
+            if (!file.delete())
+            {
+                results.addElement(IAResourceBundle.getValue(folder ? "UninstallMgr.UnableFolder" : "UninstallMgr.UnableFile") + " " + path);
+            }
+        }
+        registry.removeProduct(productId);
+        RegistryFileWriter.getInstance().write(registry, new File(manager.getRegistryPath()));
+        VariableManager.getInstance().setVariable("UNINSTALL_SUCCESS", results.isEmpty() ? "SUCCESS" : "INCOMPLETE");
+    }
+
+    private static void deleteContents(File folder)
+    {
+        File[] children = folder.listFiles();
+        for (int i = 0; children != null && i < children.length; i++)
+        {
+            if (children[i].isDirectory())
+            {
+                deleteContents(children[i]);
+            }
+            children[i].delete();
+        }
+    }
+}
