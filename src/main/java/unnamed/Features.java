@@ -74,6 +74,10 @@ public final class Features
     public static final long FEATURE_BIT_58 = 0x400000000000000L;
     /** Uninstalling by feature; the Standard edition lacks it. */
     public static final long FEATURE_UNINSTALL = FEATURE_BIT_5;
+    /** Installing native packages (RPM, Solaris); not in Standard. */
+    public static final long NATIVE_PACKAGES = FEATURE_BIT_2;
+    /** Deploying archives to a JEE application server; not in Standard. */
+    public static final long FEATURE_DEPLOY = FEATURE_BIT_10;
     private static final long ALL_FEATURES;
     private static int defaultEdition;
     public static long standardFeatures;

@@ -2,11 +2,13 @@ package com.zerog.ia.installer;
 
 import com.zerog.registry.UUID;
 
+import unnamed.ResourceComponent;
+
 /**
  * A unit of installation: the actions it holds are installed together, and the component is
  * registered on the target machine under its unique id.
  */
-public class InstallComponent extends InstallPiece
+public class InstallComponent extends InstallPiece implements ResourceComponent
 {
     private String componentName = "";
     private UUID uniqueId = UUID.generate();

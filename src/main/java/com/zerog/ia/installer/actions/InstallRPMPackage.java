@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.Vector;
 
 import unnamed.PlatformCommand;
-import unnamed.ProductFeatures;
+import unnamed.Features;
 import unnamed.RegistryResource;
 import unnamed.ResourceComponent;
 import unnamed.ResourceRegistry;
@@ -70,7 +70,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
      * This action is only offered when the native packages feature is enabled.
      */
     public static boolean canBeDisplayed() {
-        return ProductFeatures.isEnabled(ProductFeatures.NATIVE_PACKAGES);
+        return Features.hasFeatures(Features.NATIVE_PACKAGES);
     }
 
     public void setIgnoreDependencies(boolean ignoreDependencies) {
@@ -187,7 +187,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
 
                 // The relocation target is the destination action when that is an install or ghost
                 // directory, using its name under its path when a name is set. Any other
-                // destination falls back to $IA_INSTALL_DIR$.
+                // destination falls back to $USER_INSTALL_DIR$.
                 InstallPiece localInstallPiece = getDestinationAction();
                 if (((localInstallPiece instanceof InstallDirectory)) || ((localInstallPiece instanceof GhostDirectory))) {
 
@@ -200,7 +200,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
                         localFile = new File(localFileAction.getDestinationPath());
                     }
                 } else {
-                    localFile = new File(VariableFacade.getInstance().substitute("$IA_INSTALL_DIR$"));
+                    localFile = new File(VariableFacade.getInstance().substitute("$USER_INSTALL_DIR$"));
                 }
 
                 // The target must already exist as a directory. Otherwise the action stops with an
@@ -307,8 +307,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
 
     // the package name is the first space-separated token of the uninstall entry
     public String getUninstallDisplayName(String paramString) {
-        return paramString.trim().substring(0,
-                paramString.indexOf(' '));
+        return paramString.trim().split(" ")[0];
     }
 
     public int getUninstallSortType() {
@@ -323,8 +322,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
      * This takes the same leading token as the display name.
      */
     public String getUninstallFilePath(String paramString) {
-        return paramString.trim().substring(0,
-                paramString.indexOf(' '));
+        return paramString.trim().split(" ")[0];
     }
 
     public long getEstimatedTimeToUninstall(String paramString) {
@@ -346,8 +344,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
 
         rpm localrpm = null;
 
-        String str2 = paramString.trim().substring(0,
-                paramString.indexOf(' '));
+        String str2 = paramString.trim().split(" ")[0];
         try {
             localrpm = new rpm();
 

@@ -23,8 +23,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import unnamed.ArchiveFileEntry;
-import unnamed.BuildErrorReporter;
-import unnamed.ProductFeatures;
+import unnamed.BuildMessageReporter;
+import unnamed.Features;
 import unnamed.RegistryResource;
 import unnamed.ResourceComponent;
 import unnamed.ResourceRegistry;
@@ -65,7 +65,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
         String result = VISUAL_NAME;
 
         if (getIsBundled()) {
-            result = result + ": " + localZGPathManager.createPathBasedOnAccessPath(getResource());
+            result = result + ": " + localZGPathManager.createPathBasedOnAccessPath(getResourceName());
         }
         if (!getIsBundled()) {
             result = result + ": " + localZGPathManager.createPathBasedOnAccessPath(getInstallTimeFile());
@@ -85,7 +85,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
     }
 
     public static boolean canBeDisplayed() {
-        return ProductFeatures.isEnabled(ProductFeatures.NATIVE_PACKAGES);
+        return Features.hasFeatures(Features.NATIVE_PACKAGES);
     }
 
     /**
@@ -211,7 +211,8 @@ public class InstallSolarisPackage extends InstallNativePackageBase
 
     /**
      * After the base class has bundled its content, the response and admin files are added to the
-     * archive under a zip path built from their restored directory and name.
+     * archive under a zip path built from their stored directory and name, the path the unpack
+     * methods look them up by.
      */
     @Override
     public void zipTo(ZGBuildOutputStream zipFile, Hashtable paramHashtable) {
@@ -225,7 +226,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
         if ((responseFileName.length() > 0) && (new File(InstallPiece.pathManager.getSubstitutedFilePath(responseFileName)).exists())) {
             logDebug(str, "adding response file to the bundle");
 
-            File localFile1 = new File(getResponseFileName());
+            File localFile1 = new File(responseFileName);
             try {
                 zipFile.addFile(new ArchiveFileEntry(ZGUtil.makeZipArchivePath(localFile1.getParent(), localFile1.getName()), 0, -1L, InstallPiece.pathManager.getSubstitutedFilePath(responseFileName)));
             } catch (IOException localIOException) {
@@ -233,20 +234,20 @@ public class InstallSolarisPackage extends InstallNativePackageBase
                 // still processed.
                 logError(str, localIOException.getClass().getName() + ": " + localIOException.getMessage());
 
-                BuildErrorReporter.getInstance().reportError(getVisualNameSelf(), null, null, localIOException.getMessage());
+                BuildMessageReporter.getInstance().reportError(getVisualNameSelf(), null, null, localIOException.getMessage());
             }
         }
 
         if ((adminFileName.length() > 0) && (new File(InstallPiece.pathManager.getSubstitutedFilePath(adminFileName)).exists())) {
             logDebug(str, "adding admin file to the bundle");
 
-            File localFile3 = new File(getAdminFileName());
+            File localFile3 = new File(adminFileName);
             try {
                 zipFile.addFile(new ArchiveFileEntry(ZGUtil.makeZipArchivePath(localFile3.getParent(), localFile3.getName()), 0, -1L, InstallPiece.pathManager.getSubstitutedFilePath(adminFileName)));
             } catch (IOException localIOException1) {
                 logError(str, localIOException1.getClass().getName() + ": " + localIOException1.getMessage());
 
-                BuildErrorReporter.getInstance().reportError(getVisualNameSelf(), null, null, localIOException1.getMessage());
+                BuildMessageReporter.getInstance().reportError(getVisualNameSelf(), null, null, localIOException1.getMessage());
             }
         }
 
@@ -395,7 +396,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
     public String[] uninstall(String paramString) {
         String str1 = new String("InstallSolarisPackage.uninstall()");
 
-        String str2 = paramString.trim().substring(0, paramString.indexOf(' '));
+        String str2 = paramString.trim().split(" ")[0];
 
         logDebug(str1, "uninstalling..." + str2);
 
@@ -432,7 +433,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
 
     // the package name is the first space-separated token of the uninstall entry
     public String getUninstallDisplayName(String paramString) {
-        return paramString.trim().substring(0, paramString.indexOf(' '));
+        return paramString.trim().split(" ")[0];
     }
 
     public int getUninstallSortType() {
@@ -444,7 +445,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
     }
 
     public String getUninstallFilePath(String paramString) {
-        return paramString.trim().substring(0, paramString.indexOf(' '));
+        return paramString.trim().split(" ")[0];
     }
 
     public String getResourceType() {

@@ -26,7 +26,7 @@ import java.util.StringTokenizer;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
 
-import unnamed.FeatureGate;
+import unnamed.Features;
 import unnamed.ArchiveCrypto;
 import unnamed.ZipResources;
 import unnamed.J2eeDeployer;
@@ -34,13 +34,13 @@ import unnamed.DeployerFactory;
 import unnamed.DeployException;
 import unnamed.PathTranslator;
 import unnamed.UninstallSortComparison;
-import unnamed.StringFormat;
+import unnamed.TextUtil;
 import unnamed.ResourceTranslatable;
 
 public class DeployJEEArchiveAction extends ResourceAction implements UninstallService, JEEHostable, ResourceTranslatable {
 
     public static boolean canBeDisplayed() {
-        return FeatureGate.isEnabled(FeatureGate.FEATURE_DEPLOY);
+        return Features.hasFeatures(Features.FEATURE_DEPLOY);
     }
 
     public static final String KEY_PREFIX="DeployJEEArchiveAction";
@@ -79,6 +79,14 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
         ClassInfoManager.registerClassInfo(DeployJEEArchiveAction.class, DESCRIPTION, "com/zerog/ia/designer/images/actions/DeployJEEArchiveAction.png");
     }
     
+    /**
+     * The action's own settings that a project saves; the server settings come from its JEE host.
+     */
+    public static String[] getSerializableProperties() {
+        return new String[] { "displayName", "sourcePath", "sourceName", "existingPath", "sourceType", "undeployOnUninstall",
+                "planPath", "planName", "existingPlanPath", "planType", "managerClass" };
+    }
+
     public DeployJEEArchiveAction() {
     }
 
@@ -278,12 +286,12 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
 
     @Override
     public String getResourceArguments() {
-        // The field order written here is the contract parsed by uninstall: deployer name, server
-        // type, undeploy flag, hostname, port, bundleAtBuild, managerClass, then optionally
-        // alreadyEncrypted, username and password, then serverPath and a closing "|". The deployer
-        // must already be set, because deployer.getName() is called on it.
+        // The field order written here is the contract parsed by uninstall: archive name, deployer
+        // name, server type, undeploy flag, hostname, port, bundleAtBuild, managerClass, then
+        // optionally alreadyEncrypted, username and password, then serverPath and a closing "|".
+        // The deployer must already be set, because deployer.getName() is called on it.
         String val = "";
-        getResourceName();
+        val += "|" + getResourceName();
         val += "|" + deployer.getName();
         val += "|" + getServerType();
         val += "|" + getUndeployOnUninstall();
@@ -325,11 +333,12 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
         // delimiter must not be consumed again; any field added or reordered there must be
         // mirrored here in the same order.
         StringTokenizer tokenizer = new StringTokenizer(args, "|", true);
-        // The string starts with "|", so the first token is a delimiter. The archive name here is
-        // whatever text precedes the leading "|" in the stored record, since getResourceArguments
-        // itself does not write it.
+        // The string starts with "|", so the first token is a delimiter. The archive name comes
+        // first, then the deployer's name, which is skipped.
         tokenizer.nextToken();
         String archiveName = tokenizer.nextToken();
+        tokenizer.nextToken();
+        tokenizer.nextToken();
         tokenizer.nextToken();
         String serverType = tokenizer.nextToken();
         tokenizer.nextToken();
@@ -381,7 +390,7 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
         String serverPath = tokenizer.nextToken();
 
         deployer = DeployerFactory.create(serverType);
-        istatus.setActionDescription(StringFormat.fit(IAResourceBundle.getValue("Installer.installLog.undeployJEEArchiveAction.description"), 26) + " " + serverType + " @ " + serverPath);
+        istatus.setActionDescription(TextUtil.fitToWidth(IAResourceBundle.getValue("Installer.installLog.undeployJEEArchiveAction.description"), 26) + " " + serverType + " @ " + serverPath);
 
         try {
             if (undeployOnUninstall) {
@@ -642,7 +651,7 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
 
     @Override
     public String getLogDescription() {
-        return StringFormat.fit(LOG_DESCRIPTION, 26) + getArchiveLocation() + getArchiveName();
+        return TextUtil.fitToWidth(LOG_DESCRIPTION, 26) + getArchiveLocation() + getArchiveName();
     }
 
     @Override

@@ -2,19 +2,36 @@ package com.zerog.ia.installer.resources;
 
 import com.zerog.ia.installer.Action;
 import com.zerog.ia.installer.IAStatus;
+import com.zerog.ia.installer.InstallComponent;
+import com.zerog.util.zip.ZipCreator;
+
+import java.util.Enumeration;
+
+import unnamed.RegistryResource;
+import unnamed.ResourceComponent;
+import unnamed.ResourceRegistry;
 
 /**
  * An action that puts a resource other than a file on the target, such as an archive deployed to
  * a server. It describes the resource by name, path, type and arguments, so that it can be found
  * again and removed at uninstall time.
  */
-public abstract class ResourceAction extends Action
+public abstract class ResourceAction extends Action implements RegistryResource
 {
     public abstract IAStatus installResource();
 
+    /**
+     * Installs the resource; one that was put in place (no failure, status 97) is registered for
+     * the uninstaller.
+     */
     public IAStatus installSelf() throws Exception
     {
-        return installResource();
+        IAStatus status = installResource();
+        if (status.getStatus() != 97)
+        {
+            ResourceRegistry.getInstance().addResource(this);
+        }
+        return status;
     }
 
     public abstract String getResourceName();
@@ -24,6 +41,31 @@ public abstract class ResourceAction extends Action
     public abstract String getResourceType();
 
     public abstract String getResourceArguments();
+
+    /**
+     * The component the resource belongs to: the action's first install parent that is one.
+     */
+    public ResourceComponent getResourceComponent()
+    {
+        Enumeration parents = getInstallParents();
+        while (parents.hasMoreElements())
+        {
+            Object parent = parents.nextElement();
+            if (parent instanceof InstallComponent)
+            {
+                return (InstallComponent) parent;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds the code the resource needs at install time to the installer's custom code, at build
+     * time; by default there is none.
+     */
+    public void zipCustomCodeSelf(ZipCreator zipCreator)
+    {
+    }
 
     /**
      * What the uninstall log says when the resource could not be removed.

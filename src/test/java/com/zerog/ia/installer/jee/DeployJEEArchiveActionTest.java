@@ -1,0 +1,178 @@
+package com.zerog.ia.installer.jee;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.zerog.ia.installer.IAStatus;
+import com.zerog.ia.installer.IAStatusLog;
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.hosts.JEEHost;
+import com.zerog.ia.installer.util.VariableManager;
+import com.zerog.ia.installer.util.ZGPathManager;
+import com.zerog.ia.licensing.EditionHelper;
+import com.zerog.util.zip.ZipCreator;
+import java.beans.Beans;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import unnamed.Features;
+import unnamed.ProjectStore;
+import unnamed.ResourceRegistry;
+
+class DeployJEEArchiveActionTest
+{
+    @TempDir
+    File dir;
+
+    File server;
+    JEEHost host;
+    DeployJEEArchiveAction action;
+    Installer installer;
+
+    @BeforeEach
+    void project() throws Exception
+    {
+        server = new File(dir, "server");
+        new File(server, "lib").mkdirs();
+        File project = new File(dir, "project/Shop.iap_xml");
+        project.getParentFile().mkdirs();
+        ZGPathManager.getInstance().setProjectFile(project);
+        installer = Installer.newInstaller(project, "Shop");
+        host = new JEEHost();
+        host.setServerType("Geronimo");
+        host.setServerPath("$SERVER_HOME$");
+        host.setHostname("localhost");
+        host.setPort("8080");
+        host.setAuthenticate(true);
+        host.setUsername("admin");
+        host.setPassword("secret");
+        installer.addVisualChild(host);
+        action = new DeployJEEArchiveAction();
+        action.setSourceType(1);
+        action.setExistingPath("$ARCHIVES$/shop.war");
+        action.setServerPath("/elsewhere");
+        host.addVisualChild(action);
+        new File(dir, "archives").mkdirs();
+        Files.writeString(new File(dir, "archives/shop.war").toPath(), "war");
+        VariableManager.getInstance().setVariable("SERVER_HOME", server.getPath());
+        VariableManager.getInstance().setVariable("ARCHIVES", new File(dir, "archives").getPath());
+        ResourceRegistry.getInstance().getResources().clear();
+    }
+
+    @AfterEach
+    void edition()
+    {
+        Features.setEdition(EditionHelper.determineEdition());
+    }
+
+    @Test
+    void deploysToTheServerOfItsHostAndUndeploysFromTheRecordedArguments() throws Exception
+    {
+        IAStatus status = action.installSelf();
+        assertEquals(99, status.getStatus(), status.toString());
+        assertEquals("war", Files.readString(new File(server, "deploy/shop.war").toPath()));
+        String log = Files.readString(new File(server, "deployments.log").toPath());
+        assertTrue(log.startsWith("deploy shop.war to localhost:8080 user=admin"), log);
+        assertTrue(ResourceRegistry.getInstance().getResources().contains(action));
+
+        DeployJEEArchiveAction uninstaller = new DeployJEEArchiveAction();
+        assertNull(uninstaller.uninstall(ResourceRegistry.getInstance().getArguments(action)));
+        assertFalse(new File(server, "deploy/shop.war").exists());
+    }
+
+    @Test
+    void refusedDeployAndUndeployAreReported() throws Exception
+    {
+        VariableManager.getInstance().setVariable("SERVER_HOME", new File(dir, "none").getPath());
+        IAStatus status = action.installSelf();
+        assertEquals(97, status.getStatus());
+        assertTrue(status.getMessages().firstElement().toString().startsWith("No Geronimo server at"));
+        assertTrue(ResourceRegistry.getInstance().getResources().isEmpty());
+
+        String[] notRemoved = action.uninstall("|shop.war|Geronimo deployer|Geronimo|true|localhost|8080|false||" + server + "|");
+        assertEquals("The archive shop.war could not be undeployed from the server at " + server + ".", notRemoved[0]);
+        assertEquals(97, ((IAStatus) IAStatusLog.getInstance().getStatuses().lastElement()).getStatus());
+    }
+
+    @Test
+    void readsTheManagerClassFromTheToolsJarAndBundlesTheDeploySupport() throws Exception
+    {
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().putValue("J2EE-DeploymentFactory-Implementation-Class", "org.example.Factory");
+        jar(new File(server, "lib/deploy-tool.jar"), manifest, "org/example/Factory.class");
+        Files.writeString(new File(server, "lib/readme.txt").toPath(), "not code");
+        File resource = new File(dir, "resource");
+        new File(resource, "j2ee").mkdirs();
+        jar(new File(resource, "j2ee/jsr88.jar"), new Manifest(), "javax/enterprise/deploy/Api.class");
+        host.setBundleAtBuild(true);
+
+        action.findManagerClass();
+        assertEquals("org.example.Factory", action.getManagerClass());
+
+        File zip = new File(dir, "custom.zip");
+        String classPath = System.getProperty("java.class.path");
+        System.setProperty("java.class.path", classPath + File.pathSeparator + resource);
+        try
+        {
+            ZipCreator creator = new ZipCreator(new FileOutputStream(zip));
+            action.zipCustomCodeSelf(creator);
+            creator.close();
+        }
+        finally
+        {
+            System.setProperty("java.class.path", classPath);
+        }
+        try (ZipFile bundled = new ZipFile(zip))
+        {
+            assertNotNull(bundled.getEntry("org/example/Factory.class"));
+            assertNotNull(bundled.getEntry("javax/enterprise/deploy/Api.class"));
+            assertNull(bundled.getEntry("readme.txt"));
+        }
+    }
+
+    void jar(File file, Manifest manifest, String entry) throws Exception
+    {
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(file), manifest))
+        {
+            out.putNextEntry(new ZipEntry(entry));
+            out.write(1);
+        }
+    }
+
+    @Test
+    void designerOffersTheActionOnlyWithTheEditionAndSavesItUnderItsHost() throws Exception
+    {
+        assertFalse(DeployJEEArchiveAction.canBeDisplayed());
+        Features.setEdition(20);
+        assertTrue(DeployJEEArchiveAction.canBeDisplayed());
+        action.setDisplayName("Shop front");
+        action.setManagerClass("org.example.Factory");
+        Beans.setDesignTime(true);
+        try
+        {
+            assertTrue(ProjectStore.forInstaller(installer).save(null, false));
+            Installer loaded = ProjectStore.loadProjectFile(null, installer.getProjectFile(), true, true);
+            JEEHost loadedHost = (JEEHost) loaded.getVisualChildrenVector().get(1);
+            DeployJEEArchiveAction loadedAction = (DeployJEEArchiveAction) loadedHost.getVisualChildrenVector().get(0);
+            assertEquals("$SERVER_HOME$", loadedHost.getServerPath());
+            assertEquals("$ARCHIVES$/shop.war", loadedAction.getExistingPath());
+            assertEquals(1, loadedAction.getSourceType());
+            assertEquals("org.example.Factory", loadedAction.getManagerClass());
+            assertEquals("Deploy JEE Archive: shop.war", loadedAction.getVisualNameSelf());
+        }
+        finally
+        {
+            Beans.setDesignTime(false);
+        }
+        assertEquals("Shop front", action.getVisualNameSelf());
+    }
+}
