@@ -26,6 +26,8 @@ class EnvironmentFileWriterTest
     @Test
     void backsUpAppendsTrimsAndSwapsAProfile() throws Exception
     {
+        // the swap keeps its safety copy in the home folder, which a fresh build has not made yet
+        new File(System.getProperty("user.home")).mkdirs();
         File stow = new File(dir, "stow");
         stow.mkdir();
         File earlier = new File(stow, "old.bak");
