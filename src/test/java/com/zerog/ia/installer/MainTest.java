@@ -77,6 +77,12 @@ public class MainTest
 
     CompletableFuture<Integer> start(Installer installer) throws Exception
     {
+        return start(installer, () -> true);
+    }
+
+    /** Writes the project, starts Main on it, does what the splash asks, waits for the first panel. */
+    CompletableFuture<Integer> start(Installer installer, Callable<Boolean> splash) throws Exception
+    {
         File file = dir.resolve("p.iap_xml").toFile();
         java.beans.Beans.setDesignTime(true);
         ScriptWriter.writeScript(file, installer, true);
@@ -85,6 +91,7 @@ public class MainTest
             try { return Main.run(new String[] { file.getPath() }); }
             catch (Exception e) { throw new RuntimeException(e); }
         });
+        waitFor(splash);
         waitFor(() -> frame() != null && frame().isShowing() && "Intro".equals(frame().titleLabel.getText()));
         return status;
     }
@@ -96,14 +103,48 @@ public class MainTest
 
     static void waitFor(Callable<Boolean> condition) throws Exception
     {
-        for (int i = 0; i < 200 && !condition.call(); i++)
+        boolean met = condition.call();
+        for (int i = 0; i < 200 && !met; i++)
+        {
             Thread.sleep(50);
-        assertTrue(condition.call());
+            met = condition.call();
+        }
+        assertTrue(met);
     }
 
     static void click(Object button) throws Exception
     {
         SwingUtilities.invokeLater(() -> ((AbstractButton) button).doClick());
+    }
+
+    static <T> T find(Class<T> type, java.awt.Container in)
+    {
+        for (java.awt.Component c : in.getComponents())
+        {
+            if (type.isInstance(c))
+                return type.cast(c);
+            if (c instanceof java.awt.Container && find(type, (java.awt.Container) c) != null)
+                return find(type, (java.awt.Container) c);
+        }
+        return null;
+    }
+
+    /** Picks the language in the language splash window, once it shows. */
+    static boolean chooseLanguage(String name)
+    {
+        for (Window w : Window.getWindows())
+        {
+            javax.swing.JComboBox combo = w.isShowing() ? find(javax.swing.JComboBox.class, w) : null;
+            if (combo != null)
+            {
+                SwingUtilities.invokeLater(() -> {
+                    combo.setSelectedItem(name);
+                    find(unnamed.PushButton.class, w).doClick();
+                });
+                return true;
+            }
+        }
+        return false;
     }
 
     static SwingStandardDialog dialog()
@@ -115,13 +156,19 @@ public class MainTest
     }
 
     @Test
-    void frameShowsTheProjectsLookAndCancelAsksBeforeQuitting() throws Exception
+    void languageChoiceThenTheFrameWithTheProjectsLookAndCancelAsksBeforeQuitting() throws Exception
     {
         Installer installer = project(new InstallComponent());
+        com.zerog.ia.designer.build.BuildConfiguration configuration = com.zerog.ia.designer.build.BuildConfiguration.generateDefaultBuildConfiguration();
+        configuration.getRelatedProjectSettings().setLocalesToBuild(new Vector(java.util.List.of("en", "fr")));
+        installer.getBuildConfigurations().add(configuration);
         installer.getInstallerInfoData().setInstallerTitle("Demo Setup");
         installer.getInstallFrameConfigurator().setInstallFrameWidth(640);
         installer.getInstallFrameConfigurator().setTitleTextColorAsHex("102030");
-        CompletableFuture<Integer> status = start(installer);
+        java.util.Locale locale = java.util.Locale.getDefault();
+        CompletableFuture<Integer> status = start(installer, () -> chooseLanguage("fran\u00e7ais"));
+        assertEquals("fr", java.util.Locale.getDefault().getLanguage());
+        java.util.Locale.setDefault(locale);
         InstallFrame frame = frame();
         assertEquals("Demo Setup", frame.getTitle());
         assertEquals(0x102030, frame.titleLabel.getForeground().getRGB() & 0xffffff);
