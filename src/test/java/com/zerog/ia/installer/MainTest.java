@@ -3,6 +3,8 @@ package com.zerog.ia.installer;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.zerog.ia.installer.actions.DisplayMessage;
+import com.zerog.ia.installer.util.IAVariableStringResolver;
+import com.zerog.ia.installer.util.VariableManager;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
@@ -29,12 +31,16 @@ public class MainTest
     public static class RecordingAction extends Action
     {
         static Vector ran = new Vector();
+        static String resolved;
 
         public IAStatus installSelf() throws Exception
         {
             if (getDescription().equals("fail"))
                 throw new Exception("could not install");
             ran.add(getDescription());
+            IAVariableStringResolver resolver = new IAVariableStringResolver();
+            resolver.setVariableRepository(VariableManager.getInstance());
+            resolved = resolver.resolve("$PRODUCT_NAME$ $INSTALLER_TITLE$ $PRODUCT_VERSION_NUMBER$ $PRODUCT_ID$");
             return super.installSelf();
         }
     }
@@ -189,7 +195,7 @@ public class MainTest
     }
 
     @Test
-    void installRunsTheActionsOfTheSetUnderTheirRulesAndEndsOnTheCompletePanel() throws Exception
+    void installRunsTheActionsOfTheSetUnderTheirRulesWithTheProductsVariablesAndEndsOnTheCompletePanel() throws Exception
     {
         RecordingAction.ran.clear();
         InstallComponent component = new InstallComponent();
@@ -197,10 +203,16 @@ public class MainTest
         action("skipped", component).addRule(new DoNotInstallRule());
         action("fail", component);
         action("last", component);
-        CompletableFuture<Integer> status = start(project(component));
+        Installer installer = project(component);
+        installer.getInstallerInfoData().setProductVersionMajor(1);
+        installer.getInstallerInfoData().setProductVersionMinor(2);
+        String id = installer.getInstallerInfoData().getProductID().toString();
+        VariableManager.getInstance().setVariable("PRODUCT_NAME", null);
+        CompletableFuture<Integer> status = start(installer);
         click(frame().getNavigationPanel().getNextButton());
         waitFor(() -> "Done".equals(frame().titleLabel.getText()));
         assertEquals(java.util.List.of("first", "last"), RecordingAction.ran);
+        assertEquals("Demo Demo 1.2.0.0 " + id, RecordingAction.resolved);
         assertEquals(100, ((ProgressBar) ((unnamed.ButtonPanel) frame().getNavigationPanel()).progressPanel).getValue());
         assertFalse(frame().getNavigationPanel().getPreviousButton().isEnabled());
         assertEquals("Done", ((AbstractButton) frame().getNavigationPanel().getNextButton()).getText());
