@@ -80,24 +80,25 @@ public class InstallTimeLocationHandler implements MediaLocationHandler {
         }
 
         boolean done = false;
+        MediaID diskId = registry.getMediaEntryAt(mediaEntry.getDiskNumber(), 1L).getMediaId();
         if (existsInSearchPaths(mediaFileLocation)) {
             // Case where found normal media file. Now make sure it is the right version
             retFile = findInSearchPaths(mediaFileLocation);
 
-            // A file found on the first try is verified against span 1 of its disk rather than the
-            // requested id.
-            done = verifyMediaFile(retFile, registry.getMediaEntryAt(mediaEntry.getDiskNumber(), 1L).getMediaId());
+            // A media file is verified against span 1 of its disk, which names the disk in the
+            // MediaId.properties its spans share.
+            done = verifyMediaFile(retFile, diskId);
         }
         else if (ZGUtil.UNIX) {
             String mediaPathAndLocation = mediaEntry.getDirectory() + File.separator + mediaFileLocation;
             if (existsInSearchPaths(mediaPathAndLocation)) {
                 retFile = findInSearchPaths(mediaPathAndLocation);
-                done = verifyMediaFile(retFile, id);
+                done = verifyMediaFile(retFile, diskId);
             }
         }
         String oldContainerLocation = null;
-        // The loop only ends when a verified file is found or no locator is set; the previous
-        // container is passed so the locator can offer a new one.
+        // The loop only ends when a verified file is found, no locator is set or the locator has no
+        // further container; the previous container is passed so the locator can offer a new one.
         while (!done) {
             if (mediaLocator == null) {
                 System.err.println("**** MEdiaHandler is NULL - NOT GOOD");
@@ -106,18 +107,20 @@ public class InstallTimeLocationHandler implements MediaLocationHandler {
             String containerLocation = mediaLocator.locateContainer(mediaEntry.getDirectory(), oldContainerLocation);
             if (containerLocation != null) {
                 addSearchPath(containerLocation);
+            } else {
+                return null;
             }
 
             if (existsInSearchPaths(mediaFileLocation)) {
                 retFile = findInSearchPaths(mediaFileLocation);
-                done = verifyMediaFile(retFile, id);
+                done = verifyMediaFile(retFile, diskId);
             }
             if (!done) {
                 if (ZGUtil.UNIX) {
                     String mediaPathAndLocation = mediaEntry.getDirectory() + File.separator + mediaFileLocation;
                     if (existsInSearchPaths(mediaPathAndLocation)) {
                         retFile = findInSearchPaths(mediaPathAndLocation);
-                        done = verifyMediaFile(retFile, id);
+                        done = verifyMediaFile(retFile, diskId);
                     }
                 }
                 oldContainerLocation = containerLocation;

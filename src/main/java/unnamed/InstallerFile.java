@@ -25,6 +25,31 @@ public class InstallerFile extends File
         super(path);
     }
 
+    public InstallerFile(File directory, String name)
+    {
+        super(directory, name);
+    }
+
+    public InstallerFile(File file)
+    {
+        super(file.getPath());
+    }
+
+    /**
+     * Gives a file its Mac file type and creator codes, which only the classic Mac OS keeps.
+     */
+    public static void setMacFileType(File file, String type, String creator)
+    {
+        try
+        {
+            com.apple.mrj.MRJFileUtils.setFileTypeAndCreator(file, new com.apple.mrj.MRJOSType(type), new com.apple.mrj.MRJOSType(creator));
+        }
+        catch (IOException e)
+        {
+            ErrorLog.log("Could not set the file type of " + file, e);
+        }
+    }
+
     /**
      * A file in the folder that does not exist yet: the name with the suffix, or, when that is
      * taken, the name, a dot and the first free number, with the suffix.

@@ -50,18 +50,18 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
    */
   public static final String authenticatorCopyright = "InstallAnywhere Authenticator, a part of " + ProductInfo.getProductName() + ", " + com.zerog.ia.installer.Installer.getIACopyright();
   public static final String testVersionString = ProductInfo.getProductName() + " test short version string";
-  private BuildFile stubFile;
+  private InstallerFile stubFile;
   private BuildConfiguration buildConfiguration;
   private boolean authenticated = false;
 
-  public MacOSXInstallerBuilder(BuildTarget paramBuildTarget, String paramString, BuildContext paramBuildContext, BuildFile paramFile, BuildConfiguration paramBuildConfiguration) {
+  public MacOSXInstallerBuilder(BuildTarget paramBuildTarget, String paramString, BuildContext paramBuildContext, InstallerFile paramFile, BuildConfiguration paramBuildConfiguration) {
     super(paramBuildTarget, paramString, paramBuildContext, paramFile);
 
     this.buildConfiguration = paramBuildConfiguration;
 
     // The default stub is "JavaApplicationStub" in the stub directory. It becomes the installer
     // bundle's MacOS executable, renamed to the bundle name.
-    setStubFile(new BuildFile(getStubDirectory().getPath(), "JavaApplicationStub"));
+    setStubFile(new InstallerFile(getStubDirectory().getPath(), "JavaApplicationStub"));
   }
 
   @Override
@@ -69,12 +69,12 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
   {
   }
 
-  public BuildFile getStubFile()
+  public InstallerFile getStubFile()
   {
     return this.stubFile;
   }
 
-  public void setStubFile(BuildFile paramStubFile) {
+  public void setStubFile(InstallerFile paramStubFile) {
     this.stubFile = paramStubFile;
   }
 
@@ -131,11 +131,11 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
       String str5 = str3 + "MacOS/";
       String str6 = str4 + "Java/";
 
-      BuildFile localInstallScriptZip = new BuildFile(getBuildManager().getTempDirectory(), "installscript.zip");
+      InstallerFile localInstallScriptZip = new InstallerFile(getBuildManager().getTempDirectory(), "installscript.zip");
       ZipOutputStream localZipOutputStream2 = new ZipOutputStream(new FileOutputStream(localInstallScriptZip));
 
-      addFile(localZipOutputStream2, new BuildFile(getBuildManager().getManifestDirectory(), "uninstallmanifest.txt"), "uninstallmanifest.txt");
-      addFile(localZipOutputStream2, new BuildFile(getBuildManager().getManifestDirectory(), "laxmanifest.txt"), "laxmanifest.txt");
+      addFile(localZipOutputStream2, new InstallerFile(getBuildManager().getManifestDirectory(), "uninstallmanifest.txt"), "uninstallmanifest.txt");
+      addFile(localZipOutputStream2, new InstallerFile(getBuildManager().getManifestDirectory(), "laxmanifest.txt"), "laxmanifest.txt");
 
       // The install-script zip must be closed before it is added at the end of the archive, so
       // that its central directory is written. It is deleted only after it has been copied in.
@@ -145,7 +145,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
       // the installer bundle is nested inside the authenticator bundle's resources
       if (getBuildManager().getBuildSettings().getWantAuthenticationMacOSX()) {
         str1 = str2 + File.separator + "Contents/Resources/";
-        addFile(localZipOutputStream, new BuildFile(getStubDirectory(), "PkgInfo"), str3 + "PkgInfo");
+        addFile(localZipOutputStream, new InstallerFile(getStubDirectory(), "PkgInfo"), str3 + "PkgInfo");
 
         // Each putNextEntry must be matched by closeEntry before the next entry starts. The plist
         // and strings writers write straight into the open entry.
@@ -160,26 +160,26 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
         localZipOutputStream.closeEntry();
 
         if (getBuildManager().getInstaller().isOldStyleInstallersEnabled()) {
-          addFile(localZipOutputStream, new BuildFile(getAuthenticatorDirectory(), "IAAuthentication10_3"), str5 + getPreparedProductName() + "_PRE_10_4");
-          addFile(localZipOutputStream, new BuildFile(getAuthenticatorDirectory(), "IAAuthentication10_4"), str5 + getPreparedProductName() + "");
+          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "IAAuthentication10_3"), str5 + getPreparedProductName() + "_PRE_10_4");
+          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "IAAuthentication10_4"), str5 + getPreparedProductName() + "");
 
-          BuildFile localLaunchScript = new BuildFile(getBuildManager().getTempDirectory(), "launchIAAuthentication_" + getPreparedProductName() + ".sh");
+          InstallerFile localLaunchScript = new InstallerFile(getBuildManager().getTempDirectory(), "launchIAAuthentication_" + getPreparedProductName() + ".sh");
           writeLaunchScript(localLaunchScript, getPreparedProductName());
           addFile(localZipOutputStream, localLaunchScript, str5 + getBundleName()); } else {
-          addFile(localZipOutputStream, new BuildFile(getAuthenticatorDirectory(), "IAAuthentication10_4"), str5 + getBundleName());
+          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "IAAuthentication10_4"), str5 + getBundleName());
         }
 
-        addFile(localZipOutputStream, new BuildFile(getAuthenticatorDirectory(), "Authenticator.icns"), str4 + "Authenticator.icns");
+        addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "Authenticator.icns"), str4 + "Authenticator.icns");
 
-        BuildFile localAuthenticatedImage = new BuildFile(getAuthenticatorDirectory(), "authenticated.png");
+        InstallerFile localAuthenticatedImage = new InstallerFile(getAuthenticatorDirectory(), "authenticated.png");
         if (localAuthenticatedImage.exists() == true) {
           addStream(localZipOutputStream, new FileInputStream(localAuthenticatedImage), str4 + "authenticated.png");
         }
-        BuildFile localNotAuthenticatedImage = new BuildFile(getAuthenticatorDirectory(), "notauthenticated.png");
+        InstallerFile localNotAuthenticatedImage = new InstallerFile(getAuthenticatorDirectory(), "notauthenticated.png");
         if (localNotAuthenticatedImage.exists() == true) {
           addStream(localZipOutputStream, new FileInputStream(localNotAuthenticatedImage), str4 + "notauthenticated.png");
         }
-        BuildFile localAuthenticatingImage = new BuildFile(getAuthenticatorDirectory(), "authenticating.png");
+        InstallerFile localAuthenticatingImage = new InstallerFile(getAuthenticatorDirectory(), "authenticating.png");
         if (localAuthenticatingImage.exists() == true) {
           addStream(localZipOutputStream, new FileInputStream(localAuthenticatingImage), str4 + "authenticating.png");
         }
@@ -207,8 +207,8 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
             addStreamEntry(localZipOutputStream, ZGUtil.getInputStream(str7), str4 + truncateFileName(str8), false);
           }
 
-          addFile(localZipOutputStream, new BuildFile(getAuthenticatorDirectory(), "lock.tiff"), str4 + "lock.tiff");
-          addFile(localZipOutputStream, new BuildFile(getAuthenticatorDirectory(), "unlock.tiff"), str4 + "unlock.tiff");
+          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "lock.tiff"), str4 + "lock.tiff");
+          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "unlock.tiff"), str4 + "unlock.tiff");
 
           Vector localVector = (Vector)this.buildConfiguration.getRelatedProjectSettings().getLocalesToBuild().clone();
 
@@ -223,7 +223,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
               String[] arrayOfString = localLocaleDir.list();
 
               for (int k = 0; k < arrayOfString.length; ++k) {
-                addFile(localZipOutputStream, new BuildFile(localLocaleDir, arrayOfString[k]), localTargetLocaleDir + File.separator + arrayOfString[k]);
+                addFile(localZipOutputStream, new InstallerFile(localLocaleDir, arrayOfString[k]), localTargetLocaleDir + File.separator + arrayOfString[k]);
               }
 
             }
@@ -234,10 +234,10 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
         String str9 = "MainMenu.nib";
         String str10 = str4 + str9 + "/";
-        BuildFile localNibDir = new BuildFile(getAuthenticatorDirectory(), str9);
-        addFile(localZipOutputStream, new BuildFile(localNibDir, "classes.nib"), str10 + File.separator + "classes.nib");
-        addFile(localZipOutputStream, new BuildFile(localNibDir, "info.nib"), str10 + File.separator + "info.nib");
-        addFile(localZipOutputStream, new BuildFile(localNibDir, "objects.nib"), str10 + File.separator + "objects.nib");
+        InstallerFile localNibDir = new InstallerFile(getAuthenticatorDirectory(), str9);
+        addFile(localZipOutputStream, new InstallerFile(localNibDir, "classes.nib"), str10 + File.separator + "classes.nib");
+        addFile(localZipOutputStream, new InstallerFile(localNibDir, "info.nib"), str10 + File.separator + "info.nib");
+        addFile(localZipOutputStream, new InstallerFile(localNibDir, "objects.nib"), str10 + File.separator + "objects.nib");
 
         // Rebuilds the path pieces for the inner installer bundle, joined with '/', before they
         // are used under the str1 prefix. The authenticator entries above were already written
@@ -249,7 +249,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
         str6 = str4 + "Java/";
       }
 
-      addFile(localZipOutputStream, new BuildFile(getStubDirectory(), "PkgInfo"), str1 + str3 + "PkgInfo");
+      addFile(localZipOutputStream, new InstallerFile(getStubDirectory(), "PkgInfo"), str1 + str3 + "PkgInfo");
 
       localZipOutputStream.putNextEntry(new ZipEntry(ZGUtil.makeZipArchivePath(str1 + str3 + "Info.plist", null)));
 
@@ -264,7 +264,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
       localZipOutputStream.closeEntry();
 
       addFile(localZipOutputStream, getStubFile(), str1 + str5 + getBundleName());
-      addFile(localZipOutputStream, new BuildFile(getStubDirectory(), "SelfExtractor.icns"), str1 + str4 + "SelfExtractor.icns");
+      addFile(localZipOutputStream, new InstallerFile(getStubDirectory(), "SelfExtractor.icns"), str1 + str4 + "SelfExtractor.icns");
       addFile(localZipOutputStream, getWebExecuteZip(), str1 + str6 + "Execute.zip");
       addFile(localZipOutputStream, new File(getWebExecuteZip().getParentFile(), "InstalledMedias.properties"), str1 + str6 + "InstalledMedias.properties");
       addFile(localZipOutputStream, new File(getWebExecuteZip().getParentFile(), "MediaFiles.properties"), str1 + str6 + "MediaFiles.properties");
@@ -326,7 +326,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
     // File type and creator codes can only be set when the build itself runs on a Mac.
     if (ZGUtil.MACOS)
-      BuildFile.setMacFileType(getWebOutputFile(), "SIT!", "SITx");
+      InstallerFile.setMacFileType(getWebOutputFile(), "SIT!", "SITx");
     // code signing works on the unpacked bundle, which is then zipped up again
     if ((getBuildManager().getInstaller().isCodeSignOnMacEnabled()) && (!getBuildManager().getInstaller().isOldStyleInstallersEnabled()))
     {
@@ -509,51 +509,51 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
     {
       FileOutputStream localFileOutputStream;
       if (getBuildManager().getBuildSettings().getWantAuthenticationMacOSX() == true) {
-        BuildFile localBundleDir = new BuildFile(getCDBundleDirectory());
-        BuildFile localContentsDir = new BuildFile(localBundleDir, "Contents/");
-        BuildFile localResourcesDir = new BuildFile(localContentsDir, "Resources/");
-        BuildFile localMacOSDir = new BuildFile(localContentsDir, "MacOS/");
+        InstallerFile localBundleDir = new InstallerFile(getCDBundleDirectory());
+        InstallerFile localContentsDir = new InstallerFile(localBundleDir, "Contents/");
+        InstallerFile localResourcesDir = new InstallerFile(localContentsDir, "Resources/");
+        InstallerFile localMacOSDir = new InstallerFile(localContentsDir, "MacOS/");
 
         getBuildManager().makeDirectories(localResourcesDir);
         getBuildManager().makeDirectories(localMacOSDir);
 
-        StreamUtil.copy(new FileInputStream(new BuildFile(getStubDirectory(), "PkgInfo")), new FileOutputStream(new BuildFile(localContentsDir, "PkgInfo")));
+        StreamUtil.copy(new FileInputStream(new InstallerFile(getStubDirectory(), "PkgInfo")), new FileOutputStream(new InstallerFile(localContentsDir, "PkgInfo")));
 
-        localFileOutputStream = new FileOutputStream(new BuildFile(localContentsDir, "Info.plist"));
+        localFileOutputStream = new FileOutputStream(new InstallerFile(localContentsDir, "Info.plist"));
         writePlist(localFileOutputStream, true, true);
         localFileOutputStream.close();
 
         if (getBuildManager().getInstaller().isOldStyleInstallersEnabled()) {
-          StreamUtil.copy(new FileInputStream(new BuildFile(getAuthenticatorDirectory(), "IAAuthentication10_3")), new FileOutputStream(new BuildFile(localMacOSDir, getPreparedProductName() + "_PRE_10_4")));
-          StreamUtil.copy(new FileInputStream(new BuildFile(getAuthenticatorDirectory(), "IAAuthentication10_4")), new FileOutputStream(new BuildFile(localMacOSDir, getPreparedProductName() + "")));
-          StreamUtil.copy(createLaunchScriptStream(getPreparedProductName()), new FileOutputStream(new BuildFile(localMacOSDir, getBundleName())));
+          StreamUtil.copy(new FileInputStream(new InstallerFile(getAuthenticatorDirectory(), "IAAuthentication10_3")), new FileOutputStream(new InstallerFile(localMacOSDir, getPreparedProductName() + "_PRE_10_4")));
+          StreamUtil.copy(new FileInputStream(new InstallerFile(getAuthenticatorDirectory(), "IAAuthentication10_4")), new FileOutputStream(new InstallerFile(localMacOSDir, getPreparedProductName() + "")));
+          StreamUtil.copy(createLaunchScriptStream(getPreparedProductName()), new FileOutputStream(new InstallerFile(localMacOSDir, getBundleName())));
         } else {
-          StreamUtil.copy(new FileInputStream(new BuildFile(getAuthenticatorDirectory(), "IAAuthentication10_4")), new FileOutputStream(new BuildFile(localMacOSDir, getBundleName())));
+          StreamUtil.copy(new FileInputStream(new InstallerFile(getAuthenticatorDirectory(), "IAAuthentication10_4")), new FileOutputStream(new InstallerFile(localMacOSDir, getBundleName())));
         }
 
-        StreamUtil.copy(new FileInputStream(new BuildFile(getAuthenticatorDirectory(), "Authenticator.icns")), new FileOutputStream(new BuildFile(localResourcesDir, "Authenticator.icns")));
+        StreamUtil.copy(new FileInputStream(new InstallerFile(getAuthenticatorDirectory(), "Authenticator.icns")), new FileOutputStream(new InstallerFile(localResourcesDir, "Authenticator.icns")));
 
-        BuildFile localAuthenticatedImage = new BuildFile(getAuthenticatorDirectory(), "authenticated.png");
+        InstallerFile localAuthenticatedImage = new InstallerFile(getAuthenticatorDirectory(), "authenticated.png");
         if (localAuthenticatedImage.exists() == true) {
-          StreamUtil.copy(new FileInputStream(localAuthenticatedImage), new FileOutputStream(new BuildFile(localResourcesDir, "authenticated.png")));
+          StreamUtil.copy(new FileInputStream(localAuthenticatedImage), new FileOutputStream(new InstallerFile(localResourcesDir, "authenticated.png")));
 
         }
 
-        BuildFile localNotAuthenticatedImage = new BuildFile(getAuthenticatorDirectory(), "notauthenticated.png");
+        InstallerFile localNotAuthenticatedImage = new InstallerFile(getAuthenticatorDirectory(), "notauthenticated.png");
         if (localNotAuthenticatedImage.exists() == true) {
-          StreamUtil.copy(new FileInputStream(localNotAuthenticatedImage), new FileOutputStream(new BuildFile(localResourcesDir, "notauthenticated.png")));
+          StreamUtil.copy(new FileInputStream(localNotAuthenticatedImage), new FileOutputStream(new InstallerFile(localResourcesDir, "notauthenticated.png")));
 
         }
 
-        BuildFile localAuthenticatingImage = new BuildFile(getAuthenticatorDirectory(), "authenticating.png");
+        InstallerFile localAuthenticatingImage = new InstallerFile(getAuthenticatorDirectory(), "authenticating.png");
         if (localAuthenticatingImage.exists() == true) {
-          StreamUtil.copy(new FileInputStream(localAuthenticatingImage), new FileOutputStream(new BuildFile(localResourcesDir, "authenticating.png")));
+          StreamUtil.copy(new FileInputStream(localAuthenticatingImage), new FileOutputStream(new InstallerFile(localResourcesDir, "authenticating.png")));
 
         }
 
         if (localInstallFrameConfigurator.getUseBackgroundImage() == true)
         {
-          StreamUtil.copy(ZGUtil.getInputStream(ZGUtil.makeFileSourcePath(localInstallFrameConfigurator.getBackgroundImagePath(), localInstallFrameConfigurator.getBackgroundImageName())), new FileOutputStream(new BuildFile(localResourcesDir, localInstallFrameConfigurator.getBackgroundImageName())));
+          StreamUtil.copy(ZGUtil.getInputStream(ZGUtil.makeFileSourcePath(localInstallFrameConfigurator.getBackgroundImagePath(), localInstallFrameConfigurator.getBackgroundImageName())), new FileOutputStream(new InstallerFile(localResourcesDir, localInstallFrameConfigurator.getBackgroundImageName())));
         }
 
         String str1 = null;
@@ -570,28 +570,28 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
         }
 
         if ((str1 != null) && (str2 != null)) {
-          StreamUtil.copy(ZGUtil.getInputStream(str1), new FileOutputStream(new BuildFile(localResourcesDir, str2)));
+          StreamUtil.copy(ZGUtil.getInputStream(str1), new FileOutputStream(new InstallerFile(localResourcesDir, str2)));
         }
 
-        StreamUtil.copy(new FileInputStream(new BuildFile(getAuthenticatorDirectory(), "lock.tiff")), new FileOutputStream(new BuildFile(localResourcesDir, "lock.tiff")));
+        StreamUtil.copy(new FileInputStream(new InstallerFile(getAuthenticatorDirectory(), "lock.tiff")), new FileOutputStream(new InstallerFile(localResourcesDir, "lock.tiff")));
 
-        StreamUtil.copy(new FileInputStream(new BuildFile(getAuthenticatorDirectory(), "unlock.tiff")), new FileOutputStream(new BuildFile(localResourcesDir, "unlock.tiff")));
+        StreamUtil.copy(new FileInputStream(new InstallerFile(getAuthenticatorDirectory(), "unlock.tiff")), new FileOutputStream(new InstallerFile(localResourcesDir, "unlock.tiff")));
 
-        localFileOutputStream = new FileOutputStream(new BuildFile(localResourcesDir, "InfoPlist.strings"));
+        localFileOutputStream = new FileOutputStream(new InstallerFile(localResourcesDir, "InfoPlist.strings"));
 
         writeInfoPlistStrings(localFileOutputStream, true);
         localFileOutputStream.close();
 
         String str3 = "MainMenu.nib/";
-        BuildFile localSourceNibDir = new BuildFile(getAuthenticatorDirectory(), str3);
-        BuildFile localTargetNibDir = new BuildFile(localResourcesDir, str3);
+        InstallerFile localSourceNibDir = new InstallerFile(getAuthenticatorDirectory(), str3);
+        InstallerFile localTargetNibDir = new InstallerFile(localResourcesDir, str3);
 
         getBuildManager().makeDirectories(localTargetNibDir);
-        StreamUtil.copy(new FileInputStream(new BuildFile(localSourceNibDir, "classes.nib")), new FileOutputStream(new BuildFile(localTargetNibDir, "classes.nib")));
+        StreamUtil.copy(new FileInputStream(new InstallerFile(localSourceNibDir, "classes.nib")), new FileOutputStream(new InstallerFile(localTargetNibDir, "classes.nib")));
 
-        StreamUtil.copy(new FileInputStream(new BuildFile(localSourceNibDir, "info.nib")), new FileOutputStream(new BuildFile(localTargetNibDir, "info.nib")));
+        StreamUtil.copy(new FileInputStream(new InstallerFile(localSourceNibDir, "info.nib")), new FileOutputStream(new InstallerFile(localTargetNibDir, "info.nib")));
 
-        StreamUtil.copy(new FileInputStream(new BuildFile(localSourceNibDir, "objects.nib")), new FileOutputStream(new BuildFile(localTargetNibDir, "objects.nib")));
+        StreamUtil.copy(new FileInputStream(new InstallerFile(localSourceNibDir, "objects.nib")), new FileOutputStream(new InstallerFile(localTargetNibDir, "objects.nib")));
 
         Vector localVector = (Vector)this.buildConfiguration.getRelatedProjectSettings().getLocalesToBuild().clone();
 
@@ -607,12 +607,12 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
           String[] arrayOfString = localLocaleDir.list();
           for (int j = 0; j < arrayOfString.length; ++j) {
-            StreamUtil.copy(new FileInputStream(new BuildFile(localLocaleDir, arrayOfString[j])), new FileOutputStream(new BuildFile(localTargetLocaleDir, arrayOfString[j])));
+            StreamUtil.copy(new FileInputStream(new InstallerFile(localLocaleDir, arrayOfString[j])), new FileOutputStream(new InstallerFile(localTargetLocaleDir, arrayOfString[j])));
           }
         }
 
         // The inner bundle is named from the installer name plus ".app".
-        buildMacOSBundle(new BuildFile(localResourcesDir, getBuildManager().getInstaller().getInstallerInfoData().getInstallerName() + ".app/"), getCDExecuteZip(), false);
+        buildMacOSBundle(new InstallerFile(localResourcesDir, getBuildManager().getInstaller().getInstallerInfoData().getInstallerName() + ".app/"), getCDExecuteZip(), false);
       }
       else {
         buildMacOSBundle(getCDBundleDirectory(), getCDExecuteZip(), false);
@@ -626,9 +626,9 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
       // signed inside buildMacOSBundle under the same conditions.
       if ((getBuildManager().getBuildSettings().getWantAuthenticationMacOSX()) && (getBuildManager().getInstaller().isCodeSignOnMacEnabled()) && (!getBuildManager().getInstaller().isOldStyleInstallersEnabled()))
       {
-        BuildFile localBundleDir = new BuildFile(getCDBundleDirectory());
-        BuildFile localContentsDir = new BuildFile(localBundleDir, "Contents/");
-        BuildFile localMacOSDir = new BuildFile(localContentsDir, "MacOS/");
+        InstallerFile localBundleDir = new InstallerFile(getCDBundleDirectory());
+        InstallerFile localContentsDir = new InstallerFile(localBundleDir, "Contents/");
+        InstallerFile localMacOSDir = new InstallerFile(localContentsDir, "MacOS/");
         try
         {
           CodeSigner localCodeSigner = new CodeSigner(ZGUtil.decodeDataViaDecoder(getBuildManager().getInstaller().getPkcs12Certificate()), ZGUtil.decodeDataViaDecoder(getBuildManager().getInstaller().getKeystorePassword()), "");
@@ -656,7 +656,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
     }
     // Marks the CD bundle directory as an application even if the build above failed part-way.
     if (ZGUtil.MACOS)
-      BuildFile.setMacFileType(getCDBundleDirectory(), "APPL", "Java");
+      InstallerFile.setMacFileType(getCDBundleDirectory(), "APPL", "Java");
   }
 
   private String getProductName()
@@ -675,7 +675,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
   private FileInputStream createLaunchScriptStream(String paramString) throws IOException
   {
-    BuildFile localScriptFile = new BuildFile(getBuildManager().getTempDirectory(), "launchIAAuthentication_" + getPreparedProductName() + ".sh");
+    InstallerFile localScriptFile = new InstallerFile(getBuildManager().getTempDirectory(), "launchIAAuthentication_" + getPreparedProductName() + ".sh");
 
     writeLaunchScript(localScriptFile, paramString);
     return new FileInputStream(localScriptFile);
@@ -685,10 +685,10 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
    * Copies the launch-script template, replacing each placeholder with the executable name it
    * should start. Lines are always ended with '\n' (char 10), whatever the host platform.
    */
-  private void writeLaunchScript(BuildFile paramScriptFile, String paramString)
+  private void writeLaunchScript(InstallerFile paramScriptFile, String paramString)
     throws IOException
   {
-    BuildFile localTemplate = new BuildFile(getAuthenticatorDirectory(), "launchIAAuthentication.sh");
+    InstallerFile localTemplate = new InstallerFile(getAuthenticatorDirectory(), "launchIAAuthentication.sh");
     BufferedWriter localBufferedWriter = new BufferedWriter(new FileWriter(paramScriptFile));
     BufferedReader localBufferedReader = new BufferedReader(new FileReader(localTemplate));
     try
@@ -716,29 +716,29 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
    * web execute zip and writes no properties file. Missing stdout and stderr redirects default to
    * "console".
    */
-  private void buildMacOSBundle(BuildFile paramBundleDir, BuildFile paramExecuteZip, boolean paramBoolean)
+  private void buildMacOSBundle(InstallerFile paramBundleDir, InstallerFile paramExecuteZip, boolean paramBoolean)
     throws IOException, BuildCancelledException
   {
-    BuildFile localContentsDir = new BuildFile(paramBundleDir, "Contents/");
-    BuildFile localResourcesDir = new BuildFile(localContentsDir, "Resources/");
-    BuildFile localJavaDir = new BuildFile(localResourcesDir, "Java/");
-    BuildFile localMacOSDir = new BuildFile(localContentsDir, "MacOS/");
+    InstallerFile localContentsDir = new InstallerFile(paramBundleDir, "Contents/");
+    InstallerFile localResourcesDir = new InstallerFile(localContentsDir, "Resources/");
+    InstallerFile localJavaDir = new InstallerFile(localResourcesDir, "Java/");
+    InstallerFile localMacOSDir = new InstallerFile(localContentsDir, "MacOS/");
 
     getBuildManager().makeDirectories(localJavaDir);
     getBuildManager().makeDirectories(localMacOSDir);
-    BuildFile localInstallScriptZip = new BuildFile(getBuildManager().getTempDirectory(), "installscript.zip");
+    InstallerFile localInstallScriptZip = new InstallerFile(getBuildManager().getTempDirectory(), "installscript.zip");
     ZipOutputStream localZipOutputStream = new ZipOutputStream(new FileOutputStream(localInstallScriptZip));
 
-    addFile(localZipOutputStream, new BuildFile(getBuildManager().getManifestDirectory(), "uninstallmanifest.txt"), "uninstallmanifest.txt");
-    addFile(localZipOutputStream, new BuildFile(getBuildManager().getManifestDirectory(), "laxmanifest.txt"), "laxmanifest.txt");
+    addFile(localZipOutputStream, new InstallerFile(getBuildManager().getManifestDirectory(), "uninstallmanifest.txt"), "uninstallmanifest.txt");
+    addFile(localZipOutputStream, new InstallerFile(getBuildManager().getManifestDirectory(), "laxmanifest.txt"), "laxmanifest.txt");
 
     localZipOutputStream.flush();
     localZipOutputStream.close();
 
     if (!paramBoolean) {
-      StreamUtil.copy(new FileInputStream(getCDExecuteZip()), new FileOutputStream(new BuildFile(localJavaDir, "Execute.zip")));
-      StreamUtil.copy(new FileInputStream(new File(getCDExecuteZip().getParentFile(), "InstalledMedias.properties")), new FileOutputStream(new BuildFile(localJavaDir, "InstalledMedias.properties")));
-      StreamUtil.copy(new FileInputStream(new File(getCDExecuteZip().getParentFile(), "MediaFiles.properties")), new FileOutputStream(new BuildFile(localJavaDir, "MediaFiles.properties")));
+      StreamUtil.copy(new FileInputStream(getCDExecuteZip()), new FileOutputStream(new InstallerFile(localJavaDir, "Execute.zip")));
+      StreamUtil.copy(new FileInputStream(new File(getCDExecuteZip().getParentFile(), "InstalledMedias.properties")), new FileOutputStream(new InstallerFile(localJavaDir, "InstalledMedias.properties")));
+      StreamUtil.copy(new FileInputStream(new File(getCDExecuteZip().getParentFile(), "MediaFiles.properties")), new FileOutputStream(new InstallerFile(localJavaDir, "MediaFiles.properties")));
       Properties localProperties = new Properties();
       localProperties.put("application.name", getBuildManager().getInstaller().getInstallerInfoData().getInstallerName());
       localProperties.put("heap.initial", getBuildManager().getBuildSettings().getMinHeapSize());
@@ -762,31 +762,31 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
       if (localFileOutputStream1 != null)
         localFileOutputStream1.close();
     } else {
-      StreamUtil.copy(new FileInputStream(getWebExecuteZip()), new FileOutputStream(new BuildFile(localJavaDir, "Execute.zip")));
-      StreamUtil.copy(new FileInputStream(new File(getWebExecuteZip().getParentFile(), "InstalledMedias.properties")), new FileOutputStream(new BuildFile(localJavaDir, "InstalledMedias.properties")));
-      StreamUtil.copy(new FileInputStream(new File(getWebExecuteZip().getParentFile(), "MediaFiles.properties")), new FileOutputStream(new BuildFile(localJavaDir, "MediaFiles.properties")));
+      StreamUtil.copy(new FileInputStream(getWebExecuteZip()), new FileOutputStream(new InstallerFile(localJavaDir, "Execute.zip")));
+      StreamUtil.copy(new FileInputStream(new File(getWebExecuteZip().getParentFile(), "InstalledMedias.properties")), new FileOutputStream(new InstallerFile(localJavaDir, "InstalledMedias.properties")));
+      StreamUtil.copy(new FileInputStream(new File(getWebExecuteZip().getParentFile(), "MediaFiles.properties")), new FileOutputStream(new InstallerFile(localJavaDir, "MediaFiles.properties")));
     }
 
-    StreamUtil.copy(new FileInputStream(getBuildManager().getIAClassesZip()), new FileOutputStream(new BuildFile(localJavaDir, "IAClasses.zip")));
-    StreamUtil.copy(new FileInputStream(localInstallScriptZip), new FileOutputStream(new BuildFile(localJavaDir, "installscript.zip")));
+    StreamUtil.copy(new FileInputStream(getBuildManager().getIAClassesZip()), new FileOutputStream(new InstallerFile(localJavaDir, "IAClasses.zip")));
+    StreamUtil.copy(new FileInputStream(localInstallScriptZip), new FileOutputStream(new InstallerFile(localJavaDir, "installscript.zip")));
 
-    StreamUtil.copy(new FileInputStream(new BuildFile(getStubDirectory(), "PkgInfo")), new FileOutputStream(new BuildFile(localContentsDir, "PkgInfo")));
+    StreamUtil.copy(new FileInputStream(new InstallerFile(getStubDirectory(), "PkgInfo")), new FileOutputStream(new InstallerFile(localContentsDir, "PkgInfo")));
 
-    FileOutputStream localFileOutputStream2 = new FileOutputStream(new BuildFile(localContentsDir, "Info.plist"));
+    FileOutputStream localFileOutputStream2 = new FileOutputStream(new InstallerFile(localContentsDir, "Info.plist"));
 
     writePlist(localFileOutputStream2, false, true);
     localFileOutputStream2.flush();
     localFileOutputStream2.close();
 
-    FileOutputStream localFileOutputStream3 = new FileOutputStream(new BuildFile(localResourcesDir, "InfoPlist.strings"));
+    FileOutputStream localFileOutputStream3 = new FileOutputStream(new InstallerFile(localResourcesDir, "InfoPlist.strings"));
 
     writeInfoPlistStrings(localFileOutputStream3, false);
     localFileOutputStream3.flush();
     localFileOutputStream3.close();
 
-    StreamUtil.copy(new FileInputStream(getStubFile()), new FileOutputStream(new BuildFile(localMacOSDir, getBundleName())));
+    StreamUtil.copy(new FileInputStream(getStubFile()), new FileOutputStream(new InstallerFile(localMacOSDir, getBundleName())));
 
-    StreamUtil.copy(new FileInputStream(new BuildFile(getStubDirectory(), "SelfExtractor.icns")), new FileOutputStream(new BuildFile(localResourcesDir, "SelfExtractor.icns")));
+    StreamUtil.copy(new FileInputStream(new InstallerFile(getStubDirectory(), "SelfExtractor.icns")), new FileOutputStream(new InstallerFile(localResourcesDir, "SelfExtractor.icns")));
 
     // An empty ".lproj" folder is created for every locale being built.
     Vector localVector = (Vector)this.buildConfiguration.getRelatedProjectSettings().getLocalesToBuild().clone();
@@ -797,7 +797,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
     // When the distribution is included, Execute.zip is overwritten with the given archive after
     // the copies above.
     if (isDistributionIncluded()) {
-      CopyFile.copyFile(paramExecuteZip, new BuildFile(localJavaDir, "Execute.zip"));
+      CopyFile.copyFile(paramExecuteZip, new InstallerFile(localJavaDir, "Execute.zip"));
     }
 
     if ((getBuildManager().getInstaller().isCodeSignOnMacEnabled()) && (!getBuildManager().getInstaller().isOldStyleInstallersEnabled()))
@@ -1116,7 +1116,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
   public void prepareWebExecuteZip()
     throws IOException
   {
-    setWebExecuteZip(new BuildFile(getWebOutputDirectory().getPath() + File.separator + "InstallerData", "Execute.zip"));
+    setWebExecuteZip(new InstallerFile(getWebOutputDirectory().getPath() + File.separator + "InstallerData", "Execute.zip"));
   }
 
   @Override
@@ -1138,7 +1138,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
   @Override
   public void prepareCDExecuteZip() throws IOException
   {
-    setCDExecuteZip(new BuildFile(getCDOutputDirectory().getPath() + File.separator + "InstallerData", "Execute.zip"));
+    setCDExecuteZip(new InstallerFile(getCDOutputDirectory().getPath() + File.separator + "InstallerData", "Execute.zip"));
   }
 
   @Override

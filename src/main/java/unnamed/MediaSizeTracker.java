@@ -50,6 +50,7 @@ public class MediaSizeTracker {
      * Remove all entries from the tracker.
      */
     public void reset() {
+        cachedTotalSize = 0;
         mediaInfo = new Hashtable();
         containers = new Vector();
     }
@@ -83,6 +84,7 @@ public class MediaSizeTracker {
         }
 
         // Build the parts of a record about a particular piece of media.
+        cachedTotalSize = 0;
         Hashtable temp = new Hashtable();
         temp.put("SIZE", new Long(initialCount));
         temp.put("COUNT", new Integer(size));
@@ -193,16 +195,18 @@ public class MediaSizeTracker {
             String line = null;
             // Read in the sizes and counts of files located in different containers.
             mediaInfo.clear();
+            cachedTotalSize = 0;
             while ((line = reader.readLine()) != null && !line.equals("-")) {
                 StringTokenizer tokenizer = new StringTokenizer(line, " ");
                 String location = tokenizer.nextToken();
                 String size = tokenizer.nextToken();
                 String count = tokenizer.nextToken();
                 Hashtable temp = new Hashtable();
-                // Loaded entries carry no original container, so getOriginalContainer returns null
-                // for them until registerMedia rewrites them.
+                // Loaded entries carry no original container of their own; the containers follow
+                // the "-" line.
                 temp.put("SIZE", new Long(size));
                 temp.put("COUNT", new Integer(count));
+                temp.put("ORIGINAL_CONTAINER", "");
                 mediaInfo.put(location, temp);
             }
             // Read in the containers where multi-media files can be located.
@@ -221,8 +225,7 @@ public class MediaSizeTracker {
      * Return the total size of all tracked media locations, cached once it is greater than zero.
      */
     public long getTotalSize() {
-        // The total is cached once positive and never cleared by reset, load or registerMedia, so
-        // later changes are not reflected.
+        // The total is cached once positive until reset, load or registerMedia changes the media.
         if (cachedTotalSize > 0) {
             return cachedTotalSize;
         }

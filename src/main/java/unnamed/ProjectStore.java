@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zerog.ia.designer.build.BuildConfiguration;
 import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.installer.HierarchicalScriptObject;
 import com.zerog.ia.installer.InstallPiece;
@@ -24,6 +25,8 @@ import java.util.Hashtable;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Vector;
+
+import javax.swing.JFrame;
 
 /**
  * Loads and saves a project file (.iap_xml) for the designer. There is one store per open
@@ -210,6 +213,16 @@ public class ProjectStore extends Observable
     public BuildSettings getBuildSettings()
     {
         return (BuildSettings) installer.getBuildSettings();
+    }
+
+    /**
+     * Builds the configurations (or, with none, the given one) of the project into their output
+     * folders on a thread of its own, which it returns started; the progress follows the build
+     * and gets its result. With showProgress a progress dialog over the owner shows it too.
+     */
+    public Thread startBuild(JFrame owner, BuildProgress progress, boolean showProgress, Vector configurations, BuildConfiguration configuration)
+    {
+        return BuildManager.startBuild(installer, owner, progress, showProgress, configurations, configuration);
     }
 
     public void addSaveObserver(Observer observer)

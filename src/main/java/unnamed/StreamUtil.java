@@ -21,4 +21,24 @@ public class StreamUtil
             source.transferTo(target);
         }
     }
+
+    /**
+     * Copies the input to the output, closing each when asked.
+     */
+    public static void copyStream(InputStream in, OutputStream out, boolean closeIn, boolean closeOut)
+        throws IOException
+    {
+        try
+        {
+            in.transferTo(out);
+            out.flush();
+        }
+        finally
+        {
+            if(closeIn)
+                in.close();
+            if(closeOut)
+                out.close();
+        }
+    }
 }

@@ -24,7 +24,7 @@ public class Win32BuildStep extends BuildStepBase {
   private BuildConfiguration buildConfiguration;
   private int execLevel = 0;
   
-  public Win32BuildStep(BuildTarget target, String name, BuildOptions options, InstallerFile file, BuildConfiguration buildConfiguration) {
+  public Win32BuildStep(BuildTarget target, String name, BuildContext options, InstallerFile file, BuildConfiguration buildConfiguration) {
     super(target, name, options, file);
     this.buildConfiguration = buildConfiguration;
   }
@@ -35,7 +35,7 @@ public class Win32BuildStep extends BuildStepBase {
     // Launcher type 91 selects the console launcher and invoker pair. Any other value selects the
     // GUI pair.
     boolean console = this.getBuildTarget().getWin32InstallerLauncherType() == 91;
-    int execLevel = getBuildProcess().getBuildSettings().getWindowsVistaExecLevel();
+    execLevel = getBuildProcess().getBuildSettings().getWindowsVistaExecLevel();
     String launcherName = null;
     String invokerName = null;
     if (console) {
@@ -169,7 +169,7 @@ public class Win32BuildStep extends BuildStepBase {
       // empty string, so the properties still get a non-null value.
       vmExecutablePath = this.findExecutablePath(this.getVmPackFile().getName(), 0);
       if (vmExecutablePath == null) {
-        this.logBuildFailure(IAResourceBundle.getValue("Designer.Build.BuildInstaller.Designer.Build.BuildInstaller.unableToRetrieveVMPackFrom") + " " + this.getVmPackFile().getName(), this.getBuildLog());
+        this.logBuildFailure(IAResourceBundle.getValue("Designer.Build.BuildInstaller.unableToRetrieveVMPackFrom") + " " + this.getVmPackFile().getName(), this.getBuildLog());
         throw new IOException("Path to executable in VM Pack is missing");
       }
     } 
@@ -182,8 +182,8 @@ public class Win32BuildStep extends BuildStepBase {
     String jitName = Preferences.getPreferences().getStringProperty("designer.build.installer.win32.jitname", null);
     boolean quitOtherApps = Preferences.getPreferences().getBooleanProperty("designer.build.installer.quitotherapps", false);
     
-    // This uses the field execLevel, which is set through setExecLevel. It is not the Vista exec
-    // level read from build settings in chooseInvokers.
+    // This uses the field execLevel, the Vista exec level that chooseInvokers read from the build
+    // settings to choose the invoker.
     Win32InstallerProperties properties = new Win32InstallerProperties(this.getBaseName(), "Windows", withConsole, withLogs, jitName, quitOtherApps, vmExecutablePath, "", "", "", this.getArchitecture().toUpperCase(), this.execLevel);
     try {
       // The properties are written into the .lax file created by initOutputFiles, so that method

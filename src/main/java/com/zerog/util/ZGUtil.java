@@ -210,11 +210,23 @@ public class ZGUtil
     }
 
     /**
-     * The resource of this name on the class path, or null; a missing one is logged when asked.
+     * The resource of this name on the class path, else the file of the build machine of that
+     * path, or null; a missing one is logged when asked.
      */
     public static InputStream getInputStream(String resourceName, boolean reportMissing)
     {
         InputStream in = ZGUtil.class.getClassLoader().getResourceAsStream(resourceName);
+        File file = new File(com.zerog.ia.installer.util.ZGPathManager.getInstance().getSubstitutedFilePath(resourceName));
+        if(in == null && file.isFile())
+        {
+            try
+            {
+                in = new java.io.FileInputStream(file);
+            }
+            catch(IOException e)
+            {
+            }
+        }
         if(in == null && reportMissing)
             System.err.println("Resource not found: " + resourceName);
         return in;
@@ -263,5 +275,28 @@ public class ZGUtil
     public static String getUnixAdminGroupName()
     {
         return "admin";
+    }
+
+    /**
+     * The parts of the text between the delimiters; none for a null text.
+     */
+    public static String[] getStringArrayFromDelimitedString(String text, String delimiters)
+    {
+        if(text == null)
+            return new String[0];
+        StringTokenizer tokenizer = new StringTokenizer(text, delimiters);
+        String[] parts = new String[tokenizer.countTokens()];
+        for(int i = 0; i < parts.length; i++)
+            parts[i] = tokenizer.nextToken();
+        return parts;
+    }
+
+    /**
+     * The project keeps its signing certificate and password encoded; nothing here decodes them,
+     * so code signing cannot run from this build.
+     */
+    public static byte[] decodeDataViaDecoder(String encoded)
+    {
+        throw new UnsupportedOperationException("The project's encoded signing data is not decoded by this build");
     }
 }

@@ -125,6 +125,7 @@ public class Installer extends InstallPiece
     private boolean codeSignOnMacEnabled;
     private String pkcs12Certificate = "";
     private String keystorePassword = "";
+    private boolean customizedLauncherIcon;
 
     public Installer()
     {
@@ -151,7 +152,7 @@ public class Installer extends InstallPiece
                 "cancelButtonEnabledDuringInstall", "rollbackEnabledProject", "uninstallJRE", "isMergeModule",
                 "installBundledVM", "bundledJREDestPathRoot", "launcher64BitLaunchSetting",
                 "fileModificationTimestampBehavior", "fileModificationTimestamp", "oldStyleInstallersEnabled",
-                "codeSignOnMacEnabled", "pkcs12Certificate", "keystorePassword" };
+                "codeSignOnMacEnabled", "pkcs12Certificate", "keystorePassword", "customizedLauncherIcon" };
     }
 
     /**
@@ -671,4 +672,7 @@ public class Installer extends InstallPiece
     public void setPkcs12Certificate(String s) { this.pkcs12Certificate = s; }
     public String getKeystorePassword() { return keystorePassword; }
     public void setKeystorePassword(String s) { this.keystorePassword = s; }
+    /** Whether the Windows launcher gets the project's own icon. */
+    public boolean isCustomizedLauncherIcon() { return customizedLauncherIcon; }
+    public void setCustomizedLauncherIcon(boolean b) { this.customizedLauncherIcon = b; }
 }

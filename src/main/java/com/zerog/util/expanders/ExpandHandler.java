@@ -72,8 +72,7 @@ public abstract class ExpandHandler
 
     /**
      * Writes one file from the stream, which stays open. A file the target check refuses is
-     * skipped and its failure goes to the status log; a file that was created is logged even when
-     * the copy fails.
+     * skipped and its failure goes to the status log.
      */
     protected boolean writeFile(InputStream in, File target, long time) throws IOException
     {
@@ -91,7 +90,6 @@ public abstract class ExpandHandler
         makeDir(target.getAbsoluteFile().getParentFile());
         boolean overwrote = target.exists();
         OutputStream out = new FileOutputStream(target);
-        logPath(path, overwrote);
         try
         {
             byte[] buffer = new byte[8192];
@@ -114,6 +112,7 @@ public abstract class ExpandHandler
         {
             target.setLastModified(time);
         }
+        logPath(path, overwrote);
         return true;
     }
 

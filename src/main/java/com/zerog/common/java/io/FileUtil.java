@@ -34,4 +34,17 @@ public class FileUtil
     {
         return name.replace('/', separator).replace('\\', separator);
     }
+
+    /**
+     * Deletes the file, or the folder with all it holds.
+     */
+    public static void deleteRecursively(File file)
+    {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++)
+        {
+            deleteRecursively(children[i]);
+        }
+        file.delete();
+    }
 }

@@ -6,9 +6,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
+import unnamed.BuildCopyException;
 import unnamed.FileActionException;
 import unnamed.FileAdapter;
+import unnamed.InstallerFile;
 
 /**
  * Copies files on the target machine.
@@ -44,6 +48,22 @@ public class CopyFile
         if (installer != null && installer.getFileModificationTimestampBehavior() == 2)
         {
             target.setLastModified(installer.getFileModificationTimestamp());
+        }
+    }
+
+    /**
+     * Copies a file of a build, replacing the target; a failure is a BuildCopyException naming
+     * the source file.
+     */
+    public static void copyFile(InstallerFile source, InstallerFile target)
+    {
+        try
+        {
+            Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        catch (IOException e)
+        {
+            throw new BuildCopyException(source.getName(), e);
         }
     }
 }

@@ -26,6 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import unnamed.Features;
+import unnamed.OverwrittenFileLogEntry;
 import unnamed.UninstallRecord;
 
 class ExpandFileTest
@@ -80,6 +81,24 @@ class ExpandFileTest
         action.setSourceFileType(ExpandFile.EXISTING_SOURCE_TYPE);
         action.setExistingFilePath(path);
         return action;
+    }
+
+    @Test
+    void expandsAnArchiveOnTheTargetAndLogsEachFile() throws Exception
+    {
+        Files.write(new File(installDir, "b.txt").toPath(), "old".getBytes());
+        ExpandFile action = existing(zip("app.war", "docs/a.txt", "b.txt").getAbsolutePath());
+        assertTrue(action.hasInstallPermissions());
+        IAStatus status = action.installSelf();
+        assertEquals(IAStatus.SUCCESS, status.getStatus());
+        assertEquals("docs/a.txt", new String(Files.readAllBytes(new File(installDir, "docs/a.txt").toPath())));
+        assertEquals("b.txt", new String(Files.readAllBytes(new File(installDir, "b.txt").toPath())));
+        assertEquals(Arrays.asList("docs", "docs" + File.separator + "a.txt", "b.txt"), paths(action));
+        assertTrue(action.getUninstallRecords().elementAt(2) instanceof OverwrittenFileLogEntry);
+        assertFalse(action.getUninstallRecords().elementAt(1) instanceof OverwrittenFileLogEntry);
+        Features.setEdition(EditionHelper.NO_EDITION);
+        assertFalse(action.hasInstallPermissions());
+        assertFalse(ExpandFile.canBeDisplayed());
     }
 
     @Test

@@ -1,0 +1,165 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.zerog.ia.designer.build.BuildConfiguration;
+import com.zerog.ia.designer.build.BuildSettings;
+import com.zerog.ia.designer.build.BuildTarget;
+import com.zerog.ia.installer.InstallBundle;
+import com.zerog.ia.installer.InstallComponent;
+import com.zerog.ia.installer.InstallSet;
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.actions.InstallFile;
+import com.zerog.ia.installer.util.ZGPathManager;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Builds made of projects in a temporary folder, with empty placeholders for the launcher and
+ * helper binaries in a resource folder on the class path.
+ */
+class BuildTest
+{
+    @TempDir
+    File dir;
+
+    String classPath = System.getProperty("java.class.path");
+
+    static final String[] WINDOWS_BINARIES = { "lax_gui_invoker.exe", "lax_console_invoker.exe", "iase_gui_invoker.exe",
+            "iase_console_invoker.exe", "iase_gui_admin.exe", "remove.exe", "ZGWin32LaunchHelper.exe", "win64_32.exe", "win64_32_x64.exe",
+            "iawin32.dll", "msvcrt.dll", "macosx/JavaApplicationStub", "macosx/PkgInfo", "macosx/SelfExtractor.icns" };
+
+    @BeforeEach
+    void resourceFolder() throws Exception
+    {
+        File resource = new File(dir, "resource");
+        for (String name : WINDOWS_BINARIES)
+        {
+            new File(resource, name).getParentFile().mkdirs();
+            new File(resource, name).createNewFile();
+        }
+        new File(resource, "vmpacks").mkdirs();
+        try (ZipOutputStream pack = new ZipOutputStream(new FileOutputStream(new File(resource, "vmpacks/windows.vm"))))
+        {
+            pack.putNextEntry(new ZipEntry("vm.zip"));
+            pack.write("the VM".getBytes());
+            pack.putNextEntry(new ZipEntry("vm.properties"));
+            pack.write("executable.0=jre/bin/java.exe\n".getBytes());
+        }
+        System.setProperty("java.class.path", classPath + File.pathSeparator + resource);
+    }
+
+    @AfterEach
+    void restoreClassPath()
+    {
+        System.setProperty("java.class.path", classPath);
+    }
+
+    Installer project(String content) throws Exception
+    {
+        File project = new File(dir, "Demo.iap_xml");
+        ZGPathManager.getInstance().setProjectFile(project);
+        Installer installer = Installer.newInstaller(project, "Demo");
+        installer.getInstallDir().setUnixMagicFolderPath(new File(dir, "installed").getPath());
+        File source = new File(dir, "files/readme.txt");
+        source.getParentFile().mkdirs();
+        Files.write(source.toPath(), content.getBytes());
+        InstallSet set = new InstallSet();
+        InstallBundle feature = new InstallBundle();
+        InstallComponent component = new InstallComponent();
+        InstallFile file = new InstallFile();
+        file.setSourceName("readme.txt");
+        file.setSourcePath(source.getParent());
+        file.setDestinationName("readme.txt");
+        installer.addInstallChild(set);
+        installer.addVisualChild(feature);
+        installer.addVisualChild(component);
+        set.addInstallChild(feature);
+        feature.addInstallChild(component);
+        component.addInstallChild(file);
+        installer.getOSHost().getGhostDirectory(installer.getInstallDir()).addVisualChild(file);
+        return installer;
+    }
+
+    static BuildProgress build(Installer installer, BuildConfiguration config) throws Exception
+    {
+        BuildProgress progress = new BuildProgress();
+        Vector configs = new Vector();
+        configs.add(config);
+        ProjectStore.forInstaller(installer).startBuild(null, progress, false, configs, config).join();
+        return progress;
+    }
+
+    static Properties properties(ZipFile zip, String entry) throws Exception
+    {
+        Properties properties = new Properties();
+        properties.load(zip.getInputStream(zip.getEntry(entry)));
+        return properties;
+    }
+
+    @Test
+    void windowsInstallersWithoutAndWithVmAreAssembledAndInstallTheProject() throws Exception
+    {
+        Installer installer = project("Hello");
+        ((BuildSettings) installer.getBuildSettings()).setWindowsVistaExecLevel(2);
+        BuildConfiguration config = BuildConfiguration.generateDefaultBuildConfiguration();
+        config.setBuildNoVM(false);
+        config.setBuildNoVM(BuildTarget.WINDOWS_BUILD_PLATFORM, true);
+        config.setBuildWithVM(BuildTarget.WINDOWS_BUILD_PLATFORM, true);
+        config.propogateWinLauncherSettingsToAllBuildTargets(false);
+        config.setWantCdRom(true);
+        BuildProgress progress = build(installer, config);
+        assertEquals(BuildProgress.SUCCEEDED, progress.getResult(), progress.getLog());
+
+        File windows = new File(dir, "Demo_Build_Output/Default_Configuration/Windows");
+        try (ZipFile exe = new ZipFile(new File(windows, "Web_Installers/NoVM/install.exe")))
+        {
+            Properties lax = properties(exe, "install.lax");
+            assertEquals("com.zerog.ia.installer.Main", lax.getProperty("lax.main.class"));
+            assertEquals("2", lax.getProperty("lax.installer.win32.execlevel"));
+            assertEquals("", lax.getProperty("lax.nl.current.vm"));
+            for (String entry : new String[] { "install.exe", "resource/remove.exe", "resource/iawin32.dll", "InstallerData/Execute.zip",
+                    "InstallerData/IAClasses.zip", "InstallerData/Disk1/InstData/Resource1.zip" })
+                assertNotNull(exe.getEntry(entry), entry);
+        }
+        try (ZipFile exe = new ZipFile(new File(windows, "Web_Installers/VM/install.exe")))
+        {
+            assertEquals("jre/bin/java.exe", properties(exe, "install.lax").getProperty("lax.nl.current.vm"));
+            assertNotNull(exe.getEntry("vm.zip"));
+        }
+        assertTrue(new File(windows, "CDROM_Installers/NoVM/Disk1/InstData/Resource1.zip").isFile());
+        assertTrue(new File(windows, "CDROM_Installers/VM/install.exe").isFile());
+        String log = new String(Files.readAllBytes(new File(dir, "Demo_Build_Output/Default_Configuration/BuildLog.txt").toPath()));
+        assertTrue(log.contains("Windows Web Installer (with VM) [Windows]: SUCCESS"), log);
+
+        // the built installer runs here: its archive unpacked as the launcher would, started as its .lax says
+        File unpacked = new File(dir, "unpacked");
+        try (ZipFile exe = new ZipFile(new File(windows, "Web_Installers/NoVM/install.exe")))
+        {
+            for (ZipEntry entry : java.util.Collections.list(exe.entries()))
+            {
+                File file = new File(unpacked, entry.getName());
+                file.getParentFile().mkdirs();
+                Files.copy(exe.getInputStream(entry), file.toPath());
+            }
+        }
+        Properties lax = new Properties();
+        lax.load(new FileInputStream(new File(unpacked, "install.lax")));
+        Process run = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+                lax.getProperty("lax.class.path").replace(';', File.pathSeparatorChar), lax.getProperty("lax.main.class"))
+                .directory(unpacked).inheritIO().start();
+        assertEquals(0, run.waitFor());
+        assertEquals("Hello", new String(Files.readAllBytes(new File(dir, "installed/readme.txt").toPath())));
+    }
+}
