@@ -42,6 +42,8 @@ public class ZGUtil
 
     public static final String PATH_SEPARATOR = File.pathSeparator;
 
+    private static boolean designerConsoleMode;
+
     private static String fileDialogStartingDir = System.getProperty("user.home");
 
     /**
@@ -136,7 +138,15 @@ public class ZGUtil
      */
     public static boolean isDesignerConsoleMode()
     {
-        return java.awt.GraphicsEnvironment.isHeadless();
+        return designerConsoleMode || java.awt.GraphicsEnvironment.isHeadless();
+    }
+
+    /**
+     * Set by command-line tools of the designer, such as the DIM unit-test builder.
+     */
+    public static void setDesignerConsoleMode(boolean consoleMode)
+    {
+        designerConsoleMode = consoleMode;
     }
 
     /**

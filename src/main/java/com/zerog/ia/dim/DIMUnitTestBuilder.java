@@ -33,9 +33,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.FlexeraProjectSaver;
-import unnamed.FlexeraDimReferenceFactory;
-import unnamed.FlexeraDesignerEnvironment;
+import unnamed.ProjectStore;
+import unnamed.DimUtils;
+import unnamed.DesignerSetup;
 
 public final class DIMUnitTestBuilder
 {
@@ -115,7 +115,7 @@ public final class DIMUnitTestBuilder
       // Marks the JVM as design time before the designer environment and path manager are
       // initialized.
       Beans.setDesignTime(true);
-      FlexeraDesignerEnvironment.getInstance().initialize();
+      DesignerSetup.initialize();
       ZGPathManager.getInstance().initialize();
       Installer.configureLanguagePacksForEditions(false);
    }
@@ -189,7 +189,7 @@ public final class DIMUnitTestBuilder
             
             try
             {
-               DIMReference dimReference = FlexeraDimReferenceFactory.createDimReference(dimFile.getPath());
+               DIMReference dimReference = DimUtils.loadDimReference(dimFile.getPath());
 
                // A single unreadable or unparsable file aborts the run. No partial list is
                // returned.
@@ -309,7 +309,7 @@ public final class DIMUnitTestBuilder
       addWarningDialog(installer, installer.getPreInstallActions());
       addDimListVariable(installer, dimReferences);
       addBuildDateVariable(installer);
-      // Label indices run 0 for the intro, 1 for choose-folder, 2 passed to the summary, 3 for the
+      // Label indices run 0 for the intro, 1 for choose-folder, 2 for the summary, 3 for the
       // progress label and 4 for the complete panel.
       addIntroMessage(installer, index++);
       DesignerUtil.addChooseInstallFolderPanel(installer, index++);
@@ -394,10 +394,6 @@ public final class DIMUnitTestBuilder
 
    private static void addInstallSummary(Installer installer, int index)
    {
-      // The panel receives one more than the index passed in, so a call with 2 places the summary
-      // at 3.
-      index++;
-      
       InstallSummary summary = DesignerUtil.addInstallSummaryPanel(installer, index);
       summary.setShowProductName(true);
       summary.setShowInstallDir(true);
@@ -499,7 +495,7 @@ public final class DIMUnitTestBuilder
       }
 
       // Saving comes last, so every setting made during the run is written to the project file.
-      FlexeraProjectSaver.saveProject(installer);
+      ProjectStore.forInstaller(installer).save(null, true);
    }
 
    public static File getProjectFile(File projectDir)

@@ -197,6 +197,19 @@ public class InstallPiece extends HierarchicalScriptObject
         return all.elements();
     }
 
+    /**
+     * Puts the piece into the install tree as an install child of its installer's first component,
+     * when it has no install parent yet.
+     */
+    public void addToInstallTree()
+    {
+        Enumeration components = getInstaller() == null ? null : getInstaller().getInstallComponents();
+        if (!getInstallParents().hasMoreElements() && components != null && components.hasMoreElements())
+        {
+            ((InstallComponent) components.nextElement()).addInstallChild(this);
+        }
+    }
+
     public boolean isNodeExpanded()
     {
         return nodeExpanded;

@@ -1,0 +1,122 @@
+package com.zerog.ia.designer.util;
+
+import com.zerog.ia.installer.InstallBundle;
+import com.zerog.ia.installer.InstallComponent;
+import com.zerog.ia.installer.InstallSet;
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.actions.ChooseInstallFolderAction;
+import com.zerog.ia.installer.actions.DisplayMessage;
+import com.zerog.ia.installer.actions.InstallDirectory;
+import com.zerog.ia.installer.actions.InstallPanelAction;
+import com.zerog.ia.installer.actions.InstallSummary;
+import com.zerog.ia.installer.actions.InstallUninstaller;
+import com.zerog.ia.installer.util.ZGPathManager;
+import com.zerog.util.IAResourceBundle;
+
+import java.io.File;
+
+/**
+ * Helpers of the designer: the parts of a new project.
+ */
+public class DesignerUtil
+{
+
+    /**
+     * A project for the file with no install sets, features or components yet.
+     */
+    public static Installer newEmptyInstaller(File projectFile)
+    {
+        return Installer.newInstaller(projectFile, "");
+    }
+
+    /**
+     * Points the installer and the project folder's access path at the file and names the product.
+     */
+    public static void setProjectInfo(Installer installer, File projectFile, String productName)
+    {
+        installer.setProjectFile(projectFile);
+        ZGPathManager.getInstance().setProjectFile(projectFile);
+        installer.getInstallerInfoData().setProductName(productName);
+    }
+
+    public static InstallSet createTypicalInstallSet()
+    {
+        InstallSet installSet = new InstallSet();
+        installSet.setInstallSetName(IAResourceBundle.getValue("Designer.DesignerUtil.typical"));
+        return installSet;
+    }
+
+    public static InstallBundle createApplicationFeature()
+    {
+        InstallBundle feature = new InstallBundle();
+        feature.setBundleName(IAResourceBundle.getValue("Designer.DesignerUtil.application"));
+        return feature;
+    }
+
+    public static InstallComponent createCommonComponent()
+    {
+        return createComponent("Designer.DesignerUtil.common");
+    }
+
+    public static InstallComponent createUninstallComponent()
+    {
+        return createComponent("Designer.DesignerUtil.uninstall");
+    }
+
+    private static InstallComponent createComponent(String key)
+    {
+        InstallComponent component = new InstallComponent();
+        component.setComponentName(IAResourceBundle.getValue(key));
+        return component;
+    }
+
+    /**
+     * The folder of the uninstaller, in the install folder.
+     */
+    public static InstallDirectory createUninstallDir(Installer installer)
+    {
+        InstallDirectory directory = new InstallDirectory();
+        directory.setDestinationName("_$PRODUCT_NAME$_installation");
+        installer.getOSHost().getGhostDirectory(installer.getInstallDir()).addVisualChild(directory);
+        return directory;
+    }
+
+    public static InstallUninstaller createUninstallUninstallerAction(Installer installer, String productName)
+    {
+        InstallUninstaller uninstaller = new InstallUninstaller();
+        uninstaller.setInstaller(installer);
+        uninstaller.setDestinationName(IAResourceBundle.getValue("Designer.DesignerUtil.uninstallerName").replace("#PRODUCT_NAME#", productName));
+        return uninstaller;
+    }
+
+    public static void addChooseInstallFolderPanel(Installer installer, int labelIndex)
+    {
+        installer.getPreInstallActions().add(panel(new ChooseInstallFolderAction(), installer, labelIndex, "Designer.DesignerUtil.chooseInstallFolder"));
+    }
+
+    public static InstallSummary addInstallSummaryPanel(Installer installer, int labelIndex)
+    {
+        InstallSummary summary = (InstallSummary)panel(new InstallSummary(), installer, labelIndex, "Designer.DesignerUtil.installSummary");
+        installer.getPreInstallActions().add(summary);
+        return summary;
+    }
+
+    /**
+     * The panel after the install, whose Next button leaves the installer.
+     */
+    public static void addInstallCompletePanel(Installer installer, int labelIndex)
+    {
+        DisplayMessage complete = (DisplayMessage)panel(new DisplayMessage(), installer, labelIndex, "Designer.DesignerUtil.installComplete");
+        complete.setMessage(IAResourceBundle.getValue("Designer.DesignerUtil.installCompleteMessage"));
+        complete.setExitButtonEnabled(true);
+        installer.getPostInstallActions().add(complete);
+    }
+
+    private static InstallPanelAction panel(InstallPanelAction action, Installer installer, int labelIndex, String titleKey)
+    {
+        action.setInstaller(installer);
+        action.setLabelIndex(labelIndex);
+        action.setTitle(IAResourceBundle.getValue(titleKey));
+        return action;
+    }
+}
