@@ -6,8 +6,8 @@ import java.util.Vector;
 
 /**
  * A developer installation manifest (DIM) in a project: the DIM file it was read from, where its
- * files go, and its meta tags, variables and dependencies. The build expands it into install
- * pieces.
+ * files go, and its meta tags, variables and dependencies. DimImporter turns it into ordinary
+ * install pieces.
  */
 public class DIMReference extends InstallPiece
 {
