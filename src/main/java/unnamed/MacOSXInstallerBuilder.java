@@ -235,9 +235,9 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
         String str9 = "MainMenu.nib";
         String str10 = str4 + str9 + "/";
         InstallerFile localNibDir = new InstallerFile(getAuthenticatorDirectory(), str9);
-        addFile(localZipOutputStream, new InstallerFile(localNibDir, "classes.nib"), str10 + File.separator + "classes.nib");
-        addFile(localZipOutputStream, new InstallerFile(localNibDir, "info.nib"), str10 + File.separator + "info.nib");
-        addFile(localZipOutputStream, new InstallerFile(localNibDir, "objects.nib"), str10 + File.separator + "objects.nib");
+        addFile(localZipOutputStream, new InstallerFile(localNibDir, "classes.nib"), str10 + "classes.nib");
+        addFile(localZipOutputStream, new InstallerFile(localNibDir, "info.nib"), str10 + "info.nib");
+        addFile(localZipOutputStream, new InstallerFile(localNibDir, "objects.nib"), str10 + "objects.nib");
 
         // Rebuilds the path pieces for the inner installer bundle, joined with '/', before they
         // are used under the str1 prefix. The authenticator entries above were already written

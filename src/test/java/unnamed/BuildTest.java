@@ -38,7 +38,10 @@ class BuildTest
 
     static final String[] WINDOWS_BINARIES = { "lax_gui_invoker.exe", "lax_console_invoker.exe", "iase_gui_invoker.exe",
             "iase_console_invoker.exe", "iase_gui_admin.exe", "remove.exe", "ZGWin32LaunchHelper.exe", "win64_32.exe", "win64_32_x64.exe",
-            "iawin32.dll", "msvcrt.dll", "macosx/JavaApplicationStub", "macosx/PkgInfo", "macosx/SelfExtractor.icns" };
+            "iawin32.dll", "msvcrt.dll", "macosx/JavaApplicationStub", "macosx/PkgInfo", "macosx/SelfExtractor.icns",
+            "macosx/authenticator/IAAuthentication10_4", "macosx/authenticator/Authenticator.icns", "macosx/authenticator/MainMenu.nib/classes.nib",
+            "macosx/authenticator/MainMenu.nib/info.nib", "macosx/authenticator/MainMenu.nib/objects.nib", "macosx/authenticator/lock.tiff",
+            "macosx/authenticator/unlock.tiff" };
 
     @BeforeEach
     void resourceFolder() throws Exception
@@ -161,5 +164,46 @@ class BuildTest
                 .directory(unpacked).inheritIO().start();
         assertEquals(0, run.waitFor());
         assertEquals("Hello", new String(Files.readAllBytes(new File(dir, "installed/readme.txt").toPath())));
+    }
+
+    @Test
+    void macInstallersAreAZippedWebBundleInsideTheAuthenticatorAndAnUnpackedCdBundle() throws Exception
+    {
+        Installer installer = project("Hello");
+        BuildSettings settings = (BuildSettings) installer.getBuildSettings();
+        settings.setMaxHeapSize("268435456");
+        settings.setOptionalInstallerArguments("-Dmode=$IA_PROJECT_DIR$");
+        BuildConfiguration config = BuildConfiguration.generateDefaultBuildConfiguration();
+        config.setBuildNoVM(false);
+        config.setBuildNoVM(BuildTarget.MAC_BUILD_PLATFORM, true);
+        config.setWantCdRom(true);
+        settings.setWantAuthenticationMacOSX(true);
+        assertEquals(BuildProgress.SUCCEEDED, build(installer, config).getResult());
+        File mac = new File(dir, "Demo_Build_Output/Default_Configuration/MacOSX");
+        try (ZipFile web = new ZipFile(new File(mac, "Web_Installers/install.zip")))
+        {
+            String outer = new String(web.getInputStream(web.getEntry("install.app/Contents/Info.plist")).readAllBytes());
+            assertTrue(outer.contains("<string>Contents/Resources/install.app/Contents/MacOS/install</string>"), outer);
+            assertNotNull(web.getEntry("install.app/Contents/MacOS/install"));
+            String inner = new String(web.getInputStream(web.getEntry("install.app/Contents/Resources/install.app/Contents/Info.plist")).readAllBytes());
+            assertTrue(inner.contains("<string>com.zerog.lax.LAX</string>") && inner.contains("<string>-Xmx256m</string>")
+                    && inner.contains("<string>-Dmode=" + dir.getPath() + "</string>"), inner);
+            for (String entry : new String[] { "Resources/InfoPlist.strings", "Resources/Java/Execute.zip", "Resources/Java/IAClasses.zip",
+                    "Resources/Java/installscript.zip", "Resources/Java/Disk1/InstData/Resource1.zip", "Resources/Java/Disk1/InstData/MediaId.properties" })
+                assertNotNull(web.getEntry("install.app/Contents/Resources/install.app/Contents/" + entry), entry);
+        }
+
+        settings.setWantAuthenticationMacOSX(false);
+        assertEquals(BuildProgress.SUCCEEDED, build(installer, config).getResult());
+        File java = new File(mac, "CDROM_Installers/install.app/Contents/Resources/Java");
+        Properties relauncher = new Properties();
+        relauncher.load(new FileInputStream(new File(java, "relauncher.properties")));
+        assertEquals("com.zerog.ia.installer.Main", relauncher.getProperty("lax.main.class"));
+        assertEquals("268435456", relauncher.getProperty("heap.max"));
+        String plist = new String(Files.readAllBytes(new File(java, "../../Info.plist").toPath()));
+        assertTrue(plist.contains("<string>com.zerog.util.relaunchers.MacOSXRelauncher</string>"), plist);
+        assertTrue(new String(Files.readAllBytes(new File(java, "../InfoPlist.strings").toPath())).contains("CFBundleName = \"Demo\";"));
+        assertTrue(new File(java, "IAClasses.zip").isFile() && new File(java, "Execute.zip").isFile());
+        assertTrue(new File(mac, "Disk1/InstData/Resource1.zip").isFile());
     }
 }

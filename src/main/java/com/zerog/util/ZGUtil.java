@@ -111,7 +111,8 @@ public class ZGUtil
 
     /**
      * The name of a file inside the installer's resource archive: the folder and the name joined
-     * with '/', with '\\' turned into '/' and no leading '/' or drive.
+     * with '/', with '\\' turned into '/' and no leading '/' or drive; without a name, the path
+     * given as the folder.
      */
     public static String makeZipArchivePath(String directory, String name)
     {
@@ -120,6 +121,8 @@ public class ZGUtil
             path = path.substring(2);
         while (path.startsWith("/"))
             path = path.substring(1);
+        if (name == null)
+            return path;
         if (path.length() > 0 && !path.endsWith("/"))
             path = path + "/";
         return path + name;

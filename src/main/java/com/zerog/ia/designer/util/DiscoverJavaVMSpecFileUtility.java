@@ -14,7 +14,7 @@ import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import unnamed.FeatureCheck;
+import unnamed.Features;
 
 /**
  * Singleton that loads every .jvm spec file once per platform folder and holds the parsed results
@@ -72,7 +72,7 @@ public class DiscoverJavaVMSpecFileUtility {
     private JVMResolutionFileSpec[] setupSpecs(File base, String gitHubRepo) {
         ArrayList altDirsPreferences = null;
         ArrayList envAltDir = null;
-        if (FeatureCheck.hasFeature(20L) || FeatureCheck.hasLevel(25)) {
+        if (Features.hasFeatures(20L) || Features.isEdition(25)) {
             altDirsPreferences = DiscoverJavaVMSpecFileUtility.getPathsFromProperty(Preferences.getPreferences().getStringProperty("designer.resource.paths.jvmspecs", ""));
             envAltDir = DiscoverJavaVMSpecFileUtility.getPathsFromProperty(System.getProperty("lax.nl.env.IA_JVM_SPECS_PATHS", ""));
         }
@@ -141,13 +141,13 @@ public class DiscoverJavaVMSpecFileUtility {
                 JVMResolutionSpecParserImpl nextParser = new JVMResolutionSpecParserImpl();
                 try {
                     JVMResolutionFileSpec spec = nextParser.parseJVMFile(fileList[i]);
-                    // The duplicate check reads loadedSpecs, but this method never adds to it, so
-                    // the warning fires only if entries are placed there somewhere else.
+                    // A description already loaded in this refresh, from any folder, is skipped.
                     if (this.loadedSpecs.contains(spec.getDescription())) {
                         System.err.println("!!! Duplicate JVM Spec Loaded -- description not unique!!!  -" + spec.getDescription());
                         continue;
                     }
                     loadedJRESpecs.add(spec);
+                    this.loadedSpecs.add(spec.getDescription());
                 }
                 catch (FileNotFoundException e) {
                     e.printStackTrace();
