@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A radio button group (RadioButtonGroup).
  */
-public interface ButtonGroupControl extends ButtonGroupSet {
+public interface ButtonGroupControl extends ButtonGroupSet, ToggleGroup {
 }

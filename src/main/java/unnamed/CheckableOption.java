@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A check box option (OptionCheckBox).
  */
-public interface CheckableOption extends CheckBoxItem {
+public interface CheckableOption extends CheckBoxItem, CheckBox {
 }

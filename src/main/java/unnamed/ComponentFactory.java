@@ -1,11 +1,19 @@
 package unnamed;
 
+import java.awt.Color;
+
 import javax.swing.JFileChooser;
+import javax.swing.ScrollPaneConstants;
 
 /**
  * Makes the installer's controls for the install panels and the custom-code API.
  */
 public class ComponentFactory {
+
+  /**
+   * The background of the install panels' scroll panes; null takes the default one.
+   */
+  public static Color panelBackground;
 
   public static FilteredTextField createInputField(String text, boolean ignoreTextInSize) {
     return new FilteredTextField(text, ignoreTextInSize);
@@ -26,6 +34,10 @@ public class ComponentFactory {
   /**
    * A label for a progress dialog's status, showing the text of the resource key.
    */
+  public static InstallLabel createLabel(String text, int alignment) {
+    return new InstallLabel(text, alignment);
+  }
+
   public static InstallLabel createStatusLabel(String key) {
     return new InstallLabel(com.zerog.util.IAResourceBundle.getValue(key));
   }
@@ -68,5 +80,35 @@ public class ComponentFactory {
 
   public static RadioButtonGroup createButtonGroup() {
     return new RadioButtonGroup();
+  }
+
+  public static CustomRadioButton createRadioButton() {
+    return new CustomRadioButton();
+  }
+
+  public static RadioButtonGroup createRadioGroup() {
+    return new RadioButtonGroup();
+  }
+
+  public static RadioButtonGroup createCheckBoxGroup() {
+    return new RadioButtonGroup();
+  }
+
+  /**
+   * A scroll pane for an install panel, with scroll bars as they are needed; the panels' codes
+   * for the bars (5 and 2) ask for no more.
+   */
+  public static FramedScrollPane createScrollPanel(int vertical, int horizontal) {
+    return new FramedScrollPane(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+  }
+
+  public static ScrollTextArea createTextArea(boolean wrap) {
+    ScrollTextArea area = new ScrollTextArea();
+    area.setWrapEnabled(wrap);
+    return area;
+  }
+
+  public static EmptyComponent createFiller() {
+    return new EmptyComponent();
   }
 }

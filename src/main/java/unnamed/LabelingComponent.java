@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A label that names another component (InstallLabel).
  */
-public interface LabelingComponent extends PlainLabel {
+public interface LabelingComponent extends PlainLabel, SwingTextLabel {
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A radio button option (CustomRadioButton).
  */
-public interface RadioButtonControl extends RadioButtonItem, SelectableOption {
+public interface RadioButtonControl extends RadioButtonItem, SelectableOption, RadioButton {
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A multi-line text area (ScrollTextArea).
  */
-public interface TextAreaControl {
+public interface TextAreaControl extends TextAreaComponent {
 }

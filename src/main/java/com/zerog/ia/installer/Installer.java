@@ -446,12 +446,12 @@ public class Installer extends InstallPiece
     }
 
     /**
-     * Records in this machine's product registry what the install wrote, in the order written:
-     * the tracked files, then what the actions recorded for the uninstaller.
+     * Records in this machine's product registry what the install wrote: what the actions recorded
+     * for the uninstaller, then the tracked files, which lie in the folders the actions made.
      */
     public void registerToSoftwareDatabases()
     {
-        Vector paths = new Vector(TargetFileFactory.getInstance().getTrackedPaths());
+        Vector paths = new Vector();
         Enumeration actions = getChildrenOfType(FileAction.class);
         while (actions.hasMoreElements())
         {
@@ -465,20 +465,32 @@ public class Installer extends InstallPiece
                 }
             }
         }
+        Vector tracked = TargetFileFactory.getInstance().getTrackedPaths();
+        for (int i = 0; i < tracked.size(); i++)
+        {
+            if (!paths.contains(tracked.elementAt(i)))
+            {
+                paths.addElement(tracked.elementAt(i));
+            }
+        }
         RegistryManager manager = RegistryManager.getInstance();
         manager.getRegistry().setProductFiles(installerInfoData.getProductID().toString(), paths);
         RegistryFileWriter.getInstance().write(manager.getRegistry(), new File(manager.getRegistryPath()));
     }
 
     /**
-     * The uninstaller is in place: the copy of the registry saved beside it is brought up to date.
+     * The uninstaller is in place: the copy of the registry saved beside it is recorded for the
+     * uninstaller too, and brought up to date.
      */
     public void postinstallUninstaller()
     {
         File saved = new File(uninstaller.getDestinationPath(), ".com.zerog.registry.xml");
         if (saved.exists())
         {
-            RegistryFileWriter.getInstance().write(RegistryManager.getInstance().getRegistry(), saved);
+            RegistryManager manager = RegistryManager.getInstance();
+            manager.getRegistry().getProductFiles(installerInfoData.getProductID().toString()).addElement(saved.getPath());
+            RegistryFileWriter.getInstance().write(manager.getRegistry(), new File(manager.getRegistryPath()));
+            RegistryFileWriter.getInstance().write(manager.getRegistry(), saved);
         }
     }
 

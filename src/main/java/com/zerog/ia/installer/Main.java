@@ -41,6 +41,7 @@ public class Main
         if (list.remove("-u"))
         {
             InstallerMode.setMode(InstallerMode.UNINSTALL);
+            Uninstaller.getInstance().setInstallVariables();
         }
         Installer installer = loadInstaller((String[]) list.toArray(new String[list.size()]));
         if (installer == null)

@@ -52,6 +52,23 @@ public class Uninstaller
         }
     }
 
+    /**
+     * Gives the variables of the install back to the uninstaller: the product's name, the
+     * installer's title and the install folder.
+     */
+    public void setInstallVariables()
+    {
+        String[][] names = { { "ProductName", "PRODUCT_NAME" }, { "InstallerTitle", "INSTALLER_TITLE" },
+                { "userInstallDir", "USER_INSTALL_DIR" } };
+        for (int i = 0; i < names.length; i++)
+        {
+            if (properties.getProperty(names[i][0]) != null)
+            {
+                VariableManager.getInstance().setVariable(names[i][1], properties.getProperty(names[i][0]));
+            }
+        }
+    }
+
     public boolean getAsksUserAboutRestart()
     {
         return Boolean.valueOf(properties.getProperty("asksUserAboutRestart", "true")).booleanValue();

@@ -19,13 +19,13 @@ import java.awt.event.ItemListener;
 import java.text.BreakIterator;
 
 import javax.swing.ImageIcon;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import unnamed.BasicPanel;
 import unnamed.ColorScheme;
 import unnamed.ComponentFactory;
 import unnamed.IconRadioOption;
-import unnamed.ImageUtil;
+import unnamed.GuiUtil;
 import unnamed.RadioButton;
 import unnamed.ScrollPanel;
 import unnamed.SwingTextLabel;
@@ -39,7 +39,7 @@ import unnamed.ToggleGroup;
 public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
   private transient Installer installer;
   private TextLabel instructionsLabel;
-  private BasicPanel choicePanel;
+  private JPanel choicePanel;
   private RadioButton allRadio;
   private RadioButton someRadio;
   private IconRadioOption allOption;
@@ -88,8 +88,8 @@ public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
       UninstallAllOrFeaturesAction action = (UninstallAllOrFeaturesAction)super.panelAction;
       allImageName = action.getAllImageName();
       someImageName = action.getSomeImageName();
-      allIcon = new ImageIcon(ImageUtil.loadImage(allImageName, 32, 32));
-      someIcon = new ImageIcon(ImageUtil.loadImage(someImageName, 32, 32));
+      allIcon = new ImageIcon(GuiUtil.loadScaledImage(allImageName, null, 32, 32));
+      someIcon = new ImageIcon(GuiUtil.loadScaledImage(someImageName, null, 32, 32));
       this.allRadio = ComponentFactory.createRadioButton();
       this.someRadio = ComponentFactory.createRadioButton();
     } catch (Exception e) {
@@ -199,7 +199,7 @@ public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
   private void layoutComponents() {
     BidiUtil bidiUtil = BidiUtilFactory.getInstance();
     int inset = 15;
-    this.choicePanel = new BasicPanel();
+    this.choicePanel = new JPanel();
     this.choicePanel.setLayout(new GridLayout(2, 1));
     this.choicePanel.add("Center", this.allOption);
     this.choicePanel.add("Center", this.someOption);

@@ -21,13 +21,12 @@ import java.awt.event.ItemListener;
 import java.io.File;
 import java.util.Vector;
 
-import unnamed.BooleanVariable;
 import unnamed.CheckBox;
 import unnamed.ComponentFactory;
-import unnamed.FontScheme;
-import unnamed.MultiLineLabel;
+import unnamed.InstallerUIMetrics;
 import unnamed.TextAreaComponent;
 import unnamed.ToggleGroup;
+import unnamed.WrappingLabel;
 
 /**
  * Final uninstall panel. It stacks a status message, the list of items that could not be removed,
@@ -42,7 +41,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 	private ToggleGroup restartGroup;
 	private boolean resultsLoaded = false;
 	private String[] results = null;
-	private MultiLineLabel rebootLabel;
+	private WrappingLabel rebootLabel;
 	private boolean panelBuilt = false;
 
 	public UninstallCompleteActionPanel(InstallPanelAction action) {
@@ -66,7 +65,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 				String msgString = getTopLineMessage();
 				uca.setMessage(msgString);
 				BidiUtil bu = BidiUtilFactory.getInstance();
-				super.messageLabel = new MultiLineLabel(bu.applyTextOrientation(msgString), bu.resolveJustification(0), 3);
+				super.messageLabel = new WrappingLabel(bu.applyTextOrientation(msgString), bu.resolveJustification(0), null);
 				((ZGInstallPanelProxy) this).contentPanel.add(super.messageLabel, 0, y, 0, 1, 1, new Insets(MAX_PANEL_ROW, 0, 0, 0), 18, 1.0D, 0.0D);
 				MAX_PANEL_ROW = 10;
 			}
@@ -75,7 +74,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 				y++;
 				resultArea = ComponentFactory.createTextArea(true);
 				resultArea.setEditable(false);
-				resultArea.setFont(FontScheme.summaryFont);
+				resultArea.setFont(InstallerUIMetrics.summaryFont);
 				resultArea.setText("");
 
 				// results was filled by loadResults through isUninstallIncomplete in the condition
@@ -88,7 +87,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 				MAX_PANEL_ROW = 10;
 			}
 
-			rebootLabel = new MultiLineLabel(this.getRebootMessage());
+			rebootLabel = new WrappingLabel(this.getRebootMessage());
 			if (this.asksUserAboutRestart() && uca.getAllowUserChoice()) {
 				this.noRestartCheckbox = ComponentFactory.createCheckBox(IAResourceBundle.getValue("UFinal.restartNoMessage"));
 				this.yesRestartCheckbox = ComponentFactory.createCheckBox(IAResourceBundle.getValue("UFinal.restartYesMessage"));
@@ -131,7 +130,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 	}
 
 	public void preparePanelProxy() {
-		((ZGInstallPanelProxy) this).prepared = true;
+		((ZGInstallPanelProxy) this).panelPrepared = true;
 	}
 
 	private void addItemListeners() {
@@ -246,7 +245,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 	}
 
 	private boolean isUninstallSkipped() {
-		BooleanVariable skip = (BooleanVariable)VariableManager.getInstance().getVariable("SKIP_UNINSTALL");
+		Boolean skip = (Boolean)VariableManager.getInstance().getVariable("SKIP_UNINSTALL");
 		// A missing SKIP_UNINSTALL variable means not skipped.
 		if (skip != null) {
 			return skip.booleanValue();

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A label as the install panels see it (InstallLabel).
+ */
+public interface TextLabel {
+
+  void setText(String text);
+}
