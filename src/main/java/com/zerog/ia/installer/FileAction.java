@@ -67,10 +67,14 @@ public class FileAction extends Action
     }
 
     /**
-     * The source file on the build machine.
+     * The source file on the build machine; null for an action that has none, such as a launcher.
      */
     public String makeSourcePath()
     {
+        if (getSourceName() == null)
+        {
+            return null;
+        }
         return new File(pathManager.getSubstitutedFilePath(getSourcePath()), getSourceName()).getAbsolutePath();
     }
 
