@@ -23,6 +23,8 @@ import java.util.Vector;
 
 import unnamed.RegistryFileWriter;
 import unnamed.RegistryManager;
+import unnamed.RegistryResource;
+import unnamed.ResourceRegistry;
 import unnamed.TargetFileFactory;
 import unnamed.UninstallRecord;
 
@@ -447,7 +449,8 @@ public class Installer extends InstallPiece
 
     /**
      * Records in this machine's product registry what the install wrote: what the actions recorded
-     * for the uninstaller, then the tracked files, which lie in the folders the actions made.
+     * for the uninstaller, then the tracked files, which lie in the folders the actions made; and
+     * the resources other than files that actions registered.
      */
     public void registerToSoftwareDatabases()
     {
@@ -473,8 +476,16 @@ public class Installer extends InstallPiece
                 paths.addElement(tracked.elementAt(i));
             }
         }
+        Vector resources = new Vector();
+        ResourceRegistry resourceRegistry = ResourceRegistry.getInstance();
+        for (int i = 0; i < resourceRegistry.getResources().size(); i++)
+        {
+            RegistryResource resource = (RegistryResource) resourceRegistry.getResources().elementAt(i);
+            resources.addElement(new String[] { ((InstallPiece) resource).getReferenceID(), resourceRegistry.getArguments(resource) });
+        }
         RegistryManager manager = RegistryManager.getInstance();
         manager.getRegistry().setProductFiles(installerInfoData.getProductID().toString(), paths);
+        manager.getRegistry().setProductResources(installerInfoData.getProductID().toString(), resources);
         RegistryFileWriter.getInstance().write(manager.getRegistry(), new File(manager.getRegistryPath()));
     }
 

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer;
 
+import com.zerog.ia.installer.uninstall.UninstallService;
 import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
@@ -7,6 +8,7 @@ import com.zerog.util.ZGUtil;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -16,8 +18,9 @@ import unnamed.RegistryManager;
 
 /**
  * The uninstall run. The settings come from the uninstaller.properties entry of the uninstaller's
- * jar; the paths to remove are those the product registry of this machine recorded for the
- * product at install time. They are removed last first, so that what a folder holds goes before
+ * jar; what to remove is what the product registry of this machine recorded for the product at
+ * install time: first the resources other than files, each by the action that installed it, then
+ * the paths. They are removed last first, so that what a folder holds goes before
  * the folder; what cannot be removed is kept as a result line.
  */
 public class Uninstaller
@@ -96,7 +99,7 @@ public class Uninstaller
     }
 
     /**
-     * Removes the product: its recorded paths, then its entry of the product registry. Folders go
+     * Removes the product: its recorded resources and paths, then its entry of the product registry. Folders go
      * with what they hold unless the installer says not to remove folders recursively.
      * $UNINSTALL_SUCCESS$ becomes SUCCESS, or INCOMPLETE when something stays.
      */
@@ -105,6 +108,7 @@ public class Uninstaller
         String productId = properties.getProperty("product_id", installer.getInstallerInfoData().getProductID().toString());
         RegistryManager manager = RegistryManager.getInstance();
         ProductRegistry registry = manager.getRegistry();
+        uninstallResources(installer, registry.getProductResources(productId));
         Vector paths = registry.getProductFiles(productId);
         for (int i = paths.size() - 1; i >= 0; i--)
         {
@@ -127,6 +131,44 @@ public class Uninstaller
         registry.removeProduct(productId);
         RegistryFileWriter.getInstance().write(registry, new File(manager.getRegistryPath()));
         VariableManager.getInstance().setVariable("UNINSTALL_SUCCESS", results.isEmpty() ? "SUCCESS" : "INCOMPLETE");
+    }
+
+    /**
+     * Hands each recorded resource to the action of the project that installed it, by the
+     * action's uninstall sequence number; what an action could not remove is kept as a result.
+     */
+    private void uninstallResources(Installer installer, Vector entries)
+    {
+        Vector services = new Vector();
+        Vector arguments = new Vector();
+        for (int i = 0; i < entries.size(); i++)
+        {
+            String[] entry = (String[]) entries.elementAt(i);
+            Enumeration e = installer.getChildrenOfType(UninstallService.class);
+            while (e.hasMoreElements())
+            {
+                InstallPiece piece = (InstallPiece) e.nextElement();
+                if (piece.getReferenceID().equals(entry[0]))
+                {
+                    int at = 0;
+                    while (at < services.size() && ((UninstallService) services.elementAt(at)).getUninstallSequenceNum() <= ((UninstallService) piece).getUninstallSequenceNum())
+                    {
+                        at++;
+                    }
+                    services.insertElementAt(piece, at);
+                    arguments.insertElementAt(entry[1], at);
+                    break;
+                }
+            }
+        }
+        for (int i = 0; i < services.size(); i++)
+        {
+            String[] unable = ((UninstallService) services.elementAt(i)).uninstall((String) arguments.elementAt(i));
+            for (int j = 0; unable != null && j < unable.length; j++)
+            {
+                results.addElement(unable[j]);
+            }
+        }
     }
 
     private static void deleteContents(File folder)

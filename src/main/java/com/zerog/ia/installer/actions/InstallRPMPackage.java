@@ -141,7 +141,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
         String str = "InstallRPMPackage.installSelf()";
 
         IAStatus localIAStatus = new IAStatus(this,
-                99);
+                IAStatus.SUCCESS);
 
         logDebug(str, "installing rpm: " + getInstallTimeFile());
 

@@ -154,7 +154,7 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
             return new IAStatus(this, e.getMessage(), 97, "");
         }
 
-        return new IAStatus(this, "", 99, "");
+        return new IAStatus(this, "", IAStatus.SUCCESS, "");
     }
 
 

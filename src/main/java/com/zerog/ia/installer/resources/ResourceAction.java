@@ -21,13 +21,12 @@ public abstract class ResourceAction extends Action implements RegistryResource
     public abstract IAStatus installResource();
 
     /**
-     * Installs the resource; one that was put in place (no failure, status 97) is registered for
-     * the uninstaller.
+     * Installs the resource; one that was put in place is registered for the uninstaller.
      */
     public IAStatus installSelf() throws Exception
     {
         IAStatus status = installResource();
-        if (status.getStatus() != 97)
+        if (status.getStatus() <= IAStatus.SUCCESS)
         {
             ResourceRegistry.getInstance().addResource(this);
         }

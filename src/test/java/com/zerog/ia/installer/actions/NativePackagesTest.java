@@ -2,8 +2,10 @@ package com.zerog.ia.installer.actions;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.zerog.ia.installer.AAMgr;
 import com.zerog.ia.installer.IAStatus;
 import com.zerog.ia.installer.IAStatusLog;
+import com.zerog.ia.installer.InstallRun;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.installer.util.ZGPathManager;
@@ -12,8 +14,6 @@ import com.zerog.resources.ZGBuildOutputStream;
 import java.beans.Beans;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.Hashtable;
 import org.junit.jupiter.api.AfterEach;
@@ -22,8 +22,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import unnamed.Features;
 import unnamed.ProjectStore;
-import unnamed.ResourceRegistry;
+import unnamed.RegistryManager;
 
+/**
+ * RPM and Solaris packages installed and removed by the installer runtime (Main): rpm is the
+ * system's, with its database in the test's folder; pkgadd and pkgrm are the stand-ins of stubs/bin.
+ */
 class NativePackagesTest
 {
     @TempDir
@@ -32,15 +36,10 @@ class NativePackagesTest
     File home = new File(System.getProperty("user.home"));
 
     @BeforeEach
-    void setUp() throws Exception
+    void rpmDatabaseInTheTestsFolder() throws Exception
     {
-        // rpm keeps its database in the test's folder; ~ is the tests' home (pom.xml)
         home.mkdirs();
         Files.writeString(new File(home, ".rpmmacros").toPath(), "%_dbpath " + new File(dir, "rpmdb") + "\n");
-        new File(dir, "tmp").mkdirs();
-        VariableManager.getInstance().setVariable("INSTALLER_TEMP_DIR", new File(dir, "tmp").getPath());
-        VariableManager.getInstance().setVariable("USER_INSTALL_DIR", new File(dir, "inst").getPath());
-        ResourceRegistry.getInstance().getResources().clear();
     }
 
     @AfterEach
@@ -50,14 +49,14 @@ class NativePackagesTest
         Features.setEdition(EditionHelper.determineEdition());
     }
 
-    /** Builds a package that installs hello.txt under dir/opt, its relocatable prefix. */
+    /** Builds a package that installs hello.txt into dir/opt, its relocatable prefix. */
     File buildRpm(String name) throws Exception
     {
         File spec = new File(dir, name + ".spec");
         String prefix = new File(dir, "opt").getPath();
         Files.writeString(spec.toPath(), "Name: " + name + "\nVersion: 1.0\nRelease: 1\nSummary: t\nLicense: none\n"
                 + "BuildArch: noarch\nPrefix: " + prefix + "\n%description\nt\n%install\nmkdir -p %{buildroot}" + prefix
-                + "\necho hi > %{buildroot}" + prefix + "/hello.txt\n%files\n" + prefix + "/hello.txt\n");
+                + "\necho " + name + " > %{buildroot}" + prefix + "/" + name + ".txt\n%files\n" + prefix + "/" + name + ".txt\n");
         Process p = new ProcessBuilder("rpmbuild", "--define", "_topdir " + new File(dir, "top"), "-bb", spec.getPath())
                 .redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes());
@@ -65,141 +64,106 @@ class NativePackagesTest
         return new File(dir, "top/RPMS/noarch/" + name + "-1.0-1.noarch.rpm");
     }
 
-    Installer project(String name)
-    {
-        File project = new File(dir, "project/" + name + ".iap_xml");
-        project.getParentFile().mkdirs();
-        ZGPathManager.getInstance().setProjectFile(project);
-        return Installer.newInstaller(project, name);
-    }
-
     boolean rpmKnows(String name) throws Exception
     {
         return new ProcessBuilder("rpm", "-q", name).start().waitFor() == 0;
     }
 
-    @Test
-    void rpmInstallsRelocatedIntoItsFolderAndUninstallRemovesIt() throws Exception
-    {
-        File rpmFile = buildRpm("iareloc");
-        Installer installer = project("Reloc");
-        InstallDirectory folder = new InstallDirectory();
-        folder.setDestinationName("app");
-        installer.getOSHost().getGhostDirectory(installer.getInstallDir()).addVisualChild(folder);
-        InstallRPMPackage action = new InstallRPMPackage();
-        action.setIsBundled(false);
-        action.setInstallTimeFile("$PKG_DIR$/" + rpmFile.getName());
-        action.setRelocatable(true);
-        folder.addVisualChild(action);
-        VariableManager.getInstance().setVariable("PKG_DIR", rpmFile.getParent());
-
-        new File(dir, "inst/app").mkdirs();
-        IAStatus status = action.installSelf();
-        assertTrue(status.getMessages().isEmpty(), status.toString());
-        assertTrue(new File(dir, "inst/app/hello.txt").isFile());
-        assertFalse(new File(dir, "opt/hello.txt").exists());
-        assertEquals("iareloc", ResourceRegistry.getInstance().getArguments(action));
-
-        assertEquals(0, action.uninstall(ResourceRegistry.getInstance().getArguments(action)).length);
-        assertFalse(rpmKnows("iareloc"));
-        assertFalse(new File(dir, "inst/app/hello.txt").exists());
-    }
-
-    @Test
-    void bundledRpmIsBuiltIntoTheInstallerAndInstalledAtItsOwnPrefix() throws Exception
-    {
-        File rpmFile = buildRpm("iabundled");
-        Installer installer = project("Bundled");
-        InstallRPMPackage action = new InstallRPMPackage();
-        action.setSourcePath(rpmFile.getParent());
-        action.setSourceName(rpmFile.getName());
-        installer.getOSHost().getGhostDirectory(installer.getInstallDir()).addVisualChild(action);
-        File zip = build(action);
-
-        IAStatus status = installFrom(zip, action);
-        assertTrue(status.getMessages().isEmpty(), status.toString());
-        assertEquals("hi\n", Files.readString(new File(dir, "opt/hello.txt").toPath()));
-        assertTrue(rpmKnows("iabundled"));
-        assertEquals("iabundled", ResourceRegistry.getInstance().getArguments(action));
-    }
-
-    File build(InstallNativePackageBase action) throws Exception
+    /** The build's part: the actions bundle their files into the installer's resource archive. */
+    File build(InstallNativePackageBase... actions) throws Exception
     {
         File zip = new File(dir, "Resource1.zip");
         try (ZGBuildOutputStream out = new ZGBuildOutputStream(new FileOutputStream(zip)))
         {
-            action.zipTo(out, new Hashtable());
+            for (InstallNativePackageBase action : actions)
+                action.zipTo(out, new Hashtable());
         }
         return zip;
     }
 
-    IAStatus installFrom(File zip, InstallNativePackageBase action) throws Exception
+    @Test
+    void rpmsInstallRelocatedOrAtTheirPrefixAndTheUninstallerRemovesThem() throws Exception
     {
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { zip.toURI().toURL() }, null));
-        try
-        {
-            return action.installSelf();
-        }
-        finally
-        {
-            Thread.currentThread().setContextClassLoader(loader);
-        }
+        File relocatable = buildRpm("iareloc");
+        File bundled = buildRpm("iabundled");
+        InstallRun run = new InstallRun(dir, "Rpms");
+        InstallDirectory folder = run.add(new InstallDirectory(), run.getInstallFolder());
+        folder.setDestinationName("app");
+        InstallRPMPackage relocated = run.add(new InstallRPMPackage(), folder);
+        relocated.setIsBundled(false);
+        relocated.setInstallTimeFile("$PKG_DIR$/" + relocatable.getName());
+        relocated.setRelocatable(true);
+        VariableManager.getInstance().setVariable("PKG_DIR", relocatable.getParent());
+        InstallRPMPackage atPrefix = run.add(new InstallRPMPackage(), run.getInstallFolder());
+        atPrefix.setSourcePath(bundled.getParent());
+        atPrefix.setSourceName(bundled.getName());
+        File resources = build(atPrefix);
+        assertTrue(bundled.delete());
+
+        run.install(resources);
+        assertEquals(IAStatus.SUCCESS, InstallRun.statusOf(relocated).getStatus(), InstallRun.statusOf(relocated).toString());
+        assertEquals(IAStatus.SUCCESS, InstallRun.statusOf(atPrefix).getStatus(), InstallRun.statusOf(atPrefix).toString());
+        assertEquals("iareloc\n", Files.readString(new File(dir, "inst/app/iareloc.txt").toPath()));
+        assertEquals("iabundled\n", Files.readString(new File(dir, "opt/iabundled.txt").toPath()));
+
+        run.uninstall();
+        assertFalse(rpmKnows("iareloc") || rpmKnows("iabundled"));
+        assertFalse(new File(dir, "opt/iabundled.txt").exists());
+        assertFalse(new File(dir, "inst/app").exists());
     }
 
     @Test
-    void solarisPackageGetsItsBundledResponseAndAdminFilesAndIsRemovedAtUninstall() throws Exception
+    void solarisPackageGetsItsBundledResponseAndAdminFilesAndTheUninstallerRemovesIt() throws Exception
     {
-        Installer installer = project("Sol");
-        File files = new File(dir, "project/solaris");
+        InstallRun run = new InstallRun(dir, "Sol");
+        File files = new File(dir, "solaris");
         files.mkdirs();
         Files.writeString(new File(files, "SUNWdemo.pkg").toPath(), "package");
         Files.writeString(new File(files, "response").toPath(), "ANSWER=yes\n");
         Files.writeString(new File(files, "admin").toPath(), "action=nocheck\n");
-        InstallSolarisPackage action = new InstallSolarisPackage();
+        InstallSolarisPackage action = run.add(new InstallSolarisPackage(), run.getInstallFolder());
         action.setSourcePath(files.getPath());
         action.setSourceName("SUNWdemo.pkg");
         action.setPackageName("SUNWdemo");
         action.setResponseFileName(new File(files, "response").getPath());
         action.setAdminFileName(new File(files, "admin").getPath());
-        installer.getOSHost().getGhostDirectory(installer.getInstallDir()).addVisualChild(action);
-        File zip = build(action);
-        // the project moves away: the installer has only what was bundled
+        File resources = build(action);
+        // the installer has only what the build bundled
         assertTrue(files.renameTo(new File(dir, "moved")));
 
-        IAStatus status = installFrom(zip, action);
-        assertEquals(95, status.getStatus(), status.toString());
+        run.install(resources);
+        assertEquals(IAStatus.SUCCESS, InstallRun.statusOf(action).getStatus(), InstallRun.statusOf(action).toString());
         File record = new File(home, "var/sadm/pkg/SUNWdemo");
         assertEquals("ANSWER=yes\n", Files.readString(new File(record, "response").toPath()));
         assertEquals("action=nocheck\n", Files.readString(new File(record, "admin").toPath()));
         assertEquals("package", Files.readString(new File(Files.readString(new File(record, "device").toPath()).trim()).toPath()));
-        assertEquals("SUNWdemo", ResourceRegistry.getInstance().getArguments(action));
 
-        action.uninstall(ResourceRegistry.getInstance().getArguments(action));
+        run.uninstall();
         assertFalse(record.exists());
     }
 
     @Test
-    void failingPackageToolsMarkTheStatusAndRegisterNoRpm() throws Exception
+    void failingPackageToolsMarkTheInstallAndTheUninstall() throws Exception
     {
-        Installer installer = project("Broken");
+        InstallRun run = new InstallRun(dir, "Broken");
         File notRpm = new File(dir, "broken.rpm");
         Files.writeString(notRpm.toPath(), "not a package");
-        InstallRPMPackage rpmAction = new InstallRPMPackage();
+        InstallRPMPackage rpmAction = run.add(new InstallRPMPackage(), run.getInstallFolder());
         rpmAction.setIsBundled(false);
         rpmAction.setInstallTimeFile(notRpm.getPath());
-        installer.getOSHost().getGhostDirectory(installer.getInstallDir()).addVisualChild(rpmAction);
-        IAStatus status = rpmAction.installSelf();
-        assertTrue(status.getMessages().firstElement().toString().startsWith("rpm -i failed"), status.toString());
-        assertTrue(ResourceRegistry.getInstance().getResources().isEmpty());
-
-        InstallSolarisPackage solaris = new InstallSolarisPackage();
+        InstallSolarisPackage solaris = run.add(new InstallSolarisPackage(), run.getInstallFolder());
         solaris.setIsBundled(false);
         solaris.setInstallTimeFile(new File(dir, "missing.pkg").getPath());
         solaris.setPackageName("SUNWnone");
-        assertEquals(97, solaris.installSelf().getStatus());
-        IAStatusLog.getInstance().getStatuses().clear();
-        solaris.uninstall("SUNWnone");
+
+        assertEquals(AAMgr.STATUS_ERRORS, run.install(null));
+        assertEquals(97, InstallRun.statusOf(rpmAction).getStatus());
+        assertTrue(InstallRun.statusOf(rpmAction).getMessages().firstElement().toString().startsWith("rpm -i failed"));
+        assertEquals(97, InstallRun.statusOf(solaris).getStatus());
+        assertEquals("pkgadd: fatal error", InstallRun.statusOf(solaris).getMessages().firstElement());
+        // the failed rpm is not recorded for the uninstaller; the Solaris package is, and pkgrm refuses it
+        assertEquals(1, RegistryManager.getInstance().getRegistry().getProductResources(run.installer.getInstallerInfoData().getProductID().toString()).size());
+        run.uninstall();
         IAStatus removal = (IAStatus) IAStatusLog.getInstance().getStatuses().lastElement();
         assertEquals(97, removal.getStatus());
         assertTrue(removal.getActionDescription().endsWith("SUNWnone"));
@@ -212,7 +176,10 @@ class NativePackagesTest
         Features.setEdition(20);
         assertTrue(InstallRPMPackage.canBeDisplayed() && InstallSolarisPackage.canBeDisplayed());
 
-        Installer installer = project("Saved");
+        File project = new File(dir, "project/Saved.iap_xml");
+        project.getParentFile().mkdirs();
+        ZGPathManager.getInstance().setProjectFile(project);
+        Installer installer = Installer.newInstaller(project, "Saved");
         InstallRPMPackage rpmAction = new InstallRPMPackage();
         rpmAction.setSourcePath(new File(dir, "project/rpms").getPath());
         rpmAction.setSourceName("app.rpm");
@@ -234,10 +201,9 @@ class NativePackagesTest
         {
             Beans.setDesignTime(false);
         }
-        String saved = Files.readString(installer.getProjectFile().toPath());
-        assertTrue(saved.contains("$IA_PROJECT_DIR$/response"));
+        assertTrue(Files.readString(project.toPath()).contains("$IA_PROJECT_DIR$/response"));
 
-        Installer loaded = ProjectStore.loadProjectFile(null, installer.getProjectFile(), true, true);
+        Installer loaded = ProjectStore.loadProjectFile(null, project, true, true);
         InstallRPMPackage rpmLoaded = (InstallRPMPackage) loaded.getOSHost().getGhostDirectory(loaded.getInstallDir()).getVisualChildrenVector().get(0);
         InstallSolarisPackage solLoaded = (InstallSolarisPackage) loaded.getOSHost().getGhostDirectory(loaded.getInstallDir()).getVisualChildrenVector().get(1);
         assertTrue(rpmLoaded.getRelocatable() && rpmLoaded.getForce() && rpmLoaded.getIsBundled());

@@ -2,18 +2,20 @@ package com.zerog.ia.installer.jee;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.zerog.ia.installer.AAMgr;
 import com.zerog.ia.installer.IAStatus;
-import com.zerog.ia.installer.IAStatusLog;
+import com.zerog.ia.installer.InstallRun;
 import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.Uninstaller;
 import com.zerog.ia.installer.hosts.JEEHost;
 import com.zerog.ia.installer.util.VariableManager;
-import com.zerog.ia.installer.util.ZGPathManager;
 import com.zerog.ia.licensing.EditionHelper;
 import com.zerog.util.zip.ZipCreator;
 import java.beans.Beans;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
@@ -25,7 +27,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import unnamed.Features;
 import unnamed.ProjectStore;
-import unnamed.ResourceRegistry;
 
 class DeployJEEArchiveActionTest
 {
@@ -36,16 +37,15 @@ class DeployJEEArchiveActionTest
     JEEHost host;
     DeployJEEArchiveAction action;
     Installer installer;
+    InstallRun run;
 
     @BeforeEach
     void project() throws Exception
     {
         server = new File(dir, "server");
         new File(server, "lib").mkdirs();
-        File project = new File(dir, "project/Shop.iap_xml");
-        project.getParentFile().mkdirs();
-        ZGPathManager.getInstance().setProjectFile(project);
-        installer = Installer.newInstaller(project, "Shop");
+        run = new InstallRun(dir, "Shop");
+        installer = run.installer;
         host = new JEEHost();
         host.setServerType("Geronimo");
         host.setServerPath("$SERVER_HOME$");
@@ -55,16 +55,14 @@ class DeployJEEArchiveActionTest
         host.setUsername("admin");
         host.setPassword("secret");
         installer.addVisualChild(host);
-        action = new DeployJEEArchiveAction();
+        action = run.add(new DeployJEEArchiveAction(), host);
         action.setSourceType(1);
         action.setExistingPath("$ARCHIVES$/shop.war");
         action.setServerPath("/elsewhere");
-        host.addVisualChild(action);
         new File(dir, "archives").mkdirs();
         Files.writeString(new File(dir, "archives/shop.war").toPath(), "war");
         VariableManager.getInstance().setVariable("SERVER_HOME", server.getPath());
         VariableManager.getInstance().setVariable("ARCHIVES", new File(dir, "archives").getPath());
-        ResourceRegistry.getInstance().getResources().clear();
     }
 
     @AfterEach
@@ -74,32 +72,34 @@ class DeployJEEArchiveActionTest
     }
 
     @Test
-    void deploysToTheServerOfItsHostAndUndeploysFromTheRecordedArguments() throws Exception
+    void deploysToTheServerOfItsHostAndTheUninstallerUndeploysIt() throws Exception
     {
-        IAStatus status = action.installSelf();
-        assertEquals(99, status.getStatus(), status.toString());
+        run.install(null);
+        assertEquals(IAStatus.SUCCESS, InstallRun.statusOf(action).getStatus(), InstallRun.statusOf(action).toString());
         assertEquals("war", Files.readString(new File(server, "deploy/shop.war").toPath()));
         String log = Files.readString(new File(server, "deployments.log").toPath());
         assertTrue(log.startsWith("deploy shop.war to localhost:8080 user=admin"), log);
-        assertTrue(ResourceRegistry.getInstance().getResources().contains(action));
 
-        DeployJEEArchiveAction uninstaller = new DeployJEEArchiveAction();
-        assertNull(uninstaller.uninstall(ResourceRegistry.getInstance().getArguments(action)));
+        run.uninstall();
         assertFalse(new File(server, "deploy/shop.war").exists());
+        assertEquals("SUCCESS", VariableManager.getInstance().getVariable("UNINSTALL_SUCCESS"));
     }
 
     @Test
-    void refusedDeployAndUndeployAreReported() throws Exception
+    void refusedUndeployAndDeployAreReported() throws Exception
     {
+        run.install(null);
+        assertTrue(new File(server, "deploy/shop.war").delete());
+        run.uninstall();
+        assertEquals("INCOMPLETE", VariableManager.getInstance().getVariable("UNINSTALL_SUCCESS"));
+        assertTrue(Arrays.asList(Uninstaller.getInstance().getResultArray())
+                .contains("The archive shop.war could not be undeployed from the server at " + server + "."));
+
         VariableManager.getInstance().setVariable("SERVER_HOME", new File(dir, "none").getPath());
-        IAStatus status = action.installSelf();
+        assertEquals(AAMgr.STATUS_ERRORS, run.install(null));
+        IAStatus status = InstallRun.statusOf(action);
         assertEquals(97, status.getStatus());
         assertTrue(status.getMessages().firstElement().toString().startsWith("No Geronimo server at"));
-        assertTrue(ResourceRegistry.getInstance().getResources().isEmpty());
-
-        String[] notRemoved = action.uninstall("|shop.war|Geronimo deployer|Geronimo|true|localhost|8080|false||" + server + "|");
-        assertEquals("The archive shop.war could not be undeployed from the server at " + server + ".", notRemoved[0]);
-        assertEquals(97, ((IAStatus) IAStatusLog.getInstance().getStatuses().lastElement()).getStatus());
     }
 
     @Test
@@ -161,7 +161,7 @@ class DeployJEEArchiveActionTest
         {
             assertTrue(ProjectStore.forInstaller(installer).save(null, false));
             Installer loaded = ProjectStore.loadProjectFile(null, installer.getProjectFile(), true, true);
-            JEEHost loadedHost = (JEEHost) loaded.getVisualChildrenVector().get(1);
+            JEEHost loadedHost = (JEEHost) loaded.getVisualChildrenVector().lastElement();
             DeployJEEArchiveAction loadedAction = (DeployJEEArchiveAction) loadedHost.getVisualChildrenVector().get(0);
             assertEquals("$SERVER_HOME$", loadedHost.getServerPath());
             assertEquals("$ARCHIVES$/shop.war", loadedAction.getExistingPath());
