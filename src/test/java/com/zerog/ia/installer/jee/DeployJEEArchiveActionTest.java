@@ -74,6 +74,8 @@ class DeployJEEArchiveActionTest
     @Test
     void deploysToTheServerOfItsHostAndTheUninstallerUndeploysIt() throws Exception
     {
+        // deploying is a feature of the edition
+        Features.setEdition(20);
         run.install(null);
         assertEquals(IAStatus.SUCCESS, InstallRun.statusOf(action).getStatus(), InstallRun.statusOf(action).toString());
         assertEquals("war", Files.readString(new File(server, "deploy/shop.war").toPath()));
@@ -88,6 +90,7 @@ class DeployJEEArchiveActionTest
     @Test
     void refusedUndeployAndDeployAreReported() throws Exception
     {
+        Features.setEdition(20);
         run.install(null);
         assertTrue(new File(server, "deploy/shop.war").delete());
         run.uninstall();
