@@ -20,8 +20,8 @@ import unnamed.RegistryManager;
  * The uninstall run. The settings come from the uninstaller.properties entry of the uninstaller's
  * jar; what to remove is what the product registry of this machine recorded for the product at
  * install time: first the resources other than files, each by the action that installed it, then
- * the paths. They are removed last first, so that what a folder holds goes before
- * the folder; what cannot be removed is kept as a result line.
+ * the paths. The paths are removed last first, so that what a folder holds goes before the
+ * folder; what cannot be removed is kept as a result line.
  */
 public class Uninstaller
 {
@@ -99,8 +99,9 @@ public class Uninstaller
     }
 
     /**
-     * Removes the product: its recorded resources and paths, then its entry of the product registry. Folders go
-     * with what they hold unless the installer says not to remove folders recursively.
+     * Removes the product: its recorded resources and paths, then its entry of the product
+     * registry. Folders go with what they hold unless the installer says not to remove folders
+     * recursively.
      * $UNINSTALL_SUCCESS$ becomes SUCCESS, or INCOMPLETE when something stays.
      */
     public void uninstall(Installer installer)
