@@ -70,6 +70,17 @@ public class ComponentFactory {
     return list;
   }
 
+  public static SelectableList createList() {
+    return new SelectableList();
+  }
+
+  /**
+   * A button as wide as the widest of the sizing labels.
+   */
+  public static WizardButton createButton(String label, String[] sizingLabels) {
+    return new WizardButton(label, sizingLabels);
+  }
+
   public static OptionCheckBox createCheckBox(String label) {
     return new OptionCheckBox(label);
   }

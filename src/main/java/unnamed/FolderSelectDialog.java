@@ -62,13 +62,13 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 	private ImageButton newFolderButton;
 	private Button    okButton;
 	private Button    cancelButton;
-	private GridPanel mainPanel;
-	private GridPanel toolbarPanel;
-	private GridPanel bottomPanel;
+	private GridBagPanel mainPanel;
+	private GridBagPanel toolbarPanel;
+	private GridBagPanel bottomPanel;
 	private Panel buttonPanel;
-	private InfoLabel folderNameLabel;
-	private InfoLabel selectionLabel;
-	private InputField pathField;
+	private InstallLabel folderNameLabel;
+	private InstallLabel selectionLabel;
+	private FilteredTextField pathField;
 	private FileListPanel fileList;
 	private ScrollPane scrollPane;
 	private PopupMenu popupMenu;
@@ -104,7 +104,7 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 		buildComponents();
 		layoutComponents();
 
-		setBackground(ThemeUtil.getDialogBackground());
+		setBackground(ColorScheme.getDefaultBackground());
 		setForeground(Color.black);
 		setFont(new Font("Dialog", Font.PLAIN, 12));
 		setResizable(true);
@@ -133,30 +133,30 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 	 */
 	public void buildComponents()
 	{
-		mainPanel = new GridPanel();
-		toolbarPanel =new GridPanel();
-		bottomPanel =new GridPanel();
+		mainPanel = new GridBagPanel();
+		toolbarPanel =new GridBagPanel();
+		bottomPanel =new GridBagPanel();
 		buttonPanel = new Panel();
 		buttonPanel.setLayout(new GridLayout(1,2,5,0));
-		folderNameLabel = new InfoLabel(folderLabel);
+		folderNameLabel = new InstallLabel(folderLabel);
 		popupMenu = new PopupMenu();
 		// A PopupMenu has to be added to a component before it can be shown; it is shown over
 		// popupButton, which lies inside this dialog.
 		this.add(popupMenu);
-		Image image = DialogUtil.loadImage("com/zerog/ia/installer/images/disclosureTriUp.gif");
+		Image image = GuiUtil.loadImage("com/zerog/ia/installer/images/disclosureTriUp.gif");
 		popupButton = new ImageButton(image);
-		image = DialogUtil.loadImage("com/zerog/ia/installer/images/dirOutUp.gif");
+		image = GuiUtil.loadImage("com/zerog/ia/installer/images/dirOutUp.gif");
 		parentButton = new ImageButton(image);
 		parentButton.setRepeatable(true);
-		image = DialogUtil.loadImage("com/zerog/ia/installer/images/dirIntoUp.gif");
+		image = GuiUtil.loadImage("com/zerog/ia/installer/images/dirIntoUp.gif");
 		intoButton = new ImageButton(image);
 		intoButton.setRepeatable(true);
-		image = DialogUtil.loadImage("com/zerog/ia/installer/images/dirNewDown.gif");
+		image = GuiUtil.loadImage("com/zerog/ia/installer/images/dirNewDown.gif");
 		newFolderButton = new ImageButton(image);
 		newFolderButton.setRepeatable(true);
 		okButton = new Button(okLabel);
 		cancelButton = new Button(cancelLabel);
-		pathField = new InputField(30);
+		pathField = new FilteredTextField(30);
 		scrollPane = new ScrollPane(ScrollPane.SCROLLBARS_ALWAYS);
 		fileList = new FileListPanel(false, true, scrollPane);
 		scrollPane.setSize(300, 200);
@@ -165,7 +165,7 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 		Adjustable adj = scrollPane.getVAdjustable();
 		// One click on a scroll arrow moves the list 18 pixels.
 		adj.setUnitIncrement(18);
-		selectionLabel = new InfoLabel(prefix);
+		selectionLabel = new InstallLabel(prefix);
 	}
 	
 	
@@ -552,13 +552,13 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 	{
 		if (usesSharedFrame)
 		{
-			DialogUtil.prepareFrame(sharedFrame);
+			GuiUtil.prepareFrame(sharedFrame);
 			sharedFrame.setVisible(true);
 		}
 		
 		// Positioning must come before super.show(), which blocks until the modal dialog is
 		// hidden.
-		DialogUtil.positionDialog(this);
+		GuiUtil.positionDialog(this);
 		super.show();
 	}
 	
@@ -770,7 +770,7 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 		/**
 		 * Panel to hold the other dialog components in a grid layout.
 		 */
-		private GridPanel panel;
+		private GridBagPanel panel;
 	
 		/**
 		 * Constraints for the gridbag layout.
@@ -778,14 +778,14 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 		private GridBagConstraints constraints;
 	
 		/**
-		 * InfoLabel indicating what information is required.
+		 * InstallLabel indicating what information is required.
 		 */
-		private InfoLabel label;
+		private InstallLabel label;
 	
 		/**
-		 * InputField allowing for input of the name of the directory to create.
+		 * FilteredTextField allowing for input of the name of the directory to create.
 		 */
-		private InputField nameField;
+		private FilteredTextField nameField;
 	
 		/**
 		 * Button to perform the directory creating operation. */
@@ -809,14 +809,14 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 		 * Create a new dialog.
 		 *
 		 * @param  parent  The parent dialog of the <CODE>NewFolderDialog</CODE>
-		 * @param  prefix  The text to put into the <CODE>InputField</CODE>. Usually the
+		 * @param  prefix  The text to put into the <CODE>FilteredTextField</CODE>. Usually the
 		 *					 prefix of a new file or directory name
 		 */
 		public NewFolderDialog(Frame parent, String prefix)
 		{
 			// The create label is used as the title, and the dialog is always modal.
 			super(parent, getCreateLabel(), true);
-			DialogUtil.prepareDialog(this);
+			GuiUtil.prepareDialog(this);
 			// The length of the prefilled text, so confirm can tell whether a name was added.
 			prefixLength = prefix.length();
 			buildFields(prefix);
@@ -828,15 +828,15 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 		/**
 		 * Create instances of each field contained in this dialog. 
 		 *
-		 * @param  prefix  The text to put into the <CODE>InputField</CODE>. Usually the
+		 * @param  prefix  The text to put into the <CODE>FilteredTextField</CODE>. Usually the
 		 *					 prefix of a new file or directory name
 		 */
 		private void buildFields(String prefix)
 		{
-			panel = new GridPanel();
-			constraints = LayoutConstants.baseConstraints;
-			label = new InfoLabel(getNameLabel());
-			nameField = new InputField(prefix, 30);
+			panel = new GridBagPanel();
+			constraints = GridBagAdder.constraints;
+			label = new InstallLabel(getNameLabel());
+			nameField = new FilteredTextField(prefix, 30);
 			cancelButton = new Button(getCancelLabel());
 			okButton = new Button(getOkLabel());
 		}
@@ -922,7 +922,7 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 		@Override
 		public void show()
 		{
-			DialogUtil.positionDialog(this);
+			GuiUtil.positionDialog(this);
 			super.show();
 		}
 	}

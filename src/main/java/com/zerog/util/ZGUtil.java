@@ -23,6 +23,8 @@ public class ZGUtil
 
     public static final boolean WIN32 = OS_NAME.startsWith("windows");
 
+    public static final boolean OS2 = OS_NAME.startsWith("os/2");
+
     public static final boolean SOLARIS = OS_NAME.startsWith("sunos") || OS_NAME.startsWith("solaris");
 
     /** Every Unix, Mac OS X included. */
@@ -311,5 +313,27 @@ public class ZGUtil
     public static byte[] decodeDataViaDecoder(String encoded)
     {
         throw new UnsupportedOperationException("The project's encoded signing data is not decoded by this build");
+    }
+
+    /**
+     * The folder that holds the file, or null at a root.
+     */
+    public static String getParentDirectory(File file)
+    {
+        return file.getParent();
+    }
+
+    public static boolean isDirectory(File file)
+    {
+        return file.isDirectory();
+    }
+
+    /**
+     * The folder of the path, or null when the path is not a folder.
+     */
+    public static File newDirectory(String path)
+    {
+        File folder = new File(path);
+        return folder.isDirectory() ? folder : null;
     }
 }

@@ -219,4 +219,64 @@ public class MainTest
         click(frame().getNavigationPanel().getNextButton());
         assertEquals(AAMgr.STATUS_ERRORS, status.get(10, TimeUnit.SECONDS));
     }
+
+    /** A script that answers -version as a VM of that version does. */
+    File vm(String folder, String version) throws Exception
+    {
+        File exe = dir.resolve(folder).resolve("bin/java").toFile();
+        exe.getParentFile().mkdirs();
+        java.nio.file.Files.writeString(exe.toPath(), "#!/bin/sh\necho 'openjdk version \"" + version + "\"' >&2\n");
+        exe.setExecutable(true);
+        return exe;
+    }
+
+    /** Clicks the button of the panel with that text, then picks the file in the file chooser it opens. */
+    static void browse(java.awt.Container panel, String text, File file) throws Exception
+    {
+        for (java.awt.Component c : panel.getComponents())
+            if (c instanceof AbstractButton && ((AbstractButton) c).getText().equals(text))
+                click(c);
+        javax.swing.JFileChooser[] chooser = new javax.swing.JFileChooser[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && (chooser[0] = find(javax.swing.JFileChooser.class, w)) != null)
+                    return true;
+            return false;
+        });
+        SwingUtilities.invokeLater(() -> { chooser[0].setSelectedFile(file); chooser[0].approveSelection(); });
+    }
+
+    @Test
+    void chooseJavaVMSearchesInTheBackgroundBrowseValidatesThePickAndTheChoiceIsStored() throws Exception
+    {
+        File found = vm("vms/a", "17.0.2");
+        vm("vms/old", "11.0.1");
+        File picked = vm("other/b", "17.0.9");
+        Installer installer = project(new InstallComponent());
+        installer.getUnixVmSearchPaths().add(dir.resolve("vms").toString());
+        com.zerog.ia.installer.actions.ChooseJavaVMAction action = new com.zerog.ia.installer.actions.ChooseJavaVMAction();
+        action.setTitle("Intro");
+        action.getFiltersForFoundJVMs().add("17");
+        installer.getPreInstallActions().set(0, action);
+        CompletableFuture<Integer> status = start(installer);
+        com.zerog.ia.installer.installpanels.ChooseJavaVMActionPanel panel = (com.zerog.ia.installer.installpanels.ChooseJavaVMActionPanel) frame().installPanel;
+        unnamed.SelectableList list = find(unnamed.SelectableList.class, panel);
+        waitFor(() -> list.getItemCount() == 1 && frame().getNavigationPanel().getNextButton().isEnabled());
+        assertEquals(found.getPath(), list.getItems()[0]);
+
+        String choose = new com.zerog.ia.installer.util.MnemonicString(com.zerog.util.IAResourceBundle.getValue("ChooseJavaVMActionPanel.chooseStr")).toString();
+        browse(panel.contentPanel, choose, dir.resolve("p.iap_xml").toFile());
+        waitFor(() -> dialog() != null);
+        click(SwingStandardDialog.getDefaultButton(dialog()));
+        waitFor(() -> dialog() == null);
+        assertEquals(1, list.getItemCount());
+        browse(panel.contentPanel, choose, picked);
+        waitFor(() -> list.getItemCount() == 2 && picked.getPath().equals(list.getSelectedItem()));
+
+        click(frame().getNavigationPanel().getNextButton());
+        waitFor(() -> "Done".equals(frame().titleLabel.getText()));
+        assertEquals(picked.getPath(), panel.installerProxy.getInstaller().getVMSelectedByInstallerOrUser());
+        click(frame().getNavigationPanel().getNextButton());
+        assertEquals(AAMgr.STATUS_SUCCESS, status.get(10, TimeUnit.SECONDS));
+    }
 }

@@ -31,24 +31,22 @@ import java.util.Vector;
 
 import javax.swing.JFileChooser;
 
-import unnamed.FlexeraGridBagPanel;
-import unnamed.FlexeraBidiButtonProvider;
-import unnamed.FlexeraComponentFactory;
-import unnamed.FlexeraWindowUtil;
-import unnamed.FlexeraFonts;
-import unnamed.FlexeraMessageDialog;
-import unnamed.FlexeraColors;
-import unnamed.FlexeraButton;
-import unnamed.FlexeraButtonGroup;
-import unnamed.FlexeraLabel;
-import unnamed.FlexeraList;
-import unnamed.FlexeraRadioButton;
-import unnamed.FlexeraHeaderLabel;
-import unnamed.FlexeraErrorDialog;
-import unnamed.FlexeraVMSearchListener;
+import unnamed.BidiButtonProvider;
+import unnamed.ComponentFactory;
+import unnamed.GuiUtil;
+import unnamed.InstallerUIMetrics;
+import unnamed.SwingStandardDialog;
+import unnamed.ColorScheme;
+import unnamed.WizardButton;
+import unnamed.RadioButtonGroup;
+import unnamed.InstallLabel;
+import unnamed.SelectableList;
+import unnamed.CustomRadioButton;
+import unnamed.JustifiedLabel;
+import unnamed.DirectoryListener;
 import unnamed.FlexeraVMSearcher;
 import unnamed.InstallerLog;
-import unnamed.FlexeraDirectoryChooser;
+import unnamed.FolderSelectDialog;
 
 /**
  * Install panel that lets the user either have a VM installed or pick one
@@ -56,17 +54,17 @@ import unnamed.FlexeraDirectoryChooser;
  */
 public class ChooseJavaVMActionPanel
         extends ZGInstallPanelProxy
-        implements ActionListener, ItemListener, FlexeraBidiButtonProvider {
+        implements ActionListener, ItemListener, BidiButtonProvider {
     //UI pieces
-    private FlexeraButtonGroup buttonGroup;
-    private FlexeraLabel spacerLabel;
-    private FlexeraLabel statusLabel;
-    private FlexeraHeaderLabel headerLabel;
-    private FlexeraRadioButton installRadio;
-    private FlexeraRadioButton selectRadio;
-    private FlexeraList vmList;
-    private FlexeraButton browseButton;
-    private FlexeraButton searchButton;
+    private RadioButtonGroup buttonGroup;
+    private InstallLabel spacerLabel;
+    private InstallLabel statusLabel;
+    private JustifiedLabel headerLabel;
+    private CustomRadioButton installRadio;
+    private CustomRadioButton selectRadio;
+    private SelectableList vmList;
+    private WizardButton browseButton;
+    private WizardButton searchButton;
 
     //Other data used
     private final Vector pendingVMs = new Vector(10);
@@ -124,7 +122,7 @@ public class ChooseJavaVMActionPanel
             preflightPanelProxy();
         }
 
-        headerLabel.setHeaderText(bidiUtil.applyTextOrientation(action.getHeader()));
+        headerLabel.setText(bidiUtil.applyTextOrientation(action.getHeader()));
         searchIfReady();
         initialized = true;
 
@@ -134,38 +132,38 @@ public class ChooseJavaVMActionPanel
     private void createComponents() {
         String[] labels = new String[]{searchText, chooseText};
 
-        buttonGroup = FlexeraComponentFactory.createButtonGroup();
+        buttonGroup = ComponentFactory.createButtonGroup();
         MnemonicString mString = new MnemonicString(IAResourceBundle.getValue("ChooseJavaVMActionPanel.installCb"));
-        installRadio = FlexeraComponentFactory.createRadioButton(bidiUtil.applyTextOrientation(mString.toString()));
+        installRadio = ComponentFactory.createRadioButton(bidiUtil.applyTextOrientation(mString.toString()));
         installRadio.setMnemonic(mString.getMnemonicChar());
         mString = new MnemonicString(IAResourceBundle.getValue("ChooseJavaVMActionPanel.selectCb"));
-        selectRadio = FlexeraComponentFactory.createRadioButton(bidiUtil.applyTextOrientation(mString.toString()));
+        selectRadio = ComponentFactory.createRadioButton(bidiUtil.applyTextOrientation(mString.toString()));
         selectRadio.setMnemonic(mString.getMnemonicChar());
         bidiUtil.applyComponentOrientation((java.awt.Component)installRadio);
         bidiUtil.applyComponentOrientation((java.awt.Component)selectRadio);
-        installRadio.setFont(FlexeraFonts.footnoteFont);
-        selectRadio.setFont(FlexeraFonts.footnoteFont);
+        installRadio.setFont(InstallerUIMetrics.footnoteFont);
+        selectRadio.setFont(InstallerUIMetrics.footnoteFont);
         buttonGroup.addButton(installRadio);
         buttonGroup.addButton(selectRadio);
         // Install is the default choice until updateSelectionFromInstaller runs on display.
         installRadio.setSelected(true);
         selectRadio.setSelected(false);
-        headerLabel = new FlexeraHeaderLabel(bidiUtil.applyTextOrientation(action.getHeader()), bidiUtil.resolveJustification(0));
-        vmList = FlexeraComponentFactory.createList();
+        headerLabel = new JustifiedLabel(bidiUtil.applyTextOrientation(action.getHeader()), bidiUtil.resolveJustification(0));
+        vmList = ComponentFactory.createList();
         MnemonicString chooseString = new MnemonicString(chooseText);
         MnemonicString searchString = new MnemonicString(searchText);
-        browseButton = FlexeraComponentFactory.createButton(bidiUtil.applyTextOrientation(chooseString.toString()), labels);
-        searchButton = FlexeraComponentFactory.createButton(bidiUtil.applyTextOrientation(searchString.toString()), labels);
+        browseButton = ComponentFactory.createButton(bidiUtil.applyTextOrientation(chooseString.toString()), labels);
+        searchButton = ComponentFactory.createButton(bidiUtil.applyTextOrientation(searchString.toString()), labels);
         browseButton.setMnemonic(chooseString.getMnemonicChar());
         searchButton.setMnemonic(searchString.getMnemonicChar());
-        spacerLabel = FlexeraComponentFactory.createLabel(" ");
-        statusLabel = FlexeraComponentFactory.createLabel(" ");
+        spacerLabel = ComponentFactory.createLabel(" ");
+        statusLabel = ComponentFactory.createLabel(" ");
         statusLabel.setLabelFor(vmList);
-        headerLabel.setFont(FlexeraFonts.tableFont);
-        spacerLabel.setFont(FlexeraFonts.subtitleFont);
-        statusLabel.setFont(FlexeraFonts.subtitleFont);
-        vmList.setBackground(FlexeraColors.getListBackground());
-        vmList.setForeground(FlexeraColors.getListForeground());
+        headerLabel.setFont(InstallerUIMetrics.tableFont);
+        spacerLabel.setFont(InstallerUIMetrics.subtitleFont);
+        statusLabel.setFont(InstallerUIMetrics.subtitleFont);
+        vmList.setBackground(ColorScheme.getTextBackground());
+        vmList.setForeground(ColorScheme.getTextForeground());
         bidiUtil.applyComponentOrientation((java.awt.Component)vmList);
     }
 
@@ -212,7 +210,7 @@ public class ChooseJavaVMActionPanel
     private void setVMListEnabled(boolean enabled) {
         selectRadio.setSelected(enabled);
         vmList.setEnabled(enabled);
-        vmList.setBackground(enabled ? FlexeraColors.getListBackground() : FlexeraColors.getDisabledBackground());
+        vmList.setBackground(enabled ? ColorScheme.getTextBackground() : ColorScheme.getDisabledTextBackground());
     }
 
     public void askForJavaExecutable() {
@@ -228,7 +226,7 @@ public class ChooseJavaVMActionPanel
         // An empty or null path from a cancelled dialog skips the error and falls through to the
         // else branch. There appendVM rejects it, but the list is still enabled.
         if (selectedPath != null && !selectedPath.equals("") && !isValidJavaExe(selectedPath)) {
-            FlexeraErrorDialog dialog = new FlexeraErrorDialog(FlexeraWindowUtil.getFrame((Component)super.contentPanel), IAResourceBundle.getValue("ChooseJavaVMActionPanel.badVMDialog.title"), IAResourceBundle.getValue("ChooseJavaVMActionPanel.badVMDialog.label"), IAResourceBundle.getValue("ChooseJavaVMActionPanel.badVMDialog.narrative"));
+            SwingStandardDialog dialog = new SwingStandardDialog(GuiUtil.findFrame((Component)super.contentPanel), IAResourceBundle.getValue("ChooseJavaVMActionPanel.badVMDialog.title"), IAResourceBundle.getValue("ChooseJavaVMActionPanel.badVMDialog.label"), IAResourceBundle.getValue("ChooseJavaVMActionPanel.badVMDialog.narrative"), 1);
             dialog.show();
         } else {
             selectedPath = BidiUtilFactory.getInstance().normalizeExpression(selectedPath);
@@ -236,7 +234,7 @@ public class ChooseJavaVMActionPanel
                 // A new entry is always appended at the end, so the last index is the one just
                 // added.
                 selectedIndex = vmList.getItemCount() - 1;
-                vmList.select(selectedIndex);
+                vmList.setSelectedIndex(selectedIndex);
             }
             setVMListEnabled(true);
             selectRadio.setSelected(true);
@@ -270,7 +268,7 @@ public class ChooseJavaVMActionPanel
                 if (item.equalsIgnoreCase(list[i].toString())) {
                     dupFound = true;
                     if (announce) {
-                        vmList.select(i);
+                        vmList.setSelectedIndex(i);
                     }
                     break;
                 }
@@ -292,7 +290,7 @@ public class ChooseJavaVMActionPanel
     }
 
     private void showNoVMDialog() {
-        FlexeraMessageDialog.create(FlexeraWindowUtil.getFrame((Component)super.contentPanel), IAResourceBundle.getValue("ChooseJavaVMActionPanel.noVMDialog.title"), IAResourceBundle.getValue("ChooseJavaVMActionPanel.noVMDialog.label"), IAResourceBundle.getValue("ChooseJavaVMActionPanel.noVMDialog.narrative")).setVisible(true);
+        new SwingStandardDialog(GuiUtil.findFrame((Component)super.contentPanel), IAResourceBundle.getValue("ChooseJavaVMActionPanel.noVMDialog.title"), IAResourceBundle.getValue("ChooseJavaVMActionPanel.noVMDialog.label"), IAResourceBundle.getValue("ChooseJavaVMActionPanel.noVMDialog.narrative")).setVisible(true);
     }
 
     private void searchIfReady() {
@@ -310,7 +308,7 @@ public class ChooseJavaVMActionPanel
             // If the list has entries but none is selected, the first one is used. An empty list
             // blocks moving on.
             if (vmList.getSelectedIndex() == -1 && vmList.getItemCount() > 0) {
-                vmList.select(0);
+                vmList.setSelectedIndex(0);
             } else if (vmList.getItemCount() == 0) {
                 this.showNoVMDialog();
                 return false;
@@ -427,7 +425,7 @@ public class ChooseJavaVMActionPanel
         if (vm != null) {
             selectRadio.setSelected(true);
             vmList.clearSelection();
-            vmList.setSelectedValue(vm);
+            vmList.setSelectedItem(vm);
             // A selection is shown when the installer already has a VM or the user has no choice.
             // The list stays enabled while a search may still be adding entries.
             setVMListEnabled(searching || vmList.getItemCount() > 0);
@@ -475,7 +473,7 @@ public class ChooseJavaVMActionPanel
         if (!initialized) {
             setNavigationEnabled(false);
         }
-        FlexeraVMSearchListener listener = new FlexeraVMSearchListener() {
+        DirectoryListener listener = new DirectoryListener() {
             public void directoryChanged(String currentDirectory) {
                 updateSearchStatus(currentDirectory);
             }
@@ -515,9 +513,11 @@ public class ChooseJavaVMActionPanel
 
     private String chooseDirectory() {
         String dirName = null;
-        Frame parentFrame = FlexeraWindowUtil.getFrame((Component)super.contentPanel);
-        FlexeraDirectoryChooser chooser = new FlexeraDirectoryChooser(parentFrame);
-        dirName = chooser.chooseDirectory();
+        Frame parentFrame = GuiUtil.findFrame((Component)super.contentPanel);
+        FolderSelectDialog chooser = new FolderSelectDialog(parentFrame, new MnemonicString(searchText).toString(), IAResourceBundle.getValue("ChooseJavaVMActionPanel.searchInStr"));
+        chooser.show();
+        // isCancelled is true when the dialog was closed with OK
+        dirName = chooser.isCancelled() ? chooser.getStartingDir() : null;
         // A blank directory name is treated as cancel, so no search starts.
         if (dirName != null && dirName.trim().equals("")) {
             dirName = null;
@@ -549,7 +549,7 @@ public class ChooseJavaVMActionPanel
         return action.getTitle();
     }
 
-    /// FlexeraBidiButtonProvider
+    /// BidiButtonProvider
     public void provideBidiButtons(java.util.List list) {
         list.add(browseButton);
         list.add(searchButton);

@@ -33,6 +33,10 @@ public class MnemonicString {
     return mnemonic;
   }
 
+  public boolean isMnemonicSpecified() {
+    return mnemonic != 0;
+  }
+
   public String toString() {
     return text;
   }
