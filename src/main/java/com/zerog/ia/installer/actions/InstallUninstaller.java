@@ -291,9 +291,9 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
 
     @Override
     public void addLauncherFile(String sourceDir, long offset, IAStatus status) {
-        getInstaller().getBuildSettings();
+        Properties buildSettings = getInstaller().getBuildSettings();
 
-        if (usesInvokerLauncher(Boolean.valueOf("com.zerog.ia.build.platform.windows.use.console.laucher"))) {
+        if (usesInvokerLauncher(Boolean.valueOf(buildSettings.getProperty("com.zerog.ia.build.platform.windows.use.console.laucher")))) {
             addPlainLauncher(sourceDir, offset, getStatusReportLevel(), status);
         } else {
             String resourceName = null;
@@ -1146,7 +1146,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         }
         Vector iaVector = new Vector();
         Vector zipSet = new Vector();
-        File[] srcZips = null;
+        File[] srcZips = new File[0];
 
         String[] classesToFind = new String[]{
                     "com/zerog/ia/uninstaller/UnInstaller.class",
