@@ -5,12 +5,14 @@ import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.designer.build.BuildTarget;
 import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.resources.ResourceAction;
 import com.zerog.ia.installer.util.ZGPathManager;
 import com.zerog.resources.BuildInfo;
 import com.zerog.resources.MediaID;
 import com.zerog.resources.Medias;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
+import com.zerog.util.zip.ZipCreator;
 
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
@@ -304,7 +306,7 @@ public class BuildManager
 
     /**
      * IAClasses.zip: the classes and resources of the class path entry this class comes from,
-     * which the installer runs on.
+     * which the installer runs on, and the custom code the resource actions need at install time.
      */
     private void writeRuntimeClasses(File zip) throws IOException
     {
@@ -317,18 +319,36 @@ public class BuildManager
         {
             throw new IOException("The installer's classes were not found: " + e);
         }
-        if (!classes.isDirectory())
+        ZipCreator out = new ZipCreator(new FileOutputStream(zip));
+        try
         {
-            Files.copy(classes.toPath(), zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            return;
-        }
-        final Path root = classes.toPath();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip)); Stream<Path> files = Files.walk(root))
-        {
-            for (Path path : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator)
+            if (!classes.isDirectory())
             {
-                addEntry(out, root.relativize(path).toString().replace(File.separatorChar, '/'), Files.newInputStream(path));
+                ZipResources.addToZip(out, installer, classes.getParent(), classes.getName());
             }
+            else
+            {
+                final Path root = classes.toPath();
+                try (Stream<Path> files = Files.walk(root))
+                {
+                    for (Path path : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator)
+                    {
+                        try (InputStream in = Files.newInputStream(path))
+                        {
+                            out.addEntry(root.relativize(path).toString().replace(File.separatorChar, '/'), in);
+                        }
+                    }
+                }
+            }
+            Enumeration actions = installer.getChildrenOfType(ResourceAction.class);
+            while (actions.hasMoreElements())
+            {
+                ((ResourceAction) actions.nextElement()).zipCustomCodeSelf(out);
+            }
+        }
+        finally
+        {
+            out.close();
         }
     }
 

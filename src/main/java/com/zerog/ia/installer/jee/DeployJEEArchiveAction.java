@@ -420,11 +420,11 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
             deployer = DeployerFactory.create(serverType);
         }
 
-        // Every entry of the j2ee resource directory is bundled. The code assumes the directory
-        // exists, since list() returns null when it does not.
+        // Every entry of the j2ee resource directory is bundled; without that directory there is
+        // none.
         File resDir = new File(ZGUtil.getResourceDirectory(), "j2ee");
         String[] listing = resDir.list();
-        for (int i = 0; i < listing.length; i++) {
+        for (int i = 0; listing != null && i < listing.length; i++) {
           ZipResources.addToZip(zC, this, resDir.getPath(), listing[i]);
         }
 
