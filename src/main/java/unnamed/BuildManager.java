@@ -81,7 +81,7 @@ public class BuildManager
     /**
      * Builds the configurations (or the current one when none are given) one after the other in
      * a new thread, which it returns started. With showProgress a progress dialog over the owner
-     * follows the build.
+     * follows the build; closing it cancels the build.
      */
     public static Thread startBuild(final Installer installer, final Frame owner, final BuildProgress progress, boolean showProgress,
             Vector configurations, BuildConfiguration current)
@@ -96,6 +96,14 @@ public class BuildManager
                 : null;
         if (dialog != null)
         {
+            // closing the dialog cancels the build
+            dialog.addWindowListener(new java.awt.event.WindowAdapter()
+            {
+                public void windowClosing(java.awt.event.WindowEvent e)
+                {
+                    progress.cancel();
+                }
+            });
             progress.addObserver((observable, argument) -> SwingUtilities.invokeLater(() -> {
                 dialog.setProgressText(progress.getStatus());
                 dialog.progressBar.setValue(progress.getPercent());

@@ -206,4 +206,38 @@ class BuildTest
         assertTrue(new File(java, "IAClasses.zip").isFile() && new File(java, "Execute.zip").isFile());
         assertTrue(new File(mac, "Disk1/InstData/Resource1.zip").isFile());
     }
+
+    @Test
+    void buildShowsItsProgressOverTheDesignerAndStopsWhenCancelled() throws Exception
+    {
+        Installer installer = project("Hello");
+        BuildConfiguration config = BuildConfiguration.generateDefaultBuildConfiguration();
+        config.setBuildNoVM(BuildTarget.MAC_BUILD_PLATFORM, true);
+        config.setBuildNoVM(BuildTarget.WINDOWS_BUILD_PLATFORM, true);
+        javax.swing.JFrame owner = new javax.swing.JFrame();
+        BuildProgress progress = new BuildProgress();
+        Vector dialogs = new Vector();
+        java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+            if (e.getSource() instanceof ProgressDialog && e.getID() == java.awt.event.WindowEvent.WINDOW_OPENED)
+                dialogs.add(e.getSource());
+        }, java.awt.AWTEvent.WINDOW_EVENT_MASK);
+        // the dialog's close box is used once the Windows installers are next
+        progress.addObserver((o, arg) -> {
+            for (int i = 0; i < 100 && dialogs.isEmpty(); i++)
+                try { Thread.sleep(50); } catch (InterruptedException e) { }
+            if (progress.getStatus().endsWith("(Windows)"))
+                ((java.awt.Window) dialogs.get(0)).dispatchEvent(new java.awt.event.WindowEvent((java.awt.Window) dialogs.get(0), java.awt.event.WindowEvent.WINDOW_CLOSING));
+        });
+        ProjectStore.forInstaller(installer).startBuild(owner, progress, true, null, config).join();
+        assertEquals(BuildProgress.CANCELLED, progress.getResult(), progress.getLog());
+        File output = new File(dir, "Demo_Build_Output/Default_Configuration");
+        assertTrue(new File(output, "MacOSX/Web_Installers/install.zip").isFile());
+        assertFalse(new File(output, "Windows/Web_Installers").exists());
+        assertTrue(new String(Files.readAllBytes(new File(output, "BuildLog.txt").toPath())).contains("The build was cancelled"));
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(1, dialogs.size());
+        assertFalse(((java.awt.Window) dialogs.get(0)).isDisplayable());
+        owner.dispose();
+    }
 }
