@@ -340,7 +340,7 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
 
   /**
    * The actions below the piece in the install tree, in its order, whose rules and whose parents'
-   * rules pass.
+   * rules pass and that the edition permits (hasInstallPermissions).
    */
   private static void addInstallActions(InstallPiece piece, Vector actions) {
     Enumeration e = piece.getInstallChildren();
@@ -350,7 +350,7 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
         continue;
       }
       if (child instanceof Action) {
-        if (!actions.contains(child)) {
+        if (!actions.contains(child) && ((Action)child).hasInstallPermissions()) {
           actions.addElement(child);
         }
       } else {
