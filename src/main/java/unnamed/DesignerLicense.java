@@ -28,7 +28,7 @@ public final class DesignerLicense implements LicenseConstants {
      * Edition 20 accepts serials for editions 1 to 4. Every other edition accepts only edition 0.
      */
     private static int[] getAcceptedEditions() {
-        return EditionFeatures.isEdition(20) ? new int[]{1, 2, 3, 4} : new int[]{0};
+        return Features.isEdition(20) ? new int[]{1, 2, 3, 4} : new int[]{0};
     }
 
     /**
@@ -141,7 +141,7 @@ public final class DesignerLicense implements LicenseConstants {
             } else {
                 for (int index = 0; index < acceptedEditions.length; ++index) {
                     if (edition == acceptedEditions[index]) {
-                        if (EditionValidator.byIndex(edition).matchesCode(serialNumber)) {
+                        if (Edition.byIndex(edition).matchesCode(serialNumber)) {
                             activateEdition(edition);
                             validEditions[edition] = true;
                             return true;
@@ -177,23 +177,23 @@ public final class DesignerLicense implements LicenseConstants {
     private static void activateEdition(int edition) {
         if (edition == 0) {
             EditionHelper.writeStandardEdition();
-            EditionFeatures.refreshEdition();
+            Features.refreshEdition();
         } else if (edition != 1 && edition != 2 && edition != 3 && edition != 4) {
             if (edition == 5 || edition == 6 || edition == 7) {
                 EditionHelper.writeEntepriseCloudPackEdition();
-                EditionFeatures.refreshEdition();
+                Features.refreshEdition();
             }
         } else {
             EditionHelper.writeEnterpriseEdition();
-            EditionFeatures.refreshEdition();
+            Features.refreshEdition();
         }
 
-        enableFeature(edition, EditionFeatures.hpdFeatures, new int[]{1});
-        enableFeature(edition, EditionFeatures.hqdFeatures, new int[]{5});
-        enableFeature(edition, EditionFeatures.hvdFeatures, new int[]{2});
-        enableFeature(edition, EditionFeatures.enterpriseSharedFeatures, new int[]{2, 3, 4});
-        enableFeature(edition, EditionFeatures.defaultLocaleFeatures, new int[]{3, 6});
-        enableFeature(edition, EditionFeatures.japaneseLocaleFeatures, new int[]{4, 7});
+        enableFeature(edition, Features.hpdFeatures, new int[]{1});
+        enableFeature(edition, Features.hqdFeatures, new int[]{5});
+        enableFeature(edition, Features.hvdFeatures, new int[]{2});
+        enableFeature(edition, Features.enterpriseSharedFeatures, new int[]{2, 3, 4});
+        enableFeature(edition, Features.defaultLocaleFeatures, new int[]{3, 6});
+        enableFeature(edition, Features.japaneseLocaleFeatures, new int[]{4, 7});
     }
 
     /**
@@ -202,12 +202,12 @@ public final class DesignerLicense implements LicenseConstants {
     private static void enableFeature(int edition, long features, int[] editions) {
         for (int index = 0; index < editions.length; ++index) {
             if (edition == editions[index]) {
-                EditionFeatures.addFeatures(features);
+                Features.addFeatures(features);
                 return;
             }
         }
 
-        EditionFeatures.removeFeatures(features);
+        Features.removeFeatures(features);
     }
 
     /**
@@ -215,10 +215,10 @@ public final class DesignerLicense implements LicenseConstants {
      * always false, so validation returns 3.
      */
     private static boolean hasValidLicense() {
-        if (EditionFeatures.isEdition(20)) {
+        if (Features.isEdition(20)) {
             return validEditions[1] || validEditions[2] || validEditions[3] || validEditions[4];
         } else {
-            return EditionFeatures.isEdition(15) ? validEditions[0] : false;
+            return Features.isEdition(15) ? validEditions[0] : false;
         }
     }
 
@@ -245,9 +245,9 @@ public final class DesignerLicense implements LicenseConstants {
         }
 
         RegistrationInfo info = new RegistrationInfo();
-        if (EditionFeatures.isEdition(20)) {
+        if (Features.isEdition(20)) {
             info.setProductCode(productCode, "Ent");
-        } else if (EditionFeatures.isEdition(15)) {
+        } else if (Features.isEdition(15)) {
             info.setProductCode(productCode, "Std");
         }
 
@@ -289,14 +289,14 @@ public final class DesignerLicense implements LicenseConstants {
 
     public static String getRegisteredProductCode() {
         RegistrationInfo info = new RegistrationInfo();
-        return EditionFeatures.isEdition(20) ? info.getProductCode("Ent") : info.getProductCode("Std");
+        return Features.isEdition(20) ? info.getProductCode("Ent") : info.getProductCode("Std");
     }
 
     public static void clearRegisteredProductCode() {
         RegistrationInfo info = new RegistrationInfo();
-        if (EditionFeatures.isEdition(20)) {
+        if (Features.isEdition(20)) {
             info.setProductCode("", "Ent");
-        } else if (EditionFeatures.isEdition(15)) {
+        } else if (Features.isEdition(15)) {
             info.setProductCode("", "Std");
         }
 
@@ -397,7 +397,7 @@ public final class DesignerLicense implements LicenseConstants {
 
     public static FloatingLicenseClient.LicenseResult getServerSettings() {
         Preferences preferences = Preferences.getPreferences();
-        String host = preferences.getStringProperty("designer.license.server.host", null);
+        String host = preferences.getStringProperty("designer.license.server.host", "");
         String port = preferences.getStringProperty("designer.license.server.port", "");
 
         // Trailing colons are stripped before trailing semicolons. "host;:" becomes "host", but

@@ -72,6 +72,16 @@ public final class Features
     public static final long FEATURE_BIT_56 = 0x100000000000000L;
     public static final long FEATURE_BIT_57 = 0x200000000000000L;
     public static final long FEATURE_BIT_58 = 0x400000000000000L;
+    /**
+     * The feature groups a licence adds to its edition (DesignerLicense): bits that no edition
+     * has of itself.
+     */
+    public static final long hpdFeatures = FEATURE_BIT_37;
+    public static final long hqdFeatures = FEATURE_BIT_38;
+    public static final long hvdFeatures = FEATURE_BIT_39;
+    public static final long enterpriseSharedFeatures = FEATURE_BIT_41;
+    public static final long defaultLocaleFeatures = FEATURE_BIT_42;
+    public static final long japaneseLocaleFeatures = FEATURE_BIT_43;
     /** Uninstalling by feature; the Standard edition lacks it. */
     public static final long FEATURE_UNINSTALL = FEATURE_BIT_5;
     /** Installing native packages (RPM, Solaris); not in Standard. */

@@ -68,6 +68,14 @@ public final class ProductInfo
         return getMajorVersion() + "." + getPatchLevel();
     }
 
+    /**
+     * The product code registered with the designer's licence.
+     */
+    public static String getProductCode()
+    {
+        return DesignerLicense.getRegisteredProductCode();
+    }
+
     public static final int getMajorVersion()
     {
         return 14;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the classes of the designer's licence code.
+ */
+public interface LicenseConstants {
+}
