@@ -78,7 +78,7 @@ public abstract class AbstractTreeModel implements TreeModel
 	public final void setNodeState(TreeNode node, CheckState state)
 	{
 		// Only CheckNode instances can hold state; any other TreeNode fails the assertion.
-		Asserts.check("invalid node", node instanceof CheckNode);
+		DebugAssert.check("invalid node", node instanceof CheckNode);
 		CheckNode cn = (CheckNode)node;
 		cn.setState(state);
 		// One event fires per node set, so changing a subtree notifies once for each descendant as

@@ -19,6 +19,8 @@ import java.awt.event.MouseEvent;
 import java.util.EventObject;
 import java.util.Hashtable;
 
+import javax.swing.AbstractCellEditor;
+import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreeCellEditor;
@@ -30,7 +32,7 @@ import javax.swing.tree.TreePath;
  * Swing tree whose rows are check-box components, one per node, cached in two Hashtables and
  * reused on every render and edit.
  */
-public class CheckBoxTree extends BasePanel implements CheckBoxTreeView, FocusListener
+public class CheckBoxTree extends JPanel implements CheckBoxTreeView, FocusListener
 {
 	private JTree tree;
 	private CheckBoxTreeModel model;
@@ -85,10 +87,10 @@ public class CheckBoxTree extends BasePanel implements CheckBoxTreeView, FocusLi
 				}
 				);
 
-			model.addNodeChangeListener(
-				new NodeChangeListener()
+			model.addListener(
+				new NodeListener()
 				{
-					public void nodeChanged(NodeChangeEvent icme)
+					public void nodeChanged(NodeEvent icme)
 						{ onNodeChanged(icme); }
 				}
 				);
@@ -104,7 +106,7 @@ public class CheckBoxTree extends BasePanel implements CheckBoxTreeView, FocusLi
 		}
 	}
 
-	private void onNodeChanged(NodeChangeEvent icme)
+	private void onNodeChanged(NodeEvent icme)
 	{
 		CheckBoxTreeNode icbtn = (CheckBoxTreeNode)icme.getNode();
 		if(isNodeVisible(icbtn))
@@ -263,7 +265,7 @@ public class CheckBoxTree extends BasePanel implements CheckBoxTreeView, FocusLi
 	 * The editor reuses the same cached component, painted in selection colours. Starting an edit
 	 * makes the live check box receive mouse and key input.
 	 */
-	private class NodeCellEditor extends BaseCellEditor implements TreeCellEditor
+	private class NodeCellEditor extends AbstractCellEditor implements TreeCellEditor
 	{
 		private CheckBoxTreeNode node;
 
@@ -339,7 +341,7 @@ public class CheckBoxTree extends BasePanel implements CheckBoxTreeView, FocusLi
 	private void onItemStateChanged(ItemEvent ievt)
 	{
 		CheckBoxTreeNode icbtn = (CheckBoxTreeNode)componentNodes.get(ievt.getSource());
-		model.toggleNode(icbtn);
+		model.refreshNode(icbtn);
 		if(itemListener != null){
 			itemListener.itemStateChanged(
 				new ItemEvent(

@@ -6,6 +6,7 @@ import com.zerog.ia.installer.InstallComponent;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.InstallSet;
 import com.zerog.ia.installer.Rule;
+import com.zerog.ia.installer.util.gui.AddFeaturesTreeModel;
 import com.zerog.util.ZGUtil;
 
 import java.util.Dictionary;
@@ -25,9 +26,9 @@ public class InstallTreeConverter
 
     /** The <code>InstallTree</code> being converted. Needed to translate into
      * InstallPieces, which are extracted from TreeNodes as the tree is traversed. */
-    private final InstallTree tree;
+    private final AddFeaturesTreeModel tree;
 
-    public InstallTreeConverter(InstallTree tree)
+    public InstallTreeConverter(AddFeaturesTreeModel tree)
     {
         super();
         this.tree = tree;
@@ -73,7 +74,7 @@ public class InstallTreeConverter
 		for (int i = 0; i < tree.getChildNodeCount(parent); i++)
 		{
 			TreeNode node = tree.getChildNode(parent, i);
-			InstallPiece piece = tree.getPiece(node);
+			InstallPiece piece = tree.getPieceForNode((CheckTreeNode) node);
 
 			// Recursion below happens whether or not this node is selected, so a selected node
 			// under an unselected one is still added. The root itself is never added.
@@ -84,7 +85,7 @@ public class InstallTreeConverter
 				{
 			    	// In mode 1, pieces that checkIfAlreadyInstalled reports are skipped. The cast
 			    	// requires every selected piece to be an InstallBundle in that mode.
-			    	if(InstallMode.getMode() == 1)
+			    	if(InstallerMode.getMode() == 1)
 					{
 				    	if(!ZGUtil.checkIfAlreadyInstalled( (InstallBundle) piece))
 				    	{
@@ -141,7 +142,7 @@ public class InstallTreeConverter
 	 */
 	private void collectUnchecked(TreeNode parent, Dictionary unchecked)
 	{
-		InstallPiece piece = tree.getPiece(parent);
+		InstallPiece piece = tree.getPieceForNode((CheckTreeNode) parent);
 
 		if (!parent.getState().isSelected())
 		{
@@ -185,7 +186,7 @@ public class InstallTreeConverter
 	 */
 	private void collectComponents(TreeNode parent, Dictionary checked, Dictionary unchecked)
 	{
-		InstallPiece piece = tree.getPiece(parent);
+		InstallPiece piece = tree.getPieceForNode((CheckTreeNode) parent);
 		
 		// Pieces without an install-children enumeration contribute nothing.
 		if (piece.getInstallChildren() == null)

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.LifeCycleManager;
+import com.zerog.ia.installer.util.ProductInfo;
+import com.zerog.registry.UUID;
+
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -12,6 +17,7 @@ public class ProductRegistry
 {
     private Hashtable products = new Hashtable();
     private Hashtable resources = new Hashtable();
+    private Hashtable features = new Hashtable();
 
     public Hashtable getProducts()
     {
@@ -62,9 +68,49 @@ public class ProductRegistry
         return paths == null ? new Vector() : paths;
     }
 
+    public Hashtable getFeatures()
+    {
+        return features;
+    }
+
+    public void setFeatures(Hashtable features)
+    {
+        this.features = features;
+    }
+
+    /**
+     * The reference ids of the product's installed features; empty when none is registered.
+     */
+    public Vector getProductFeatures(String productId)
+    {
+        Vector ids = (Vector) features.get(productId);
+        if (ids == null)
+        {
+            ids = new Vector();
+            features.put(productId, ids);
+        }
+        return ids;
+    }
+
+    /**
+     * The description of the product when it is registered here: that of the running installer,
+     * the only product the registry can describe.
+     */
+    public ProductInfo findProduct(UUID productId, String componentId)
+    {
+        Installer installer = LifeCycleManager.getInstaller().getCurrentInstaller();
+        if (!products.containsKey(productId.toString()) || installer == null
+                || !productId.equals(installer.getInstallerInfoData().getProductID()))
+        {
+            return null;
+        }
+        return installer.getInstallerInfoData();
+    }
+
     public void removeProduct(String productId)
     {
         products.remove(productId);
         resources.remove(productId);
+        features.remove(productId);
     }
 }

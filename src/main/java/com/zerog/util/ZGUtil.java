@@ -1,12 +1,19 @@
 package com.zerog.util;
 
+import com.zerog.ia.installer.InstallBundle;
+import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.Rule;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.zip.ZipFile;
+
+import unnamed.RegistryManager;
 
 /**
  * Static helpers shared by the designer, the build and the installer runtime.
@@ -335,5 +342,41 @@ public class ZGUtil
     {
         File folder = new File(path);
         return folder.isDirectory() ? folder : null;
+    }
+
+    /**
+     * Whether the feature is installed on this machine: its product's registry entry lists it.
+     */
+    public static boolean checkIfAlreadyInstalled(InstallBundle feature)
+    {
+        String productId = feature.getInstaller().getInstallerInfoData().getProductID().toString();
+        return RegistryManager.getInstance().getRegistry().getProductFeatures(productId).contains(feature.getReferenceID());
+    }
+
+    /**
+     * Makes the rule part of the piece's rule expression, so that it must hold as well.
+     */
+    public static void setRuleExpressionForInstallPiece(InstallPiece piece, Rule rule)
+    {
+        String expression = piece.getRuleExpression().trim();
+        if (expression.indexOf(rule.getRuleId()) >= 0)
+        {
+            return;
+        }
+        // without an expression the other rules combine as the piece says
+        if (expression.length() == 0)
+        {
+            StringBuffer others = new StringBuffer();
+            for (Enumeration e = piece.getRules(); e.hasMoreElements(); )
+            {
+                Rule other = (Rule) e.nextElement();
+                if (other != rule)
+                {
+                    others.append(others.length() == 0 ? "" : piece.getLogically_AND_Rules() ? " && " : " || ").append(other.getRuleId());
+                }
+            }
+            expression = others.toString();
+        }
+        piece.setRuleExpression(expression.length() == 0 ? rule.getRuleId() : "(" + expression + ") && " + rule.getRuleId());
     }
 }

@@ -7,6 +7,8 @@ import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.util.InstallFrameConfigurator;
 import com.zerog.ia.installer.util.MnemonicString;
 import com.zerog.ia.installer.util.VariableFacade;
+import com.zerog.ia.installer.util.gui.AddFeaturesTreeModel;
+import com.zerog.ia.installer.util.gui.FeatureSelectionCommitterForAddFeatures;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
 
@@ -16,20 +18,26 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
+import unnamed.CheckBoxTree;
 import unnamed.GuiUtil;
 import unnamed.InstallFrame;
 import unnamed.InstallerMode;
 import unnamed.InstallerUIMetrics;
 import unnamed.NavigationButtonPanel;
+import unnamed.ProductRegistry;
 import unnamed.ProgressIndicator;
 import unnamed.QuitApprovalHandler;
 import unnamed.QuitApprovalListener;
+import unnamed.RegistryFileWriter;
+import unnamed.RegistryManager;
 import unnamed.SplashWindow;
 import unnamed.SwingStandardDialog;
 import unnamed.WrappingLabel;
@@ -55,6 +63,10 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
   // the actions of the pre-install list, null for the install, then those of the post-install list
   private Vector steps;
   private int installStep;
+  private int featuresStep;
+  private InstallPanel featuresPanel;
+  private AddFeaturesTreeModel featuresModel;
+  private InstallSet chosenSet;
   private int current;
   private int firstStep;
   private Hashtable panels;
@@ -108,6 +120,13 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
     VariableFacade.getInstance().setVariable("USER_INSTALL_DIR", installer.getInstallDir().getPath());
     boolean uninstall = InstallerMode.getMode() == InstallerMode.UNINSTALL;
     steps = new Vector(uninstall ? installer.getPreUninstallActions() : installer.getPreInstallActions());
+    // in maintenance mode the user picks the features to add before the install
+    featuresStep = InstallerMode.getMode() == InstallerMode.MAINTENANCE ? steps.size() : -1;
+    if (featuresStep >= 0) {
+      steps.addElement(null);
+    }
+    featuresPanel = null;
+    chosenSet = null;
     installStep = steps.size();
     steps.addElement(null);
     steps.addAll(uninstall ? installer.getPostUninstallActions() : installer.getPostInstallActions());
@@ -144,7 +163,13 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
     InstallFrameConfigurator configurator = installer.getInstallFrameConfigurator();
     InstallerUIMetrics.sizeInstallPanel(new Dimension(configurator.getInstallFrameWidth(), configurator.getInstallFrameHeight()),
                                         configurator.getResizePanelDecorations());
-    aaFrame = new InstallFrame(installer.getInstallerInfoData().getInstallerTitle(), configurator);
+    String title = installer.getInstallerInfoData().getInstallerTitle();
+    if (InstallerMode.getMode() == InstallerMode.MAINTENANCE) {
+      title = VariableFacade.getInstance().substitute(configurator.getMaintModeTitle());
+    } else if (InstallerMode.getMode() == InstallerMode.UNINSTALL) {
+      title = VariableFacade.getInstance().substitute(configurator.getUninstallerTitle());
+    }
+    aaFrame = new InstallFrame(title, configurator);
     aaFrame.setIconImage(GuiUtil.loadImage("com/zerog/ia/installer/images/installIcon.gif"));
     aaFrame.setQuitApprovalDelegate(this);
     aaFrame.addWindowListener(new WindowAdapter() {
@@ -197,6 +222,10 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
         startInstall();
         return;
       }
+      if (index == featuresStep) {
+        showFeatures(index);
+        return;
+      }
       Action action = (Action)steps.elementAt(index);
       if (!action.checkRules()) {
         continue;
@@ -245,6 +274,14 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
     NavigationButtonPanel navigation = aaFrame.getNavigationPanel();
     if (e.getSource() == navigation.getCancelButton()) {
       quit();
+      return;
+    }
+    if (current == featuresStep) {
+      if (e.getSource() == navigation.getNextButton()) {
+        chosenSet = new InstallSet();
+        new FeatureSelectionCommitterForAddFeatures(featuresModel).commitSelection(chosenSet);
+      }
+      showStep(e.getSource() == navigation.getNextButton() ? current + 1 : current - 1, e.getSource() == navigation.getNextButton() ? 1 : -1);
       return;
     }
     ZGInstallPanelProxy panel = (ZGInstallPanelProxy)panels.get(steps.elementAt(current));
@@ -315,6 +352,9 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
         if (actions.contains(installer.getUninstaller())) {
           addStatus(installer.getUninstaller());
         }
+        if (InstallerMode.getMode() != InstallerMode.UNINSTALL) {
+          registerFeatures();
+        }
         SwingUtilities.invokeLater(new Runnable() {
           public void run() {
             if (exitStatus == null) {
@@ -329,13 +369,88 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
   }
 
   /**
-   * The default install set, or the first one.
+   * The features of the product, those installed checked; the user checks the ones to add.
+   */
+  private void showFeatures(int index) {
+    current = index;
+    if (featuresPanel == null) {
+      ProductRegistry registry = RegistryManager.getInstance().getRegistry();
+      Vector installedIds = registry.getProductFeatures(installer.getInstallerInfoData().getProductID().toString());
+      InstallSet installed = new InstallSet();
+      Enumeration features = installer.getInstallBundles();
+      while (features.hasMoreElements()) {
+        InstallBundle feature = (InstallBundle)features.nextElement();
+        if (installedIds.contains(feature.getReferenceID())) {
+          installed.getInstallChildrenVector().addElement(feature);
+        }
+      }
+      featuresModel = new AddFeaturesTreeModel(installer, registry, installer.getInstallerInfoData().getProductID(), null);
+      featuresModel.updateFromInstallSet(installed);
+      CheckBoxTree tree = new CheckBoxTree();
+      tree.setModel(featuresModel);
+      featuresPanel = new InstallPanel() {
+        public boolean setupUI(CustomCodePanelProxy customCodePanelProxy) {
+          return true;
+        }
+
+        public String getTitle() {
+          return IAResourceBundle.getValue("AAMgr.addFeatures");
+        }
+      };
+      featuresPanel.setLayout(new BorderLayout());
+      featuresPanel.add(new JScrollPane(tree));
+    }
+    aaFrame.setInstallPanel(featuresPanel);
+    aaFrame.setMessage(featuresPanel.getTitle());
+    NavigationButtonPanel navigation = aaFrame.getNavigationPanel();
+    navigation.getPreviousButton().setEnabled(index > firstStep);
+    navigation.getNextButton().setText(new MnemonicString(NavigationButtonPanel.NEXT_LABEL).toString());
+    navigation.getNextButton().setEnabled(true);
+    navigation.getCancelButton().setEnabled(true);
+    aaFrame.validate();
+    aaFrame.repaint();
+  }
+
+  /**
+   * The features picked in maintenance mode, else the default install set, or the first one.
    */
   private InstallSet getChosenInstallSet() {
+    if (chosenSet != null) {
+      return chosenSet;
+    }
     if (installer.getDefaultInstallSet() != null) {
       return installer.getDefaultInstallSet();
     }
     return (InstallSet)installer.getInstallSets().nextElement();
+  }
+
+  /**
+   * A product in the registry of this machine gets the features just installed added to it; in
+   * maintenance mode, what they wrote too.
+   */
+  private void registerFeatures() {
+    RegistryManager manager = RegistryManager.getInstance();
+    String productId = installer.getInstallerInfoData().getProductID().toString();
+    if (InstallerMode.getMode() == InstallerMode.MAINTENANCE) {
+      installer.registerToSoftwareDatabases();
+    }
+    if (manager.getRegistry().getProducts().containsKey(productId)) {
+      addFeatures(getChosenInstallSet(), manager.getRegistry().getProductFeatures(productId));
+      RegistryFileWriter.getInstance().write(manager.getRegistry(), new File(manager.getRegistryPath()));
+    }
+  }
+
+  private static void addFeatures(InstallPiece piece, Vector ids) {
+    Enumeration e = piece.getInstallChildren();
+    while (e.hasMoreElements()) {
+      InstallPiece child = (InstallPiece)e.nextElement();
+      if (child instanceof InstallBundle && child.checkRules()) {
+        if (!ids.contains(child.getReferenceID())) {
+          ids.addElement(child.getReferenceID());
+        }
+        addFeatures(child, ids);
+      }
+    }
   }
 
   /**

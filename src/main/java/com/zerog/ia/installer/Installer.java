@@ -454,7 +454,8 @@ public class Installer extends InstallPiece
      */
     public void registerToSoftwareDatabases()
     {
-        Vector paths = new Vector();
+        // what an earlier install of the product registered is kept
+        Vector paths = new Vector(RegistryManager.getInstance().getRegistry().getProductFiles(installerInfoData.getProductID().toString()));
         Enumeration actions = getChildrenOfType(FileAction.class);
         while (actions.hasMoreElements())
         {
@@ -476,7 +477,7 @@ public class Installer extends InstallPiece
                 paths.addElement(tracked.elementAt(i));
             }
         }
-        Vector resources = new Vector();
+        Vector resources = new Vector(RegistryManager.getInstance().getRegistry().getProductResources(installerInfoData.getProductID().toString()));
         ResourceRegistry resourceRegistry = ResourceRegistry.getInstance();
         for (int i = 0; i < resourceRegistry.getResources().size(); i++)
         {

@@ -16,13 +16,15 @@ import unnamed.GuiUtil;
 import unnamed.InstallerMode;
 import unnamed.LanguageSplashWindow;
 import unnamed.ProjectStore;
+import unnamed.RegistryManager;
 import unnamed.SplashWindow;
 
 /**
  * Starts the installer: reads the project, the file given as the first argument or else
  * InstallScript.iap_xml from the class path, shows the splash window, in which the user first
  * picks a language when the project has several, then the install frame.
- * With the argument -u it is the uninstaller, which the uninstaller's launcher starts.
+ * With the argument -u it is the uninstaller, which the uninstaller's launcher starts; where the
+ * product is already installed, it adds features (maintenance mode).
  */
 public class Main
 {
@@ -38,6 +40,7 @@ public class Main
     public static int run(String[] args) throws Exception
     {
         Vector list = new Vector(Arrays.asList(args));
+        InstallerMode.setMode(InstallerMode.INSTALL);
         if (list.remove("-u"))
         {
             InstallerMode.setMode(InstallerMode.UNINSTALL);
@@ -48,6 +51,14 @@ public class Main
         {
             System.err.println("No project to install: give a project file, or put InstallScript.iap_xml on the class path.");
             return AAMgr.STATUS_CANCELLED;
+        }
+        LifeCycleManager.getInstaller().setInstaller(installer);
+        // run again where the product is installed, the installer adds features
+        MaintModeConfiguration maintenance = installer.getMaintModeConfigs();
+        if (InstallerMode.getMode() == InstallerMode.INSTALL && maintenance.isMaintModeSupportEnabled() && maintenance.isAddFeaturesEnabled()
+                && RegistryManager.getInstance().getRegistry().getProducts().containsKey(installer.getInstallerInfoData().getProductID().toString()))
+        {
+            InstallerMode.setMode(InstallerMode.MAINTENANCE);
         }
         Image image = GuiUtil.loadImage(ZGUtil.makeZipArchivePath(installer.getUserSplashPath(), installer.getUserSplashName()));
         Locale[] locales = getLocales(installer);

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A node of a check tree.
+ */
+public interface TreeNode {
+
+  CheckState getState();
+}
