@@ -279,4 +279,49 @@ public class MainTest
         click(frame().getNavigationPanel().getNextButton());
         assertEquals(AAMgr.STATUS_SUCCESS, status.get(10, TimeUnit.SECONDS));
     }
+
+    @Test
+    void maintenanceModeAddsTheFeaturesCheckedInTheAddFeaturesTree() throws Exception
+    {
+        RecordingAction.ran.clear();
+        InstallComponent first = new InstallComponent();
+        action("one", first);
+        Installer installer = project(first);
+        InstallSet set = (InstallSet) installer.getInstallSets().nextElement();
+        InstallBundle installed = (InstallBundle) set.getInstallChildrenVector().get(0);
+        installed.setBundleName("Application");
+        InstallBundle added = new InstallBundle();
+        added.setBundleName("Docs");
+        InstallComponent second = new InstallComponent();
+        action("two", second);
+        installer.addVisualChild(installed);
+        installer.addVisualChild(added);
+        set.addInstallChild(added);
+        added.addInstallChild(second);
+        String id = installer.getInstallerInfoData().getProductID().toString();
+        unnamed.ProductRegistry registry = unnamed.RegistryManager.getInstance().getRegistry();
+        registry.setProductFiles(id, new Vector());
+        registry.getProductFeatures(id).add(installed.getReferenceID());
+
+        CompletableFuture<Integer> status = start(installer);
+        assertEquals("Configure Demo", frame().getTitle());
+        click(frame().getNavigationPanel().getNextButton());
+        unnamed.CheckBoxTree[] tree = new unnamed.CheckBoxTree[1];
+        waitFor(() -> (tree[0] = find(unnamed.CheckBoxTree.class, frame().installPanel)) != null);
+        javax.swing.JTree rows = tree[0].getTree();
+        unnamed.CheckBoxTreeNode application = (unnamed.CheckBoxTreeNode) rows.getPathForRow(0).getLastPathComponent();
+        unnamed.CheckBoxTreeNode docs = (unnamed.CheckBoxTreeNode) rows.getPathForRow(1).getLastPathComponent();
+        assertEquals("Docs", docs.getTitle());
+        assertTrue(application.isChecked());
+        assertFalse(docs.isChecked());
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) tree[0].createComponent(docs)).doClick());
+        assertTrue(docs.isChecked());
+        click(frame().getNavigationPanel().getNextButton());
+        waitFor(() -> "Done".equals(frame().titleLabel.getText()));
+        assertEquals(java.util.List.of("two"), RecordingAction.ran);
+        assertEquals(java.util.List.of(installed.getReferenceID(), added.getReferenceID()), registry.getProductFeatures(id));
+        click(frame().getNavigationPanel().getNextButton());
+        assertEquals(AAMgr.STATUS_SUCCESS, status.get(10, TimeUnit.SECONDS));
+        registry.removeProduct(id);
+    }
 }
