@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zerog.common.java.io.FileUtil;
 import com.zerog.ia.designer.build.BuildConfiguration;
 import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.designer.build.BuildTarget;
@@ -26,7 +27,6 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -555,16 +555,8 @@ public class BuildManager
 
     public void deleteTree(File directory)
     {
-        if (directory == null || !directory.exists())
-            return;
-        try (Stream<Path> files = Files.walk(directory.toPath()))
-        {
-            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-        }
-        catch (IOException e)
-        {
-            ErrorLog.log("Could not delete " + directory, e);
-        }
+        if (directory != null)
+            FileUtil.deleteRecursively(directory);
     }
 
     public void addBuildMessage(String message)

@@ -36,8 +36,8 @@ class BuildTest
 
     String classPath = System.getProperty("java.class.path");
 
-    static final String[] WINDOWS_BINARIES = { "lax_gui_invoker.exe", "lax_console_invoker.exe", "iase_gui_invoker.exe",
-            "iase_console_invoker.exe", "iase_gui_admin.exe", "remove.exe", "ZGWin32LaunchHelper.exe", "win64_32.exe", "win64_32_x64.exe",
+    /** The launcher and invoker chosen for the GUI launcher type and exec level 2 only. */
+    static final String[] BINARIES = { "lax_gui_invoker.exe", "iase_gui_admin.exe", "remove.exe", "ZGWin32LaunchHelper.exe", "win64_32.exe", "win64_32_x64.exe",
             "iawin32.dll", "msvcrt.dll", "macosx/JavaApplicationStub", "macosx/PkgInfo", "macosx/SelfExtractor.icns",
             "macosx/authenticator/IAAuthentication10_4", "macosx/authenticator/Authenticator.icns", "macosx/authenticator/MainMenu.nib/classes.nib",
             "macosx/authenticator/MainMenu.nib/info.nib", "macosx/authenticator/MainMenu.nib/objects.nib", "macosx/authenticator/lock.tiff",
@@ -47,7 +47,7 @@ class BuildTest
     void resourceFolder() throws Exception
     {
         File resource = new File(dir, "resource");
-        for (String name : WINDOWS_BINARIES)
+        for (String name : BINARIES)
         {
             new File(resource, name).getParentFile().mkdirs();
             new File(resource, name).createNewFile();
