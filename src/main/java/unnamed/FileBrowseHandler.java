@@ -12,7 +12,7 @@ public class FileBrowseHandler extends BrowseHandler {
   }
 
   @Override
-  public void browse(Frame frame, TextControl actionTarget) {
+  public void browse(Frame frame, TextFieldControl actionTarget) {
     FileChooserDialog chooser = new FileChooserDialog(frame);
     // A null or blank path leaves the target's text unchanged.
     String fileName = chooser.getSelectedPath();
