@@ -44,6 +44,7 @@ import com.zerog.util.ZGUtil;
 import edu.stanford.cs.ejalbert.BrowserLauncher;
 
 import java.awt.AWTEvent;
+import java.awt.CardLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
@@ -110,7 +111,7 @@ public class DesignerGUI
     private Dimension offscreenSize;
     private Image offscreenImage;
     private Graphics offscreenGraphics;
-    private LogoPanel logoPanel = new LogoPanel();
+    private ImagePanel logoPanel = new ImagePanel();
     private GridBagPanel contentPanel;
     private LinkButton helpButton;
     public ProgressIndicator progressBar;
@@ -126,34 +127,34 @@ public class DesignerGUI
     private com.zerog.ia.designer.TaskCustomizer buildTask;
     private com.zerog.ia.designer.TaskCustomizer applianceBuildTask;
     public boolean uiReady = false;
-    private TaskCardLayout cardLayout;
+    private CardLayout cardLayout;
     private TaskPanel taskPanel;
     private TaskPanel installerGroup;
     private TaskPanel actionGroup;
     private TaskPanel treeGroup;
     private TaskPanel buildGroup;
     private TaskPanel applianceGroup;
-    public DesignerMenuItem notSetItem;
+    public FontMenuItem notSetItem;
     public StartupDialog startupDialog;
     public com.zerog.ia.installer.Installer installer;
     public String currentTaskLabel = null;
-    private DesignerMenuItem revertItem;
-    private DesignerMenuItem cutItem;
-    private DesignerMenuItem copyItem;
-    private DesignerMenuItem copySelectedItem;
-    private DesignerMenuItem pasteSelectedItem;
-    private DesignerMenuItem copyAllItem;
-    private DesignerMenuItem cutAllItem;
-    private DesignerMenuItem pasteItem;
-    private DesignerMenuItem appendRulesItem;
-    private DesignerMenuItem replaceRulesItem;
-    private DesignerMenuItem clearItem;
-    private DesignerMenuItem clearRuleItem;
-    private DesignerMenuItem clearAllRulesItem;
-    private DesignerMenu cutRulesMenu;
-    private DesignerMenu pasteRulesMenu;
-    private DesignerMenu copyRulesMenu;
-    private DesignerMenu clearRulesMenu;
+    private FontMenuItem revertItem;
+    private FontMenuItem cutItem;
+    private FontMenuItem copyItem;
+    private FontMenuItem copySelectedItem;
+    private FontMenuItem pasteSelectedItem;
+    private FontMenuItem copyAllItem;
+    private FontMenuItem cutAllItem;
+    private FontMenuItem pasteItem;
+    private FontMenuItem appendRulesItem;
+    private FontMenuItem replaceRulesItem;
+    private FontMenuItem clearItem;
+    private FontMenuItem clearRuleItem;
+    private FontMenuItem clearAllRulesItem;
+    private FontMenu cutRulesMenu;
+    private FontMenu pasteRulesMenu;
+    private FontMenu copyRulesMenu;
+    private FontMenu clearRulesMenu;
     private boolean canCut = false;
     private boolean canCopy = false;
     private boolean canPaste = false;
@@ -164,7 +165,7 @@ public class DesignerGUI
     private boolean canClearRule = false;
     private Calendar lastEditTime = Calendar.getInstance();
     private DesignerGlassPane zGlassPane;
-    private DesignerMenu recentMenu;
+    private FontMenu recentMenu;
     public java.awt.event.ActionListener menuListener;
     private static Color activeColor;
     private static Color inactiveColor;
@@ -201,7 +202,7 @@ public class DesignerGUI
         }
         minWidth = designerWidth;
         minHeight = designerHeight;
-        logoImage = GUIUtil.getImage("com/zerog/ia/designer/images/Logo.png");
+        logoImage = GuiUtil.loadImage("com/zerog/ia/designer/images/Logo.png");
         activeColor = DesignerColors.getActiveColor();
         inactiveColor = DesignerColors.getInactiveColor();
         title = ProductInfo.getProductName() + "";
@@ -309,7 +310,7 @@ public class DesignerGUI
         }
 
         addComponentListener(this);
-        
+        initUI();
         pack();
     }
 
@@ -330,7 +331,7 @@ public class DesignerGUI
             }
         }
 
-        setIconImage(GUIUtil.getImageFor("com/zerog/ia/designer/images/ialogoSmall.png", this));
+        setIconImage(GuiUtil.loadImage("com/zerog/ia/designer/images/ialogoSmall.png", this));
 
         contentPanel = new GridBagPanel() {
             @Override
@@ -397,7 +398,7 @@ public class DesignerGUI
 
         if (logoImage == null) {
             logoImage =
-                    GUIUtil.getImage("com/zerog/ia/designer/images/Logo.png");
+                    GuiUtil.loadImage("com/zerog/ia/designer/images/Logo.png");
         }
 
         logoPanel.setImage(logoImage);
@@ -425,7 +426,7 @@ public class DesignerGUI
         //***** Installation Tree Group ***** //
         setProgressValue(20);
 
-        if (Edition.hasFeature(Edition.FEATURE_ORGANIZATION)) {
+        if (Features.hasFeatures(Features.FEATURE_ORGANIZATION)) {
             com.zerog.ia.designer.gui.zgbutton.ZGTaskButton orgButton = new com.zerog.ia.designer.gui.zgbutton.ZGTaskButton(com.zerog.util.IAResourceBundle.
                     getValue( "Designer.Customizer.DesignerGUI.organization"), bstyle);
             orgButton.setActiveBackgroundColor(activeColor);
@@ -489,7 +490,7 @@ public class DesignerGUI
                 , buildButton, (com.zerog.ia.designer.DesignerHost) this);
         buildTask.createUI();
 
-        if (Edition.hasFeature(Edition.FEATURE_APPLIANCE)) {
+        if (Features.hasFeatures(Features.FEATURE_APPLIANCE)) {
             com.zerog.ia.designer.gui.zgbutton.ZGTaskButton applianceButton =
                     new com.zerog.ia.designer.gui.zgbutton.ZGTaskButton(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.buildAppliance"), bstyle);
             applianceButton.setActiveBackgroundColor(activeColor);
@@ -521,7 +522,7 @@ public class DesignerGUI
         helpButton.addActionListener(this);
 
         taskPanel = new TaskPanel();
-        taskPanel.setLayout(cardLayout = new TaskCardLayout());
+        taskPanel.setLayout(cardLayout = new CardLayout());
 
         //***** Task Listener ***** //
         ActionListener taskListener = new ActionListener() {
@@ -614,7 +615,7 @@ public class DesignerGUI
         actionGroup.add(preUninstallTask.getTaskBttn());
         // The uninstall task is built in every edition, but it is only added to the panel in
         // editions 20 and 25.
-        if (Edition.isEdition(20) || Edition.isEdition(25)) {
+        if (Features.isEdition(20) || Features.isEdition(25)) {
             taskPanel.add(uninstallTask.getTaskBttn().getLabel(), uninstallTask);
             uninstallTask.getTaskBttn().addActionListener(taskListener);
             actionGroup.add(uninstallTask.getTaskBttn());
@@ -629,7 +630,7 @@ public class DesignerGUI
         buildTask.getTaskBttn().addActionListener(taskListener);
         buildGroup.add(buildTask.getTaskBttn());
 
-        if (Edition.isEdition(25)) {
+        if (Features.isEdition(25)) {
             if (applianceBuildTask != null) {
                 taskPanel.add(applianceBuildTask.getTaskBttn().getLabel(), applianceBuildTask);
                 applianceBuildTask.getTaskBttn().addActionListener(taskListener);
@@ -743,7 +744,7 @@ public class DesignerGUI
             int c = this.quitListeners.size();
             for (int i = 0; i < c; i++) {
                 try {
-                    ZGQuitApprovalListener listener = (ZGQuitApprovalListener) this.quitListeners.elementAt(i);
+                    QuitApprovalListener listener = (QuitApprovalListener) this.quitListeners.elementAt(i);
                     if (listener.quitApprovalRequested() == false) {
                         Toolkit.getDefaultToolkit().beep();
                         return;
@@ -760,7 +761,7 @@ public class DesignerGUI
         }
     }
 
-    public synchronized void addZGQuitApprovalListener(ZGQuitApprovalListener listener) {
+    public synchronized void addZGQuitApprovalListener(QuitApprovalListener listener) {
         if (this.quitListeners == null) {
             this.quitListeners = new java.util.Vector();
         }
@@ -769,7 +770,7 @@ public class DesignerGUI
         }
     }
 
-    public void removeZGQuitApprovalListener(ZGQuitApprovalListener listener) {
+    public void removeZGQuitApprovalListener(QuitApprovalListener listener) {
         if (this.quitListeners != null) {
             this.quitListeners.removeElement(listener);
         }
@@ -777,9 +778,9 @@ public class DesignerGUI
 
     private void registerWindow(boolean register) {
         if (register) {
-            WindowRegistry.getInstance().register(this);
+            WindowTracker.getInstance().windowShown(this);
         } else {
-            WindowRegistry.getInstance().unregister(this);
+            WindowTracker.getInstance().windowHidden(this);
         }
     }
 
@@ -795,11 +796,11 @@ public class DesignerGUI
             javax.swing.UIManager.put("MenuItem.acceleratorFont", menuFont);
         }
 
-        DesignerMenuBar menuBar = new DesignerMenuBar();
+        FontMenuBar menuBar = new FontMenuBar();
         menuBar.setBorderPainted(false);
 
         //*** FILE MENU ***//
-        DesignerMenu fileMenu = new DesignerMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.file"));
+        FontMenu fileMenu = new FontMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.file"));
         fileMenu.addMenuListener(new MenuListener() {
             public void menuDeselected(MenuEvent mevt) {
             }
@@ -813,20 +814,20 @@ public class DesignerGUI
                                 ((BuildSettings) installer.getBuildSettings()).getProjectSaveDate() != null);
             }
         });
-        DesignerMenuItem newItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.new"));
-        DesignerMenuItem openItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.open"));
-        DesignerMenuItem saveItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.save"));
-        DesignerMenuItem saveAsItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.saveAs"));
-        DesignerMenuItem saveCopyAsItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.saveCopyAs"));
-        DesignerMenuItem searchItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "designer.search.window.title"));
+        FontMenuItem newItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.new"));
+        FontMenuItem openItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.open"));
+        FontMenuItem saveItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.save"));
+        FontMenuItem saveAsItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.saveAs"));
+        FontMenuItem saveCopyAsItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.saveCopyAs"));
+        FontMenuItem searchItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "designer.search.window.title"));
         searchItem.setAccelerator(javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_F,
                 (ZGUtil.MACOSX ? InputEvent.META_MASK : InputEvent.CTRL_MASK)));
 
-        DesignerMenuItem createPackItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.VmPackUtility.wizard.createPack"));
-        revertItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.revertToSaved"));
-        DesignerMenuItem exitItem;
+        FontMenuItem createPackItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.VmPackUtility.wizard.createPack"));
+        revertItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.revertToSaved"));
+        FontMenuItem exitItem;
         if (!ZGUtil.MACOSX) {
-            exitItem = new DesignerMenuItem((ZGUtil.MACOS
+            exitItem = new FontMenuItem((ZGUtil.MACOS
                     ? com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.quit")
                     : com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.exit")),
                     java.awt.event.KeyEvent.VK_Q);
@@ -835,7 +836,7 @@ public class DesignerGUI
         } else {
             exitItem = null;
         }
-        DesignerMenuItem createVmTemplateItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.createBaselineVMUtility.wizard.createVMtemplatePack"));
+        FontMenuItem createVmTemplateItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.createBaselineVMUtility.wizard.createVMtemplatePack"));
 
 
         if (menuFont != null) {
@@ -849,7 +850,7 @@ public class DesignerGUI
         saveItem.setAccelerator(javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_S,
                 (ZGUtil.MACOSX ? InputEvent.META_MASK : InputEvent.CTRL_MASK)));
 
-        recentMenu = new DesignerMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.openRecent"));
+        recentMenu = new FontMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.openRecent"));
         fileMenu.add(newItem);
         fileMenu.add(openItem);
         fileMenu.add(recentMenu);
@@ -860,12 +861,12 @@ public class DesignerGUI
         fileMenu.add(revertItem);
         fileMenu.addSeparator();
         fileMenu.add(searchItem);
-        if (Edition.isEdition(20) || Edition.isEdition(25)) {
+        if (Features.isEdition(20) || Features.isEdition(25)) {
 
             fileMenu.addSeparator();
             fileMenu.add(createPackItem);
         }
-        if (Edition.isEdition(20) || Edition.isEdition(25)) {
+        if (Features.isEdition(20) || Features.isEdition(25)) {
             fileMenu.addSeparator();
             fileMenu.add(createVmTemplateItem);
         }
@@ -879,7 +880,7 @@ public class DesignerGUI
             fileMenu.setFont(menuFont);
         }
         //*** EDIT MENU ***//
-        DesignerMenu editMenu = new DesignerMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.edit"));
+        FontMenu editMenu = new FontMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.edit"));
         editMenu.addMenuListener(new MenuListener() {
             public void menuDeselected(MenuEvent mevt) {
                 getCutItem(DesignerGUI.this).setEnabled(true);
@@ -921,23 +922,23 @@ public class DesignerGUI
             }
         });
 
-        cutItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.cutAction"));
-        copyItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.copyAction"));
-        copySelectedItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.selected"));
-        pasteSelectedItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.selected"));
-        copyAllItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.all"));
-        cutAllItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.all"));
-        pasteItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.pastAction"));
-        replaceRulesItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.replace"));
-        appendRulesItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.append"));
-        clearItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.clearAction"));
-        clearRuleItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.selected"));
-        clearAllRulesItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.all"));
-        cutRulesMenu = new DesignerMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.cutRules"));
-        copyRulesMenu = new DesignerMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.copyRules"));
-        pasteRulesMenu = new DesignerMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.pasteRules"));
-        clearRulesMenu = new DesignerMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.clearRules"));
-        DesignerMenuItem prefsItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.preferences"));
+        cutItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.cutAction"));
+        copyItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.copyAction"));
+        copySelectedItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.selected"));
+        pasteSelectedItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.selected"));
+        copyAllItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.all"));
+        cutAllItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.all"));
+        pasteItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.pastAction"));
+        replaceRulesItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.replace"));
+        appendRulesItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.append"));
+        clearItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.clearAction"));
+        clearRuleItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.selected"));
+        clearAllRulesItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.all"));
+        cutRulesMenu = new FontMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.cutRules"));
+        copyRulesMenu = new FontMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.copyRules"));
+        pasteRulesMenu = new FontMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.pasteRules"));
+        clearRulesMenu = new FontMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.clearRules"));
+        FontMenuItem prefsItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.preferences"));
         cutItem.setAccelerator(javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_X,
                 (ZGUtil.MACOSX ? InputEvent.META_MASK : InputEvent.CTRL_MASK)));
         copyItem.setAccelerator(javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_C,
@@ -985,10 +986,10 @@ public class DesignerGUI
             editMenu.setFont(menuFont);
         }
         //*** WIZARD MENU ***//
-        DesignerMenu wizardMenu = new DesignerMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.wizard"));
+        FontMenu wizardMenu = new FontMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.wizard"));
 
-        DesignerMenuItem wizardOptionsItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.startWizard"));
-        notSetItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.notSet"));
+        FontMenuItem wizardOptionsItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.startWizard"));
+        notSetItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.notSet"));
 
         wizardMenu.add(wizardOptionsItem);
         menuBar.add(wizardMenu);
@@ -996,16 +997,16 @@ public class DesignerGUI
             wizardMenu.setFont(menuFont);
         }
         //** Help Menu **//
-        DesignerMenu helpMenu = new DesignerMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.help"));
+        FontMenu helpMenu = new FontMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.help"));
         menuBar.add(helpMenu);
-        DesignerMenuItem aboutItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.aboutInstallAnywhere"));
-        DesignerMenuItem licenseOptionsItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue(
+        FontMenuItem aboutItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.aboutInstallAnywhere"));
+        FontMenuItem licenseOptionsItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue(
                 "Designer.flexera.licensing.ia.wizard.intropanel.regOrConfigLicense"));
-        DesignerMenuItem iaHelpItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.iaHelp"));
-        DesignerMenuItem updateItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.checkForUpdates"));
+        FontMenuItem iaHelpItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.iaHelp"));
+        FontMenuItem updateItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.checkForUpdates"));
         // downloadable packs menu items
-        DesignerMenuItem vmPackItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.TBuild.downloadAdditonalVMpacks"));
-        DesignerMenuItem vmTemplateItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.TBuild.downloadAdditonalVMTemplates"));
+        FontMenuItem vmPackItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.TBuild.downloadAdditonalVMpacks"));
+        FontMenuItem vmTemplateItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.TBuild.downloadAdditonalVMTemplates"));
 
         helpMenu.add(aboutItem);
         helpMenu.addSeparator();
@@ -1017,7 +1018,7 @@ public class DesignerGUI
         helpMenu.add(updateItem);
         helpMenu.addSeparator();
         helpMenu.add(vmPackItem);
-        if (Edition.isEdition(25)) {
+        if (Features.isEdition(25)) {
             helpMenu.addSeparator();
             helpMenu.add(vmTemplateItem);
         }
@@ -1028,10 +1029,10 @@ public class DesignerGUI
         menuBar.add(helpMenu);
 
         //** Buy Menu **//
-        DesignerMenu buyMenu = new DesignerMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.menu.buyNow.buyNowLbl"));
+        FontMenu buyMenu = new FontMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.menu.buyNow.buyNowLbl"));
 
-        DesignerMenuItem quoteItem = new DesignerMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.menu.buyNow.visitOnLineShopLbl"));
-        DesignerMenuItem phoneItem = new DesignerMenuItem(
+        FontMenuItem quoteItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.menu.buyNow.visitOnLineShopLbl"));
+        FontMenuItem phoneItem = new FontMenuItem(
                 com.zerog.util.IAResourceBundle.getValue( "Designer.menu.buyNow.phone"));
 
         buyMenu.add(quoteItem);
@@ -1126,7 +1127,7 @@ public class DesignerGUI
                     IAStatement longerReveryChangesStatement = new IAStatement(com.zerog.util.IAResourceBundle.
                             getValue( "Designer.Customizer.DesignerGUI.longerReveryChangesStatement"));
                     longerReveryChangesStatement.setVariable("#PROJECT_FILENAME#", fileName);
-                    MessageDialog di = new MessageDialog(DesignerGUI.this,
+                    SwingStandardDialog di = new SwingStandardDialog(DesignerGUI.this,
                             com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.iaDesignerInstallAnywhere Designer"),
                             confirmRevert.toString(),
                             longerReveryChangesStatement.toString());
@@ -1189,7 +1190,7 @@ public class DesignerGUI
                         UpdateFacade.getInstance().startCheckForUpdateWithUI();
                     } catch (Exception e) {
                         System.err.println("Could not get updates. ");
-                        MessageDialog ed = new MessageDialog(DesignerGUI.this, com.zerog.util.IAResourceBundle.getValue( "Designer.UpdateService.ErrorDialog.Title"), com.zerog.util.IAResourceBundle.getValue( "Designer.UpdateService.ErrorDialog.Label"), com.zerog.util.IAResourceBundle.getValue( "Designer.UpdateService.ErrorDialog.Label"));
+                        SwingStandardDialog ed = new SwingStandardDialog(DesignerGUI.this, com.zerog.util.IAResourceBundle.getValue( "Designer.UpdateService.ErrorDialog.Title"), com.zerog.util.IAResourceBundle.getValue( "Designer.UpdateService.ErrorDialog.Label"), com.zerog.util.IAResourceBundle.getValue( "Designer.UpdateService.ErrorDialog.Label"));
                         ed.setVisible(true);
                     }
                 } else if (cc.equals(vmPackItem.getLabel())) {
@@ -1220,7 +1221,7 @@ public class DesignerGUI
                         message.append(urlString);
                         message.append(">.");
                         showVmError(DesignerGUI.this, com.zerog.util.IAResourceBundle.
-                                getValue( "esigner.Customizer.TBuild.errorOpeningVMTemplatewebPage"), message.toString());
+                                getValue( "Designer.Customizer.TBuild.errorOpeningVMTemplatewebPage"), message.toString());
                     }
 
                 } // Edit Menu actions.
@@ -1424,7 +1425,7 @@ public class DesignerGUI
         int vecCount = recentVec.size() - menuCount;
         if (vecCount > 0) {
             for (int i = 0; i < vecCount && i < MAX_FILES; i++) {
-                DesignerMenuItem item = new DesignerMenuItem("");
+                FontMenuItem item = new FontMenuItem("");
                 recentMenu.add(item);
                 item.addActionListener(menuListener);
             }
@@ -1438,7 +1439,7 @@ public class DesignerGUI
         // Item i always shows file i, so the menu keeps the stored order of the list.
         for (int i = 0; i < menuCount; i++) {
             try {
-                DesignerMenuItem item = (DesignerMenuItem) recentMenu.getItem(i);
+                FontMenuItem item = (FontMenuItem) recentMenu.getItem(i);
                 String s = ProjectFileRef.getDisplayName((File) recentVec.elementAt(i));
                 item.setText(s);
                 item.setActionCommand("OPEN_RECENT " + s);
@@ -1449,7 +1450,7 @@ public class DesignerGUI
 
     public void enableEditMenu(boolean enableRules) {
         // Cut and copy also need the clipboard edition feature, while clear is always enabled.
-        if (Edition.hasFeature(Edition.FEATURE_CLIPBOARD)) {
+        if (Features.hasFeatures(Features.FEATURE_CLIPBOARD)) {
             canCut = true;
             canCopy = true;
         }
@@ -1572,7 +1573,7 @@ public class DesignerGUI
                     warnDetails = com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.someRulesPasted");
                     break;
             }
-            MessageDialog warnDialog = new MessageDialog(GUIUtil.getFrame(this),
+            SwingStandardDialog warnDialog = new SwingStandardDialog(GuiUtil.findFrame(this),
                     com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.warning"),
                     com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.someRulesCannotBePasted"),
                     warnDetails);
@@ -1663,8 +1664,8 @@ public class DesignerGUI
             IAStatement notOpen = new IAStatement(com.zerog.util.IAResourceBundle.
                     getValue( "Designer.Customizer.unableToOpenWebpageSt"));
             notOpen.setVariable("#URL@", manualUrl);
-            MessageDialog di =
-                    new MessageDialog(this,
+            SwingStandardDialog di =
+                    new SwingStandardDialog(this,
                             com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.iaAdvancedDesigner"),
                             com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.errorOpeningIAmanual"),
                             notOpen.toString());
@@ -1769,7 +1770,7 @@ public class DesignerGUI
 
     /**
      * Exit hooks run first, and their failures are swallowed so the session is still saved and the
-     * process still exits.
+     * window still closes; closing the last window quits.
      */
     private void shutdown() {
         try {
@@ -1784,7 +1785,7 @@ public class DesignerGUI
         dispose();
         DesignerLog.info("EXITING!");
         UpdateFacade.getInstance().stopAndExitFNCService();
-        System.exit(0);
+        DesignerLauncher.closeWindow(this, installer);
     }
 
     public void hideStartupDialog() {
@@ -1895,7 +1896,7 @@ public class DesignerGUI
             // installs the result when it is done.
             if (manifest != null && manifest.length() > 0) {
                 // create from manifest
-                ManifestImporter mi = new ManifestImporter(this, inst);
+                ProjectManifestImporter mi = new ProjectManifestImporter(this, inst);
                 mi.openManifest(manifest);
                 new Thread(mi).start();
             } else {
@@ -2019,8 +2020,8 @@ public class DesignerGUI
                         File existingProject = new File(di.getDirectory(), fileLC.substring(0, fileLC.indexOf('.')) + ".iap_xml");
                         if (existingProject.exists()) {
                             // display project exists dialog
-                            MessageDialog mcd =
-                                    new MessageDialog(null, com.zerog.util.IAResourceBundle.
+                            SwingStandardDialog mcd =
+                                    new SwingStandardDialog(null, com.zerog.util.IAResourceBundle.
                                             getValue( "Designer.Customizer.installAnywhere"),
                                             com.zerog.util.IAResourceBundle.getValue( "Designer.Wizard.IAWizard.projectAlreadyExists"),
                                             com.zerog.util.IAResourceBundle.getValue( "Designer.Wizard.IAWizard.projectExistsDesc")
@@ -2176,10 +2177,10 @@ public class DesignerGUI
             IAStatement notFound = new IAStatement(com.zerog.util.IAResourceBundle.
                     getValue( "Designer.Customizer.DesignerGUI.unableToLoadStatement"));
             notFound.setVariable("#PROJECT_FILENAME#", path);
-            MessageDialog di =
-                    new MessageDialog(this,
+            SwingStandardDialog di =
+                    new SwingStandardDialog(this,
                             com.zerog.util.IAResourceBundle.
-                            getValue( "Designer.Customizer.DesignerGUI.warningErrorLoadingProjectFile"),
+                            getValue( "Designer.Customizer.DesignerGUI.warningErrorLoadingProjectFile"), "",
                             notFound.toString());
             di.show();
             return;
@@ -2230,7 +2231,7 @@ public class DesignerGUI
         IAStatement iastatement = new IAStatement(com.zerog.util.IAResourceBundle.
                 getValue( "Designer.Customizer.DesignerGUI.wantToSaveStatement"));
         iastatement.setVariable("#PROJECT_FILENAME#", installer.getProjectFile().getName());
-        MessageDialog di = new MessageDialog(this,
+        SwingStandardDialog di = new SwingStandardDialog(this,
                 com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.installAnywhere"),
                 iastatement.toString(),
                 com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.qWantToSave"));
@@ -2385,6 +2386,7 @@ public class DesignerGUI
      */
     public void update(Observable o, Object arg) {
         ((ProjectStore) ProjectStore.forInstaller(installer)).removeSaveObserver(this);
+        enableLoading();
 
         refreshProjectInfo();
         setCursor(java.awt.Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -2401,7 +2403,7 @@ public class DesignerGUI
             openProjectByName(pendingProjectPath);
             pendingLoadProject = false;
         }
-        // pendingExit is not cleared here because shutdown calls System.exit and never returns.
+        // pendingExit is not cleared here because shutdown closes this window for good.
         if (pendingExit) {
             shutdown();
         }
@@ -2755,7 +2757,7 @@ public class DesignerGUI
                 com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.rules")};
         java.awt.Component components[] = {((InstallTreeCustomizer) actionsTask).actionsContainer,
                 ((InstallTreeCustomizer) actionsTask).clipboardHandler};
-        if (Edition.isEdition(20) || Edition.isEdition(25)) {
+        if (Features.isEdition(20) || Features.isEdition(25)) {
             titles = new String[]{com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.properties"),
                     com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.rules"),
                     com.zerog.util.IAResourceBundle.
@@ -2778,7 +2780,7 @@ public class DesignerGUI
         java.awt.Component components[] = {((InstallTreeCustomizer) actionsTask).actionsContainer,
                 ((InstallTreeCustomizer) actionsTask).clipboardHandler,
                 actionsTask.rollbackContainer};
-        if (Edition.isEdition(20) || Edition.isEdition(25)) {
+        if (Features.isEdition(20) || Features.isEdition(25)) {
             titles = new String[]{com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.properties"),
                     com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.rules"),
                     com.zerog.util.IAResourceBundle.
@@ -2798,7 +2800,7 @@ public class DesignerGUI
     }
 
     private void showBuildWarning(String message, String reason) {
-        MessageDialog di = new MessageDialog(GUIUtil.getFrame(this),
+        SwingStandardDialog di = new SwingStandardDialog(GuiUtil.findFrame(this),
                 com.zerog.util.IAResourceBundle.
                 getValue( "Designer.Customizer.TBuild.iaBuildWarning"),
                 message, reason);
@@ -2882,43 +2884,43 @@ public class DesignerGUI
         return gui.taskPanel;
     }
 
-    public static TaskCardLayout getCardLayout(DesignerGUI gui) {
+    public static CardLayout getCardLayout(DesignerGUI gui) {
         return gui.cardLayout;
     }
 
-    public static DesignerMenuItem getRevertItem(DesignerGUI gui) {
+    public static FontMenuItem getRevertItem(DesignerGUI gui) {
         return gui.revertItem;
     }
 
-    public static DesignerMenuItem getCutItem(DesignerGUI gui) {
+    public static FontMenuItem getCutItem(DesignerGUI gui) {
         return gui.cutItem;
     }
 
-    public static DesignerMenuItem getCopyItem(DesignerGUI gui) {
+    public static FontMenuItem getCopyItem(DesignerGUI gui) {
         return gui.copyItem;
     }
 
-    public static DesignerMenuItem getPasteItem(DesignerGUI gui) {
+    public static FontMenuItem getPasteItem(DesignerGUI gui) {
         return gui.pasteItem;
     }
 
-    public static DesignerMenuItem getClearItem(DesignerGUI gui) {
+    public static FontMenuItem getClearItem(DesignerGUI gui) {
         return gui.clearItem;
     }
 
-    public static DesignerMenu getCutRulesMenu(DesignerGUI gui) {
+    public static FontMenu getCutRulesMenu(DesignerGUI gui) {
         return gui.cutRulesMenu;
     }
 
-    public static DesignerMenu getCopyRulesMenu(DesignerGUI gui) {
+    public static FontMenu getCopyRulesMenu(DesignerGUI gui) {
         return gui.copyRulesMenu;
     }
 
-    public static DesignerMenu getPasteRulesMenu(DesignerGUI gui) {
+    public static FontMenu getPasteRulesMenu(DesignerGUI gui) {
         return gui.pasteRulesMenu;
     }
 
-    public static DesignerMenu getClearRulesMenu(DesignerGUI gui) {
+    public static FontMenu getClearRulesMenu(DesignerGUI gui) {
         return gui.clearRulesMenu;
     }
 
@@ -3007,35 +3009,35 @@ public class DesignerGUI
         return gui.lastEditTime;
     }
 
-    public static DesignerMenuItem getCopySelectedItem(DesignerGUI gui) {
+    public static FontMenuItem getCopySelectedItem(DesignerGUI gui) {
         return gui.copySelectedItem;
     }
 
-    public static DesignerMenuItem getPasteSelectedItemAlt(DesignerGUI gui) {
+    public static FontMenuItem getPasteSelectedItemAlt(DesignerGUI gui) {
         return gui.pasteSelectedItem;
     }
 
-    public static DesignerMenuItem getCopyAllItem(DesignerGUI gui) {
+    public static FontMenuItem getCopyAllItem(DesignerGUI gui) {
         return gui.copyAllItem;
     }
 
-    public static DesignerMenuItem getCutAllItem(DesignerGUI gui) {
+    public static FontMenuItem getCutAllItem(DesignerGUI gui) {
         return gui.cutAllItem;
     }
 
-    public static DesignerMenuItem getAppendRulesItem(DesignerGUI gui) {
+    public static FontMenuItem getAppendRulesItem(DesignerGUI gui) {
         return gui.appendRulesItem;
     }
 
-    public static DesignerMenuItem getReplaceRulesItem(DesignerGUI gui) {
+    public static FontMenuItem getReplaceRulesItem(DesignerGUI gui) {
         return gui.replaceRulesItem;
     }
 
-    public static DesignerMenuItem getClearRuleItem(DesignerGUI gui) {
+    public static FontMenuItem getClearRuleItem(DesignerGUI gui) {
         return gui.clearRuleItem;
     }
 
-    public static DesignerMenuItem getClearAllRulesItem(DesignerGUI gui) {
+    public static FontMenuItem getClearAllRulesItem(DesignerGUI gui) {
         return gui.clearAllRulesItem;
     }
 

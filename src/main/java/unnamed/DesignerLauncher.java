@@ -3,6 +3,7 @@ package unnamed;
 import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.designer.update.UpdateFacade;
 import com.zerog.ia.installer.Installer;
+import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
 
 import java.awt.Frame;
@@ -20,6 +21,38 @@ public class DesignerLauncher {
     * Starts with room for three frames and grows one slot at a time.
     */
    public static Vector openFrames = new Vector<>(3, 1);
+
+   public static void main(String[] args) {
+      launchDesigner(args.length > 0 ? args[0] : null);
+   }
+
+   /**
+    * Opens another designer window on the installer.
+    */
+   public DesignerLauncher(Installer installer) {
+      DesignerGUI designer = new DesignerGUI(false);
+      designer.setInstaller2(installer);
+      designer.setVisible(true);
+      openFrames.addElement(designer);
+   }
+
+   public static void bringToFront(Frame frame) {
+      frame.setState(Frame.NORMAL);
+      frame.toFront();
+   }
+
+   public static void showInvalidProjectError(Frame parent) {
+      showError(parent, "Designer.Customizer.DesignerGUI.invalidProject");
+   }
+
+   public static void showInvalidMergeModuleError(Frame parent) {
+      showError(parent, "Designer.Customizer.DesignerGUI.invalidMergeModule");
+   }
+
+   private static void showError(Frame parent, String key) {
+      new SwingStandardDialog(parent, IAResourceBundle.getValue("Designer.Customizer.warning"), IAResourceBundle.getValue(key),
+            IAResourceBundle.getValue(key + "Desc")).setVisible(true);
+   }
 
    public static boolean closeWindow(Frame frame, Installer inst) {
       if (inst != null) {
@@ -106,7 +139,7 @@ public class DesignerLauncher {
       }
 
       if (wantRevisionInfo) {
-         String revisionInfo = BuildInfo.getRevisionInfo();
+         String revisionInfo = ProductInfo.getRevisionInfo();
          // Blank revision text is left out, so the result never ends in " ()".
          if (revisionInfo != null && !revisionInfo.trim().equals("")) {
             StringBuffer prettyRevisionInfo = new StringBuffer();
@@ -141,7 +174,7 @@ public class DesignerLauncher {
       }
 
       Installer installer = null;
-      DesignerFrame designer;
+      DesignerGUI designer;
       if (projectFile != null && projectFile.exists()) {
          // The frame gets a native peer without being shown and becomes the default parent while
          // the project loads.
@@ -161,12 +194,13 @@ public class DesignerLauncher {
       if (launchThis != null && projectFile.exists() && installer != null) {
          StartupSplash splash = new StartupSplash((Frame)null, true);
          splash.setSplashVisible(true);
-         designer = new DesignerFrame(false);
-         designer.getSelf();
+         designer = new DesignerGUI(false);
+         DesignerGUI.getSelf(designer);
          designer.setInstaller2(installer);
          splash.advance();
          splash.setSplashVisible(false);
          designer.setVisible(true);
+         openFrames.addElement(designer);
          installer.setSaveDirty(false);
       } else {
          if (launchThis != null) {
@@ -182,15 +216,15 @@ public class DesignerLauncher {
          markDesigner.addNotify();
 
          try {
-            designer = new DesignerFrame();
-            designer.getSelf();
+            designer = new DesignerGUI();
+            DesignerGUI.getSelf(designer);
             openFrames.addElement(designer);
          } catch (Exception e) {
             ByteArrayOutputStream errorLog = new ByteArrayOutputStream();
             PrintWriter pw = new PrintWriter(errorLog, true);
             e.printStackTrace(pw);
             e.printStackTrace();
-            MessageDialog md = new MessageDialog(designer, "InstallAnywhere Designer Error",
+            SwingStandardDialog md = new SwingStandardDialog(designer, "InstallAnywhere Designer Error", "",
                   "An error has occurred. Please report the following information to Northwind Labs (support@northwind.example):\n\n" + errorLog.toString()
                   + "\n\nYou may be able to continue working, but you should save and quit the program to avoid data loss.");
             md.setDefaultButtonLabel("Quit now");

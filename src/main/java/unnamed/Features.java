@@ -88,6 +88,12 @@ public final class Features
     public static final long NATIVE_PACKAGES = FEATURE_BIT_2;
     /** Deploying archives to a JEE application server; not in Standard. */
     public static final long FEATURE_DEPLOY = FEATURE_BIT_10;
+    /** The Organization task (install sets, features, components). */
+    public static final long FEATURE_ORGANIZATION = FEATURE_BIT_6;
+    /** Cut, copy and duplicate of install pieces. */
+    public static final long FEATURE_CLIPBOARD = FEATURE_BIT_7;
+    /** The Build Appliance task, of the Cloud Pack edition only. */
+    public static final long FEATURE_APPLIANCE = FEATURE_BIT_57;
     private static final long ALL_FEATURES;
     private static int defaultEdition;
     public static long standardFeatures;

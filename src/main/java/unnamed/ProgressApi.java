@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * A window that shows the progress of a long task with a line of status text.
+ * A window that shows the progress of a long task with a line of status text; running it
+ * shows it.
  */
-public interface ProgressApi {
+public interface ProgressApi extends Runnable {
 
   void setProgressText(String text);
 }

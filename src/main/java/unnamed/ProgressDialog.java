@@ -1,20 +1,28 @@
 package unnamed;
 
+import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
+
+import java.awt.BorderLayout;
 
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.Image;
 import java.awt.Insets;
 
+import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
 public class ProgressDialog extends JDialog implements ProgressApi {
 
@@ -29,6 +37,8 @@ public class ProgressDialog extends JDialog implements ProgressApi {
 
   public String titleKey = null;
   public int style = 0;
+  private JTextArea detailArea = null;
+  private JButton closeButton = null;
   
   /*************************************************************************
    * Creates a ProgressDialog with the given parameters.
@@ -46,6 +56,28 @@ public class ProgressDialog extends JDialog implements ProgressApi {
          message,
          progressKey,
          style);
+  }
+
+  /**
+   * A progress dialog of a task that reports what it does: the lines it adds show below the bar,
+   * when showDetails is set, and its button closes the dialog once the task is complete.
+   */
+  public ProgressDialog(Frame parent, String title, boolean showDetails){
+    this(parent, (Icon)null, title, title, 1);
+    detailArea = new JTextArea(10, 50);
+    detailArea.setEditable(false);
+    closeButton = new JButton(IAResourceBundle.getValue("Designer.Customizer.close"));
+    closeButton.setEnabled(false);
+    JPanel bottom = new JPanel(new BorderLayout(0, 6));
+    bottom.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
+    if(showDetails){
+      bottom.add(new JScrollPane(detailArea), BorderLayout.CENTER);
+    }
+    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
+    buttons.add(closeButton);
+    bottom.add(buttons, BorderLayout.SOUTH);
+    getContentPane().add(bottom, BorderLayout.SOUTH);
+    pack();
   }
 
   public ProgressDialog(Frame parent, 
@@ -135,6 +167,48 @@ public class ProgressDialog extends JDialog implements ProgressApi {
    */
   public void setProgressText(String newText) {
     statusLabel.setText(newText);
+  }
+
+  /**
+   * Style 0 shows a bar of unknown length; any other style one that shows its value.
+   */
+  public void setMode(int mode){
+    style = mode;
+    progressBar.setIndeterminate(mode == 0);
+  }
+
+  public void setStatus(String status){
+    setProgressText(status);
+  }
+
+  public void appendDetail(String detail){
+    detailArea.append(detail);
+  }
+
+  /**
+   * Moves the bar a quarter of the way on.
+   */
+  public void advance(){
+    progressBar.setValue(Math.min(progressBar.getMaximum(), progressBar.getValue() + progressBar.getMaximum() / 4));
+  }
+
+  /**
+   * The task is done: the bar is full and the button can close the dialog.
+   */
+  public void complete(){
+    progressBar.setValue(progressBar.getMaximum());
+    closeButton.setEnabled(true);
+  }
+
+  public JButton getCloseButton(){
+    return closeButton;
+  }
+
+  /**
+   * Shows the dialog; run on its own thread, since a modal dialog blocks until closed.
+   */
+  public void run(){
+    show();
   }
 
   public void show(){

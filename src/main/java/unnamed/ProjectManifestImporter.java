@@ -153,9 +153,9 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
             installComp.setComponentName(dimRef.getDimName());
             installComp.setInstaller(installer);
             tempBundle.addInstallChild(installComp);
-            DimComponentConverter converter =
-              new DimComponentConverter(installer, installComp, dimRef, this);
-           converter.convert();
+            DimImporter converter =
+              new DimImporter(installer, installComp, dimRef, this);
+           converter.importDim();
            installer.addVisualChild(installComp);
            installer.addVisualChild(tempBundle);
           }else{
@@ -354,11 +354,11 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
               tempBundle.addInstallChild(installComp);
               installer.addVisualChild(installComp);
               if(importAsDims && actWeb == 0){
-                DimComponentConverter converter =
-                  new DimComponentConverter(installer, installComp, dimRef, this);
-                converter.convert();
+                DimImporter converter =
+                  new DimImporter(installer, installComp, dimRef, this);
+                converter.importDim();
               } else {
-                 if(!DesignerFlags.isSet(15)) {
+                 if(!Features.isEdition(15)) {
                   installer.addDIMReference(dimRef);
                   installer.addVisualChild(dimRef);
                   installComp.addInstallChild(dimRef);
@@ -385,7 +385,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
       importLanguageRules(featureNode, tempBundle);
 
       // Flag 15 also suppresses adding DIM references above.
-      if(!DesignerFlags.isSet(15)){
+      if(!Features.isEdition(15)){
         importRequiredAssemblies(featureNode, tempBundle);
       }
        parent.addVisualChild(tempBundle);
@@ -415,10 +415,10 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
     XmlNode tempNode)throws DimParseException{
       String resolvedRefPath=tempNode.getText();
       if(new File(resolvedRefPath).exists())
-        properReference = DimUtils.loadReference(resolvedRefPath);
+        properReference = DimUtils.loadDimReference(resolvedRefPath);
       else if(new File(new File(manifestPath).getParent()+tempNode.getText()).exists())
         properReference =
-        DimUtils.loadReference(new File(manifestPath).getParent()+tempNode.getText());
+        DimUtils.loadDimReference(new File(manifestPath).getParent()+tempNode.getText());
     return properReference;
   }
 
@@ -666,7 +666,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
                     Enumeration allDIMReferences = installer.getDIMReferences().elements();
                     while(allDIMReferences.hasMoreElements()){
                         Enumeration allKids =
-                            DimUtils.getContents((DIMReference)allDIMReferences.nextElement()).elements();
+                            DimUtils.collectExtractionComments((DIMReference)allDIMReferences.nextElement()).elements();
                         Object nextDIMRef = null;
                         while(allKids.hasMoreElements()){
                             nextDIMRef = allKids.nextElement();
@@ -756,7 +756,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
           pmi.setHeadless(true);
                     pmi.openManifest(projectFile);
                     // build the assembly only as a merge module
-                    DesignerProjectManager ds = (DesignerProjectManager)DesignerProjectManager.forInstaller(mergeAnt);
+                    ProjectStore ds = (ProjectStore)ProjectStore.forInstaller(mergeAnt);
                     ds.getBuildSettings().setWantAIX(false);
                     ds.getBuildSettings().setWantAIXNoVM(false);
                     ds.getBuildSettings().setWantHpUx(false);
@@ -835,7 +835,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
                                     dmm.mergePreInstall();
                                     dmm.mergePostInstall();
                                     dmm.mergeInstall();
-                                    DesignerProjectManager ads = (DesignerProjectManager)DesignerProjectManager.forInstaller(installer);
+                                    ProjectStore ads = (ProjectStore)ProjectStore.forInstaller(installer);
                                     ads.refreshProject(null,false);
                                     Thread.sleep(1000);
                                     ZGDesignTimePathManager.setForManifest(false);
@@ -980,7 +980,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
           // With flag 15 set, only the languages in defaultLocales are accepted and each
           // unsupported one is reported; otherwise every language is kept. Duplicates are dropped
           // either way.
-          if(DesignerFlags.isSet(15)){
+          if(Features.isEdition(15)){
             if(allLangs.contains(ck.getText())){
               if(!selectedLangs.contains(ck.getText()))
                 selectedLangs.add(ck.getText());
@@ -1049,7 +1049,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
       if(!isHeadless()){
         try{
           showProgressDialog();
-          if(DesignerFlags.isSet(15))
+          if(Features.isEdition(15))
             importAsDims=true;
           else
             importAsDims = askImportAsDims();
@@ -1096,9 +1096,9 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
                   ProjectManifestImporter.this)).openInstaller(getInstaller(
                     ProjectManifestImporter.this));
               }else if(getFrame(ProjectManifestImporter.this)
-                instanceof DesignerFrame){
-                ((DesignerFrame)getFrame(
-                  ProjectManifestImporter.this)).openInstaller(
+                instanceof DesignerGUI){
+                ((DesignerGUI)getFrame(
+                  ProjectManifestImporter.this)).finishInstallerLoad(
                     getInstaller(ProjectManifestImporter.this));
               }
             }
@@ -1107,7 +1107,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
             "Designer.ProjectManifest.Finished")+lineSeparator);
           progressDialog.appendDetail(IAResourceBundle.getValue(
             "Designer.ProjectManifest.Finished")+lineSeparator);
-          DesignerProjectManager ds = (DesignerProjectManager)DesignerProjectManager.forInstaller(installer);
+          ProjectStore ds = (ProjectStore)ProjectStore.forInstaller(installer);
           ds.refreshProject(null,false);
           Thread.sleep(1000);
 

@@ -1,7 +1,10 @@
 package unnamed;
 
+import com.zerog.ia.designer.build.ApplianceBuildConfiguration;
 import com.zerog.ia.designer.build.BuildConfiguration;
 import com.zerog.ia.designer.build.BuildSettings;
+import com.zerog.ia.designer.util.DesignerUtil;
+import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.HierarchicalScriptObject;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
@@ -11,6 +14,8 @@ import com.zerog.ia.installer.util.magicfolders.InstallDirMF;
 import com.zerog.ia.script.NameManager;
 
 import java.awt.Frame;
+
+import javax.swing.JFrame;
 import java.beans.ExceptionListener;
 import java.beans.XMLDecoder;
 import java.io.BufferedInputStream;
@@ -20,13 +25,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Vector;
+import java.util.zip.ZipFile;
 
-import javax.swing.JFrame;
 
 /**
  * Loads and saves a project file (.iap_xml) for the designer. There is one store per open
@@ -34,9 +41,13 @@ import javax.swing.JFrame;
  */
 public class ProjectStore extends Observable
 {
+    /** The project script inside a merge module. */
+    public static final String MERGE_MODULE_SCRIPT = "InstallScript.iap_xml";
+
     private static Hashtable stores = new Hashtable();
 
     private Installer installer;
+    private Vector resources;
 
     private ProjectStore(Installer installer)
     {
@@ -74,14 +85,18 @@ public class ProjectStore extends Observable
     /**
      * Reads the project file. Its folder becomes the project's access path, and when asked the
      * ids of its objects are registered so that new objects do not take them. A file that cannot
-     * be read gives null; when asked the reason is reported.
+     * be read gives null; when asked the reason is reported. A merge module (.iam.zip) gives the
+     * project its archive holds, to be saved as the .iap_xml beside it.
      */
     public static Installer loadProjectFile(Frame owner, File file, boolean reportErrors, boolean registerNames)
     {
         try
         {
-            ZGPathManager.getInstance().setProjectFile(file);
-            InputStream in = new BufferedInputStream(new FileInputStream(file));
+            boolean mergeModule = new ProjectFileRef(file.getPath()).isMergeModule();
+            File projectFile = mergeModule ? new File(file.getParentFile(), DesignerUtil.formatProjectFilename(file.getName()) + ".iap_xml") : file;
+            ZGPathManager.getInstance().setProjectFile(projectFile);
+            ZipFile zip = mergeModule ? new ZipFile(file) : null;
+            InputStream in = mergeModule ? zip.getInputStream(zip.getEntry(MERGE_MODULE_SCRIPT)) : new BufferedInputStream(new FileInputStream(file));
             Installer installer;
             try
             {
@@ -90,8 +105,12 @@ public class ProjectStore extends Observable
             finally
             {
                 in.close();
+                if (zip != null)
+                {
+                    zip.close();
+                }
             }
-            installer.setProjectFile(file);
+            installer.setProjectFile(projectFile);
             installer.setSaveDirty(false);
             if (registerNames)
             {
@@ -108,6 +127,11 @@ public class ProjectStore extends Observable
             }
             return null;
         }
+    }
+
+    public static Installer loadProject(Frame owner, ProjectFileRef ref, boolean reportErrors, boolean registerNames)
+    {
+        return loadProjectFile(owner, ref.getFile(), reportErrors, registerNames);
     }
 
     /**
@@ -225,6 +249,64 @@ public class ProjectStore extends Observable
         return BuildManager.startBuild(installer, owner, progress, showProgress, configurations, configuration);
     }
 
+    /**
+     * The build configuration chosen in the designer is saved with the project.
+     */
+    public void setBuildConfiguration(BuildConfiguration configuration)
+    {
+        if (configuration != null && !installer.getBuildConfigurations().contains(configuration))
+        {
+            installer.getBuildConfigurations().addElement(configuration);
+        }
+    }
+
+    public void setApplianceConfiguration(ApplianceBuildConfiguration configuration)
+    {
+        setBuildConfiguration(configuration);
+    }
+
+    /**
+     * Notes the files the project takes from its own folder, which the next saveAs copies beside
+     * the copy of the project.
+     */
+    public void collectResources()
+    {
+        resources = new Vector();
+        Vector roots = new Vector();
+        roots.addElement(installer);
+        roots.addElement(installer.getPreInstallActions());
+        roots.addElement(installer.getPostInstallActions());
+        roots.addElement(installer.getPreUninstallActions());
+        roots.addElement(installer.getPostUninstallActions());
+        for (int i = 0; i < roots.size(); i++)
+        {
+            Enumeration e = new InstallTreeModel(roots.elementAt(i)).pieces();
+            while (e.hasMoreElements())
+            {
+                Object piece = e.nextElement();
+                if (piece instanceof FileAction && ((FileAction) piece).getRawSourcePath() != null
+                        && ((FileAction) piece).getRawSourcePath().startsWith(ZGPathManager.PROJECT_DIR))
+                {
+                    FileAction action = (FileAction) piece;
+                    resources.addElement(action.getRawSourcePath().substring(ZGPathManager.PROJECT_DIR.length()) + "/" + action.getSourceName());
+                }
+            }
+        }
+    }
+
+    /**
+     * After the project was changed outside the designer's tasks (by an import): it is unsaved,
+     * and saved at once when asked.
+     */
+    public void refreshProject(Frame owner, boolean save)
+    {
+        installer.setSaveDirty(true);
+        if (save)
+        {
+            save(owner, true);
+        }
+    }
+
     public void addSaveObserver(Observer observer)
     {
         addObserver(observer);
@@ -249,6 +331,30 @@ public class ProjectStore extends Observable
      */
     public boolean saveAs(Frame owner, File file, boolean notify)
     {
+        if (resources != null)
+        {
+            File from = installer.getProjectFile().getAbsoluteFile().getParentFile();
+            File to = file.getAbsoluteFile().getParentFile();
+            for (int i = 0; i < resources.size(); i++)
+            {
+                String path = (String) resources.elementAt(i);
+                try
+                {
+                    File source = new File(from, path);
+                    File target = new File(to, path);
+                    if (source.isFile() && !target.exists())
+                    {
+                        target.getParentFile().mkdirs();
+                        Files.copy(source.toPath(), target.toPath());
+                    }
+                }
+                catch (IOException e)
+                {
+                    ErrorLog.log("Could not copy " + path + ": " + e.getMessage(), e);
+                }
+            }
+            resources = null;
+        }
         return write(file, false, notify);
     }
 
@@ -256,6 +362,10 @@ public class ProjectStore extends Observable
     {
         try
         {
+            if (projectFile)
+            {
+                getBuildSettings().setProjectSaveDate(new Date().toString());
+            }
             ScriptWriter.writeScript(file, installer, projectFile);
         }
         catch (IOException e)

@@ -21,6 +21,7 @@ import com.zerog.ia.installer.rules.operators.RuleValidationException;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
 
+import java.awt.CardLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -34,8 +35,11 @@ import java.beans.PropertyChangeEvent;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JViewport;
@@ -48,23 +52,23 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
 
 public class RulesContainerPanel extends GridBagPanel implements ActionListener, ListSelectionListener, TextActionListener, TableModelListener {
-  private SimplePanel cardPanel;
+  private JPanel cardPanel;
   private GridBagPanel rulePanel;
-  private CardPanelLayout cardLayout;
-  private SimplePanel detailPanel;
-  private SimplePanel buttonPanel;
+  private CardLayout cardLayout;
+  private JPanel detailPanel;
+  private JPanel buttonPanel;
   private GridBagPanel expressionPanel;
-  private DesignerButton addButton;
-  private DesignerButton removeButton;
-  private DesignerButton validateButton;
-  private DesignerButton clearButton;
-  private CardPanelLayout detailLayout;
+  private JButton addButton;
+  private JButton removeButton;
+  private JButton validateButton;
+  private JButton clearButton;
+  private CardLayout detailLayout;
   private JComponent customizer;
   private Container tree;
   private InstallPiece installPiece;
   private boolean dirty = false;
-  private DesignerLabel expressionLabel;
-  private DesignerTextField expressionField;
+  private JLabel expressionLabel;
+  private FilteredTextField expressionField;
   private JTable ruleTable;
   private JScrollPane tableScrollPane;
   private ListSelectionModel selectionModel;
@@ -87,14 +91,14 @@ public class RulesContainerPanel extends GridBagPanel implements ActionListener,
     this.setForeground(Color.black);
     this.setBackground(this.customizer.getBackground());
     this.setFont(DesignerFonts.baseFont);
-    this.cardPanel = new SimplePanel();
+    this.cardPanel = new JPanel();
     this.rulePanel = new GridBagPanel() {
       @Override
       public void normalize() {
         this.setBackground(this.getParent().getBackground());
       }
     };
-    this.cardPanel.setLayout(this.cardLayout = new CardPanelLayout());
+    this.cardPanel.setLayout(this.cardLayout = new CardLayout());
     this.cardPanel.add("NotSupported", new RNotSupported());
     this.cardPanel.add("RulePanel", this.rulePanel);
     this.cardLayout.show(this.cardPanel, "RulePanel");
@@ -127,12 +131,12 @@ public class RulesContainerPanel extends GridBagPanel implements ActionListener,
     this.ruleTable.getModel().addTableModelListener(this);
   }
 
-  private SimplePanel createButtonPanel() {
-    SimplePanel panel = new SimplePanel();
-    this.addButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.RulesContainer.addRule"));
-    this.removeButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.RulesContainer.removeRule"));
-    this.validateButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.RulesContainer.validateRuleExpression"));
-    this.clearButton = new DesignerButton(IAResourceBundle.getValue("Designer.Customizer.RulesContainer.clearRuleExpression"));
+  private JPanel createButtonPanel() {
+    JPanel panel = new JPanel();
+    this.addButton = new JButton(IAResourceBundle.getValue("Designer.Customizer.RulesContainer.addRule"));
+    this.removeButton = new JButton(IAResourceBundle.getValue("Designer.Customizer.RulesContainer.removeRule"));
+    this.validateButton = new JButton(IAResourceBundle.getValue("Designer.Customizer.RulesContainer.validateRuleExpression"));
+    this.clearButton = new JButton(IAResourceBundle.getValue("Designer.Customizer.RulesContainer.clearRuleExpression"));
     panel.setLayout(new GridLayout(4, 1, 0, 12));
     panel.setFont(DesignerFonts.smallFont);
     panel.add(this.addButton);
@@ -145,8 +149,8 @@ public class RulesContainerPanel extends GridBagPanel implements ActionListener,
   private GridBagPanel createExpressionPanel() {
     GridBagPanel panel = new GridBagPanel();
     panel.setBackground(DesignerColors.getPanelBackground());
-    this.expressionLabel = new DesignerLabel(IAResourceBundle.getValue("Designer.Customizer.RulesContainer.ruleExpressionLabel"));
-    this.expressionField = new DesignerTextField(1, 1);
+    this.expressionLabel = new JLabel(IAResourceBundle.getValue("Designer.Customizer.RulesContainer.ruleExpressionLabel"));
+    this.expressionField = new FilteredTextField(1);
     this.createTable();
     int row = 0;
     panel.add(this.expressionLabel, 0, row++, 0, 1, 2, new Insets(0, 0, 4, 0), 21, 1.0D, 0.0D);
@@ -156,8 +160,8 @@ public class RulesContainerPanel extends GridBagPanel implements ActionListener,
   }
 
   private void createDetailPanel() {
-    this.detailPanel = new SimplePanel();
-    this.detailPanel.setLayout(this.detailLayout = new CardPanelLayout());
+    this.detailPanel = new JPanel();
+    this.detailPanel.setLayout(this.detailLayout = new CardLayout());
   }
 
   private void setButtonsEnabled(boolean enabled) {
@@ -253,9 +257,9 @@ public class RulesContainerPanel extends GridBagPanel implements ActionListener,
     // Under the installer or install tree views, the chooser is given RunningModeChk to build its
     // list of rule classes.
     if (this.customizer.getParent().getParent() instanceof TInstaller || this.customizer.getParent().getParent() instanceof TInstallTree) {
-      dialog = new RuleChooserDialog(FrameUtil.getParentFrame(this), IAResourceBundle.getValue("Designer.Customizer.RulesContainer.chooseRule"), DesignerClassProvider.getInstance().getRuleClassesVector(RunningModeChk.class), this.installPiece);
+      dialog = new RuleChooserDialog(GuiUtil.findFrame(this), IAResourceBundle.getValue("Designer.Customizer.RulesContainer.chooseRule"), DesignerClassProvider.getInstance().getRuleClassesVector(RunningModeChk.class), this.installPiece);
     } else {
-      dialog = new RuleChooserDialog(FrameUtil.getParentFrame(this), IAResourceBundle.getValue("Designer.Customizer.RulesContainer.chooseRule"), DesignerClassProvider.getInstance().getRuleClassesVector(), this.installPiece);
+      dialog = new RuleChooserDialog(GuiUtil.findFrame(this), IAResourceBundle.getValue("Designer.Customizer.RulesContainer.chooseRule"), DesignerClassProvider.getInstance().getRuleClassesVector(), this.installPiece);
     }
 
     dialog.setVisible(true);
@@ -468,7 +472,7 @@ public class RulesContainerPanel extends GridBagPanel implements ActionListener,
       }
     }
 
-    Frame frame = FrameUtil.getParentFrame(this);
+    Frame frame = GuiUtil.findFrame(this);
     if (frame instanceof DesignerHost) {
       ((DesignerHost)frame).enableEditMenu(this.ruleTable.getModel().getRowCount() > 0);
     }

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
+import java.util.Vector;
 import java.util.zip.ZipFile;
 
 import unnamed.RegistryManager;
@@ -378,5 +379,102 @@ public class ZGUtil
             expression = others.toString();
         }
         piece.setRuleExpression(expression.length() == 0 ? rule.getRuleId() : "(" + expression + ") && " + rule.getRuleId());
+    }
+
+    /**
+     * Every occurrence of from replaced by to.
+     */
+    public static String replaceAll(String text, String from, String to)
+    {
+        return replaceAll(text, from, to, false);
+    }
+
+    /**
+     * As replaceAll(text, from, to), but when wholeWords is set only where from is not part of a
+     * longer name (letters, digits and '_' around it).
+     */
+    public static String replaceAll(String text, String from, String to, boolean wholeWords)
+    {
+        if (text == null || from == null || from.length() == 0)
+            return text;
+        StringBuffer result = new StringBuffer();
+        int start = 0;
+        int index;
+        while ((index = text.indexOf(from, start)) >= 0)
+        {
+            int end = index + from.length();
+            boolean whole = !wholeWords || ((index == 0 || !isNameChar(text.charAt(index - 1)))
+                    && (end == text.length() || !isNameChar(text.charAt(end))));
+            result.append(text, start, index).append(whole ? to : from);
+            start = end;
+        }
+        return result.append(text.substring(start)).toString();
+    }
+
+    private static boolean isNameChar(char c)
+    {
+        return Character.isLetterOrDigit(c) || c == '_';
+    }
+
+    /**
+     * The rule expression without the rule: its id goes, with a "!" before it and the "&&" or
+     * "||" that joined it, e.g. "A && !B || C" without B gives "A || C".
+     */
+    public static String reconstructRuleExpression(String expression, String ruleId)
+    {
+        if (expression == null)
+            return "";
+        Vector tokens = new Vector();
+        StringTokenizer tokenizer = new StringTokenizer(expression, "()!&| \t", true);
+        while (tokenizer.hasMoreTokens())
+        {
+            String token = tokenizer.nextToken();
+            if (token.equals("&") || token.equals("|"))
+            {
+                tokenizer.nextToken();
+                token = token + token;
+            }
+            if (token.trim().length() > 0)
+                tokens.addElement(token);
+        }
+        int at = tokens.indexOf(ruleId);
+        while (at >= 0)
+        {
+            tokens.removeElementAt(at);
+            while (at > 0 && tokens.elementAt(at - 1).equals("!"))
+                tokens.removeElementAt(--at);
+            if (at > 0 && isOperator((String) tokens.elementAt(at - 1)))
+                tokens.removeElementAt(at - 1);
+            else if (at < tokens.size() && isOperator((String) tokens.elementAt(at)))
+                tokens.removeElementAt(at);
+            at = tokens.indexOf(ruleId);
+        }
+        for (int i = tokens.size() - 2; i >= 0; i--)
+        {
+            if (tokens.elementAt(i).equals("(") && tokens.elementAt(i + 1).equals(")"))
+            {
+                tokens.removeElementAt(i + 1);
+                tokens.removeElementAt(i);
+                if (i > 0 && isOperator((String) tokens.elementAt(i - 1)))
+                    tokens.removeElementAt(i - 1);
+                else if (i < tokens.size() && isOperator((String) tokens.elementAt(i)))
+                    tokens.removeElementAt(i);
+                i = Math.min(i, tokens.size() - 1);
+            }
+        }
+        StringBuffer result = new StringBuffer();
+        for (int i = 0; i < tokens.size(); i++)
+        {
+            String token = (String) tokens.elementAt(i);
+            if (result.length() > 0 && !token.equals(")") && !result.toString().endsWith("(") && !result.toString().endsWith("!"))
+                result.append(' ');
+            result.append(token);
+        }
+        return result.toString();
+    }
+
+    private static boolean isOperator(String token)
+    {
+        return token.equals("&&") || token.equals("||");
     }
 }

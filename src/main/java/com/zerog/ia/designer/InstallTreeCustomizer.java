@@ -35,13 +35,13 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.tree.TreePath;
 
-import unnamed.RulesPanel;
+import unnamed.RulesContainerPanel;
 import unnamed.RuleCompatibility;
 import unnamed.InstallTreeModel;
 import unnamed.MagicFolderMenu;
 import unnamed.InstallTree;
 import unnamed.InstallTreePanel;
-import unnamed.FeatureCheck;
+import unnamed.Features;
 import unnamed.UiHelper;
 import unnamed.DesignerFonts;
 import unnamed.DesignerColors;
@@ -53,7 +53,7 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
  
     public TagsContainer tagsContainer;
     public AbstractActionsContainer actionsContainer;
-    public RulesPanel clipboardHandler;
+    public RulesContainerPanel clipboardHandler;
     public InstallTreePanel treePanel;
     public InstallTreeModel treeModel;
     private JPopupMenu popupMenu = null;
@@ -117,7 +117,7 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
         UiHelper.register(this);
     }
 
-    public RulesPanel getClipboardHandler() {
+    public RulesContainerPanel getClipboardHandler() {
         return this.clipboardHandler;
     }
 
@@ -164,7 +164,7 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
     public void updateSelection(Object o) {
         this.actionsContainer.setObject(o);
         if (this.clipboardHandler != null) {
-            this.clipboardHandler.showObject(o);
+            this.clipboardHandler.setInstallPiece(o);
         }
         if (this.tagsContainer != null) {
             this.tagsContainer.setObject(o);
@@ -565,13 +565,13 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
             System.err.println("    make sure to call buildPopupMenu() prior to adding the right-click listener");
             return;
         }
-        boolean cutEnabled = FeatureCheck.isEnabled(FeatureCheck.CLIPBOARD_ACTIONS) && isRightclick
+        boolean cutEnabled = Features.hasFeatures(Features.FEATURE_CLIPBOARD) && isRightclick
                 && !culprit.isReadOnly()
                 && !(culprit instanceof InstallUninstaller)
                 && !(culprit instanceof GhostDirectory)
                 && !(culprit instanceof DIMReference)
                 && !(culprit instanceof InstallHost);
-        boolean cpyEnabled = FeatureCheck.isEnabled(FeatureCheck.CLIPBOARD_ACTIONS) && isRightclick
+        boolean cpyEnabled = Features.hasFeatures(Features.FEATURE_CLIPBOARD) && isRightclick
                 && !culprit.isReadOnly()
                 && !(culprit instanceof InstallUninstaller)
                 && !(culprit instanceof GhostDirectory)

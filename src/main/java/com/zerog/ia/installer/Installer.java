@@ -1,5 +1,6 @@
 package com.zerog.ia.installer;
 
+import com.zerog.ia.designer.PropertyChangeManager;
 import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.installer.actions.InstallUninstaller;
 import com.zerog.ia.installer.actions.Subinstaller;
@@ -52,6 +53,7 @@ public class Installer extends InstallPiece
     private transient ExternalPropertyLoader externalPropertyLoader = new ExternalPropertyLoader();
     private transient InstallUninstaller uninstaller;
     private transient Hashtable excludedVariableValues = new Hashtable();
+    private transient Object propertyChangeManager;
 
     private InstallerInfoData installerInfoData = new InstallerInfoData();
     private InstallFrameConfigurator installFrameConfigurator = new InstallFrameConfigurator();
@@ -63,6 +65,8 @@ public class Installer extends InstallPiece
     private InstallSet customInstallSet;
     private Properties buildSettings = new BuildSettings();
     private Vector buildConfigurations = new Vector();
+    private Vector projects = new Vector();
+    private DynamicMergeModule defaultProject = new DynamicMergeModule();
     private Vector preInstallActions = new Vector();
     private Vector postInstallActions = new Vector();
     private Vector preUninstallActions = new Vector();
@@ -139,7 +143,7 @@ public class Installer extends InstallPiece
     {
         return new String[] { "installChildrenVector", "installerInfoData", "installFrameConfigurator",
                 "maintModeConfigs", "runtimeUIMode", "instanceDefinition", "installDir", "defaultInstallSet", "customInstallSet",
-                "buildSettings", "buildConfigurations", "preInstallActions", "postInstallActions",
+                "buildSettings", "buildConfigurations", "projects", "defaultProject", "preInstallActions", "postInstallActions",
                 "preUninstallActions", "postUninstallActions", "uninstallCategories", "externalResourceBundles",
                 "replayVariablesExcluded", "unsubstitutableVariables", "windowsVmSearchPaths", "unixVmSearchPaths",
                 "classpath", "suiteObjects", "advertisedVariables", "DIMReferences", "categoriesTable", "inputLanguage",
@@ -428,6 +432,18 @@ public class Installer extends InstallPiece
         return all;
     }
 
+    /**
+     * What the designer tells when a piece of this project changes.
+     */
+    public Object getPropertyChangeManager()
+    {
+        if (propertyChangeManager == null)
+        {
+            propertyChangeManager = new PropertyChangeManager(this);
+        }
+        return propertyChangeManager;
+    }
+
     public ExternalPropertyLoader getExternalPropertyLoader() { return externalPropertyLoader; }
 
     public InstallUninstaller getUninstaller() { return uninstaller; }
@@ -566,6 +582,13 @@ public class Installer extends InstallPiece
     public Properties getBuildSettings() { return buildSettings; }
     public void setBuildSettings(Properties buildSettings) { this.buildSettings = buildSettings; }
     public Vector getBuildConfigurations() { return buildConfigurations; }
+    /** The merge modules the project takes actions and files from. */
+    public Vector getProjects() { return projects; }
+    public void setProjects(Vector v) { this.projects = v; }
+    public void addProject(DynamicMergeModule module) { projects.addElement(module); }
+    /** The project itself, as the first of the projects it is made of. */
+    public DynamicMergeModule getDefaultProject() { return defaultProject; }
+    public void setDefaultProject(DynamicMergeModule module) { this.defaultProject = module; }
     public void setBuildConfigurations(Vector v) { this.buildConfigurations = v; }
     public Vector getPreInstallActions() { return preInstallActions; }
     public void setPreInstallActions(Vector v) { this.preInstallActions = v; }

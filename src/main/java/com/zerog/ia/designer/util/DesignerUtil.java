@@ -119,4 +119,22 @@ public class DesignerUtil
         action.setTitle(IAResourceBundle.getValue(titleKey));
         return action;
     }
+
+    private static final String[] EXTENSIONS = { ".iap_xml", ".iam.zip", ".iap" };
+
+    /**
+     * A project file name without its extension, e.g. "My_Product.iap_xml" gives "My_Product".
+     */
+    public static String formatProjectFilename(String name)
+    {
+        String result = name.trim();
+        for (int i = 0; i < EXTENSIONS.length; i++)
+        {
+            if (result.toLowerCase().endsWith(EXTENSIONS[i]))
+            {
+                return result.substring(0, result.length() - EXTENSIONS[i].length());
+            }
+        }
+        return result;
+    }
 }

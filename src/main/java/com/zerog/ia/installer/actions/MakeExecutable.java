@@ -35,6 +35,9 @@ import unnamed.UninstallRecord;
  */
 public class MakeExecutable extends FileAction
 {
+    /** The note written with the launcher's class path setting. */
+    public static final String CLASS_PATH_COMMENT = "the classes and jars the launcher puts on the class path, separated by ';'";
+
     protected boolean authenticatorCopied = false;
     private String mainClass = "";
     private boolean guiLauncher = true;

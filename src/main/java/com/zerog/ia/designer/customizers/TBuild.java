@@ -1,0 +1,182 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.designer.DesignerHost;
+import com.zerog.ia.designer.TaskCustomizer;
+import com.zerog.ia.designer.build.ApplianceBuildConfiguration;
+import com.zerog.ia.designer.build.BuildConfiguration;
+import com.zerog.ia.designer.build.BuildTarget;
+import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.ia.installer.Installer;
+import com.zerog.util.IAResourceBundle;
+
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+import javax.swing.JComboBox;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.AbstractTableModel;
+
+import unnamed.PlainTabbedPane;
+
+/**
+ * The Build task: the project's build configurations; the chosen one's settings, distribution
+ * and platforms.
+ */
+public class TBuild extends TaskCustomizer implements ActionListener
+{
+    private JComboBox configurations = new JComboBox();
+    private BeanEditor configurationEditor = new BeanEditor();
+    private BeanEditor distributionEditor = new BeanEditor();
+    private TargetTableModel targetModel = new TargetTableModel();
+    private BuildConfiguration current;
+
+    public TBuild(ZGTaskButton aButton, DesignerHost aHostDesigner)
+    {
+        super(aButton, aHostDesigner);
+    }
+
+    public void createUI()
+    {
+        PlainTabbedPane tabs = new PlainTabbedPane();
+        tabs.addTab(IAResourceBundle.getValue("Designer.Customizer.TBuild.configuration"), new JScrollPane(configurationEditor));
+        tabs.addTab(IAResourceBundle.getValue("Designer.Customizer.TBuild.distribution"), new JScrollPane(distributionEditor));
+        tabs.addTab(IAResourceBundle.getValue("Designer.Customizer.TBuild.platforms"), new JScrollPane(new JTable(targetModel)));
+        add(configurations, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(4, 4, 4, 4), GridBagConstraints.WEST, 1.0D, 0.0D);
+        add(tabs, 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(4, 4, 4, 4), GridBagConstraints.CENTER, 1.0D, 1.0D);
+        configurations.addActionListener(this);
+    }
+
+    /**
+     * Whether the configuration is one this task edits.
+     */
+    protected boolean isOwnConfiguration(Object configuration)
+    {
+        return !(configuration instanceof ApplianceBuildConfiguration);
+    }
+
+    /**
+     * The configuration of a project that has none yet.
+     */
+    protected BuildConfiguration createConfiguration()
+    {
+        return BuildConfiguration.generateDefaultBuildConfiguration();
+    }
+
+    public void setObject(Object object)
+    {
+        setObjectWithConfigurations((Installer) object, null, null);
+    }
+
+    public void setObjectWithConfigurations(Installer inst, BuildConfiguration bc, ApplianceBuildConfiguration abc)
+    {
+        super.setObject(inst);
+        Vector own = new Vector();
+        for (int i = 0; inst != null && i < inst.getBuildConfigurations().size(); i++)
+        {
+            if (isOwnConfiguration(inst.getBuildConfigurations().elementAt(i)))
+            {
+                own.addElement(inst.getBuildConfigurations().elementAt(i));
+            }
+        }
+        BuildConfiguration given = isOwnConfiguration(bc) ? bc : abc;
+        if (given != null && !own.contains(given))
+        {
+            own.addElement(given);
+        }
+        if (own.isEmpty() && inst != null)
+        {
+            own.addElement(createConfiguration());
+        }
+        configurations.removeActionListener(this);
+        configurations.removeAllItems();
+        for (int i = 0; i < own.size(); i++)
+        {
+            configurations.addItem(own.elementAt(i));
+        }
+        configurations.addActionListener(this);
+        show(given != null ? given : own.isEmpty() ? null : (BuildConfiguration) own.elementAt(0));
+    }
+
+    private void show(BuildConfiguration configuration)
+    {
+        current = configuration;
+        configurations.setSelectedItem(configuration);
+        configurationEditor.setBean(configuration, installer);
+        distributionEditor.setBean(configuration == null ? null : configuration.getBuildDistribution(), installer);
+        targetModel.fireTableDataChanged();
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        show((BuildConfiguration) configurations.getSelectedItem());
+    }
+
+    public BuildConfiguration getCurrentBuildConfiguration()
+    {
+        return current;
+    }
+
+    /**
+     * One row per platform: whether installers without and with a bundled VM are built.
+     */
+    private class TargetTableModel extends AbstractTableModel
+    {
+        private Vector targets()
+        {
+            return current == null ? new Vector() : current.getBuildTargets();
+        }
+
+        public int getRowCount()
+        {
+            return targets().size();
+        }
+
+        public int getColumnCount()
+        {
+            return 3;
+        }
+
+        public String getColumnName(int column)
+        {
+            return IAResourceBundle.getValue("Designer.Customizer.TBuild.platforms.column" + column);
+        }
+
+        public Class getColumnClass(int column)
+        {
+            return column == 0 ? String.class : Boolean.class;
+        }
+
+        public boolean isCellEditable(int row, int column)
+        {
+            return column > 0;
+        }
+
+        public Object getValueAt(int row, int column)
+        {
+            BuildTarget target = (BuildTarget) targets().elementAt(row);
+            return column == 0 ? target.getPlatformType().getDefaultOutputDirectory()
+                    : Boolean.valueOf(column == 1 ? target.getBuildNoVM() : target.getBuildWithVM());
+        }
+
+        public void setValueAt(Object value, int row, int column)
+        {
+            BuildTarget target = (BuildTarget) targets().elementAt(row);
+            if (column == 1)
+            {
+                target.setBuildNoVM(((Boolean) value).booleanValue());
+            }
+            else
+            {
+                target.setBuildWithVM(((Boolean) value).booleanValue());
+            }
+            if (installer != null)
+            {
+                installer.setSaveDirty(true);
+            }
+        }
+    }
+}

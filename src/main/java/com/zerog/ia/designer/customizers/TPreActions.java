@@ -1,0 +1,254 @@
+package com.zerog.ia.designer.customizers;
+
+import com.zerog.ia.designer.AbstractActionsContainer;
+import com.zerog.ia.designer.DesignerHost;
+import com.zerog.ia.designer.InstallTreeCustomizer;
+import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.ia.installer.GhostDirectory;
+import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.hosts.InstallHost;
+import com.zerog.util.IAResourceBundle;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+
+import unnamed.DesignerColors;
+import unnamed.InstallTree;
+import unnamed.InstallTreeModel;
+import unnamed.InstallTreePanel;
+import unnamed.PlainTabbedPane;
+import unnamed.RulesContainerPanel;
+
+/**
+ * The Pre-Install task: the actions run before the install, in order, with the chosen action's
+ * properties and rules below them. The other action tasks show other lists or trees the same way.
+ */
+public class TPreActions extends InstallTreeCustomizer implements ActionListener
+{
+    public PlainTabbedPane tabP = new PlainTabbedPane();
+    private JButton addButton;
+    private JButton removeButton;
+
+    public TPreActions(ZGTaskButton aButton, DesignerHost aHostDesigner)
+    {
+        super(aButton, aHostDesigner);
+    }
+
+    /**
+     * What the task's tree shows of the installer: here its pre-install action list.
+     */
+    protected Object getTreeRoot(Installer inst)
+    {
+        return inst.getPreInstallActions();
+    }
+
+    public JComponent upperContainerLayout()
+    {
+        treeModel = new InstallTreeModel(null);
+        treePanel = new InstallTreePanel(new InstallTree(treeModel));
+        addButton = new JButton(IAResourceBundle.getValue("Designer.Customizer.InstallTreeCustomizer.addAction"));
+        removeButton = new JButton(IAResourceBundle.getValue("Designer.Customizer.InstallTreeCustomizer.clearAction"));
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        buttons.setOpaque(false);
+        buttons.add(addButton);
+        buttons.add(removeButton);
+        JPanel upper = new JPanel(new BorderLayout());
+        upper.setOpaque(false);
+        upper.add(treePanel, BorderLayout.CENTER);
+        upper.add(buttons, BorderLayout.SOUTH);
+        return upper;
+    }
+
+    public JComponent lowerContainerLayout()
+    {
+        actionsContainer = new AbstractActionsContainer(this);
+        clipboardHandler = new RulesContainerPanel(this);
+        tagsContainer = new TagsContainer();
+        setTabs(new String[] { IAResourceBundle.getValue("Designer.Customizer.properties"), IAResourceBundle.getValue("Designer.Customizer.rules") },
+                new Component[] { actionsContainer, clipboardHandler });
+        return tabP;
+    }
+
+    protected void setTabs(String[] titles, Component[] components)
+    {
+        tabP.setTabs(titles, components, DesignerColors.getTabBackground(), DesignerColors.getActiveColor());
+    }
+
+    public void addListeners()
+    {
+        addButton.addActionListener(this);
+        removeButton.addActionListener(this);
+        getTree().addTreeSelectionListener(new TreeSelectionListener()
+        {
+            public void valueChanged(TreeSelectionEvent e)
+            {
+                updateSelection(getTree().getSelectedNode());
+            }
+        });
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        if (e.getSource() == addButton)
+        {
+            requestAddAction();
+        }
+        else
+        {
+            clearActionPerformed();
+        }
+    }
+
+    public void setObject(Object object)
+    {
+        super.setObject(object);
+        if (treeModel != null)
+        {
+            treeModel.setRoot(installer == null ? null : getTreeRoot(installer));
+            treePanel.refreshTree();
+            updateSelection(getTree().getSelectedNode());
+        }
+    }
+
+    public void setupTaskFully()
+    {
+        setObject(installer);
+    }
+
+    /**
+     * Ends an edit left open in the tree, when the task is left.
+     */
+    public void cleanUp()
+    {
+        if (getTree() != null && getTree().isEditing())
+        {
+            getTree().stopEditing();
+        }
+    }
+
+    public void enableButtons(Object selection)
+    {
+        boolean editable = selection instanceof InstallPiece && !((InstallPiece) selection).isReadOnly()
+                && !(selection instanceof GhostDirectory) && !(selection instanceof InstallHost);
+        removeButton.setEnabled(editable);
+        addButton.setEnabled(installer != null);
+        if (selection instanceof InstallPiece)
+        {
+            designerHost.enableEditMenu(((InstallPiece) selection).getRules() != null && ((InstallPiece) selection).getRules().hasMoreElements());
+            designerHost.checkPasteItem();
+        }
+        else
+        {
+            designerHost.disableEditMenu();
+        }
+    }
+
+    public boolean pasteableInstallPiece(InstallPiece piece)
+    {
+        return piece != null && !(piece instanceof Installer) && !(piece instanceof GhostDirectory) && !(piece instanceof InstallHost);
+    }
+
+    /**
+     * The list the piece is in: the task's own list, or its visual parent's children.
+     */
+    private Vector siblingsOf(InstallPiece piece)
+    {
+        Object root = treeModel.getRoot();
+        if (root instanceof Vector && ((Vector) root).contains(piece))
+        {
+            return (Vector) root;
+        }
+        return piece.getVisualParent() == null ? null : piece.getVisualParent().getVisualChildrenVector();
+    }
+
+    /**
+     * Puts the piece after the selected one, or into the selected folder or host, or at the end.
+     */
+    public void addItemToTree(InstallPiece piece)
+    {
+        Object selected = getTree().getSelectedNode();
+        Object root = treeModel.getRoot();
+        if (selected instanceof InstallPiece && (selected instanceof GhostDirectory || selected instanceof InstallHost
+                || ((InstallPiece) selected).getNumberVisualChildren() > 0))
+        {
+            ((InstallPiece) selected).addVisualChild(piece);
+        }
+        else if (selected instanceof InstallPiece && siblingsOf((InstallPiece) selected) != null)
+        {
+            addDuplicateNodeToTree((InstallPiece) selected, piece);
+        }
+        else if (root instanceof Vector)
+        {
+            ((Vector) root).addElement(piece);
+            piece.setVisualParent(installer);
+        }
+        else if (root instanceof InstallPiece)
+        {
+            ((InstallPiece) root).addVisualChild(piece);
+        }
+    }
+
+    /**
+     * Takes the piece out; the piece before it, or its parent, is then selected.
+     */
+    public InstallPiece removeItemFromTree(InstallPiece piece, boolean removeStuff)
+    {
+        Vector siblings = siblingsOf(piece);
+        InstallPiece next = piece.getVisualParent() instanceof Installer ? null : piece.getVisualParent();
+        if (siblings != null)
+        {
+            int index = siblings.indexOf(piece);
+            if (siblings == treeModel.getRoot())
+            {
+                siblings.removeElement(piece);
+            }
+            else
+            {
+                piece.getVisualParent().removeVisualChild(piece);
+            }
+            if (index > 0)
+            {
+                next = (InstallPiece) siblings.elementAt(index - 1);
+            }
+            else if (siblings.size() > 0)
+            {
+                next = (InstallPiece) siblings.elementAt(0);
+            }
+        }
+        if (removeStuff)
+        {
+            releaseReferences(piece);
+        }
+        installer.setSaveDirty(true);
+        return next;
+    }
+
+    public void addDuplicateNodeToTree(InstallPiece original, InstallPiece copy)
+    {
+        Vector siblings = siblingsOf(original);
+        int index = siblings.indexOf(original) + 1;
+        if (siblings == treeModel.getRoot())
+        {
+            siblings.insertElementAt(copy, index);
+            copy.setVisualParent(original.getVisualParent());
+        }
+        else
+        {
+            original.getVisualParent().addVisualChild(copy, index);
+        }
+        copy.setInstaller(installer);
+        installer.setSaveDirty(true);
+    }
+}
