@@ -112,6 +112,10 @@ public class PathChooserPanel extends GridBagComponent implements PathChooser, A
     * unchanged, but the frame is still raised.
     */
    public void browse(Frame frame, FilteredTextField field) {
+      if (this.selectionMode == JFileChooser.FILES_ONLY) {
+         new FileBrowseHandler(IAResourceBundle.getValue("ChooseFile.stepTitle")).browse(frame, field);
+         return;
+      }
       JFileChooser chooser = new JFileChooser();
       chooser.setDialogTitle(IAResourceBundle.getValue("ChooseFile.stepTitle"));
       chooser.setFileSelectionMode(this.selectionMode);

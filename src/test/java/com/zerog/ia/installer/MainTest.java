@@ -324,4 +324,113 @@ public class MainTest
         assertEquals(AAMgr.STATUS_SUCCESS, status.get(10, TimeUnit.SECONDS));
         registry.removeProduct(id);
     }
+
+    static <T> T window(Class<T> type)
+    {
+        for (Window w : Window.getWindows())
+            if (type.isInstance(w) && w.isShowing())
+                return type.cast(w);
+        return null;
+    }
+
+    @Test
+    void folderSelectDialogMakesANewFolderToSearchIn() throws Exception
+    {
+        Installer installer = project(new InstallComponent());
+        com.zerog.ia.installer.actions.ChooseJavaVMAction action = new com.zerog.ia.installer.actions.ChooseJavaVMAction();
+        action.setTitle("Intro");
+        installer.getUnixVmSearchPaths().add(dir.toString());
+        installer.getPreInstallActions().set(0, action);
+        CompletableFuture<Integer> status = start(installer);
+        java.awt.Container panel = ((com.zerog.ia.installer.installpanels.ChooseJavaVMActionPanel) frame().installPanel).contentPanel;
+        AbstractButton[] search = new AbstractButton[1];
+        for (java.awt.Component c : panel.getComponents())
+            if (c instanceof AbstractButton && ((AbstractButton) c).getText().startsWith("Search"))
+                search[0] = (AbstractButton) c;
+        // the first search ends before the button searches again
+        waitFor(() -> !unnamed.FlexeraVMSearcher.isSearching() && search[0].isEnabled() && search[0].getText().startsWith("Search"));
+        click(search[0]);
+        waitFor(() -> window(unnamed.FolderSelectDialog.class) != null);
+        unnamed.FolderSelectDialog folders = window(unnamed.FolderSelectDialog.class);
+        SwingUtilities.invokeAndWait(() -> folders.setDirectory(dir.toString()));
+        // the toolbar's last button is New Folder
+        java.util.List<unnamed.ImageButton> buttons = new java.util.ArrayList<>();
+        collect(unnamed.ImageButton.class, folders, buttons);
+        click(buttons.get(3));
+        java.awt.Dialog[] created = new java.awt.Dialog[1];
+        waitFor(() -> (created[0] = newFolderDialog()) != null);
+        java.awt.Dialog newFolder = created[0];
+        unnamed.FilteredTextField name = find(unnamed.FilteredTextField.class, newFolder);
+        assertEquals(dir.toString(), name.getText());
+        SwingUtilities.invokeAndWait(() -> name.setText(dir.resolve("vms").toString()));
+        java.util.List<java.awt.Button> ok = new java.util.ArrayList<>();
+        collect(java.awt.Button.class, newFolder, ok);
+        for (java.awt.Button b : ok)
+            if (b.getLabel().equals(com.zerog.util.IAResourceBundle.getValue("FolderSelectDialog.okStr")))
+                SwingUtilities.invokeLater(() -> b.dispatchEvent(new java.awt.event.ActionEvent(b, java.awt.event.ActionEvent.ACTION_PERFORMED, "")));
+        waitFor(() -> newFolderDialog() == null);
+        assertTrue(dir.resolve("vms").toFile().isDirectory());
+        assertEquals(dir.resolve("vms").toString(), folders.getStartingDir());
+        java.util.List<java.awt.Button> buttonsBelow = new java.util.ArrayList<>();
+        collect(java.awt.Button.class, folders, buttonsBelow);
+        for (java.awt.Button b : buttonsBelow)
+            if (b.getLabel().equals(com.zerog.util.IAResourceBundle.getValue("FolderSelectDialog.okStr")))
+                SwingUtilities.invokeLater(() -> b.dispatchEvent(new java.awt.event.ActionEvent(b, java.awt.event.ActionEvent.ACTION_PERFORMED, "")));
+        waitFor(() -> window(unnamed.FolderSelectDialog.class) == null && dir.resolve("vms").toString().equals(unnamed.FlexeraVMSearcher.getInstance().getCurrentDirectory()));
+        click(frame().getNavigationPanel().getCancelButton());
+        waitFor(() -> dialog() != null);
+        click(SwingStandardDialog.getDefaultButton(dialog()));
+        assertEquals(AAMgr.STATUS_CANCELLED, status.get(10, TimeUnit.SECONDS));
+    }
+
+    static java.awt.Dialog newFolderDialog()
+    {
+        for (Window w : Window.getWindows())
+            if (w instanceof java.awt.Dialog && w.isShowing() && unnamed.FolderSelectDialog.getCreateLabel().equals(((java.awt.Dialog) w).getTitle()))
+                return (java.awt.Dialog) w;
+        return null;
+    }
+
+    static <T> void collect(Class<T> type, java.awt.Container in, java.util.List<T> found)
+    {
+        for (java.awt.Component c : in.getComponents())
+        {
+            if (type.isInstance(c))
+                found.add(type.cast(c));
+            if (c instanceof java.awt.Container)
+                collect(type, (java.awt.Container) c, found);
+        }
+    }
+
+    @Test
+    void pathChooserPicksAFileInTheFileChooserDialogWithItsFavorites() throws Exception
+    {
+        File file = dir.resolve("docs/guide.txt").toFile();
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        unnamed.PathChooserPanel chooser = new unnamed.PathChooserPanel("");
+        javax.swing.JFrame owner = new javax.swing.JFrame();
+        SwingUtilities.invokeAndWait(() -> { owner.add(chooser); owner.pack(); owner.setVisible(true); });
+        java.util.List<AbstractButton> buttons = new java.util.ArrayList<>();
+        collect(AbstractButton.class, chooser, buttons);
+        click(buttons.get(buttons.size() - 1));
+        javax.swing.JFileChooser[] dialog = new javax.swing.JFileChooser[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && (dialog[0] = find(javax.swing.JFileChooser.class, w)) != null)
+                    return true;
+            return false;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0].setCurrentDirectory(file.getParentFile());
+            java.util.List<javax.swing.JButton> add = new java.util.ArrayList<>();
+            collect(javax.swing.JButton.class, (java.awt.Container) dialog[0].getAccessory(), add);
+            add.get(add.size() - 1).doClick();
+            dialog[0].setSelectedFile(file);
+            dialog[0].approveSelection();
+        });
+        waitFor(() -> file.getPath().equals(chooser.getPathField().getText()));
+        assertTrue(java.util.Arrays.asList(unnamed.FileChooserFavorites.getInstance().getFavorites()).contains(file.getParentFile()));
+        SwingUtilities.invokeAndWait(owner::dispose);
+    }
 }
