@@ -11,6 +11,7 @@ import com.zerog.ia.installer.util.ZGPathManager;
 import com.zerog.resources.BuildInfo;
 import com.zerog.resources.MediaID;
 import com.zerog.resources.Medias;
+import com.zerog.resources.ZGBuildOutputStream;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
 import com.zerog.util.zip.ZipCreator;
@@ -240,6 +241,7 @@ public class BuildManager
         MediaSizeTracker sizes = MediaSizeTracker.getInstance();
         sizes.reset();
         MediaID current = media.getCurrentMediaId();
+        Hashtable exported = new Hashtable();
         Enumeration actions = installer.getChildrenOfType(FileAction.class);
         while (actions.hasMoreElements())
         {
@@ -256,6 +258,30 @@ public class BuildManager
             String archivePath = action.makeZipArchivePath();
             current = assignMedia(media, current, source, archivePath);
             sizes.registerMedia(archivePath, source.length(), current.toString());
+            exported.put(archivePath, source.getPath());
+        }
+        // what the actions add to the installer's archive themselves goes on the media too
+        File zipped = new File(tempDirectory, "zipTo.zip");
+        try (ZGBuildOutputStream out = new ZGBuildOutputStream(new FileOutputStream(zipped)))
+        {
+            actions = installer.getChildrenOfType(FileAction.class);
+            while (actions.hasMoreElements())
+            {
+                ((FileAction) actions.nextElement()).zipTo(out, exported);
+            }
+        }
+        try (ZipFile zip = new ZipFile(zipped))
+        {
+            Enumeration entries = zip.entries();
+            while (entries.hasMoreElements())
+            {
+                ZipEntry entry = (ZipEntry) entries.nextElement();
+                File file = new File(tempDirectory, "zipTo/" + entry.getName());
+                file.getParentFile().mkdirs();
+                Files.copy(zip.getInputStream(entry), file.toPath());
+                current = assignMedia(media, current, file, entry.getName());
+                sizes.registerMedia(entry.getName(), file.length(), current.toString());
+            }
         }
         Vector entries = new Vector();
         for (long disk = 1; media.getMediaEntry(new MediaID(current.getInstallerId(), disk, 1L)) != null; disk++)

@@ -10,6 +10,7 @@ import com.zerog.ia.installer.util.VariableFacade;
 import com.zerog.ia.installer.util.gui.AddFeaturesTreeModel;
 import com.zerog.ia.installer.util.gui.FeatureSelectionCommitterForAddFeatures;
 import com.zerog.util.IAResourceBundle;
+import com.zerog.util.TemporaryDirectory;
 import com.zerog.util.ZGUtil;
 
 import java.awt.BorderLayout;
@@ -118,6 +119,7 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
     this.installer = installer;
     proxy = new CustomCodePanelProxy(installer);
     VariableFacade.getInstance().setVariable("USER_INSTALL_DIR", installer.getInstallDir().getPath());
+    VariableFacade.getInstance().setVariable("INSTALLER_TEMP_DIR", TemporaryDirectory.getCommonInstance().getPath());
     boolean uninstall = InstallerMode.getMode() == InstallerMode.UNINSTALL;
     steps = new Vector(uninstall ? installer.getPreUninstallActions() : installer.getPreInstallActions());
     // in maintenance mode the user picks the features to add before the install

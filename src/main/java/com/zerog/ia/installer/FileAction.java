@@ -1,9 +1,11 @@
 package com.zerog.ia.installer;
 
+import com.zerog.resources.ZGBuildOutputStream;
 import com.zerog.util.ZGUtil;
 
 import java.io.File;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import unnamed.TargetCheck;
@@ -84,6 +86,15 @@ public class FileAction extends Action
     public String makeZipArchivePath()
     {
         return ZGUtil.makeZipArchivePath(getRawSourcePath(), getSourceName());
+    }
+
+    /**
+     * Adds to the installer's archive at build time what the action needs besides its source
+     * file, which the build bundles itself; the archive paths already added are the keys of
+     * alreadyExportedList. By default there is nothing more.
+     */
+    public void zipTo(ZGBuildOutputStream out, Hashtable alreadyExportedList)
+    {
     }
 
     public String getDestinationName()

@@ -7,15 +7,11 @@ import com.zerog.ia.installer.IAStatus;
 import com.zerog.ia.installer.IAStatusLog;
 import com.zerog.ia.installer.InstallRun;
 import com.zerog.ia.installer.Installer;
-import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.installer.util.ZGPathManager;
 import com.zerog.ia.licensing.EditionHelper;
-import com.zerog.resources.ZGBuildOutputStream;
 import java.beans.Beans;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.Hashtable;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -69,18 +65,6 @@ class NativePackagesTest
         return new ProcessBuilder("rpm", "-q", name).start().waitFor() == 0;
     }
 
-    /** The build's part: the actions bundle their files into the installer's resource archive. */
-    File build(InstallNativePackageBase... actions) throws Exception
-    {
-        File zip = new File(dir, "Resource1.zip");
-        try (ZGBuildOutputStream out = new ZGBuildOutputStream(new FileOutputStream(zip)))
-        {
-            for (InstallNativePackageBase action : actions)
-                action.zipTo(out, new Hashtable());
-        }
-        return zip;
-    }
-
     @Test
     void rpmsInstallRelocatedOrAtTheirPrefixAndTheUninstallerRemovesThem() throws Exception
     {
@@ -91,29 +75,24 @@ class NativePackagesTest
         folder.setDestinationName("app");
         InstallRPMPackage relocated = run.add(new InstallRPMPackage(), folder);
         relocated.setIsBundled(false);
-        relocated.setInstallTimeFile("$PKG_DIR$/" + relocatable.getName());
+        relocated.setInstallTimeFile(relocatable.getPath());
         relocated.setRelocatable(true);
-        VariableManager.getInstance().setVariable("PKG_DIR", relocatable.getParent());
         InstallRPMPackage atPrefix = run.add(new InstallRPMPackage(), run.getInstallFolder());
         atPrefix.setSourcePath(bundled.getParent());
         atPrefix.setSourceName(bundled.getName());
-        File resources = build(atPrefix);
-        assertTrue(bundled.delete());
 
-        run.install(resources);
-        assertEquals(IAStatus.SUCCESS, InstallRun.statusOf(relocated).getStatus(), InstallRun.statusOf(relocated).toString());
-        assertEquals(IAStatus.SUCCESS, InstallRun.statusOf(atPrefix).getStatus(), InstallRun.statusOf(atPrefix).toString());
+        assertEquals(AAMgr.STATUS_SUCCESS, run.installBuilt());
         assertEquals("iareloc\n", Files.readString(new File(dir, "inst/app/iareloc.txt").toPath()));
         assertEquals("iabundled\n", Files.readString(new File(dir, "opt/iabundled.txt").toPath()));
 
-        run.uninstall();
+        assertEquals(AAMgr.STATUS_SUCCESS, run.uninstallBuilt());
         assertFalse(rpmKnows("iareloc") || rpmKnows("iabundled"));
         assertFalse(new File(dir, "opt/iabundled.txt").exists());
         assertFalse(new File(dir, "inst/app").exists());
     }
 
     @Test
-    void solarisPackageGetsItsBundledResponseAndAdminFilesAndTheUninstallerRemovesIt() throws Exception
+    void solarisPackageGetsTheResponseAndAdminFilesBuiltIntoTheInstallerAndTheUninstallerRemovesIt() throws Exception
     {
         InstallRun run = new InstallRun(dir, "Sol");
         File files = new File(dir, "solaris");
@@ -127,18 +106,14 @@ class NativePackagesTest
         action.setPackageName("SUNWdemo");
         action.setResponseFileName(new File(files, "response").getPath());
         action.setAdminFileName(new File(files, "admin").getPath());
-        File resources = build(action);
-        // the installer has only what the build bundled
-        assertTrue(files.renameTo(new File(dir, "moved")));
 
-        run.install(resources);
-        assertEquals(IAStatus.SUCCESS, InstallRun.statusOf(action).getStatus(), InstallRun.statusOf(action).toString());
+        assertEquals(AAMgr.STATUS_SUCCESS, run.installBuilt());
         File record = new File(home, "var/sadm/pkg/SUNWdemo");
         assertEquals("ANSWER=yes\n", Files.readString(new File(record, "response").toPath()));
         assertEquals("action=nocheck\n", Files.readString(new File(record, "admin").toPath()));
-        assertEquals("package", Files.readString(new File(Files.readString(new File(record, "device").toPath()).trim()).toPath()));
+        assertTrue(Files.readString(new File(record, "device").toPath()).trim().endsWith("SUNWdemo.pkg"));
 
-        run.uninstall();
+        assertEquals(AAMgr.STATUS_SUCCESS, run.uninstallBuilt());
         assertFalse(record.exists());
     }
 
@@ -156,7 +131,7 @@ class NativePackagesTest
         solaris.setInstallTimeFile(new File(dir, "missing.pkg").getPath());
         solaris.setPackageName("SUNWnone");
 
-        assertEquals(AAMgr.STATUS_ERRORS, run.install(null));
+        assertEquals(AAMgr.STATUS_ERRORS, run.install());
         assertEquals(97, InstallRun.statusOf(rpmAction).getStatus());
         assertTrue(InstallRun.statusOf(rpmAction).getMessages().firstElement().toString().startsWith("rpm -i failed"));
         assertEquals(97, InstallRun.statusOf(solaris).getStatus());

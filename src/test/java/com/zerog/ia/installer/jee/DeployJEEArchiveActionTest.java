@@ -76,7 +76,7 @@ class DeployJEEArchiveActionTest
     {
         // deploying is a feature of the edition
         Features.setEdition(20);
-        run.install(null);
+        run.install();
         assertEquals(IAStatus.SUCCESS, InstallRun.statusOf(action).getStatus(), InstallRun.statusOf(action).toString());
         assertEquals("war", Files.readString(new File(server, "deploy/shop.war").toPath()));
         String log = Files.readString(new File(server, "deployments.log").toPath());
@@ -91,7 +91,7 @@ class DeployJEEArchiveActionTest
     void refusedUndeployAndDeployAreReported() throws Exception
     {
         Features.setEdition(20);
-        run.install(null);
+        run.install();
         assertTrue(new File(server, "deploy/shop.war").delete());
         run.uninstall();
         assertEquals("INCOMPLETE", VariableManager.getInstance().getVariable("UNINSTALL_SUCCESS"));
@@ -99,7 +99,7 @@ class DeployJEEArchiveActionTest
                 .contains("The archive shop.war could not be undeployed from the server at " + server + "."));
 
         VariableManager.getInstance().setVariable("SERVER_HOME", new File(dir, "none").getPath());
-        assertEquals(AAMgr.STATUS_ERRORS, run.install(null));
+        assertEquals(AAMgr.STATUS_ERRORS, run.install());
         IAStatus status = InstallRun.statusOf(action);
         assertEquals(97, status.getStatus());
         assertTrue(status.getMessages().firstElement().toString().startsWith("No Geronimo server at"));
