@@ -68,7 +68,7 @@ public class LanguageSplashWindow extends SplashWindow implements WindowListener
                 applyLanguage();
             }
         }
-        String adjustedTitle = fitTitle(titleLabel, titleString, image.getWidth(null));
+        String adjustedTitle = fitTitle(titleLabel, titleString, image == null ? super.width : image.getWidth(null));
         if ((okString == null) || ("".equals(okString.trim()))) {
         } else {
             okButton.setText(okString);

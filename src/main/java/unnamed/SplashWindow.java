@@ -148,7 +148,9 @@ public class SplashWindow implements ComponentFacade {
     }
 
     public void dispose() {
-        image.flush();
+        if (image != null) {
+            image.flush();
+        }
         window.dispose();
     }
 

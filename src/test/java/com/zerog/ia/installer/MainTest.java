@@ -168,6 +168,8 @@ public class MainTest
         com.zerog.ia.designer.build.BuildConfiguration configuration = com.zerog.ia.designer.build.BuildConfiguration.generateDefaultBuildConfiguration();
         configuration.getRelatedProjectSettings().setLocalesToBuild(new Vector(java.util.List.of("en", "fr")));
         installer.getBuildConfigurations().add(configuration);
+        // a splash image the class path lacks leaves the splash blank
+        installer.setUserSplashName("missing.png");
         installer.getInstallerInfoData().setInstallerTitle("Demo Setup");
         installer.getInstallFrameConfigurator().setInstallFrameWidth(640);
         installer.getInstallFrameConfigurator().setTitleTextColorAsHex("102030");
