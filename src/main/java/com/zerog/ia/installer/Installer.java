@@ -466,7 +466,7 @@ public class Installer extends InstallPiece
     /**
      * Records in this machine's product registry what the install wrote: what the actions recorded
      * for the uninstaller, then the tracked files, which lie in the folders the actions made; and
-     * the resources other than files that actions registered.
+     * the resources other than files that its actions registered.
      */
     public void registerToSoftwareDatabases()
     {
@@ -497,8 +497,11 @@ public class Installer extends InstallPiece
         ResourceRegistry resourceRegistry = ResourceRegistry.getInstance();
         for (int i = 0; i < resourceRegistry.getResources().size(); i++)
         {
-            RegistryResource resource = (RegistryResource) resourceRegistry.getResources().elementAt(i);
-            resources.addElement(new String[] { ((InstallPiece) resource).getReferenceID(), resourceRegistry.getArguments(resource) });
+            InstallPiece resource = (InstallPiece) resourceRegistry.getResources().elementAt(i);
+            if (resource.getInstaller() == this)
+            {
+                resources.addElement(new String[] { resource.getReferenceID(), resourceRegistry.getArguments((RegistryResource) resource) });
+            }
         }
         RegistryManager manager = RegistryManager.getInstance();
         manager.getRegistry().setProductFiles(installerInfoData.getProductID().toString(), paths);
