@@ -36,9 +36,12 @@ public class IAResourceBundle
         return values.getProperty(key, key);
     }
 
+    /**
+     * The language the designer is in; projects are in a language too, without a country.
+     */
     public static Locale getDesignerLocale()
     {
-        return Locale.getDefault();
+        return new Locale(Locale.getDefault().getLanguage());
     }
 
     public static Locale getDefaultLocale()
