@@ -73,6 +73,7 @@ class DesignerTest
         System.setSecurityManager(null);
         System.setProperty("java.class.path", classPath);
         Features.setEdition(EditionHelper.determineEdition());
+        java.beans.Beans.setDesignTime(false);
         DesignerLauncher.openFrames.clear();
         SwingUtilities.invokeAndWait(() -> {
             for (Window w : Window.getWindows())
@@ -150,6 +151,7 @@ class DesignerTest
     File project(String name) throws Exception
     {
         File file = new File(dir, name + ".iap_xml");
+        java.beans.Beans.setDesignTime(true);
         Installer installer = Installer.newInstaller(file, name);
         installer.getPreInstallActions().add(new Comment());
         ScriptWriter.writeScript(file, installer, true);
