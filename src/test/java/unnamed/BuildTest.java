@@ -207,37 +207,88 @@ class BuildTest
         assertTrue(new File(mac, "Disk1/InstData/Resource1.zip").isFile());
     }
 
-    @Test
-    void buildShowsItsProgressOverTheDesignerAndStopsWhenCancelled() throws Exception
+    static <T> T waitFor(java.util.concurrent.Callable<T> found) throws Exception
     {
-        Installer installer = project("Hello");
-        BuildConfiguration config = BuildConfiguration.generateDefaultBuildConfiguration();
-        config.setBuildNoVM(BuildTarget.MAC_BUILD_PLATFORM, true);
-        config.setBuildNoVM(BuildTarget.WINDOWS_BUILD_PLATFORM, true);
-        javax.swing.JFrame owner = new javax.swing.JFrame();
-        BuildProgress progress = new BuildProgress();
-        Vector dialogs = new Vector();
-        java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
-            if (e.getSource() instanceof ProgressDialog && e.getID() == java.awt.event.WindowEvent.WINDOW_OPENED)
-                dialogs.add(e.getSource());
-        }, java.awt.AWTEvent.WINDOW_EVENT_MASK);
-        // the dialog's close box is used once the Windows installers are next
-        progress.addObserver((o, arg) -> {
-            for (int i = 0; i < 100 && dialogs.isEmpty(); i++)
-                try { Thread.sleep(50); } catch (InterruptedException e) { }
-            if (progress.getStatus().endsWith("(Windows)"))
-                ((java.awt.Window) dialogs.get(0)).dispatchEvent(new java.awt.event.WindowEvent((java.awt.Window) dialogs.get(0), java.awt.event.WindowEvent.WINDOW_CLOSING));
-        });
-        ProjectStore.forInstaller(installer).startBuild(owner, progress, true, null, config).join();
-        assertEquals(BuildProgress.CANCELLED, progress.getResult(), progress.getLog());
-        File output = new File(dir, "Demo_Build_Output/Default_Configuration");
-        assertTrue(new File(output, "MacOSX/Web_Installers/install.zip").isFile());
-        assertFalse(new File(output, "Windows/Web_Installers").exists());
-        assertTrue(new String(Files.readAllBytes(new File(output, "BuildLog.txt").toPath())).contains("The build was cancelled"));
-        javax.swing.SwingUtilities.invokeAndWait(() -> { });
-        javax.swing.SwingUtilities.invokeAndWait(() -> { });
-        assertEquals(1, dialogs.size());
-        assertFalse(((java.awt.Window) dialogs.get(0)).isDisplayable());
-        owner.dispose();
+        for (int i = 0; i < 400; i++)
+        {
+            T t = found.call();
+            if (t != null && !Boolean.FALSE.equals(t))
+                return t;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not found in time");
+    }
+
+    static <T> T find(java.awt.Component c, Class<T> type, String text)
+    {
+        if (type.isInstance(c) && c.isShowing() && (text == null || text.equals(((javax.swing.AbstractButton) c).getText())))
+            return type.cast(c);
+        if (c instanceof java.awt.Container)
+            for (java.awt.Component child : ((java.awt.Container) c).getComponents())
+            {
+                T found = find(child, type, text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    static <T> T showing(Class<T> type, String text)
+    {
+        for (java.awt.Window w : java.awt.Window.getWindows())
+        {
+            T found = w.isShowing() ? find(w, type, text) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    @Test
+    void buildTaskOfTheDesignerBuildsWithProgressAndLogAndIsCancelled() throws Exception
+    {
+        File file = new File(dir, "Demo.iap_xml");
+        java.beans.Beans.setDesignTime(true);
+        ScriptWriter.writeScript(file, project("Hello"), true);
+        java.beans.Beans.setDesignTime(false);
+        try
+        {
+            DesignerLauncher.launchDesigner(file.getPath());
+            waitFor(() -> showing(DesignerGUI.class, null));
+            javax.swing.SwingUtilities.invokeLater(showing(com.zerog.ia.designer.gui.zgbutton.ZGTaskButton.class, "Build")::doClick);
+            com.zerog.ia.designer.customizers.TBuild task = waitFor(() -> showing(com.zerog.ia.designer.customizers.TBuild.class, null));
+            javax.swing.SwingUtilities.invokeAndWait(() -> find(task, javax.swing.JTabbedPane.class, null).setSelectedIndex(2));
+            javax.swing.JTable platforms = waitFor(() -> find(task, javax.swing.JTable.class, null));
+            javax.swing.SwingUtilities.invokeAndWait(() -> {
+                platforms.setValueAt(Boolean.TRUE, 0, 1); // Mac OS X without VM
+                platforms.setValueAt(Boolean.FALSE, 4, 1); // not Linux
+                platforms.setValueAt(Boolean.FALSE, 4, 2);
+            });
+            javax.swing.JButton build = showing(javax.swing.JButton.class, "Build Project");
+            javax.swing.JTextArea log = find(task, javax.swing.JTextArea.class, null);
+            javax.swing.SwingUtilities.invokeLater(build::doClick);
+            waitFor(() -> build.isEnabled() && log.getText().contains("done"));
+            File output = new File(dir, "Demo_Build_Output/Default_Configuration");
+            assertTrue(log.getText().contains("Mac OS X Web Installer [MacOSX]: SUCCESS"), log.getText());
+            assertTrue(new File(output, "MacOSX/Web_Installers/install.zip").isFile());
+            assertTrue(new String(Files.readAllBytes(new File(output, "BuildLog.txt").toPath())).contains("SUCCESS"));
+
+            // the next build is cancelled by closing its progress dialog as soon as it shows
+            java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+                if (e.getSource() instanceof ProgressDialog && e.getID() == java.awt.event.WindowEvent.WINDOW_OPENED)
+                    ((ProgressDialog) e.getSource()).dispatchEvent(new java.awt.event.WindowEvent((ProgressDialog) e.getSource(), java.awt.event.WindowEvent.WINDOW_CLOSING));
+            }, java.awt.AWTEvent.WINDOW_EVENT_MASK);
+            javax.swing.SwingUtilities.invokeLater(build::doClick);
+            waitFor(() -> build.isEnabled() && log.getText().contains("cancelled"));
+            assertFalse(log.getText().contains("SUCCESS"), log.getText());
+        }
+        finally
+        {
+            DesignerLauncher.openFrames.clear();
+            javax.swing.SwingUtilities.invokeAndWait(() -> {
+                for (java.awt.Window w : java.awt.Window.getWindows())
+                    w.dispose();
+            });
+        }
     }
 }

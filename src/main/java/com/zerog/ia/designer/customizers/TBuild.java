@@ -15,12 +15,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
+import unnamed.BuildProgress;
 import unnamed.PlainTabbedPane;
+import unnamed.ProjectStore;
 
 /**
  * The Build task: the project's build configurations; the chosen one's settings, distribution
@@ -33,6 +39,8 @@ public class TBuild extends TaskCustomizer implements ActionListener
     private BeanEditor distributionEditor = new BeanEditor();
     private TargetTableModel targetModel = new TargetTableModel();
     private BuildConfiguration current;
+    private JButton buildButton = new JButton(IAResourceBundle.getValue("Designer.Customizer.TBuild.buildProject"));
+    private JTextArea buildLog = new JTextArea(8, 40);
 
     public TBuild(ZGTaskButton aButton, DesignerHost aHostDesigner)
     {
@@ -47,7 +55,27 @@ public class TBuild extends TaskCustomizer implements ActionListener
         tabs.addTab(IAResourceBundle.getValue("Designer.Customizer.TBuild.platforms"), new JScrollPane(new JTable(targetModel)));
         add(configurations, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(4, 4, 4, 4), GridBagConstraints.WEST, 1.0D, 0.0D);
         add(tabs, 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(4, 4, 4, 4), GridBagConstraints.CENTER, 1.0D, 1.0D);
+        add(buildButton, 0, 2, 1, 1, GridBagConstraints.NONE, new Insets(4, 4, 4, 4), GridBagConstraints.EAST, 0.0D, 0.0D);
+        buildLog.setEditable(false);
+        add(new JScrollPane(buildLog), 0, 3, 1, 1, GridBagConstraints.BOTH, new Insets(4, 4, 4, 4), GridBagConstraints.CENTER, 1.0D, 0.5D);
         configurations.addActionListener(this);
+        buildButton.addActionListener(e -> buildProject());
+    }
+
+    /**
+     * Builds the chosen configuration of the project; a progress dialog follows the build (closing
+     * it cancels the build) and its log shows below.
+     */
+    public void buildProject()
+    {
+        final BuildProgress progress = new BuildProgress();
+        progress.addObserver((o, arg) -> SwingUtilities.invokeLater(() -> {
+            buildLog.setText(progress.getLog());
+            buildButton.setEnabled(progress.getResult() != BuildProgress.RUNNING);
+        }));
+        buildButton.setEnabled(false);
+        java.awt.Window window = SwingUtilities.getWindowAncestor(this);
+        ProjectStore.forInstaller(installer).startBuild(window instanceof JFrame ? (JFrame) window : null, progress, true, null, current);
     }
 
     /**
