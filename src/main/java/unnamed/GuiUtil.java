@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.MediaTracker;
@@ -123,6 +124,48 @@ public class GuiUtil {
    */
   public static void positionWindow(Window window) {
     centerOn(window, window.getOwner());
+  }
+
+  /**
+   * Packs the frame when asked, then centres it over the last of the windows that is showing
+   * (null ones are left out), or on the screen when none is.
+   */
+  public static void placeFrame(Frame frame, boolean pack, Window[] windows) {
+    if (pack) {
+      frame.pack();
+    }
+    Window over = null;
+    for (int i = 0; i < windows.length; i++) {
+      if (windows[i] != null && windows[i].isShowing()) {
+        over = windows[i];
+      }
+    }
+    centerOn(frame, over);
+  }
+
+  /**
+   * The text broken into lines no wider than width in the frame's font, up to the last line that
+   * ends within height.
+   */
+  public static String fitText(String text, Frame frame, int width, int height) {
+    FontMetrics metrics = frame.getFontMetrics(frame.getFont());
+    int maxLines = Math.max(1, height / metrics.getHeight());
+    StringBuffer fitted = new StringBuffer();
+    String[] paragraphs = text.split("\n", -1);
+    int lines = 0;
+    for (int i = 0; i < paragraphs.length && lines < maxLines; i++) {
+      String[] words = paragraphs[i].split(" ");
+      String line = words[0];
+      for (int j = 1; j <= words.length && lines < maxLines; j++) {
+        if (j < words.length && metrics.stringWidth(line + " " + words[j]) <= width) {
+          line = line + " " + words[j];
+        } else {
+          fitted.append(lines++ > 0 ? "\n" : "").append(line);
+          line = j < words.length ? words[j] : "";
+        }
+      }
+    }
+    return fitted.toString();
   }
 
   public static void positionDialog(Dialog dialog) {

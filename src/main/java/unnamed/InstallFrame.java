@@ -21,6 +21,8 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
@@ -59,6 +61,12 @@ public class InstallFrame extends JFrame implements ApplicationEventHandler, Qui
   private Image bevelImage=null;
 
   private int stepIndex = -1;
+
+  // what a panel container is shown with: the text above it and the shortcuts listed below it
+  private String welcomeText;
+  private Vector shortcutList;
+  private int shortcutSelection = -1;
+  private JList shortcutView = new JList();
 
   
   public InstallFrame(String title, InstallFrameConfigurator configurator) {
@@ -342,6 +350,55 @@ public class InstallFrame extends JFrame implements ApplicationEventHandler, Qui
 
     titleLabel.setOpaque(false);
 }
+
+  public void setTitleVisible(boolean visible) {
+    titleLabel.setVisible(visible);
+  }
+
+  /**
+   * The text shown above the panel container; null shows none.
+   */
+  public void setWelcomeText(String text) {
+    welcomeText = text;
+  }
+
+  /**
+   * The names listed below the panel container, the one at index selected chosen (-1 none);
+   * updateShortcutList shows them.
+   */
+  public static void setShortcutList(InstallFrame self, Vector names, int selected) {
+    self.shortcutList = names;
+    self.shortcutSelection = selected;
+  }
+
+  public void updateShortcutList() {
+    shortcutView.setListData(shortcutList);
+    shortcutView.setSelectedIndex(shortcutSelection);
+  }
+
+  /**
+   * The shortcut list is as many rows high as the count.
+   */
+  public static void setShortcutCount(InstallFrame self, int count) {
+    self.shortcutView.setVisibleRowCount(count);
+  }
+
+  /**
+   * Shows the container in place of an install panel, under the welcome text and above the
+   * shortcut list when they are set.
+   */
+  public void setPanelContainer(Container panel) {
+    contentPanel.removeAll();
+    if (welcomeText != null) {
+      WrappingLabel welcome = new WrappingLabel(welcomeText, ColorScheme.getTextColor());
+      welcome.setFont(InstallerUIMetrics.labelSansFont);
+      contentPanel.add(welcome, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 10), GridBagConstraints.NORTHWEST, 1.0, 0.0);
+    }
+    contentPanel.add(panel, 0, 1, 1, 1, GridBagConstraints.BOTH, new Insets(10, 10, 10, 10), GridBagConstraints.CENTER, 1.0, 1.0);
+    if (shortcutList != null) {
+      contentPanel.add(new JScrollPane(shortcutView), 0, 2, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 10, 10), GridBagConstraints.CENTER, 1.0, 0.0);
+    }
+  }
 
   public void setNavigationEnabled(boolean enabled) {}
 

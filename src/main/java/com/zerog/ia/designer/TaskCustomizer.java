@@ -62,6 +62,18 @@ public abstract class TaskCustomizer extends GridBagPanel implements Customizer
         }
     }
 
+    /**
+     * The task the component is in (or is), or null.
+     */
+    public static TaskCustomizer find(Component component)
+    {
+        while (component != null && !(component instanceof TaskCustomizer))
+        {
+            component = component.getParent();
+        }
+        return (TaskCustomizer) component;
+    }
+
     public ZGTaskButton getTaskBttn()
     {
         return taskBttn;

@@ -7,4 +7,19 @@ import javax.swing.JPanel;
  * are placed.
  */
 public class CustomCodePanel extends JPanel {
+
+  /**
+   * Sets the panel up before it is shown, with the way to the running installer; false skips the
+   * panel.
+   */
+  public boolean setupUI(CustomCodePanelProxy customCodePanelProxy) {
+    return true;
+  }
+
+  /**
+   * The title shown above the panel; null shows none.
+   */
+  public String getTitle() {
+    return null;
+  }
 }

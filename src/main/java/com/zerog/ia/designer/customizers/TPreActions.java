@@ -4,9 +4,11 @@ import com.zerog.ia.designer.AbstractActionsContainer;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.InstallTreeCustomizer;
 import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.ia.designer.util.InstallerPreview;
 import com.zerog.ia.installer.GhostDirectory;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.hosts.InstallHost;
 import com.zerog.util.IAResourceBundle;
 
@@ -14,6 +16,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
@@ -40,6 +43,7 @@ public class TPreActions extends InstallTreeCustomizer implements ActionListener
     public PlainTabbedPane tabP = new PlainTabbedPane();
     private JButton addButton;
     private JButton removeButton;
+    private JButton previewButton;
 
     public TPreActions(ZGTaskButton aButton, DesignerHost aHostDesigner)
     {
@@ -60,10 +64,12 @@ public class TPreActions extends InstallTreeCustomizer implements ActionListener
         treePanel = new InstallTreePanel(new InstallTree(treeModel));
         addButton = new JButton(IAResourceBundle.getValue("Designer.Customizer.InstallTreeCustomizer.addAction"));
         removeButton = new JButton(IAResourceBundle.getValue("Designer.Customizer.InstallTreeCustomizer.clearAction"));
+        previewButton = new JButton(IAResourceBundle.getValue("Designer.Customizer.InstallTreeCustomizer.preview"));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
         buttons.setOpaque(false);
         buttons.add(addButton);
         buttons.add(removeButton);
+        buttons.add(previewButton);
         JPanel upper = new JPanel(new BorderLayout());
         upper.setOpaque(false);
         upper.add(treePanel, BorderLayout.CENTER);
@@ -90,6 +96,7 @@ public class TPreActions extends InstallTreeCustomizer implements ActionListener
     {
         addButton.addActionListener(this);
         removeButton.addActionListener(this);
+        previewButton.addActionListener(this);
         getTree().addTreeSelectionListener(new TreeSelectionListener()
         {
             public void valueChanged(TreeSelectionEvent e)
@@ -105,10 +112,25 @@ public class TPreActions extends InstallTreeCustomizer implements ActionListener
         {
             requestAddAction();
         }
+        else if (e.getSource() == previewButton)
+        {
+            // the selected panel action's panel, as the installer shows it
+            InstallPanelAction action = (InstallPanelAction) getTree().getSelectedNode();
+            InstallerPreview.showPreview(previewButton, action.getTitle(), installer.getInstallFrameConfigurator(), action.createInstallPanel(), null, null, 0);
+        }
         else
         {
             clearActionPerformed();
         }
+    }
+
+    /**
+     * The dialog of the task's actions that a preview is placed beside; actions are edited in the
+     * task itself and added through a modal chooser, so there is none open.
+     */
+    public Window getActionDialog()
+    {
+        return null;
     }
 
     public void setObject(Object object)
@@ -144,6 +166,7 @@ public class TPreActions extends InstallTreeCustomizer implements ActionListener
                 && !(selection instanceof GhostDirectory) && !(selection instanceof InstallHost);
         removeButton.setEnabled(editable);
         addButton.setEnabled(installer != null);
+        previewButton.setEnabled(selection instanceof InstallPanelAction);
         if (selection instanceof InstallPiece)
         {
             designerHost.enableEditMenu(((InstallPiece) selection).getRules() != null && ((InstallPiece) selection).getRules().hasMoreElements());

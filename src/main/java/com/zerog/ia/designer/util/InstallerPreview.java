@@ -2,12 +2,12 @@ package com.zerog.ia.designer.util;
 
 import com.zerog.common.java.lang.StringUtil;
 import com.zerog.ia.api.priv.InstallPanel;
+import com.zerog.ia.api.pub.CustomCodePanel;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.customizers.TPostActions;
 import com.zerog.ia.designer.customizers.TPreActions;
 import com.zerog.ia.installer.util.InstallFrameConfigurator;
-import com.zerog.ui.gui.liteweight.ZGGridBagContainer;
 import com.zerog.util.ZGUtil;
 
 import java.awt.Component;
@@ -20,41 +20,41 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
-import unnamed.CustomPanel;
-import unnamed.DefaultColors;
-import unnamed.InstallFrameFactory;
-import unnamed.InstallPanelLayout;
-import unnamed.PreviewFrame;
-import unnamed.WindowUtil;
+import unnamed.ColorScheme;
+import unnamed.ComponentFactory;
+import unnamed.GridBagComponent;
+import unnamed.GuiUtil;
+import unnamed.InstallFrame;
+import unnamed.InstallerUIMetrics;
 
 public class InstallerPreview {
     private static final GridBagConstraints emptyConstraints = null;
-    private static PreviewFrame simpleInstallFrame = null;
+    private static InstallFrame simpleInstallFrame = null;
 
     /**
      * Only one preview can be open at once; a call while the frame is visible returns and does
      * nothing.
      */
-    public static synchronized void showPreview(final Component parentUIComponent, final String previewPanelTitle, InstallFrameConfigurator configurator, CustomPanel customPanel, String previewWelcomeText, Vector shortcuts2create, int numShortcuts) {
+    public static synchronized void showPreview(final Component parentUIComponent, final String previewPanelTitle, InstallFrameConfigurator configurator, CustomCodePanel customPanel, String previewWelcomeText, Vector shortcuts2create, int numShortcuts) {
         if (simpleInstallFrame != null && simpleInstallFrame.isVisible()) {
             return;
         }
         int frameWidth = 600;
         int previewFrameHeight = 400;
         if (configurator != null) {
-            InstallFrameFactory.panelBackgroundColor = configurator.getInstallPanelBackgroundColor();
+            ComponentFactory.panelBackground = configurator.getInstallPanelBackgroundColor();
             frameWidth = configurator.getInstallFrameWidth();
             previewFrameHeight = configurator.getInstallFrameHeight();
         }
         // configurator is dereferenced here even though the block above allows null, so a null
         // configurator fails at this point.
-        InstallPanelLayout.sizeInstallPanel(new Dimension(frameWidth, previewFrameHeight), configurator.getResizePanelDecorations());
+        InstallerUIMetrics.sizeInstallPanel(new Dimension(frameWidth, previewFrameHeight), configurator.getResizePanelDecorations());
         Object installPanel = null;
         // A supplied panel is set up with a null proxy; with no panel, a stub panel is used that
         // only shows the given title.
         if (customPanel != null) {
             customPanel.setupUI(null);
-            customPanel.setFont(InstallPanelLayout.labelSansFont);
+            customPanel.setFont(InstallerUIMetrics.labelSansFont);
         } else {
             customPanel = new InstallPanel(){
 
@@ -69,14 +69,14 @@ public class InstallerPreview {
         }
         // The container reports the fixed install panel size from the line above, so
         // sizeInstallPanel must run before this.
-        ZGGridBagContainer panelContainer = new ZGGridBagContainer(){
+        GridBagComponent panelContainer = new GridBagComponent(){
 
             public Dimension getPreferredSize() {
-                return new Dimension(InstallPanelLayout.installPanelWidth, InstallPanelLayout.installPanelHeight);
+                return new Dimension(InstallerUIMetrics.installPanelWidth, InstallerUIMetrics.installPanelHeight);
             }
         };
         panelContainer.add((Component)customPanel, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1.0, 1.0);
-        simpleInstallFrame = InstallFrameFactory.createFrame(previewPanelTitle, configurator);
+        simpleInstallFrame = new InstallFrame(previewPanelTitle, configurator);
         TaskCustomizer prefs = TaskCustomizer.find(parentUIComponent);
         Window actionsDialog = null;
         if (prefs instanceof TPreActions) {
@@ -86,7 +86,7 @@ public class InstallerPreview {
         }
         // The frame is placed relative to the parent window and, when the customizer is a pre- or
         // post-action one, its action dialog.
-        WindowUtil.placeFrame((Frame)simpleInstallFrame, true, new Window[]{WindowUtil.getWindowFor(parentUIComponent), actionsDialog});
+        GuiUtil.placeFrame((Frame)simpleInstallFrame, true, new Window[]{GuiUtil.getWindowFor(parentUIComponent), actionsDialog});
         // Previous, Next and Cancel all just hide and dispose the preview, because a preview has
         // no real steps to move through.
         ActionListener defaultCancelActionListener = new ActionListener(){
@@ -99,18 +99,18 @@ public class InstallerPreview {
         simpleInstallFrame.getNavigationPanel().getPreviousButton().addActionListener(defaultCancelActionListener);
         simpleInstallFrame.getNavigationPanel().getNextButton().addActionListener(defaultCancelActionListener);
         simpleInstallFrame.getNavigationPanel().getCancelButton().addActionListener(defaultCancelActionListener);
-        simpleInstallFrame.setIconImage(WindowUtil.loadImage("com/zerog/ia/installer/images/installIcon.gif", (Frame)simpleInstallFrame));
-        customPanel.setBackground(configurator == null ? DefaultColors.getBackground() : configurator.getInstallPanelBackgroundColor());
-        simpleInstallFrame.setBackground(DefaultColors.getBackground());
+        simpleInstallFrame.setIconImage(GuiUtil.loadImage("com/zerog/ia/installer/images/installIcon.gif", (Frame)simpleInstallFrame));
+        customPanel.setBackground(configurator == null ? ColorScheme.getDefaultBackground() : configurator.getInstallPanelBackgroundColor());
+        simpleInstallFrame.setBackground(ColorScheme.getDefaultBackground());
         if (customPanel.getTitle() != null) {
-            simpleInstallFrame.setPanelTitle(customPanel.getTitle());
+            simpleInstallFrame.setMessage(customPanel.getTitle());
         } else {
             simpleInstallFrame.setTitleVisible(false);
         }
         if (previewWelcomeText != null) {
             // Welcome text is fitted to the panel's inner area before display, so it may come back
             // shortened or rewrapped.
-            previewWelcomeText = WindowUtil.fitText(previewWelcomeText, (Frame)simpleInstallFrame, InstallPanelLayout.innerWidth, InstallPanelLayout.innerHeight);
+            previewWelcomeText = GuiUtil.fitText(previewWelcomeText, (Frame)simpleInstallFrame, InstallerUIMetrics.innerWidth, InstallerUIMetrics.innerHeight);
             simpleInstallFrame.setWelcomeText(previewWelcomeText);
         } else {
             simpleInstallFrame.setWelcomeText(null);
@@ -149,7 +149,7 @@ public class InstallerPreview {
         simpleInstallFrame.showFrame();
     }
 
-    public static PreviewFrame getPreviewFrame() {
+    public static InstallFrame getPreviewFrame() {
         return simpleInstallFrame;
     }
 
