@@ -159,7 +159,7 @@ class BuildTest
         }
         Properties lax = new Properties();
         lax.load(new FileInputStream(new File(unpacked, "install.lax")));
-        Process run = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+        Process run = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + new File(dir, "home"), "-cp",
                 lax.getProperty("lax.class.path").replace(';', File.pathSeparatorChar), lax.getProperty("lax.main.class"))
                 .directory(unpacked).inheritIO().start();
         assertEquals(0, run.waitFor());
