@@ -14,6 +14,8 @@ public class InstallTree extends JTree {
     setShowsRootHandles(true);
     getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     setFont(DesignerFonts.baseFont);
+    // no clipboard of its own, so Ctrl/Cmd-X, C and V reach the Edit menu
+    setTransferHandler(null);
   }
 
   public Object getSelectedNode() {

@@ -601,12 +601,12 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
         // "Add Action" is only available on pieces that are not read-only
         boolean addActionEnabled = !culprit.isReadOnly();
         // Files cannot be added to JEE or database hosts
-        if ((culprit instanceof JEEHost) || (culprit instanceof DBHost)) {
-            addFilesItem.setEnabled(false);
+        if (addFilesItem != null) {
+            addFilesItem.setEnabled(!(culprit instanceof JEEHost) && !(culprit instanceof DBHost));
         }
         addActionItem.setEnabled(addActionEnabled);
-        cutItem.setEnabled(cpyEnabled);
-        copyItem.setEnabled(cutEnabled);
+        cutItem.setEnabled(cutEnabled);
+        copyItem.setEnabled(cpyEnabled);
         pasteItem.setEnabled(pastEnabled);
         duplicateItem.setEnabled(dupeEnabled);
         clearItem.setEnabled(clearEnabled);

@@ -1,0 +1,308 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static unnamed.DesignerTest.*;
+
+import com.zerog.ia.designer.InstallTreeCustomizer;
+import com.zerog.ia.designer.TaskCustomizer;
+import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.ia.installer.GhostDirectory;
+import com.zerog.ia.installer.InstallBundle;
+import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.InstallSet;
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.Rule;
+import com.zerog.ia.installer.actions.Comment;
+import com.zerog.ia.installer.actions.InstallDirectory;
+import com.zerog.ia.installer.actions.InstallFile;
+import com.zerog.ia.installer.hosts.JEEHost;
+import com.zerog.ia.installer.rules.CompareVariable;
+import com.zerog.ia.installer.uninstall.UninstallCategoryFactory;
+import com.zerog.ia.installer.util.magicfolders.MagicFolder;
+import com.zerog.ia.licensing.EditionHelper;
+
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.beans.Beans;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The designer's install-tree tasks, started from DesignerLauncher and driven through their trees,
+ * menus and rules panels.
+ */
+class InstallTreeTaskTest
+{
+    @TempDir
+    File dir;
+
+    @AfterEach
+    void closeWindows() throws Exception
+    {
+        Features.setEdition(EditionHelper.determineEdition());
+        Beans.setDesignTime(false);
+        DesignerLauncher.openFrames.clear();
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows())
+                w.dispose();
+        });
+    }
+
+    static Comment comment(Vector list, String text)
+    {
+        Comment comment = new Comment();
+        comment.setCommentStr(text);
+        CompareVariable rule = new CompareVariable();
+        rule.setRuleId(text + "Rule");
+        comment.addRule(rule);
+        comment.setRuleExpression(rule.getRuleId());
+        list.add(comment);
+        return comment;
+    }
+
+    /**
+     * A project with a commented action in each action list, a file in the install folder and a
+     * feature in an install set.
+     */
+    File project() throws Exception
+    {
+        File file = new File(dir, "Tree.iap_xml");
+        Beans.setDesignTime(true);
+        Installer installer = Installer.newInstaller(file, "Tree");
+        comment(installer.getPreInstallActions(), "pre");
+        comment(installer.getPostInstallActions(), "post");
+        comment(installer.getPreUninstallActions(), "preUninstall");
+        comment(installer.getPostUninstallActions(), "postUninstall");
+        InstallFile readme = new InstallFile();
+        readme.setSourceName("readme.txt");
+        readme.setDestinationName("readme.txt");
+        installer.getOSHost().getGhostDirectory(installer.getInstallDir()).addVisualChild(readme);
+        InstallSet typical = new InstallSet();
+        typical.setInstallSetName("Typical");
+        installer.installSets.add(typical);
+        InstallBundle feature = new InstallBundle();
+        feature.setBundleName("Docs");
+        installer.addVisualChild(feature);
+        typical.addInstallChild(feature);
+        installer.addVisualChild(new JEEHost());
+        new UninstallCategoryFactory().createDefaultUninstallCategories(installer);
+        ScriptWriter.writeScript(file, installer, true);
+        Beans.setDesignTime(false);
+        return file;
+    }
+
+    static InstallTreeCustomizer task(DesignerGUI gui, String name) throws Exception
+    {
+        ZGTaskButton button = showing(ZGTaskButton.class, name);
+        click(button);
+        return waitFor(() -> {
+            TaskCustomizer task = gui.getCurrentTask();
+            // the Organization task hands on the customizer of its tab
+            ZGTaskButton shown = task == null || task.getTaskBttn() != null ? (task == null ? null : task.getTaskBttn())
+                    : DesignerGUI.getInstallTreeTask(gui).getTaskBttn();
+            return shown == button && task.isShowing() ? (InstallTreeCustomizer) task : null;
+        });
+    }
+
+    static <T extends InstallPiece> T piece(InstallTreeCustomizer task, Class<T> type) throws Exception
+    {
+        return waitFor(() -> {
+            for (java.util.Enumeration e = task.treeModel.pieces(); e.hasMoreElements();)
+            {
+                Object o = e.nextElement();
+                if (type.isInstance(o))
+                    return type.cast(o);
+            }
+            return null;
+        });
+    }
+
+    static void select(InstallTreeCustomizer task, Object piece) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> task.getTree().selectNode(piece));
+    }
+
+    /**
+     * Right-clicks the piece's row and chooses the item of the menu that comes up.
+     */
+    static void popup(InstallTreeCustomizer task, Object piece, JMenuItem item) throws Exception
+    {
+        select(task, piece);
+        SwingUtilities.invokeAndWait(() -> {
+            java.awt.Rectangle row = task.getTree().getPathBounds(task.getTree().getSelectionPath());
+            task.getTree().dispatchEvent(new MouseEvent(task.getTree(), MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+                    row.x + 5, row.y + 5, 1, true, MouseEvent.BUTTON3));
+        });
+        if (item != null)
+        {
+            assertTrue(item.isEnabled(), item.getText());
+            SwingUtilities.invokeLater(item::doClick);
+            SwingUtilities.invokeAndWait(() -> {});
+        }
+    }
+
+    static void key(InstallTreeCustomizer task, int key) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> task.getTree().dispatchEvent(new KeyEvent(task.getTree(), KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, key, KeyEvent.CHAR_UNDEFINED)));
+    }
+
+    static Vector names(InstallPiece parent)
+    {
+        Vector names = new Vector();
+        for (Object child : parent.getVisualChildrenVector())
+            names.add(child.getClass().getSimpleName() + ":" + child);
+        return names;
+    }
+
+    @Test
+    void eachTaskShowsItsPiecesAndTheChosenPiecesPropertiesAndRules() throws Exception
+    {
+        Features.setEdition(20);
+        DesignerGUI gui = open(project());
+        String[][] tasks = { { "Pre-Install", "pre" }, { "Post-Install", "post" }, { "Pre-Uninstall", "preUninstall" },
+                { "Post-Uninstall", "postUninstall" } };
+        for (String[] t : tasks)
+        {
+            InstallTreeCustomizer task = task(gui, t[0]);
+            Comment comment = piece(task, Comment.class);
+            assertEquals(t[1], comment.getCommentStr());
+            select(task, comment);
+            assertSame(comment, ((TaskCustomizer.BeanEditor) find(task.actionsContainer, TaskCustomizer.BeanEditor.class, null, false)).getBean());
+            Rule rule = task.getClipboardHandler().getSelectedRule();
+            assertEquals(t[1] + "Rule", rule.getRuleId());
+        }
+        InstallTreeCustomizer install = task(gui, "Install");
+        InstallFile readme = piece(install, InstallFile.class);
+        assertTrue(readme.getVisualParent() instanceof GhostDirectory);
+        select(install, readme);
+        assertSame(readme, ((TaskCustomizer.BeanEditor) find(install.actionsContainer, TaskCustomizer.BeanEditor.class, null, false)).getBean());
+        assertNull(install.getClipboardHandler().getSelectedRule());
+        assertNotNull(piece(install, InstallBundle.class));
+
+        InstallTreeCustomizer organization = task(gui, "Organization");
+        InstallSet typical = piece(organization, InstallSet.class);
+        assertEquals("Typical", typical.getInstallSetName());
+        InstallTreeCustomizer uninstall = task(gui, "Uninstall");
+        assertEquals("Docs", uninstall.treeModel.getChild(uninstall.treeModel.getRoot(), 0));
+    }
+
+    @Test
+    void addedActionsAndFilesStandInTheTreeAndTheSavedProject() throws Exception
+    {
+        File data = new File(dir, "data.txt");
+        Files.writeString(data.toPath(), "data");
+        File docs = new File(dir, "docs");
+        docs.mkdir();
+        Files.writeString(new File(docs, "index.html").toPath(), "<html/>");
+        File project = project();
+        Features.setEdition(20);
+        DesignerGUI gui = open(project);
+        InstallTreeCustomizer install = task(gui, "Install");
+        GhostDirectory folder = piece(install, GhostDirectory.class);
+        // a server takes no files, and is copied but not cut
+        popup(install, piece(install, JEEHost.class), null);
+        assertFalse(InstallTreeCustomizer.getAddFilesItem(install).isEnabled());
+        assertFalse(InstallTreeCustomizer.getCutItem(install).isEnabled());
+        assertTrue(InstallTreeCustomizer.getCopyItem(install).isEnabled());
+
+        popup(install, folder, InstallTreeCustomizer.getAddActionItem(install));
+        JOptionPane chooser = waitFor(() -> showing(JOptionPane.class, null));
+        SwingUtilities.invokeAndWait(() -> ((JComboBox) find(chooser, JComboBox.class, null, true)).setSelectedItem("Comment"));
+        click((AbstractButton) find(chooser, AbstractButton.class, "OK", true));
+        Comment comment = waitFor(() -> folder.getVisualChildrenVector().size() == 2 ? (Comment) folder.getVisualChildrenVector().get(1) : null);
+        assertSame(comment, waitFor(() -> install.getTree().getSelectedNode()));
+
+        popup(install, folder, InstallTreeCustomizer.getAddFilesItem(install));
+        JFileChooser files = waitFor(() -> showing(JFileChooser.class, null));
+        SwingUtilities.invokeAndWait(() -> {
+            files.setSelectedFiles(new File[] { data, docs });
+            files.approveSelection();
+        });
+        InstallDirectory added = waitFor(() -> folder.getVisualChildrenVector().size() == 4 ? (InstallDirectory) folder.getVisualChildrenVector().get(3) : null);
+        assertTrue(waitFor(() -> install.getTree().isExpanded(install.treeModel.getPathTo(added))));
+
+        menu(gui, "Save");
+        waitFor(() -> !gui.installer.getSaveDirty());
+        Installer read = ProjectStore.loadProjectFile(null, project, true, false);
+        GhostDirectory readFolder = read.getOSHost().getGhostDirectory(read.getInstallDir());
+        assertEquals("[InstallFile:readme.txt, Comment:" + comment + ", InstallFile:data.txt, InstallDirectory:docs]", names(readFolder).toString());
+        assertEquals("[InstallFile:index.html]", names((InstallPiece) readFolder.getVisualChildrenVector().get(3)).toString());
+    }
+
+    @Test
+    void piecesAreCutCopiedPastedDuplicatedAndClearedAsTheEditionAllows() throws Exception
+    {
+        Features.setEdition(EditionHelper.NO_EDITION);
+        DesignerGUI gui = open(project());
+        InstallTreeCustomizer pre = task(gui, "Pre-Install");
+        Vector actions = gui.installer.getPreInstallActions();
+        Comment first = (Comment) actions.get(0);
+        popup(pre, first, null);
+        assertFalse(InstallTreeCustomizer.getCutItem(pre).isEnabled());
+        assertFalse(InstallTreeCustomizer.getCopyItem(pre).isEnabled());
+        assertFalse(InstallTreeCustomizer.getDuplicateItem(pre).isEnabled());
+        key(pre, KeyEvent.VK_X);
+        assertEquals(1, actions.size());
+
+        Features.setEdition(20);
+        popup(pre, first, InstallTreeCustomizer.getCopyItem(pre));
+        popup(pre, first, InstallTreeCustomizer.getPasteItem(pre));
+        assertEquals(2, actions.size());
+        Comment pasted = (Comment) actions.get(1);
+        assertNotSame(first, pasted);
+        assertEquals("pre", pasted.getCommentStr());
+        assertEquals("preRule", ((Rule) pasted.getRulesVector().get(0)).getRuleId());
+        popup(pre, pasted, InstallTreeCustomizer.getDuplicateItem(pre));
+        assertEquals(3, actions.size());
+        assertSame(pasted, actions.get(1));
+
+        // the keys go to the Edit menu: cut the first, paste it after the last
+        select(pre, first);
+        key(pre, KeyEvent.VK_X);
+        assertEquals(2, actions.size());
+        assertFalse(actions.contains(first));
+        select(pre, actions.get(1));
+        key(pre, KeyEvent.VK_V);
+        assertEquals(3, actions.size());
+        assertEquals("pre", ((Comment) actions.get(2)).getCommentStr());
+        key(pre, KeyEvent.VK_C);
+        select(pre, actions.get(0));
+        menu(gui, "Clear");
+        waitFor(() -> actions.size() == 2);
+        assertTrue(gui.installer.getSaveDirty());
+    }
+
+    @Test
+    void aPieceMovesToAnotherMagicFolder() throws Exception
+    {
+        DesignerGUI gui = open(project());
+        InstallTreeCustomizer install = task(gui, "Install");
+        InstallFile readme = piece(install, InstallFile.class);
+        GhostDirectory installDir = (GhostDirectory) readme.getVisualParent();
+        for (int id : new int[] { MagicFolder.JAVA_HOME, MagicFolder.INSTALL_DIR })
+        {
+            popup(install, readme, null);
+            JMenuItem item = (JMenuItem) find(InstallTreeCustomizer.getMagicFolderItem(install), JMenuItem.class, MagicFolder.get(id).getVisualName(), false);
+            SwingUtilities.invokeAndWait(item::doClick);
+            assertSame(gui.installer.getOSHost().getGhostDirectory(MagicFolder.get(id)), readme.getVisualParent());
+            assertSame(readme, install.getTree().getSelectedNode());
+        }
+        // the install folder stays when it is left empty, another is removed
+        assertSame(installDir, readme.getVisualParent());
+        assertEquals(1, names(gui.installer.getOSHost()).size());
+    }
+}
