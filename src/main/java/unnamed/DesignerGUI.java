@@ -999,9 +999,9 @@ public class DesignerGUI
         //** Help Menu **//
         FontMenu helpMenu = new FontMenu(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.help"));
         menuBar.add(helpMenu);
-        FontMenuItem aboutItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.aboutInstallAnywhere"));
+        FontMenuItem aboutItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.about"));
         FontMenuItem licenseOptionsItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue(
-                "Designer.flexera.licensing.ia.wizard.intropanel.regOrConfigLicense"));
+                "Designer.licensing.ia.wizard.intropanel.regOrConfigLicense"));
         FontMenuItem iaHelpItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.iaHelp"));
         FontMenuItem updateItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.checkForUpdates"));
         // downloadable packs menu items
@@ -1145,9 +1145,9 @@ public class DesignerGUI
                                 com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.cancel")};
                         int n = javax.swing.JOptionPane.showOptionDialog(null,
                                 com.zerog.util.IAResourceBundle.getValue(
-                                        "Designer.flexera.licensing.alreadyLicensed.message"),
+                                        "Designer.licensing.alreadyLicensed.message"),
                                 com.zerog.util.IAResourceBundle.getValue(
-                                        "Designer.flexera.licensing.alreadyLicensed.title"),
+                                        "Designer.licensing.alreadyLicensed.title"),
                                 javax.swing.JOptionPane.OK_CANCEL_OPTION,
                                 javax.swing.JOptionPane.QUESTION_MESSAGE,
                                 null,
@@ -1656,7 +1656,7 @@ public class DesignerGUI
 
     private void openManualPage() {
         File installDirectory = ZGUtil.getResourceDirectory();
-        String manualUrl = "file://" + installDirectory.getParent() + File.separator + "manual" + File.separator + "roottopic.htm";
+        String manualUrl = "file://" + installDirectory.getAbsoluteFile().getParent() + File.separator + "manual" + File.separator + "roottopic.htm";
         try {
             BrowserLauncher.openURL( manualUrl );
         } catch (IOException e) {
@@ -2279,7 +2279,7 @@ public class DesignerGUI
                 // close window event.
                 @Override
                 public void windowClosing(WindowEvent e) {
-                    getLogWindow(DesignerGUI.this).dispose();
+                    e.getWindow().dispose();
                 }
             });
         }

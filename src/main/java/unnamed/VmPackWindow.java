@@ -6,11 +6,13 @@ import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -46,18 +48,33 @@ public class VmPackWindow extends JFrame implements ActionListener {
     setLocationRelativeTo(owner);
   }
 
+  /**
+   * Writes the pack: vm.zip, the folder zipped under its own name, and vm.properties, whose
+   * executable.0, executable.1... name the Java executables in vm.zip, as the build reads them.
+   */
   public void actionPerformed(ActionEvent e) {
     File folder = new File(folderField.getText().trim());
     File pack = new File(packField.getText().trim());
-    try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(pack))) {
-      add(out, folder, "");
-      JOptionPane.showMessageDialog(this, IAResourceBundle.getValue("Designer.VmPackUtility.done") + " " + pack);
+    Properties properties = new Properties();
+    ByteArrayOutputStream vm = new ByteArrayOutputStream();
+    try {
+      try (ZipOutputStream out = new ZipOutputStream(vm)) {
+        add(out, folder, folder.getName() + "/", properties);
+      }
+      try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(pack))) {
+        out.putNextEntry(new ZipEntry("vm.zip"));
+        vm.writeTo(out);
+        out.putNextEntry(new ZipEntry("vm.properties"));
+        properties.store(out, null);
+      }
     } catch (IOException ex) {
       JOptionPane.showMessageDialog(this, ex.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
+      return;
     }
+    JOptionPane.showMessageDialog(this, IAResourceBundle.getValue("Designer.VmPackUtility.done") + " " + pack);
   }
 
-  private static void add(ZipOutputStream out, File file, String path) throws IOException {
+  private static void add(ZipOutputStream out, File file, String path, Properties executables) throws IOException {
     File[] children = file.listFiles();
     if (children == null) {
       throw new IOException(IAResourceBundle.getValue("Designer.VmPackUtility.noFolder") + " " + file);
@@ -66,11 +83,14 @@ public class VmPackWindow extends JFrame implements ActionListener {
       String name = path + children[i].getName();
       if (children[i].isDirectory()) {
         out.putNextEntry(new ZipEntry(name + "/"));
-        add(out, children[i], name + "/");
+        add(out, children[i], name + "/", executables);
       } else {
         out.putNextEntry(new ZipEntry(name));
         try (InputStream in = new FileInputStream(children[i])) {
           in.transferTo(out);
+        }
+        if (name.endsWith("/bin/java") || name.endsWith("/bin/java.exe")) {
+          executables.setProperty("executable." + executables.size(), name);
         }
       }
     }

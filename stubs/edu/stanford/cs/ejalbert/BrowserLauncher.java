@@ -7,12 +7,19 @@ import java.net.URISyntaxException;
 
 /**
  * Stands in for BrowserLauncher (edu.stanford.cs.ejalbert), which no registry serves: opens the
- * address in the desktop's browser through java.awt.Desktop.
+ * address with the browser command named by the Java property "browser" when it is set, else in
+ * the desktop's browser through java.awt.Desktop.
  */
 public class BrowserLauncher
 {
     public static void openURL(String url) throws IOException
     {
+        String browser = System.getProperty("browser");
+        if(browser != null)
+        {
+            new ProcessBuilder(browser, url).inheritIO().start();
+            return;
+        }
         try
         {
             Desktop.getDesktop().browse(new URI(url));
