@@ -5,6 +5,7 @@ import static unnamed.DesignerTest.*;
 
 import com.zerog.ia.designer.InstallTreeCustomizer;
 import com.zerog.ia.designer.TaskCustomizer;
+import com.zerog.ia.designer.customizers.SearchResultsWindow;
 import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.GhostDirectory;
 import com.zerog.ia.installer.InstallBundle;
@@ -17,6 +18,8 @@ import com.zerog.ia.installer.actions.InstallDirectory;
 import com.zerog.ia.installer.actions.InstallFile;
 import com.zerog.ia.installer.hosts.JEEHost;
 import com.zerog.ia.installer.rules.CompareVariable;
+import com.zerog.ia.installer.rules.FileFolderPathChk;
+import com.zerog.ia.installer.util.Preferences;
 import com.zerog.ia.installer.uninstall.UninstallCategoryFactory;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import com.zerog.ia.licensing.EditionHelper;
@@ -32,8 +35,12 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -156,6 +163,8 @@ class InstallTreeTaskTest
 
     static void key(InstallTreeCustomizer task, int key) throws Exception
     {
+        SwingUtilities.invokeAndWait(() -> task.getTree().requestFocusInWindow());
+        waitFor(() -> task.getTree().isFocusOwner());
         SwingUtilities.invokeAndWait(() -> task.getTree().dispatchEvent(new KeyEvent(task.getTree(), KeyEvent.KEY_PRESSED,
                 System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, key, KeyEvent.CHAR_UNDEFINED)));
     }
@@ -304,5 +313,158 @@ class InstallTreeTaskTest
         // the install folder stays when it is left empty, another is removed
         assertSame(installDir, readme.getVisualParent());
         assertEquals(1, names(gui.installer.getOSHost()).size());
+    }
+
+    static Vector ids(InstallPiece piece)
+    {
+        Vector ids = new Vector();
+        for (Object rule : piece.getRulesVector())
+            ids.add(((Rule) rule).getRuleId());
+        return ids;
+    }
+
+    static void press(java.awt.Container in, String button) throws Exception
+    {
+        AbstractButton found = (AbstractButton) find(in, AbstractButton.class, button, false);
+        SwingUtilities.invokeLater(found::doClick);
+        SwingUtilities.invokeAndWait(() -> {});
+    }
+
+    @Test
+    void rulesAreAddedRenamedValidatedClearedAndRemovedInTheRulesTab() throws Exception
+    {
+        DesignerGUI gui = open(project());
+        InstallTreeCustomizer pre = task(gui, "Pre-Install");
+        Comment comment = (Comment) gui.installer.getPreInstallActions().get(0);
+        select(pre, comment);
+        RulesContainerPanel rules = pre.getClipboardHandler();
+        JTable table = (JTable) find(rules, JTable.class, null, false);
+        press(rules, "Add Rule...");
+        RuleChooserDialog chooser = waitFor(() -> showing(RuleChooserDialog.class, null));
+        SwingUtilities.invokeAndWait(() -> ((JList) find(chooser, JList.class, null, true)).setSelectedValue("FileFolderPathChk", false));
+        press(chooser, "OK");
+        Rule added = waitFor(() -> comment.getRulesVector().size() == 2 ? (Rule) comment.getRulesVector().get(1) : null);
+        assertTrue(added instanceof FileFolderPathChk);
+        assertEquals("preRule && " + added.getRuleId(), comment.getRuleExpression());
+        assertSame(added, rules.getSelectedRule());
+
+        SwingUtilities.invokeAndWait(() -> table.setValueAt("exists", 1, 1));
+        assertEquals("exists", added.getRuleId());
+        assertEquals("preRule && exists", comment.getRuleExpression());
+        SwingUtilities.invokeLater(() -> table.setValueAt("a|b", 1, 1));
+        press(waitFor(() -> showing(JOptionPane.class, null)), "OK");
+        assertEquals("exists", added.getRuleId());
+
+        FilteredTextField field = (FilteredTextField) find(rules, FilteredTextField.class, null, false);
+        JLabel label = labelOf(rules);
+        type(field, "!exists &&");
+        assertEquals("!exists &&", comment.getRuleExpression());
+        press(rules, "Validate");
+        assertEquals(StatusColors.getErrorColor(), label.getForeground());
+        type(field, "!exists && preRule");
+        press(rules, "Validate");
+        assertEquals("Rule expression (valid)", label.getText());
+
+        rules.selectRow(0);
+        press(rules, "Remove Rule");
+        assertEquals("[exists]", ids(comment).toString());
+        assertEquals("!exists", comment.getRuleExpression());
+        press(rules, "Clear Expression");
+        assertEquals("", comment.getRuleExpression());
+    }
+
+    /**
+     * Puts the text in the field as typing ends: the last key is let go.
+     */
+    static void type(FilteredTextField field, String text) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            field.setText(text);
+            field.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_E, 'e'));
+        });
+    }
+
+    static JLabel labelOf(RulesContainerPanel rules)
+    {
+        java.util.ArrayList<java.awt.Component> all = new java.util.ArrayList<>();
+        all.add(rules);
+        for (int i = 0; i < all.size(); i++)
+        {
+            if (all.get(i) instanceof JLabel && ((JLabel) all.get(i)).getText().startsWith("Rule expression"))
+                return (JLabel) all.get(i);
+            if (all.get(i) instanceof java.awt.Container)
+                all.addAll(java.util.Arrays.asList(((java.awt.Container) all.get(i)).getComponents()));
+        }
+        return null;
+    }
+
+    @Test
+    void rulesAreCopiedCutPastedAndClearedThroughTheClipboard() throws Exception
+    {
+        DesignerGUI gui = open(project());
+        InstallTreeCustomizer pre = task(gui, "Pre-Install");
+        Comment source = (Comment) gui.installer.getPreInstallActions().get(0);
+        popup(pre, source, InstallTreeCustomizer.getCopyAllRulesItem(pre));
+        InstallTreeCustomizer post = task(gui, "Post-Install");
+        Comment target = (Comment) gui.installer.getPostInstallActions().get(0);
+        popup(post, target, InstallTreeCustomizer.getPasteRulesAppendItem(post));
+        assertEquals("[postRule, preRule]", ids(target).toString());
+        assertEquals("postRule && preRule", target.getRuleExpression());
+        assertNotSame(source.getRulesVector().get(0), target.getRulesVector().get(1));
+        popup(post, target, InstallTreeCustomizer.getPasteRulesReplaceItem(post));
+        assertEquals("[preRule]", ids(target).toString());
+        assertEquals("preRule", target.getRuleExpression());
+
+        // Edit > Cut Rules > Selected takes the rule the Rules tab shows
+        select(post, target);
+        menu(gui, "Selected");
+        waitFor(() -> target.getRulesVector().isEmpty());
+        assertEquals("", target.getRuleExpression());
+        popup(post, target, InstallTreeCustomizer.getPasteRulesAppendItem(post));
+        assertEquals("[preRule]", ids(target).toString());
+        popup(post, target, InstallTreeCustomizer.getClearRulesAllItem(post));
+        assertTrue(target.getRulesVector().isEmpty());
+
+        // a server takes no rules: the paste warns until the user says not to
+        InstallTreeCustomizer install = task(gui, "Install");
+        JEEHost server = piece(install, JEEHost.class);
+        boolean warned = Preferences.getPreferences().getBooleanProperty("dialog.rules.paste.warning.show", true);
+        Preferences.getPreferences().setBooleanProperty("dialog.rules.paste.warning.show", true);
+        try
+        {
+            popup(install, server, InstallTreeCustomizer.getPasteRulesAppendItem(install));
+            SwingStandardDialog warning = waitFor(() -> showing(SwingStandardDialog.class, null));
+            SwingUtilities.invokeAndWait(() -> warning.setCheckBoxSelected(true));
+            click(SwingStandardDialog.getDefaultButton(warning));
+            waitFor(() -> !warning.isShowing());
+            popup(install, server, InstallTreeCustomizer.getPasteRulesAppendItem(install));
+            assertNull(showing(SwingStandardDialog.class, null));
+            assertTrue(server.getRulesVector().isEmpty());
+        }
+        finally
+        {
+            Preferences.getPreferences().setBooleanProperty("dialog.rules.paste.warning.show", warned);
+        }
+    }
+
+    @Test
+    void searchFindsTheProjectsPiecesByName() throws Exception
+    {
+        DesignerGUI gui = open(project());
+        menu(gui, "Search");
+        SearchResultsWindow window = waitFor(() -> showing(SearchResultsWindow.class, null));
+        JTextField field = (JTextField) find(window, JTextField.class, null, true);
+        JList results = (JList) find(window, JList.class, null, true);
+        SwingUtilities.invokeAndWait(() -> {
+            field.setText("README");
+            field.postActionEvent();
+        });
+        assertEquals(1, results.getModel().getSize());
+        assertTrue(results.getModel().getElementAt(0) instanceof InstallFile);
+        SwingUtilities.invokeAndWait(() -> {
+            field.setText("uninstall");
+            field.postActionEvent();
+        });
+        assertEquals(2, results.getModel().getSize());
     }
 }

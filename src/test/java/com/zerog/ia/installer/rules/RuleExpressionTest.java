@@ -68,4 +68,34 @@ class RuleExpressionTest
         assertTrue(RuleEvaluationUtility.validateRulesExpression(piece, true));
         assertTrue(piece.checkRules());
     }
+
+    @Test
+    void pathLocaleAndRunningModeRulesHoldOnThisMachine(@org.junit.jupiter.api.io.TempDir java.io.File dir) throws Exception
+    {
+        FileFolderPathChk path = new FileFolderPathChk();
+        path.setPath("$APP_DIR$/conf");
+        VariableFacade.getInstance().setVariable("APP_DIR", dir.getPath());
+        assertFalse(path.evaluateRule());
+        new java.io.File(dir, "conf").mkdir();
+        assertTrue(path.evaluateRule());
+
+        LocaleChk locale = new LocaleChk();
+        locale.getLocales().add("xx");
+        assertFalse(locale.evaluateRule());
+        locale.getLocales().add(java.util.Locale.getDefault().getLanguage());
+        assertTrue(locale.evaluateRule());
+
+        RunningModeChk mode = new RunningModeChk();
+        mode.setSilentMode(true);
+        assertFalse(mode.evaluateRule());
+        try
+        {
+            unnamed.InstallerRuntime.setUIMode(4);
+            assertTrue(mode.evaluateRule());
+        }
+        finally
+        {
+            unnamed.InstallerRuntime.setUIMode(2);
+        }
+    }
 }
