@@ -4,17 +4,21 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class EditorScrollPaneTest
 {
+    @TempDir
+    File dir;
+
     static void clickOn(JEditorPane editor, String text) throws Exception
     {
         SwingUtilities.invokeAndWait(() -> {
@@ -55,27 +59,20 @@ class EditorScrollPaneTest
             clickOn(editor, "down");
             DesignerTest.waitFor(() -> pane.getViewport().getViewPosition().y > 0);
 
-            // where the desktop can browse, a browser would come up: that part is not run there
-            org.junit.jupiter.api.Assumptions.assumeFalse(java.awt.Desktop.getDesktop().isSupported(java.awt.Desktop.Action.BROWSE));
-            PrintStream err = System.err;
-            ByteArrayOutputStream printed = new ByteArrayOutputStream();
-            System.setErr(new PrintStream(printed, true));
-            try
-            {
-                clickOn(editor, "site");
-                assertEquals("", printed.toString());
-                pane.setLaunchExternal(true);
-                clickOn(editor, "site");
-            }
-            finally
-            {
-                System.setErr(err);
-            }
-            // this machine has no browser for the desktop to open, and says so
-            assertTrue(printed.toString().contains("Cannot open http://localhost:9/site"), printed.toString());
+            File opened = new File(dir, "opened.txt");
+            File browser = new File(dir, "browser");
+            Files.writeString(browser.toPath(), "#!/bin/sh\necho \"$1\" >> " + opened + "\n");
+            browser.setExecutable(true);
+            System.setProperty("browser", browser.getPath());
+            clickOn(editor, "site");
+            pane.setLaunchExternal(true);
+            clickOn(editor, "site");
+            DesignerTest.waitFor(() -> opened.length() > 0);
+            assertEquals("http://localhost:9/site\n", Files.readString(opened.toPath()));
         }
         finally
         {
+            System.clearProperty("browser");
             SwingUtilities.invokeAndWait(frame::dispose);
         }
     }
