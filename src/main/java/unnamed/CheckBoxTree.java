@@ -8,6 +8,7 @@ import java.awt.AWTEventMulticaster;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.ItemSelectable;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.ItemEvent;
@@ -32,10 +33,10 @@ import javax.swing.tree.TreePath;
  * Swing tree whose rows are check-box components, one per node, cached in two Hashtables and
  * reused on every render and edit.
  */
-public class CheckBoxTree extends JPanel implements CheckBoxTreeView, FocusListener
+public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListener
 {
 	private JTree tree;
-	private CheckBoxTreeModel model;
+	private AbstractTreeModel model;
 	private Hashtable nodeComponents;
 	private Hashtable componentNodes;
 	private boolean rootVisible;
@@ -57,7 +58,7 @@ public class CheckBoxTree extends JPanel implements CheckBoxTreeView, FocusListe
 		this.addFocusListener(this);
 	}
 
-	public CheckBoxTreeModel getModel()
+	public AbstractTreeModel getModel()
 		{ return model; }
 
 	/**
@@ -65,7 +66,7 @@ public class CheckBoxTree extends JPanel implements CheckBoxTreeView, FocusListe
 	 * the JTree does not already hold a NodeTreeModel, so setting a second model adds no more
 	 * listeners.
 	 */
-	public void setModel(CheckBoxTreeModel model)
+	public void setModel(AbstractTreeModel model)
 	{
 		this.model = model;
 		if(model == null)
@@ -108,26 +109,26 @@ public class CheckBoxTree extends JPanel implements CheckBoxTreeView, FocusListe
 
 	private void onNodeChanged(NodeEvent icme)
 	{
-		CheckBoxTreeNode icbtn = (CheckBoxTreeNode)icme.getNode();
+		TreeNode icbtn = (TreeNode)icme.getNode();
 		if(isNodeVisible(icbtn))
 		{
 			TreeItemComponent item = getComponent(icbtn);
 			if(item != null)
 			{
-				item.setChecked(icbtn.isChecked());
+				item.setChecked(icbtn.getState().isChecked());
 				repaintNode(icbtn);
 			}
 		}
 	}
 
-	private void repaintNode(CheckBoxTreeNode node)
+	private void repaintNode(TreeNode node)
 	{
     TreePath path = getPathForNode(node);
 		if(path != null)
 			tree.repaint(tree.getPathBounds(path));
 	}
 
-	public TreeItemComponent getComponent(CheckBoxTreeNode node)
+	public TreeItemComponent getComponent(TreeNode node)
 	{
 		return (TreeItemComponent)nodeComponents.get(node);
 	}
@@ -136,8 +137,8 @@ public class CheckBoxTree extends JPanel implements CheckBoxTreeView, FocusListe
 	 * With rootVisible left false, the root node has no row, so node changes on the root never
 	 * update a component.
 	 */
-	public boolean isNodeVisible(CheckBoxTreeNode node)
-		{ return rootVisible || node != (CheckBoxTreeNode)model.getRootNode(); }
+	public boolean isNodeVisible(TreeNode node)
+		{ return rootVisible || node != (TreeNode)model.getRootNode(); }
 
 	public Object[] getSelectedObjects() {
 		if( tree.getSelectionCount() == 1 ) {
@@ -147,18 +148,18 @@ public class CheckBoxTree extends JPanel implements CheckBoxTreeView, FocusListe
 		}
 	}
 
-	private CheckBoxTreeNode getNode( TreePath treePath ) {
+	private TreeNode getNode( TreePath treePath ) {
 		if( treePath == null )
 			return null;
 
-		return (CheckBoxTreeNode)treePath.getLastPathComponent();
+		return (TreeNode)treePath.getLastPathComponent();
 	}
 
   /**
    * This is a linear scan over the visible rows only, so a node under a collapsed parent gives
    * null.
    */
-  private TreePath getPathForNode(CheckBoxTreeNode node) {
+  private TreePath getPathForNode(TreeNode node) {
   		for( int i = 0; i < tree.getRowCount(); i++ ) {
   			TreePath p = tree.getPathForRow( i );
   			if( p.getLastPathComponent() == node ) {
@@ -176,7 +177,7 @@ public class CheckBoxTree extends JPanel implements CheckBoxTreeView, FocusListe
 
 	private static void verifyNodeType(Object obj, String param)
 	{
-		if(!(obj instanceof CheckBoxTreeNode))
+		if(!(obj instanceof TreeNode))
 			throw new IllegalArgumentException("The " + param + " must be of type iCheckBoxTreeNode. Actual type: " + (obj != null ? (Object) (obj.getClass().getName()) : null));
 		else
 			return;
@@ -187,7 +188,7 @@ public class CheckBoxTree extends JPanel implements CheckBoxTreeView, FocusListe
 	}
 
 	/**
-	 * Adapter that hands every call to CheckBoxTreeModel. It keeps no listeners, so the JTree is
+	 * Adapter that hands every call to AbstractTreeModel. It keeps no listeners, so the JTree is
 	 * never told about structure changes.
 	 */
 	private class NodeTreeModel implements TreeModel
@@ -198,13 +199,13 @@ public class CheckBoxTree extends JPanel implements CheckBoxTreeView, FocusListe
 		public int getChildCount(Object parent)
 		{
 			CheckBoxTree.verifyNodeType(parent, "parent");
-			return model.getChildNodeCount((CheckBoxTreeNode)parent);
+			return model.getChildNodeCount((TreeNode)parent);
 		}
 
 		public Object getChild(Object parent, int index)
 		{
 			CheckBoxTree.verifyNodeType(parent, "parent");
-			return model.getChildNode((CheckBoxTreeNode)parent, index);
+			return model.getChildNode((TreeNode)parent, index);
 		}
 
 		public boolean isLeaf(Object node)
@@ -244,7 +245,7 @@ public class CheckBoxTree extends JPanel implements CheckBoxTreeView, FocusListe
 		public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus)
 		{
 			CheckBoxTree.verifyNodeType(value, "node");
-			TreeItemComponent item = createComponent((CheckBoxTreeNode)value);
+			TreeItemComponent item = createComponent((TreeNode)value);
 
 			if (ZGUtil.UNIX_AIX || ZGUtil.UNIX_HPUX) {
 				item.setItemBackground(Color.WHITE);
@@ -267,7 +268,7 @@ public class CheckBoxTree extends JPanel implements CheckBoxTreeView, FocusListe
 	 */
 	private class NodeCellEditor extends AbstractCellEditor implements TreeCellEditor
 	{
-		private CheckBoxTreeNode node;
+		private TreeNode node;
 
 		public Object getCellEditorValue()
 			{ return node; }
@@ -275,8 +276,8 @@ public class CheckBoxTree extends JPanel implements CheckBoxTreeView, FocusListe
 		public Component getTreeCellEditorComponent(JTree tree, Object value, boolean isSelected, boolean expanded, boolean leaf, int row)
 		{
 			CheckBoxTree.verifyNodeType(value, "node");
-			this.node = (CheckBoxTreeNode)value;
-			TreeItemComponent item = createComponent((CheckBoxTreeNode)value);
+			this.node = (TreeNode)value;
+			TreeItemComponent item = createComponent((TreeNode)value);
 			item.setItemBackground(ColorScheme.getSelectionBackground());
 			item.setItemForeground(ColorScheme.getSelectionForeground());
 			return (Component)item;
@@ -298,7 +299,7 @@ public class CheckBoxTree extends JPanel implements CheckBoxTreeView, FocusListe
 	 * Components are cached for the life of the tree and keyed by node identity. A node removed
 	 * from the model keeps its entry in both maps.
 	 */
-	public TreeItemComponent createComponent(final CheckBoxTreeNode node)
+	public TreeItemComponent createComponent(final TreeNode node)
 	{
 	  BidiUtil locBidiUtil = BidiUtilFactory.getInstance();
 
@@ -307,10 +308,10 @@ public class CheckBoxTree extends JPanel implements CheckBoxTreeView, FocusListe
 		else
 		{
 		  CheckBoxTreeItem item = new CheckBoxTreeItem();
-		  item.setLabelText(locBidiUtil.applyTextOrientation(node.getTitle()));
+		  item.setLabelText(locBidiUtil.applyTextOrientation(node.getKey()));
 
-			item.setChecked(node.isChecked());
-			item.setAccessibleLabel((new StringBuilder()).append(node.getTitle()).append(" ").append(node.getDescription()).toString());
+			item.setChecked(node.getState().isChecked());
+			item.setAccessibleLabel((new StringBuilder()).append(node.getKey()).append(" ").append(node.getDescription()).toString());
 			item.addItemListener(
 				new ItemListener()
 				{
@@ -340,7 +341,7 @@ public class CheckBoxTree extends JPanel implements CheckBoxTreeView, FocusListe
 	 */
 	private void onItemStateChanged(ItemEvent ievt)
 	{
-		CheckBoxTreeNode icbtn = (CheckBoxTreeNode)componentNodes.get(ievt.getSource());
+		TreeNode icbtn = (TreeNode)componentNodes.get(ievt.getSource());
 		model.refreshNode(icbtn);
 		if(itemListener != null){
 			itemListener.itemStateChanged(
@@ -435,7 +436,7 @@ public class CheckBoxTree extends JPanel implements CheckBoxTreeView, FocusListe
 	{
 		if(itemListener != null)
 		{
-			CheckBoxTreeNode icbtn = getNode(path);
+			TreeNode icbtn = getNode(path);
 			itemListener.itemStateChanged(
 				new ItemEvent(
 					this,

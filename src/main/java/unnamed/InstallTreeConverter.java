@@ -74,7 +74,7 @@ public class InstallTreeConverter
 		for (int i = 0; i < tree.getChildNodeCount(parent); i++)
 		{
 			TreeNode node = tree.getChildNode(parent, i);
-			InstallPiece piece = tree.getPieceForNode((CheckTreeNode) node);
+			InstallPiece piece = tree.getPieceForNode(node);
 
 			// Recursion below happens whether or not this node is selected, so a selected node
 			// under an unselected one is still added. The root itself is never added.
@@ -142,7 +142,7 @@ public class InstallTreeConverter
 	 */
 	private void collectUnchecked(TreeNode parent, Dictionary unchecked)
 	{
-		InstallPiece piece = tree.getPieceForNode((CheckTreeNode) parent);
+		InstallPiece piece = tree.getPieceForNode(parent);
 
 		if (!parent.getState().isSelected())
 		{
@@ -186,7 +186,7 @@ public class InstallTreeConverter
 	 */
 	private void collectComponents(TreeNode parent, Dictionary checked, Dictionary unchecked)
 	{
-		InstallPiece piece = tree.getPieceForNode((CheckTreeNode) parent);
+		InstallPiece piece = tree.getPieceForNode(parent);
 		
 		// Pieces without an install-children enumeration contribute nothing.
 		if (piece.getInstallChildren() == null)

@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * A tree of check nodes: the children of each node.
+ * A tree of check nodes: its root and the children of each node.
  */
 public interface TreeModel {
+  TreeNode getRootNode();
 
   int getChildNodeCount(TreeNode node);
 

@@ -11,18 +11,18 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import unnamed.DebugAssert;
-import unnamed.CheckTreeModel;
+import unnamed.AbstractTreeModel;
 import com.zerog.ia.installer.util.ProductInfo;
 import unnamed.ProductRegistry;
 import unnamed.CheckState;
-import unnamed.CheckTreeNode;
+import unnamed.TreeNode;
 
 /**
  * Check tree over the installer's features. Only bundles and the installer get real nodes. The two
  * dictionaries are always updated together, and nodes are created lazily and cached, so a piece
  * maps to one node and keeps its check state.
  */
-public class AddFeaturesTreeModel extends CheckTreeModel {
+public class AddFeaturesTreeModel extends AbstractTreeModel {
     private final Installer installer;
     private final ProductInfo product;
     private final ProductRegistry productLookup;
@@ -32,7 +32,7 @@ public class AddFeaturesTreeModel extends CheckTreeModel {
      * One shared placeholder is returned for every other kind of piece. Callers skip it by this
      * label.
      */
-    private final CheckTreeNode invalidNode = new CheckTreeModel.CheckNode("!INVALID!NODE!", "", CheckState.UNCHECKED);
+    private final TreeNode invalidNode = new AbstractTreeModel.CheckNode("!INVALID!NODE!", "", CheckState.UNCHECKED);
 
     public AddFeaturesTreeModel(Installer installer, ProductRegistry productLookup, UUID productID, String componentID) {
         this.installer = installer;
@@ -57,7 +57,7 @@ public class AddFeaturesTreeModel extends CheckTreeModel {
         return piece instanceof InstallBundle || piece instanceof Installer;
     }
 
-    private void linkNodeToPiece(CheckTreeNode node, InstallPiece piece) {
+    private void linkNodeToPiece(TreeNode node, InstallPiece piece) {
         // Other pieces are never cached, so each lookup for them yields invalidNode.
         if (this.isBundleOrInstaller(piece)) {
             this.pieceToNode.put(piece, node);
@@ -65,39 +65,39 @@ public class AddFeaturesTreeModel extends CheckTreeModel {
         }
     }
 
-    private CheckTreeNode getNodeForPiece(InstallPiece piece) {
+    private TreeNode getNodeForPiece(InstallPiece piece) {
         if (this.isBundleOrInstaller(piece)) {
             Object existingNode = this.pieceToNode.get(piece);
             if (existingNode != null) {
-                DebugAssert.check("invalid node", existingNode instanceof CheckTreeModel.CheckNode);
-                return (CheckTreeModel.CheckNode)existingNode;
+                DebugAssert.check("invalid node", existingNode instanceof AbstractTreeModel.CheckNode);
+                return (AbstractTreeModel.CheckNode)existingNode;
             }
             return this.createNodeForPiece(piece);
         }
         return this.invalidNode;
     }
 
-    private CheckTreeNode createNodeForPiece(InstallPiece piece) {
-        CheckTreeModel.CheckNode node = new CheckTreeModel.CheckNode(piece.getVisualName(), piece.getDescription(), CheckState.UNCHECKED);
+    private TreeNode createNodeForPiece(InstallPiece piece) {
+        AbstractTreeModel.CheckNode node = new AbstractTreeModel.CheckNode(piece.getVisualName(), piece.getDescription(), CheckState.UNCHECKED);
         this.linkNodeToPiece(node, piece);
         return node;
     }
 
-    public InstallPiece getPieceForNode(CheckTreeNode node) {
+    public InstallPiece getPieceForNode(TreeNode node) {
         Object nodeUserObj = this.nodeToPiece.get(node);
         this.checkPieceValid(nodeUserObj);
         return (InstallPiece)nodeUserObj;
     }
 
     @Override
-    public int getChildNodeCount(CheckTreeNode node) {
+    public int getChildNodeCount(TreeNode node) {
         InstallPiece piece = this.getPieceForNode(node);
         Vector children = this.getChildPieces(piece);
         return children.size();
     }
 
     @Override
-    public CheckTreeNode getChildNode(CheckTreeNode node, int childIndex) {
+    public TreeNode getChildNode(TreeNode node, int childIndex) {
         InstallPiece piece = this.getPieceForNode(node);
         Vector children = this.getChildPieces(piece);
         Object elemAt = children.elementAt(childIndex);
@@ -121,17 +121,17 @@ public class AddFeaturesTreeModel extends CheckTreeModel {
     }
 
     @Override
-    public void onNodeStateChanged(CheckTreeNode node) {
+    public void onNodeStateChanged(TreeNode node) {
         InstallPiece piece = this.getPieceForNode(node);
         InstallPiece parentPiece = this.getParentPiece(piece);
         if (parentPiece != null) {
-            CheckTreeNode parentNode = this.getNodeForPiece(parentPiece);
+            TreeNode parentNode = this.getNodeForPiece(parentPiece);
             this.updateParentState(parentNode);
             this.onNodeStateChanged(parentNode);
         }
     }
 
-    public CheckTreeNode getRootNode() {
+    public TreeNode getRootNode() {
         return this.getNodeForPiece(this.installer);
     }
 
@@ -146,10 +146,10 @@ public class AddFeaturesTreeModel extends CheckTreeModel {
      * parents, and the root itself is never added. Placeholder nodes are skipped along with their
      * subtrees.
      */
-    private void collectSelectedBundles(Vector bundles, CheckTreeNode node) {
+    private void collectSelectedBundles(Vector bundles, TreeNode node) {
         for (int nodeIndex = 0; nodeIndex < this.getChildNodeCount(node); ++nodeIndex) {
-            CheckTreeNode childNode = this.getChildNode(node, nodeIndex);
-            if (childNode.getLabel().equals("!INVALID!NODE!")) continue;
+            TreeNode childNode = this.getChildNode(node, nodeIndex);
+            if (childNode.getKey().equals("!INVALID!NODE!")) continue;
             InstallPiece childPiece = this.getPieceForNode(childNode);
             if (childNode.getState().isChecked()) {
                 bundles.addElement(childPiece);
@@ -165,9 +165,9 @@ public class AddFeaturesTreeModel extends CheckTreeModel {
         this.updateNodeStates(this.getRootNode(), productComponent);
     }
 
-    private void updateNodeStates(CheckTreeNode node, InstallSet installset) {
+    private void updateNodeStates(TreeNode node, InstallSet installset) {
         for (int nodeIndex = 0; nodeIndex < this.getChildNodeCount(node); ++nodeIndex) {
-            CheckTreeNode childNode = this.getChildNode(node, nodeIndex);
+            TreeNode childNode = this.getChildNode(node, nodeIndex);
             InstallPiece childPiece = this.getPieceForNode(childNode);
             // A node is checked only if it is in the set and its own rules pass.
             this.updateNodeState(childNode, installset.isInstallChildPresent(childPiece) && childPiece.checkRulesSelf(null) ? CheckState.CHECKED : CheckState.UNCHECKED);

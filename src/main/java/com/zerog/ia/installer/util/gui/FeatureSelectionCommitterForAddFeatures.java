@@ -13,7 +13,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import unnamed.InstallerMode;
-import unnamed.CheckTreeNode;
+import unnamed.TreeNode;
 
 public class FeatureSelectionCommitterForAddFeatures {
     /**
@@ -38,10 +38,10 @@ public class FeatureSelectionCommitterForAddFeatures {
         this.addSelectedChildren(this.treeModel.getRootNode(), features);
     }
 
-    private void addSelectedChildren(CheckTreeNode node, InstallSet featureSet) {
+    private void addSelectedChildren(TreeNode node, InstallSet featureSet) {
         for (int nodeIndex = 0; nodeIndex < this.treeModel.getChildNodeCount(node); ++nodeIndex) {
-            CheckTreeNode childNode = this.treeModel.getChildNode(node, nodeIndex);
-            if (childNode.getLabel().equals("!INVALID!NODE!")) continue;
+            TreeNode childNode = this.treeModel.getChildNode(node, nodeIndex);
+            if (childNode.getKey().equals("!INVALID!NODE!")) continue;
             InstallPiece childPiece = this.treeModel.getPieceForNode(childNode);
             if (childNode.getState().isChecked() && !featureSet.isInstallChildPresent(childPiece)) {
                 // In mode 1, bundles that are already installed are not added again. The cast
@@ -71,7 +71,7 @@ public class FeatureSelectionCommitterForAddFeatures {
         this.addRuleToAll(deselectedComponents);
     }
 
-    private void collectUnselectedPieces(CheckTreeNode node, Dictionary deselectedPieces) {
+    private void collectUnselectedPieces(TreeNode node, Dictionary deselectedPieces) {
         InstallPiece piece = this.treeModel.getPieceForNode(node);
         if (!node.getState().isChecked()) {
             deselectedPieces.put(piece, Boolean.TRUE);
@@ -81,14 +81,14 @@ public class FeatureSelectionCommitterForAddFeatures {
         }
     }
 
-    private void collectComponentSelections(CheckTreeNode node, Dictionary selectedComponents, Dictionary deselectedComponents) {
+    private void collectComponentSelections(TreeNode node, Dictionary selectedComponents, Dictionary deselectedComponents) {
         this.collectNodeComponents(node, selectedComponents, deselectedComponents);
         for (int nodeIndex = 0; nodeIndex < this.treeModel.getChildNodeCount(node); ++nodeIndex) {
             this.collectComponentSelections(this.treeModel.getChildNode(node, nodeIndex), selectedComponents, deselectedComponents);
         }
     }
 
-    private void collectNodeComponents(CheckTreeNode node, Dictionary selectedComponents, Dictionary deselectedComponents) {
+    private void collectNodeComponents(TreeNode node, Dictionary selectedComponents, Dictionary deselectedComponents) {
         InstallPiece piece = this.treeModel.getPieceForNode(node);
         // A null enumeration means the piece has no install children.
         if (piece.getInstallChildren() == null) return;
