@@ -40,9 +40,5 @@ public interface DesignerHost
 
     void disableEditMenu();
 
-    void disableCopyMenu();
-
     void checkPasteItem();
-
-    void disableEditActionMenuItems();
 }
