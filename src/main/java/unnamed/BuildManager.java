@@ -70,6 +70,7 @@ public class BuildManager
     private boolean installerCreated;
     private Hashtable vmPacks = new Hashtable();
     private Vector openArchives = new Vector();
+    private Hashtable exported;
 
     public BuildManager(Installer installer, BuildConfiguration buildConfiguration, BuildProgress progress)
     {
@@ -165,6 +166,8 @@ public class BuildManager
                     + " -> " + outputDirectory.getAbsolutePath());
             progress.setStatus(IAResourceBundle.getValue("Designer.Build.BuildInstaller.preparing"), 0);
             writeInstallerData();
+            if (buildConfiguration.getBuildDistribution().isWantMergeModule())
+                writeMergeModule();
             Vector targets = new Vector();
             Enumeration e = buildConfiguration.getBuildTargets().elements();
             while (e.hasMoreElements())
@@ -241,7 +244,7 @@ public class BuildManager
         MediaSizeTracker sizes = MediaSizeTracker.getInstance();
         sizes.reset();
         MediaID current = media.getCurrentMediaId();
-        Hashtable exported = new Hashtable();
+        exported = new Hashtable();
         Enumeration actions = installer.getChildrenOfType(FileAction.class);
         while (actions.hasMoreElements())
         {
@@ -307,6 +310,29 @@ public class BuildManager
         Files.copy(uninstallManifest != null ? uninstallManifest : new java.io.ByteArrayInputStream(new byte[0]),
                 new File(manifestDirectory, "uninstallmanifest.txt").toPath());
         Files.write(new File(manifestDirectory, "laxmanifest.txt").toPath(), ("lax.main.class=" + MAIN_CLASS + "\nlax.main.method=main\n").getBytes("UTF-8"));
+    }
+
+    /**
+     * The merge module, beside the configurations' folders: Merge_Modules/&lt;project&gt;.iam.zip
+     * with the project as InstallScript.iap_xml and its files under their archive paths, which
+     * another project merges in (DynamicMergeModule).
+     */
+    private void writeMergeModule() throws IOException
+    {
+        String name = installer.getProjectFile().getName();
+        File module = new File(outputDirectory.getParentFile(), "Merge_Modules/" + (name.indexOf('.') > 0 ? name.substring(0, name.indexOf('.')) : name) + ".iam.zip");
+        makeDirectories(module.getParentFile());
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(module)))
+        {
+            addEntry(out, INSTALL_SCRIPT_NAME, new FileInputStream(new File(tempDirectory, INSTALL_SCRIPT_NAME)));
+            Enumeration e = exported.keys();
+            while (e.hasMoreElements())
+            {
+                String path = (String) e.nextElement();
+                addEntry(out, path, new FileInputStream((String) exported.get(path)));
+            }
+        }
+        addBuildMessage(IAResourceBundle.getValue("Designer.Build.BuildInstaller.mergeModule") + " " + module.getAbsolutePath());
     }
 
     /**

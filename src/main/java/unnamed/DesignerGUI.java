@@ -1979,6 +1979,7 @@ public class DesignerGUI
      * .iam.zip are accepted, and a manifest (.imf_xml) is mapped to the project path to create.
      */
     public static String chooseProjectFile(boolean installer, Frame parent) {
+        pendingManifestPath = null;
         ZGFileDialog di = new ZGFileDialog(installer ?
                 com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.InstallProductCust.select") :
                 com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.openProjectFile"),
@@ -2017,7 +2018,7 @@ public class DesignerGUI
                         pendingManifestPath = result;
 
                         // check if a project already exists
-                        File existingProject = new File(di.getDirectory(), fileLC.substring(0, fileLC.indexOf('.')) + ".iap_xml");
+                        File existingProject = new File(di.getDirectory(), file.substring(0, fileLC.indexOf('.')) + ".iap_xml");
                         if (existingProject.exists()) {
                             // display project exists dialog
                             SwingStandardDialog mcd =
@@ -2037,9 +2038,7 @@ public class DesignerGUI
                             saveDialog.setConfirmOverwrite(true);
                             saveDialog.setFileName("My_Product.iap_xml");
 
-                            // A showDialog result of 1, or an empty name, counts as cancel. In
-                            // that case the method returns null but leaves pendingManifestPath
-                            // set.
+                            // A showDialog result of 1, or an empty name, counts as cancel.
                             if (saveDialog.showDialog(null) == 1 ||
                                     saveDialog.getFileName() == null ||
                                     saveDialog.getFileName().length() <= 0) {
@@ -2051,7 +2050,7 @@ public class DesignerGUI
                             tryAgain = false;
                         } else {
                             tryAgain = false;
-                            result = di.getDirectory() + fileLC.substring(0, fileLC.indexOf('.')) + ".iap_xml";
+                            result = di.getDirectory() + file.substring(0, fileLC.indexOf('.')) + ".iap_xml";
                         }
                     } else if (fileLC.endsWith(".iap")
                             || result.endsWith(".iam.zip")

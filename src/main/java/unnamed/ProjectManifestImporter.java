@@ -324,7 +324,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
           }
     }
 
-        Vector refKids = kids.getChildren();
+        Vector refKids = kids == null ? null : kids.getChildren();
         int actWeb=0;
     if(refKids != null){
       Enumeration allRefs = refKids.elements();
@@ -755,6 +755,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
                     ProjectManifestImporter pmi = new ProjectManifestImporter(frame,mergeAnt);
           pmi.setHeadless(true);
                     pmi.openManifest(projectFile);
+                    pmi.run();
                     // build the assembly only as a merge module
                     ProjectStore ds = (ProjectStore)ProjectStore.forInstaller(mergeAnt);
                     ds.getBuildSettings().setWantAIX(false);
@@ -997,7 +998,9 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
           }
         }
       }
-      // get(0) throws on an empty list rather than returning null.
+      // a new project has no build configuration yet: the languages go into its default one
+      if(installer.getBuildConfigurations().isEmpty())
+        installer.getBuildConfigurations().add(BuildConfiguration.generateDefaultBuildConfiguration());
       BuildConfiguration bc = (BuildConfiguration)installer.getBuildConfigurations().get(0);
       if(bc != null)
         bc.getRelatedProjectSettings().setLocalesToBuild(selectedLangs);

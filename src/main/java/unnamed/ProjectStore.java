@@ -295,16 +295,12 @@ public class ProjectStore extends Observable
     }
 
     /**
-     * After the project was changed outside the designer's tasks (by an import): it is unsaved,
-     * and saved at once when asked.
+     * After the project was changed outside the designer's tasks (by an import): it is written to
+     * its file, which the window then opens; when asked the observers are told.
      */
-    public void refreshProject(Frame owner, boolean save)
+    public void refreshProject(Frame owner, boolean notify)
     {
-        installer.setSaveDirty(true);
-        if (save)
-        {
-            save(owner, true);
-        }
+        save(owner, notify);
     }
 
     public void addSaveObserver(Observer observer)

@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.Vector;
 
@@ -96,6 +97,8 @@ public class ScriptWriter
                 return properties == null ? super.getPersistenceDelegate(type) : new ListedPropertiesDelegate(properties);
             }
         };
+        // a Locale (the locale rule's) is made again from its parts
+        encoder.setPersistenceDelegate(Locale.class, new DefaultPersistenceDelegate(new String[] { "language", "country", "variant" }));
         encoder.setExceptionListener(new ExceptionListener()
         {
             public void exceptionThrown(Exception e)

@@ -13,6 +13,7 @@ import com.zerog.ia.installer.util.InstallerInfoData;
 import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.installer.util.magicfolders.InstallDirMF;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
+import com.zerog.util.IAResourceBundle;
 
 import java.io.File;
 import java.util.Calendar;
@@ -162,8 +163,8 @@ public class Installer extends InstallPiece
     }
 
     /**
-     * A new project for the file, with the product name and installer title given, an OS host and
-     * the install folder.
+     * A new project for the file, with the product name and installer title given, an OS host,
+     * the install folder and the custom install set (the one where the user picks the features).
      */
     public static Installer newInstaller(File projectFile, String productName)
     {
@@ -172,6 +173,8 @@ public class Installer extends InstallPiece
         installer.getInstallerInfoData().setProductName(productName);
         installer.getInstallerInfoData().setInstallerTitle(productName);
         installer.getOSHost().getGhostDirectory(installer.getInstallDir());
+        installer.setCustomInstallSet(new InstallSet());
+        installer.getCustomInstallSet().setInstallSetName(IAResourceBundle.getValue("Designer.Installer.customInstallSet"));
         return installer;
     }
 
@@ -336,9 +339,15 @@ public class Installer extends InstallPiece
         return null;
     }
 
+    /**
+     * Takes the feature, if there is one, out of the project's trees.
+     */
     public void removeFeature(InstallBundle bundle)
     {
-        bundle.removeFromTrees();
+        if (bundle != null)
+        {
+            bundle.removeFromTrees();
+        }
     }
 
     /**
