@@ -1,6 +1,10 @@
 package unnamed;
 
+import com.zerog.ia.installer.InstallBundle;
+import com.zerog.ia.installer.InstallComponent;
 import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.InstallSet;
+import com.zerog.ia.installer.Installer;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -13,7 +17,9 @@ import javax.swing.tree.TreePath;
 
 /**
  * The tree of install pieces a task shows. Its root is a piece, whose visual children are shown
- * below it, or a list of pieces (an action list), whose elements are the top rows.
+ * below it, or a list of pieces (an action list or the install sets), whose elements are the top
+ * rows. An install set shows its features, a feature its sub-features and components (install
+ * children); the installer's sets, features and components are left to the Organization task.
  */
 public class InstallTreeModel implements TreeModel {
   private Object root;
@@ -35,6 +41,29 @@ public class InstallTreeModel implements TreeModel {
   private Vector getChildren(Object node) {
     if (node instanceof Vector) {
       return (Vector) node;
+    }
+    if (node instanceof InstallSet) {
+      return ((InstallSet) node).getInstallChildrenVector();
+    }
+    if (node instanceof Installer) {
+      Vector children = new Vector();
+      for (Enumeration e = ((Installer) node).getVisualChildren(); e.hasMoreElements();) {
+        Object child = e.nextElement();
+        if (!(child instanceof InstallSet || child instanceof InstallBundle || child instanceof InstallComponent)) {
+          children.addElement(child);
+        }
+      }
+      return children;
+    }
+    if (node instanceof InstallBundle) {
+      Vector children = new Vector(((InstallBundle) node).getVisualChildrenVector());
+      for (Enumeration e = ((InstallBundle) node).getInstallChildren(); e.hasMoreElements();) {
+        Object child = e.nextElement();
+        if (!children.contains(child)) {
+          children.addElement(child);
+        }
+      }
+      return children;
     }
     if (node instanceof InstallPiece && ((InstallPiece) node).getVisualChildrenVector() != null) {
       return ((InstallPiece) node).getVisualChildrenVector();
@@ -66,7 +95,8 @@ public class InstallTreeModel implements TreeModel {
   }
 
   /**
-   * The path from the root to the piece, through its visual parents.
+   * The path from the root to the piece, through its visual parents; a feature or component of
+   * the installer goes through its first install parent, the set or feature it is in.
    */
   public TreePath getPathTo(InstallPiece piece) {
     Vector path = new Vector();
@@ -76,7 +106,9 @@ public class InstallTreeModel implements TreeModel {
       if (root != null && getIndexOfChild(root, node) >= 0) {
         break;
       }
-      node = ((InstallPiece) node).getVisualParent();
+      InstallPiece parent = ((InstallPiece) node).getVisualParent();
+      Enumeration installParents = ((InstallPiece) node).getInstallParents();
+      node = parent instanceof Installer && parent != root && installParents.hasMoreElements() ? installParents.nextElement() : parent;
     }
     path.insertElementAt(root, 0);
     return new TreePath(path.toArray());
@@ -116,8 +148,11 @@ public class InstallTreeModel implements TreeModel {
   private void collect(Object node, Vector all) {
     Vector children = getChildren(node);
     for (int i = 0; i < children.size(); i++) {
-      all.addElement(children.elementAt(i));
-      collect(children.elementAt(i), all);
+      // a feature in several sets, or a component in several features, is counted once
+      if (!all.contains(children.elementAt(i))) {
+        all.addElement(children.elementAt(i));
+        collect(children.elementAt(i), all);
+      }
     }
   }
 }

@@ -9,6 +9,7 @@ import com.zerog.ia.designer.customizers.SearchResultsWindow;
 import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.GhostDirectory;
 import com.zerog.ia.installer.InstallBundle;
+import com.zerog.ia.installer.InstallComponent;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.InstallSet;
 import com.zerog.ia.installer.Installer;
@@ -21,6 +22,7 @@ import com.zerog.ia.installer.rules.CompareVariable;
 import com.zerog.ia.installer.rules.FileFolderPathChk;
 import com.zerog.ia.installer.util.Preferences;
 import com.zerog.ia.installer.uninstall.UninstallCategoryFactory;
+import com.zerog.ia.installer.uninstall.UninstallHost;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import com.zerog.ia.licensing.EditionHelper;
 
@@ -30,6 +32,7 @@ import java.awt.event.MouseEvent;
 import java.beans.Beans;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -104,6 +107,13 @@ class InstallTreeTaskTest
         feature.setBundleName("Docs");
         installer.addVisualChild(feature);
         typical.addInstallChild(feature);
+        InstallComponent manual = new InstallComponent();
+        manual.setComponentName("Manual");
+        installer.addVisualChild(manual);
+        feature.addInstallChild(manual);
+        InstallSet minimal = new InstallSet();
+        minimal.setInstallSetName("Minimal");
+        installer.installSets.add(minimal);
         installer.addVisualChild(new JEEHost());
         new UninstallCategoryFactory().createDefaultUninstallCategories(installer);
         ScriptWriter.writeScript(file, installer, true);
@@ -171,8 +181,13 @@ class InstallTreeTaskTest
 
     static Vector names(InstallPiece parent)
     {
+        return names(parent.getVisualChildrenVector());
+    }
+
+    static Vector names(Vector children)
+    {
         Vector names = new Vector();
-        for (Object child : parent.getVisualChildrenVector())
+        for (Object child : children)
             names.add(child.getClass().getSimpleName() + ":" + child);
         return names;
     }
@@ -200,13 +215,58 @@ class InstallTreeTaskTest
         select(install, readme);
         assertSame(readme, ((TaskCustomizer.BeanEditor) find(install.actionsContainer, TaskCustomizer.BeanEditor.class, null, false)).getBean());
         assertNull(install.getClipboardHandler().getSelectedRule());
-        assertNotNull(piece(install, InstallBundle.class));
+        assertFalse(Collections.list(install.treeModel.pieces()).stream().anyMatch(p -> p instanceof InstallBundle || p instanceof InstallComponent));
 
+        // the sets with their features, the features with their components
         InstallTreeCustomizer organization = task(gui, "Organization");
         InstallSet typical = piece(organization, InstallSet.class);
         assertEquals("Typical", typical.getInstallSetName());
+        InstallBundle docs = (InstallBundle) organization.treeModel.getChild(typical, 0);
+        assertEquals("Manual", organization.treeModel.getChild(docs, 0).toString());
+        select(organization, docs);
+        assertSame(docs, ((TaskCustomizer.BeanEditor) find(organization.actionsContainer, TaskCustomizer.BeanEditor.class, null, false)).getBean());
         InstallTreeCustomizer uninstall = task(gui, "Uninstall");
-        assertEquals("Docs", uninstall.treeModel.getChild(uninstall.treeModel.getRoot(), 0));
+        UninstallHost category = (UninstallHost) uninstall.treeModel.getChild(uninstall.treeModel.getRoot(), 0);
+        assertEquals("Docs", category.getCategoryName());
+        select(uninstall, category);
+        assertSame(category, ((TaskCustomizer.BeanEditor) find(uninstall.actionsContainer, TaskCustomizer.BeanEditor.class, null, false)).getBean());
+    }
+
+    @Test
+    void setsFeaturesAndComponentsAreCopiedPastedDuplicatedAndClearedWhereTheyStand() throws Exception
+    {
+        Features.setEdition(20);
+        File project = project();
+        DesignerGUI gui = open(project);
+        InstallTreeCustomizer organization = task(gui, "Organization");
+        InstallSet typical = (InstallSet) gui.installer.installSets.get(0);
+        InstallSet minimal = (InstallSet) gui.installer.installSets.get(1);
+        InstallBundle docs = (InstallBundle) typical.getInstallChildrenVector().get(0);
+        InstallComponent manual = (InstallComponent) docs.getInstallChildrenVector().get(0);
+        // a feature copied into another set holds the same component
+        popup(organization, docs, InstallTreeCustomizer.getCopyItem(organization));
+        popup(organization, minimal, InstallTreeCustomizer.getPasteItem(organization));
+        InstallBundle pasted = (InstallBundle) minimal.getInstallChildrenVector().get(0);
+        assertNotSame(docs, pasted);
+        assertSame(manual, pasted.getInstallChildrenVector().get(0));
+        assertTrue(gui.installer.getVisualChildrenVector().contains(pasted));
+        popup(organization, manual, InstallTreeCustomizer.getDuplicateItem(organization));
+        assertEquals(2, docs.getInstallChildrenVector().size());
+        assertTrue(gui.installer.getVisualChildrenVector().contains(docs.getInstallChildrenVector().get(1)));
+        popup(organization, pasted, InstallTreeCustomizer.getClearItem(organization));
+        assertTrue(minimal.getInstallChildrenVector().isEmpty());
+        assertFalse(gui.installer.getVisualChildrenVector().contains(pasted));
+        // features go in the Organization task only
+        InstallTreeCustomizer install = task(gui, "Install");
+        popup(install, piece(install, GhostDirectory.class), null);
+        assertFalse(InstallTreeCustomizer.getPasteItem(install).isEnabled());
+
+        menu(gui, "Save");
+        waitFor(() -> !gui.installer.getSaveDirty());
+        Installer read = ProjectStore.loadProjectFile(null, project, true, false);
+        InstallBundle readDocs = (InstallBundle) read.getInstallSet("Typical").getInstallChildrenVector().get(0);
+        assertEquals("[InstallComponent:Manual, InstallComponent:Manual]", names(readDocs.getInstallChildrenVector()).toString());
+        assertTrue(read.getInstallSet("Minimal").getInstallChildrenVector().isEmpty());
     }
 
     @Test

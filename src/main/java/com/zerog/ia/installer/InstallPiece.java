@@ -157,10 +157,15 @@ public class InstallPiece extends HierarchicalScriptObject
     }
 
     /**
-     * Takes the piece out of its visual parent and out of every install parent.
+     * Takes the piece out of its visual parent and out of every install parent; its install
+     * children no longer have it as a parent.
      */
     public void removeFromTrees()
     {
+        for (Enumeration children = getInstallChildren(); children.hasMoreElements();)
+        {
+            ((HierarchicalScriptObject) children.nextElement()).removeInstallParent(this);
+        }
         if (visualParent != null)
         {
             visualParent.removeVisualChild(this);
@@ -400,12 +405,43 @@ public class InstallPiece extends HierarchicalScriptObject
     }
 
     /**
-     * A copy of the piece and everything below it, made by writing it out as a script and reading
-     * it back. The copy gets new reference ids when they are first used.
+     * A copy of the piece and everything below it in the visual tree, made by writing it out as a
+     * script and reading it back. The copy gets new reference ids when they are first used. Install
+     * children are not copied: a copied set holds the same features, a copied feature the same
+     * components.
      */
     public InstallPiece getCopy()
     {
-        InstallPiece copy = (InstallPiece) ProjectStore.copyObject(this);
+        Vector pieces = getAllVisualChildren();
+        pieces.insertElementAt(this, 0);
+        Vector installChildren = new Vector();
+        for (int i = 0; i < pieces.size(); i++)
+        {
+            installChildren.addElement(((InstallPiece) pieces.elementAt(i)).getInstallChildrenVector());
+            ((InstallPiece) pieces.elementAt(i)).setInstallChildrenVector(new Vector());
+        }
+        InstallPiece copy;
+        try
+        {
+            copy = (InstallPiece) ProjectStore.copyObject(this);
+        }
+        finally
+        {
+            for (int i = 0; i < pieces.size(); i++)
+            {
+                ((InstallPiece) pieces.elementAt(i)).setInstallChildrenVector((Vector) installChildren.elementAt(i));
+            }
+        }
+        Vector copies = copy.getAllVisualChildren();
+        copies.insertElementAt(copy, 0);
+        for (int i = 0; i < copies.size(); i++)
+        {
+            Vector children = (Vector) installChildren.elementAt(i);
+            for (int j = 0; j < children.size(); j++)
+            {
+                ((InstallPiece) copies.elementAt(i)).addInstallChild((HierarchicalScriptObject) children.elementAt(j));
+            }
+        }
         copy.setInstaller(getInstaller());
         return copy;
     }

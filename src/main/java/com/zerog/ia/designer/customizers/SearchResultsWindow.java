@@ -55,6 +55,7 @@ public class SearchResultsWindow extends JFrame implements ActionListener
     {
         Vector roots = new Vector();
         roots.addElement(installer);
+        roots.addElement(installer.installSets);
         roots.addElement(installer.getPreInstallActions());
         roots.addElement(installer.getPostInstallActions());
         roots.addElement(installer.getPreUninstallActions());

@@ -3,10 +3,12 @@ package com.zerog.ia.designer.customizers;
 import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
 
 /**
- * The Organization task: the project's install sets, with the chosen one's properties and rules.
+ * The Organization task: the project's install sets with their features, the features with their
+ * sub-features and components, and the chosen piece's properties and rules.
  */
 public class TInstallTree extends TInstaller
 {
@@ -22,6 +24,11 @@ public class TInstallTree extends TInstaller
             protected Object getTreeRoot(Installer inst)
             {
                 return inst.installSets;
+            }
+
+            public boolean pasteableInstallPiece(InstallPiece piece)
+            {
+                return isOrganizationPiece(piece);
             }
         } };
     }

@@ -6,7 +6,10 @@ import com.zerog.ia.designer.InstallTreeCustomizer;
 import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
 import com.zerog.ia.designer.util.InstallerPreview;
 import com.zerog.ia.installer.GhostDirectory;
+import com.zerog.ia.installer.InstallBundle;
+import com.zerog.ia.installer.InstallComponent;
 import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.InstallSet;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.hosts.InstallHost;
@@ -26,6 +29,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.TreePath;
 
 import unnamed.DesignerColors;
 import unnamed.InstallTree;
@@ -178,44 +182,102 @@ public class TPreActions extends InstallTreeCustomizer implements ActionListener
         }
     }
 
+    /**
+     * Actions and files; install sets, features and components go in the Organization task.
+     */
     public boolean pasteableInstallPiece(InstallPiece piece)
     {
-        return piece != null && !(piece instanceof Installer) && !(piece instanceof GhostDirectory) && !(piece instanceof InstallHost);
+        return piece != null && !(piece instanceof Installer) && !(piece instanceof GhostDirectory) && !(piece instanceof InstallHost)
+                && !isOrganizationPiece(piece);
+    }
+
+    protected static boolean isOrganizationPiece(InstallPiece piece)
+    {
+        return piece instanceof InstallSet || piece instanceof InstallBundle || piece instanceof InstallComponent;
     }
 
     /**
-     * The list the piece is in: the task's own list, or its visual parent's children.
+     * The row above the piece's row: the task's list, a folder or host, or the set or feature the
+     * piece is in (the selected row's, when the piece is selected).
+     */
+    private Object treeParent(InstallPiece piece)
+    {
+        TreePath path = piece == getTree().getSelectedNode() ? getTree().getSelectionPath() : treeModel.getPathTo(piece);
+        return path.getParentPath().getLastPathComponent();
+    }
+
+    /**
+     * The list the piece is in: the task's own list, its parent's visual children, or the
+     * install children of its set or feature.
      */
     private Vector siblingsOf(InstallPiece piece)
     {
-        Object root = treeModel.getRoot();
-        if (root instanceof Vector && ((Vector) root).contains(piece))
+        Object parent = treeParent(piece);
+        if (parent instanceof Vector)
         {
-            return (Vector) root;
+            return (Vector) parent;
         }
-        return piece.getVisualParent() == null ? null : piece.getVisualParent().getVisualChildrenVector();
+        Vector visual = ((InstallPiece) parent).getVisualChildrenVector();
+        return visual.contains(piece) ? visual : ((InstallPiece) parent).getInstallChildrenVector();
     }
 
     /**
-     * Puts the piece after the selected one, or into the selected folder or host, or at the end.
+     * Puts the piece at the index of the parent row's list. In a set or feature it becomes an
+     * install child there, and a feature or component of the installer.
+     */
+    private void insert(Object parent, Vector list, InstallPiece piece, int index)
+    {
+        if (parent instanceof InstallPiece && list == ((InstallPiece) parent).getVisualChildrenVector())
+        {
+            ((InstallPiece) parent).addVisualChild(piece, index);
+        }
+        else if (parent instanceof InstallPiece)
+        {
+            list.insertElementAt(piece, index);
+            piece.addInstallParent((InstallPiece) parent);
+            installer.addVisualChild(piece);
+        }
+        else
+        {
+            list.insertElementAt(piece, index);
+            piece.setVisualParent(installer);
+            if (list == installer.installSets)
+            {
+                piece.addInstallParent(installer);
+            }
+        }
+        piece.setInstaller(installer);
+    }
+
+    /**
+     * Puts the piece after the selected one, or into the selected folder or host, or at the end; a
+     * set goes among the sets, a feature into the selected set, a component into the selected
+     * feature.
      */
     public void addItemToTree(InstallPiece piece)
     {
         Object selected = getTree().getSelectedNode();
         Object root = treeModel.getRoot();
-        if (selected instanceof InstallPiece && (selected instanceof GhostDirectory || selected instanceof InstallHost
+        if (piece instanceof InstallSet && !(selected instanceof InstallSet))
+        {
+            insert(root, installer.installSets, piece, installer.installSets.size());
+        }
+        else if (selected instanceof InstallSet && piece instanceof InstallBundle || selected instanceof InstallBundle && piece instanceof InstallComponent)
+        {
+            insert(selected, ((InstallPiece) selected).getInstallChildrenVector(), piece, ((InstallPiece) selected).getInstallChildrenVector().size());
+        }
+        else if (selected instanceof InstallPiece && (selected instanceof GhostDirectory || selected instanceof InstallHost
                 || ((InstallPiece) selected).getNumberVisualChildren() > 0))
         {
             ((InstallPiece) selected).addVisualChild(piece);
         }
-        else if (selected instanceof InstallPiece && siblingsOf((InstallPiece) selected) != null)
+        else if (selected instanceof InstallPiece)
         {
             addDuplicateNodeToTree((InstallPiece) selected, piece);
         }
         else if (root instanceof Vector)
         {
-            ((Vector) root).addElement(piece);
-            piece.setVisualParent(installer);
+            insert(root, (Vector) root, piece, ((Vector) root).size());
         }
         else if (root instanceof InstallPiece)
         {
@@ -224,31 +286,24 @@ public class TPreActions extends InstallTreeCustomizer implements ActionListener
     }
 
     /**
-     * Takes the piece out; the piece before it, or its parent, is then selected.
+     * Takes the piece out of the project's trees; the piece before it, or its parent, is then
+     * selected.
      */
     public InstallPiece removeItemFromTree(InstallPiece piece, boolean removeStuff)
     {
+        Object parent = treeParent(piece);
         Vector siblings = siblingsOf(piece);
-        InstallPiece next = piece.getVisualParent() instanceof Installer ? null : piece.getVisualParent();
-        if (siblings != null)
+        InstallPiece next = parent instanceof InstallPiece && !(parent instanceof Installer) ? (InstallPiece) parent : null;
+        int index = siblings.indexOf(piece);
+        siblings.removeElement(piece);
+        piece.removeFromTrees();
+        if (index > 0)
         {
-            int index = siblings.indexOf(piece);
-            if (siblings == treeModel.getRoot())
-            {
-                siblings.removeElement(piece);
-            }
-            else
-            {
-                piece.getVisualParent().removeVisualChild(piece);
-            }
-            if (index > 0)
-            {
-                next = (InstallPiece) siblings.elementAt(index - 1);
-            }
-            else if (siblings.size() > 0)
-            {
-                next = (InstallPiece) siblings.elementAt(0);
-            }
+            next = (InstallPiece) siblings.elementAt(index - 1);
+        }
+        else if (siblings.size() > 0)
+        {
+            next = (InstallPiece) siblings.elementAt(0);
         }
         if (removeStuff)
         {
@@ -261,17 +316,7 @@ public class TPreActions extends InstallTreeCustomizer implements ActionListener
     public void addDuplicateNodeToTree(InstallPiece original, InstallPiece copy)
     {
         Vector siblings = siblingsOf(original);
-        int index = siblings.indexOf(original) + 1;
-        if (siblings == treeModel.getRoot())
-        {
-            siblings.insertElementAt(copy, index);
-            copy.setVisualParent(original.getVisualParent());
-        }
-        else
-        {
-            original.getVisualParent().addVisualChild(copy, index);
-        }
-        copy.setInstaller(installer);
+        insert(treeParent(original), siblings, copy, siblings.indexOf(original) + 1);
         installer.setSaveDirty(true);
     }
 }

@@ -19,7 +19,12 @@ public class UninstallCategoryFactory
     {
         Vector categories = new Vector();
         for(Enumeration features = installer.getInstallBundles(); features.hasMoreElements(); )
-            categories.addElement(((InstallBundle)features.nextElement()).getBundleName());
+        {
+            UninstallHost category = new UninstallHost();
+            category.setCategoryName(((InstallBundle)features.nextElement()).getBundleName());
+            category.setInstaller(installer);
+            categories.addElement(category);
+        }
         installer.setUninstallCategories(categories);
     }
 }
