@@ -95,8 +95,8 @@ public class InstallTreeModel implements TreeModel {
   }
 
   /**
-   * The path from the root to the piece, through its visual parents; a feature or component of
-   * the installer goes through its first install parent, the set or feature it is in.
+   * The path from the root to the piece, through its visual parents; a feature or component goes
+   * through its first install parent, the set or feature it is in.
    */
   public TreePath getPathTo(InstallPiece piece) {
     Vector path = new Vector();
@@ -106,9 +106,9 @@ public class InstallTreeModel implements TreeModel {
       if (root != null && getIndexOfChild(root, node) >= 0) {
         break;
       }
-      InstallPiece parent = ((InstallPiece) node).getVisualParent();
       Enumeration installParents = ((InstallPiece) node).getInstallParents();
-      node = parent instanceof Installer && parent != root && installParents.hasMoreElements() ? installParents.nextElement() : parent;
+      boolean organization = node instanceof InstallBundle || node instanceof InstallComponent;
+      node = organization && installParents.hasMoreElements() ? installParents.nextElement() : ((InstallPiece) node).getVisualParent();
     }
     path.insertElementAt(root, 0);
     return new TreePath(path.toArray());

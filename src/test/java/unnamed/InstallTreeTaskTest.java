@@ -253,6 +253,11 @@ class InstallTreeTaskTest
         popup(organization, manual, InstallTreeCustomizer.getDuplicateItem(organization));
         assertEquals(2, docs.getInstallChildrenVector().size());
         assertTrue(gui.installer.getVisualChildrenVector().contains(docs.getInstallChildrenVector().get(1)));
+        // a component in another feature too leaves this one only; a feature in no other set leaves the project
+        popup(organization, manual, InstallTreeCustomizer.getClearItem(organization));
+        assertFalse(docs.getInstallChildrenVector().contains(manual));
+        assertSame(manual, pasted.getInstallChildrenVector().get(0));
+        assertTrue(gui.installer.getVisualChildrenVector().contains(manual));
         popup(organization, pasted, InstallTreeCustomizer.getClearItem(organization));
         assertTrue(minimal.getInstallChildrenVector().isEmpty());
         assertFalse(gui.installer.getVisualChildrenVector().contains(pasted));
@@ -265,7 +270,7 @@ class InstallTreeTaskTest
         waitFor(() -> !gui.installer.getSaveDirty());
         Installer read = ProjectStore.loadProjectFile(null, project, true, false);
         InstallBundle readDocs = (InstallBundle) read.getInstallSet("Typical").getInstallChildrenVector().get(0);
-        assertEquals("[InstallComponent:Manual, InstallComponent:Manual]", names(readDocs.getInstallChildrenVector()).toString());
+        assertEquals("[InstallComponent:Manual]", names(readDocs.getInstallChildrenVector()).toString());
         assertTrue(read.getInstallSet("Minimal").getInstallChildrenVector().isEmpty());
     }
 

@@ -157,18 +157,27 @@ public class InstallPiece extends HierarchicalScriptObject
     }
 
     /**
-     * Takes the piece out of its visual parent and out of every install parent; its install
-     * children no longer have it as a parent.
+     * Takes the piece out of its visual parent, and the piece and those below it in the visual
+     * tree out of every install parent; their install children no longer have them as parents.
      */
     public void removeFromTrees()
+    {
+        if (visualParent != null)
+        {
+            visualParent.removeVisualChild(this);
+        }
+        removeFromInstallTree();
+    }
+
+    private void removeFromInstallTree()
     {
         for (Enumeration children = getInstallChildren(); children.hasMoreElements();)
         {
             ((HierarchicalScriptObject) children.nextElement()).removeInstallParent(this);
         }
-        if (visualParent != null)
+        for (Enumeration children = getVisualChildren(); children.hasMoreElements();)
         {
-            visualParent.removeVisualChild(this);
+            ((InstallPiece) children.nextElement()).removeFromInstallTree();
         }
         Enumeration parents = getInstallParents();
         Vector copy = new Vector();

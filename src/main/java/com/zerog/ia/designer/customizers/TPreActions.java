@@ -286,7 +286,8 @@ public class TPreActions extends InstallTreeCustomizer implements ActionListener
     }
 
     /**
-     * Takes the piece out of the project's trees; the piece before it, or its parent, is then
+     * Takes the piece out of the project's trees, or a feature or component out of the set or
+     * feature it is in when another holds it too; the piece before it, or its parent, is then
      * selected.
      */
     public InstallPiece removeItemFromTree(InstallPiece piece, boolean removeStuff)
@@ -295,8 +296,16 @@ public class TPreActions extends InstallTreeCustomizer implements ActionListener
         Vector siblings = siblingsOf(piece);
         InstallPiece next = parent instanceof InstallPiece && !(parent instanceof Installer) ? (InstallPiece) parent : null;
         int index = siblings.indexOf(piece);
+        boolean inSetOrFeature = parent instanceof InstallPiece && siblings == ((InstallPiece) parent).getInstallChildrenVector();
         siblings.removeElement(piece);
-        piece.removeFromTrees();
+        if (inSetOrFeature)
+        {
+            piece.removeInstallParent((InstallPiece) parent);
+        }
+        if (!inSetOrFeature || !piece.getInstallParents().hasMoreElements())
+        {
+            piece.removeFromTrees();
+        }
         if (index > 0)
         {
             next = (InstallPiece) siblings.elementAt(index - 1);
