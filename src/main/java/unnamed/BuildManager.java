@@ -272,6 +272,11 @@ public class BuildManager
             {
                 ((FileAction) actions.nextElement()).zipTo(out, exported);
             }
+            actions = installer.getChildrenOfType(ResourceAction.class);
+            while (actions.hasMoreElements())
+            {
+                ((ResourceAction) actions.nextElement()).zipTo(out, exported);
+            }
         }
         try (ZipFile zip = new ZipFile(zipped))
         {

@@ -2,6 +2,8 @@ package com.zerog.ia.designer;
 
 import com.zerog.ia.designer.util.DesignerClassProvider;
 import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.hosts.JEEHost;
+import com.zerog.ia.installer.hosts.JEEHostable;
 import com.zerog.util.IAResourceBundle;
 
 import java.awt.GridBagConstraints;
@@ -33,21 +35,42 @@ public class AbstractActionsContainer extends Dashboard
     }
 
     /**
-     * The piece joins the task's project; it is the piece that is then put in the tree.
+     * The piece joins the task's project; it is the piece that is then put in the tree, but for
+     * one that is deployed to a JEE server (JEEHostable) and does not go into one: a new server
+     * holding it is put in the tree.
      */
     public Object addActionToContainer(InstallPiece piece)
     {
         piece.setInstaller(owner.installer);
         owner.installer.setSaveDirty(true);
+        Object place = owner.getTree().getSelectedNode();
+        while (place instanceof InstallPiece && !(place instanceof JEEHost))
+        {
+            place = ((InstallPiece) place).getVisualParent();
+        }
+        if (piece instanceof JEEHostable && !(place instanceof JEEHost))
+        {
+            JEEHost host = new JEEHost();
+            host.setInstaller(owner.installer);
+            host.addVisualChild(piece);
+            return host;
+        }
         return piece;
     }
 
     /**
-     * Asks which action to add and adds a new one of that kind.
+     * Asks which action to add, of those offered here, and adds a new one of that kind.
      */
     public void requestActionAdding()
     {
-        Vector classes = DesignerClassProvider.getInstance().getActionClassesVector();
+        Vector classes = new Vector();
+        for (Object action : DesignerClassProvider.getInstance().getActionClassesVector())
+        {
+            if (isOffered((Class) action))
+            {
+                classes.addElement(action);
+            }
+        }
         String[] names = new String[classes.size()];
         for (int i = 0; i < names.length; i++)
         {
@@ -69,6 +92,34 @@ public class AbstractActionsContainer extends Dashboard
                     System.err.println("cannot add " + chosen + ": " + e);
                 }
             }
+        }
+    }
+
+    /**
+     * Whether the action is offered here: its static canBeDisplayed (the edition allows it) and,
+     * in the pre- or post-install list, its canBePreAction or canBePostAction, where it has them.
+     */
+    private boolean isOffered(Class action)
+    {
+        Object list = owner.treeModel.getRoot();
+        String check = list == owner.installer.getPreInstallActions() ? "canBePreAction"
+                : list == owner.installer.getPostInstallActions() ? "canBePostAction" : "canBeDisplayed";
+        return ask(action, "canBeDisplayed") && ask(action, check);
+    }
+
+    private static boolean ask(Class action, String check)
+    {
+        try
+        {
+            return ((Boolean) action.getMethod(check).invoke(null)).booleanValue();
+        }
+        catch (NoSuchMethodException e)
+        {
+            return true;
+        }
+        catch (Exception e)
+        {
+            return false;
         }
     }
 }

@@ -218,6 +218,7 @@ public abstract class TaskCustomizer extends GridBagPanel implements Customizer
             }
             editor.setName(property.getName());
             editor.putClientProperty(PropertyDescriptor.class, property);
+            editor.putClientProperty(Customizer.class, bean);
             return editor;
         }
 
@@ -227,11 +228,14 @@ public abstract class TaskCustomizer extends GridBagPanel implements Customizer
         }
 
         /**
-         * Writes the field's value to the object; a number that does not parse is put back.
+         * Writes the field's value to the object it was made for, which a field left as another
+         * object is shown may no longer be, and updates a piece; a number that does not parse is
+         * put back.
          */
         private void commit(Component editor)
         {
             PropertyDescriptor property = (PropertyDescriptor) ((JComponent) editor).getClientProperty(PropertyDescriptor.class);
+            Object bean = ((JComponent) editor).getClientProperty(Customizer.class);
             try
             {
                 Object old = property.getReadMethod().invoke(bean, new Object[0]);
@@ -250,6 +254,11 @@ public abstract class TaskCustomizer extends GridBagPanel implements Customizer
                 if (!value.equals(old))
                 {
                     property.getWriteMethod().invoke(bean, new Object[] { value });
+                    if (bean instanceof InstallPiece)
+                    {
+                        // what the piece takes from its source, such as the size, follows the edit
+                        ((InstallPiece) bean).updatePieceSelf();
+                    }
                     if (project != null)
                     {
                         project.setSaveDirty(true);
@@ -258,7 +267,7 @@ public abstract class TaskCustomizer extends GridBagPanel implements Customizer
             }
             catch (NumberFormatException e)
             {
-                setBean(bean, project);
+                setBean(this.bean, project);
             }
             catch (Exception e)
             {

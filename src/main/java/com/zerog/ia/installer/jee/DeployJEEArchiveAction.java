@@ -12,6 +12,7 @@ import com.zerog.ia.installer.util.ClassInfoManager;
 import com.zerog.ia.installer.util.IAStatement;
 import com.zerog.ia.installer.util.VariableFacade;
 import com.zerog.ia.installer.util.ZGPathManager;
+import com.zerog.resources.ZGBuildOutputStream;
 import com.zerog.resources.ZGExternalMediaLoader;
 import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
@@ -22,10 +23,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
 
+import unnamed.ArchiveFileEntry;
+import unnamed.BuildMessageReporter;
 import unnamed.Features;
 import unnamed.ArchiveCrypto;
 import unnamed.ZipResources;
@@ -110,7 +114,7 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
         if (sourceType == 1) {
             archiveLocation = InstallPiece.variableFacade.substitute(getExistingPath());
         } else {
-            archiveLocation = copyArchiveToTemp(getArchiveLocation(), getArchiveName()).getAbsolutePath();
+            archiveLocation = copyArchiveToTemp(getRawSourcePath(), getArchiveName()).getAbsolutePath();
         }
         String planPath = "";
         // Plan type 1 uses an existing plan path and type 0 copies a bundled plan. An empty path
@@ -118,7 +122,7 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
         if(planType==1 && !getExistingPlanPath().equals( "" )) {
             planPath = InstallPiece.variableFacade.substitute( getExistingPlanPath() );
         } else if(planType==0 && !getPlanPath().equals( "" )) {
-            planPath = copyArchiveToTemp(getPlanPath(), getPlanName()).getAbsolutePath();
+            planPath = copyArchiveToTemp(getRawPlanPath(), getPlanName()).getAbsolutePath();
         }
 
         // The check comes after the copy, so a missing bundled archive can fail inside
@@ -445,6 +449,28 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
                 } else {
                      ZipResources.addToZip(zC, this, archiveFile.getParent(), archiveFile.getName());
                 }
+            }
+        }
+    }
+
+    /**
+     * Bundles the archive and the plan of source and plan type 0 into the installer archive at
+     * build time, under the paths installResource reads them by.
+     */
+    @Override
+    public void zipTo(ZGBuildOutputStream out, Hashtable alreadyExportedList) {
+        String[][] bundled = { { sourceType == 0 ? sourcePath : "", sourceName }, { planType == 0 ? planPath : "", planName } };
+        for (int i = 0; i < bundled.length; i++) {
+            String archivePath = ZGUtil.makeZipArchivePath(bundled[i][0], bundled[i][1]);
+            String file = new File(ZGPathManager.getInstance().getSubstitutedFilePath(bundled[i][0]), bundled[i][1]).getPath();
+            if (bundled[i][0].equals("") || alreadyExportedList.containsKey(archivePath)) {
+                continue;
+            }
+            try {
+                out.addFile(new ArchiveFileEntry(archivePath, 0, -1L, file));
+                alreadyExportedList.put(archivePath, file);
+            } catch (IOException e) {
+                BuildMessageReporter.getInstance().reportError(getVisualNameSelf(), file, null, e.getMessage());
             }
         }
     }

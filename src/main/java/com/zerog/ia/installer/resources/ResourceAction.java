@@ -3,9 +3,11 @@ package com.zerog.ia.installer.resources;
 import com.zerog.ia.installer.Action;
 import com.zerog.ia.installer.IAStatus;
 import com.zerog.ia.installer.InstallComponent;
+import com.zerog.resources.ZGBuildOutputStream;
 import com.zerog.util.zip.ZipCreator;
 
 import java.util.Enumeration;
+import java.util.Hashtable;
 
 import unnamed.RegistryResource;
 import unnamed.ResourceComponent;
@@ -63,6 +65,14 @@ public abstract class ResourceAction extends Action implements RegistryResource
      * time; by default there is none.
      */
     public void zipCustomCodeSelf(ZipCreator zipCreator)
+    {
+    }
+
+    /**
+     * Adds to the installer's archive at build time the files the resource is made from; the
+     * archive paths already added are the keys of alreadyExportedList. By default there are none.
+     */
+    public void zipTo(ZGBuildOutputStream out, Hashtable alreadyExportedList)
     {
     }
 
