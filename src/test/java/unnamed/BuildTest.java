@@ -2,6 +2,31 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.zerog.ia.designer.InstallTreeCustomizer;
+import com.zerog.ia.designer.customizers.TBuild;
+import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.ia.installer.GhostDirectory;
+import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.InstallRun;
+import com.zerog.ia.installer.actions.ExpandFile;
+import com.zerog.ia.installer.actions.InstallSolarisPackage;
+import com.zerog.ia.installer.actions.InstallUninstaller;
+import com.zerog.ia.installer.hosts.JEEHost;
+import com.zerog.ia.installer.jee.DeployJEEArchiveAction;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.FocusEvent;
+import java.util.List;
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import com.zerog.ia.designer.build.BuildConfiguration;
 import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.designer.build.BuildTarget;
@@ -289,6 +314,191 @@ class BuildTest
                 for (java.awt.Window w : java.awt.Window.getWindows())
                     w.dispose();
             });
+        }
+    }
+
+    /**
+     * Adds the action through the Install task's Add Action chooser into the parent; gives the
+     * piece the tree then selects.
+     */
+    static InstallPiece add(InstallTreeCustomizer task, InstallPiece parent, String action) throws Exception
+    {
+        InstallTreeTaskTest.popup(task, parent, InstallTreeCustomizer.getAddActionItem(task));
+        JOptionPane chooser = waitFor(() -> showing(JOptionPane.class, null));
+        SwingUtilities.invokeAndWait(() -> find(chooser, JComboBox.class, null).setSelectedItem(action));
+        SwingUtilities.invokeLater(find(chooser, AbstractButton.class, "OK")::doClick);
+        return waitFor(() -> task.getTree().getSelectedNode() != parent ? (InstallPiece) task.getTree().getSelectedNode() : null);
+    }
+
+    /**
+     * The field of the chosen piece's property in the Properties tab.
+     */
+    static JComponent field(InstallTreeCustomizer task, String property) throws Exception
+    {
+        return waitFor(() -> {
+            JComponent found = null;
+            for (java.util.ArrayList<Component> all = new java.util.ArrayList<>(List.of(task.actionsContainer)); found == null && !all.isEmpty();)
+            {
+                Component c = all.remove(0);
+                found = property.equals(c.getName()) ? (JComponent) c : null;
+                if (c instanceof Container)
+                    all.addAll(List.of(((Container) c).getComponents()));
+            }
+            return found;
+        });
+    }
+
+    /**
+     * Types the value into the property's field and presses Enter.
+     */
+    static void set(InstallTreeCustomizer task, String property, String value) throws Exception
+    {
+        JTextField field = (JTextField) field(task, property);
+        SwingUtilities.invokeAndWait(() -> {
+            field.setText(value);
+            field.postActionEvent();
+        });
+    }
+
+    @Test
+    void installActionsAddedInTheDesignerAreSavedBuiltInstalledAndUninstalled() throws Exception
+    {
+        InstallRun.resources(dir);
+        File files = new File(dir, "files");
+        files.mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(files, "docs.zip"))))
+        {
+            zip.putNextEntry(new ZipEntry("docs/readme.txt"));
+            zip.write("docs".getBytes());
+        }
+        Files.writeString(new File(files, "SUNWshop.pkg").toPath(), "package");
+        Files.writeString(new File(files, "response").toPath(), "ANSWER=yes\n");
+        Files.writeString(new File(dir, "iashop.spec").toPath(), "Name: iashop\nVersion: 1\nRelease: 1\nSummary: s\nLicense: none\nBuildArch: noarch\n"
+                + "%description\ns\n%install\nmkdir -p %{buildroot}" + dir + "/opt\necho shop > %{buildroot}" + dir + "/opt/iashop.txt\n%files\n" + dir + "/opt/iashop.txt\n");
+        assertEquals(0, new ProcessBuilder("rpmbuild", "--define", "_topdir " + new File(dir, "top"), "-bb", new File(dir, "iashop.spec").getPath()).start().waitFor());
+        File macros = new File(System.getProperty("user.home"), ".rpmmacros");
+        Files.writeString(macros.toPath(), "%_dbpath " + new File(dir, "rpmdb") + "\n");
+        new File(dir, "archives").mkdirs();
+        Files.writeString(new File(dir, "archives/shop.war").toPath(), "war");
+        File server = new File(dir, "server");
+        new File(server, "lib").mkdirs();
+        // the project the designer opens: one install set, feature and component, installed into dir/inst
+        File file = new File(dir, "Shop.iap_xml");
+        java.beans.Beans.setDesignTime(true);
+        Installer start = Installer.newInstaller(file, "Shop");
+        InstallSet set = new InstallSet();
+        InstallBundle feature = new InstallBundle();
+        InstallComponent component = new InstallComponent();
+        start.addInstallChild(set);
+        set.addInstallChild(feature);
+        feature.addInstallChild(component);
+        start.addVisualChild(feature);
+        start.addVisualChild(component);
+        start.getInstallDir().setUnixMagicFolderPath(new File(dir, "inst").getPath());
+        ScriptWriter.writeScript(file, start, true);
+        java.beans.Beans.setDesignTime(false);
+        try
+        {
+            DesignerGUI gui = DesignerTest.open(file);
+            InstallTreeCustomizer install = InstallTreeTaskTest.task(gui, "Install");
+            GhostDirectory folder = InstallTreeTaskTest.piece(install, GhostDirectory.class);
+            // the gated actions are offered with the edition only
+            InstallTreeTaskTest.popup(install, folder, InstallTreeCustomizer.getAddActionItem(install));
+            JOptionPane chooser = waitFor(() -> showing(JOptionPane.class, null));
+            javax.swing.ListModel offered = find(chooser, JComboBox.class, null).getModel();
+            for (int i = 0; i < offered.getSize(); i++)
+                assertFalse(List.of("ExpandFile", "InstallRPMPackage", "InstallSolarisPackage", "DeployJEEArchiveAction").contains(offered.getElementAt(i)));
+            SwingUtilities.invokeLater(find(chooser, AbstractButton.class, "Cancel")::doClick);
+            waitFor(() -> !chooser.isShowing());
+            Features.setEdition(20);
+
+            ExpandFile expand = (ExpandFile) add(install, folder, "ExpandFile");
+            set(install, "sourceName", "docs.zip");
+            // a field left as another piece is chosen keeps its value for the piece it was made for
+            JTextField path = (JTextField) field(install, "sourcePath");
+            SwingUtilities.invokeAndWait(() -> path.setText(files.getPath()));
+            InstallTreeTaskTest.select(install, folder);
+            SwingUtilities.invokeAndWait(() -> {
+                for (java.awt.event.FocusListener l : path.getFocusListeners())
+                    l.focusLost(new FocusEvent(path, FocusEvent.FOCUS_LOST));
+            });
+            assertEquals(files.getPath(), expand.getSourcePath());
+            assertNull(folder.getSourcePath());
+            assertTrue(expand.getSizeSelf() > 0);
+            InstallPiece uninstaller = add(install, folder, "InstallUninstaller");
+            set(install, "destinationName", "Uninstall Shop");
+            InstallPiece rpm = add(install, folder, "InstallRPMPackage");
+            set(install, "sourceName", "iashop-1-1.noarch.rpm");
+            set(install, "sourcePath", new File(dir, "top/RPMS/noarch").getPath());
+            InstallPiece solaris = add(install, folder, "InstallSolarisPackage");
+            set(install, "sourceName", "SUNWshop.pkg");
+            set(install, "sourcePath", files.getPath());
+            set(install, "packageName", "SUNWshop");
+            set(install, "responseFileName", new File(files, "response").getPath());
+            // the archive is deployed to the server that comes with it
+            JEEHost host = (JEEHost) add(install, folder, "DeployJEEArchiveAction");
+            set(install, "serverPath", server.getPath());
+            set(install, "hostname", "localhost");
+            InstallPiece deploy = (InstallPiece) host.getVisualChildrenVector().get(0);
+            InstallTreeTaskTest.select(install, deploy);
+            set(install, "sourceName", "shop.war");
+            set(install, "sourcePath", new File(dir, "archives").getPath());
+            for (InstallPiece action : new InstallPiece[] { expand, uninstaller, rpm, solaris, deploy })
+                ((InstallComponent) gui.installer.getChildrenOfType(InstallComponent.class).nextElement()).addInstallChild(action);
+            DesignerTest.menu(gui, "Save");
+            waitFor(() -> !gui.installer.getSaveDirty());
+            DesignerLauncher.openFrames.clear();
+            SwingUtilities.invokeAndWait(() -> {
+                for (java.awt.Window w : java.awt.Window.getWindows())
+                    w.dispose();
+            });
+
+            DesignerGUI reopened = DesignerTest.open(file);
+            install = InstallTreeTaskTest.task(reopened, "Install");
+            assertEquals("Expand Archive: docs.zip", InstallTreeTaskTest.piece(install, ExpandFile.class).getVisualNameSelf());
+            assertEquals("Uninstall Shop", InstallTreeTaskTest.piece(install, InstallUninstaller.class).getDestinationName());
+            assertEquals("SUNWshop", InstallTreeTaskTest.piece(install, InstallSolarisPackage.class).getPackageName());
+            assertEquals(server.getPath(), InstallTreeTaskTest.piece(install, JEEHost.class).getServerPath());
+            assertEquals("$IA_PROJECT_DIR$/archives", InstallTreeTaskTest.piece(install, DeployJEEArchiveAction.class).getRawSourcePath());
+            DesignerTest.click(showing(ZGTaskButton.class, "Build"));
+            TBuild task = waitFor(() -> showing(TBuild.class, null));
+            SwingUtilities.invokeAndWait(() -> find(task, JTabbedPane.class, null).setSelectedIndex(2));
+            JTable platforms = waitFor(() -> find(task, JTable.class, null));
+            SwingUtilities.invokeAndWait(() -> {
+                platforms.setValueAt(Boolean.TRUE, 1, 1); // Windows without VM
+                platforms.setValueAt(Boolean.FALSE, 4, 1); // not Linux
+                platforms.setValueAt(Boolean.FALSE, 4, 2);
+            });
+            JButton build = showing(JButton.class, "Build Project");
+            JTextArea log = find(task, JTextArea.class, null);
+            SwingUtilities.invokeLater(build::doClick);
+            waitFor(() -> build.isEnabled() && log.getText().contains("SUCCESS"));
+        }
+        finally
+        {
+            DesignerLauncher.openFrames.clear();
+            SwingUtilities.invokeAndWait(() -> {
+                for (java.awt.Window w : java.awt.Window.getWindows())
+                    w.dispose();
+            });
+        }
+
+        File pkg = new File(System.getProperty("user.home"), "var/sadm/pkg/SUNWshop");
+        try
+        {
+            assertEquals(0, InstallRun.runBuilt(dir, new File(dir, "Shop_Build_Output/Default_Configuration/Windows/Web_Installers/NoVM/install.exe")));
+            assertEquals("docs", Files.readString(new File(dir, "inst/docs/readme.txt").toPath()));
+            assertEquals("shop\n", Files.readString(new File(dir, "opt/iashop.txt").toPath()));
+            assertEquals("ANSWER=yes\n", Files.readString(new File(pkg, "response").toPath()));
+            assertEquals("war", Files.readString(new File(server, "deploy/shop.war").toPath()));
+
+            assertEquals(0, InstallRun.java(dir, new File(dir, "inst/uninstaller.jar").getPath(), "-u"));
+            assertFalse(new File(dir, "inst/docs").exists() || new File(dir, "opt/iashop.txt").exists() || pkg.exists()
+                    || new File(server, "deploy/shop.war").exists());
+        }
+        finally
+        {
+            macros.delete();
         }
     }
 }

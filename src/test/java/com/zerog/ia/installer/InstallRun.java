@@ -15,6 +15,7 @@ import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import unnamed.BuildProgress;
+import unnamed.Features;
 import unnamed.InstallerMode;
 import unnamed.ProjectStore;
 import unnamed.ScriptWriter;
@@ -87,18 +88,12 @@ public class InstallRun
     }
 
     /**
-     * Builds the Windows web installer, with empty stand-ins for the launcher and helper binaries
-     * in a resource folder on the class path, then runs it unpacked, as its .lax says.
+     * Builds the Windows web installer, with the launcher and helper stand-ins of resources(),
+     * then runs it.
      */
     public int installBuilt() throws Exception
     {
-        File resource = new File(dir, "resource");
-        resource.mkdirs();
-        for (String name : new String[] { "lax_gui_invoker.exe", "lax_console_invoker.exe", "remove.exe", "iawin32.dll",
-                "ZGWin32LaunchHelper.exe", "win64_32.exe", "win64_32_x64.exe", "iase_gui_invoker.exe", "iase_console_invoker.exe" })
-            new File(resource, name).createNewFile();
-        String classPath = System.getProperty("java.class.path");
-        System.setProperty("java.class.path", classPath + File.pathSeparator + resource);
+        String classPath = resources(dir);
         BuildConfiguration config = BuildConfiguration.generateDefaultBuildConfiguration();
         config.setBuildNoVM(false);
         config.setBuildNoVM(BuildTarget.WINDOWS_BUILD_PLATFORM, true);
@@ -112,9 +107,32 @@ public class InstallRun
         {
             System.setProperty("java.class.path", classPath);
         }
+        return runBuilt(dir, new File(project.getParent(), installer.getInstallerInfoData().getProductName()
+                + "_Build_Output/Default_Configuration/Windows/Web_Installers/NoVM/install.exe"));
+    }
+
+    /**
+     * Puts empty stand-ins for the launcher and helper binaries in a resource folder of dir and
+     * that folder on the class path, where a build takes them from; gives the class path before.
+     */
+    public static String resources(File dir) throws Exception
+    {
+        File resource = new File(dir, "resource");
+        resource.mkdirs();
+        for (String name : new String[] { "lax_gui_invoker.exe", "lax_console_invoker.exe", "remove.exe", "iawin32.dll",
+                "ZGWin32LaunchHelper.exe", "win64_32.exe", "win64_32_x64.exe", "iase_gui_invoker.exe", "iase_console_invoker.exe" })
+            new File(resource, name).createNewFile();
+        String classPath = System.getProperty("java.class.path");
+        System.setProperty("java.class.path", classPath + File.pathSeparator + resource);
+        return classPath;
+    }
+
+    /**
+     * Runs the built Windows installer unpacked in dir, as its .lax says.
+     */
+    public static int runBuilt(File dir, File exe) throws Exception
+    {
         File unpacked = new File(dir, "unpacked");
-        File exe = new File(project.getParent(), installer.getInstallerInfoData().getProductName()
-                + "_Build_Output/Default_Configuration/Windows/Web_Installers/NoVM/install.exe");
         try (ZipFile zip = new ZipFile(exe))
         {
             for (ZipEntry entry : Collections.list(zip.entries()))
@@ -140,15 +158,30 @@ public class InstallRun
         return java(dir, new File(dir, "inst/uninstaller.jar").getPath(), "-u");
     }
 
-    private static int java(File workingDir, String classPath, String... args) throws Exception
+    /**
+     * Runs the installer's Main in a process of its own, in the tests' home, through main below,
+     * from the class path given.
+     */
+    public static int java(File workingDir, String classPath, String... args) throws Exception
     {
         Vector command = new Vector();
         command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        command.add("-Duser.home=" + System.getProperty("user.home"));
         command.add("-cp");
-        command.add(classPath);
-        command.add(Main.class.getName());
+        command.add(classPath + File.pathSeparator + new File(InstallRun.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+        command.add(InstallRun.class.getName());
         Collections.addAll(command, args);
         return new ProcessBuilder(command).directory(workingDir).inheritIO().start().waitFor();
+    }
+
+    /**
+     * The installer's start as the tests run it in a process of its own: with the edition that
+     * the gated actions (expanding an archive, deploying) need.
+     */
+    public static void main(String[] args) throws Exception
+    {
+        Features.setEdition(20);
+        Main.main(args);
     }
 
     /**

@@ -5,7 +5,7 @@ package com.zerog.ia.installer.hosts;
  */
 public class JEEHost extends InstallHost
 {
-    private String serverType = "";
+    private String serverType = "Geronimo";
     private String serverPath = "";
     private String hostname = "";
     private String port = "";

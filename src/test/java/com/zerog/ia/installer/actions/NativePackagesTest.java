@@ -6,10 +6,7 @@ import com.zerog.ia.installer.AAMgr;
 import com.zerog.ia.installer.IAStatus;
 import com.zerog.ia.installer.IAStatusLog;
 import com.zerog.ia.installer.InstallRun;
-import com.zerog.ia.installer.Installer;
-import com.zerog.ia.installer.util.ZGPathManager;
 import com.zerog.ia.licensing.EditionHelper;
-import java.beans.Beans;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.jupiter.api.AfterEach;
@@ -17,7 +14,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import unnamed.Features;
-import unnamed.ProjectStore;
 import unnamed.RegistryManager;
 
 /**
@@ -142,49 +138,5 @@ class NativePackagesTest
         IAStatus removal = (IAStatus) IAStatusLog.getInstance().getStatuses().lastElement();
         assertEquals(97, removal.getStatus());
         assertTrue(removal.getActionDescription().endsWith("SUNWnone"));
-    }
-
-    @Test
-    void designerOffersTheActionsOnlyWithTheEditionAndSavesTheirSettings() throws Exception
-    {
-        assertFalse(InstallRPMPackage.canBeDisplayed());
-        Features.setEdition(20);
-        assertTrue(InstallRPMPackage.canBeDisplayed() && InstallSolarisPackage.canBeDisplayed());
-
-        File project = new File(dir, "project/Saved.iap_xml");
-        project.getParentFile().mkdirs();
-        ZGPathManager.getInstance().setProjectFile(project);
-        Installer installer = Installer.newInstaller(project, "Saved");
-        InstallRPMPackage rpmAction = new InstallRPMPackage();
-        rpmAction.setSourcePath(new File(dir, "project/rpms").getPath());
-        rpmAction.setSourceName("app.rpm");
-        rpmAction.setRelocatable(true);
-        rpmAction.setForce(true);
-        InstallSolarisPackage solaris = new InstallSolarisPackage();
-        solaris.setIsBundled(false);
-        solaris.setInstallTimeFile("$PKG$/SUNWapp.pkg");
-        solaris.setPackageName("SUNWapp");
-        solaris.setResponseFileName(new File(dir, "project/response").getPath());
-        installer.getOSHost().getGhostDirectory(installer.getInstallDir()).addVisualChild(rpmAction);
-        installer.getOSHost().getGhostDirectory(installer.getInstallDir()).addVisualChild(solaris);
-        Beans.setDesignTime(true);
-        try
-        {
-            assertTrue(ProjectStore.forInstaller(installer).save(null, false));
-        }
-        finally
-        {
-            Beans.setDesignTime(false);
-        }
-        assertTrue(Files.readString(project.toPath()).contains("$IA_PROJECT_DIR$/response"));
-
-        Installer loaded = ProjectStore.loadProjectFile(null, project, true, true);
-        InstallRPMPackage rpmLoaded = (InstallRPMPackage) loaded.getOSHost().getGhostDirectory(loaded.getInstallDir()).getVisualChildrenVector().get(0);
-        InstallSolarisPackage solLoaded = (InstallSolarisPackage) loaded.getOSHost().getGhostDirectory(loaded.getInstallDir()).getVisualChildrenVector().get(1);
-        assertTrue(rpmLoaded.getRelocatable() && rpmLoaded.getForce() && rpmLoaded.getIsBundled());
-        assertEquals("Install RPM Package: $IA_PROJECT_DIR$/rpms/app.rpm", rpmLoaded.getVisualNameSelf());
-        assertEquals("Install Solaris Package: $PKG$/SUNWapp.pkg", solLoaded.getVisualNameSelf());
-        assertEquals("SUNWapp", solLoaded.getPackageName());
-        assertEquals(new File(dir, "project/response").getPath(), solLoaded.getResponseFileName());
     }
 }

@@ -11,7 +11,6 @@ import com.zerog.ia.installer.hosts.JEEHost;
 import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.licensing.EditionHelper;
 import com.zerog.util.zip.ZipCreator;
-import java.beans.Beans;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -26,7 +25,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import unnamed.Features;
-import unnamed.ProjectStore;
 
 class DeployJEEArchiveActionTest
 {
@@ -149,33 +147,5 @@ class DeployJEEArchiveActionTest
             out.putNextEntry(new ZipEntry(entry));
             out.write(1);
         }
-    }
-
-    @Test
-    void designerOffersTheActionOnlyWithTheEditionAndSavesItUnderItsHost() throws Exception
-    {
-        assertFalse(DeployJEEArchiveAction.canBeDisplayed());
-        Features.setEdition(20);
-        assertTrue(DeployJEEArchiveAction.canBeDisplayed());
-        action.setDisplayName("Shop front");
-        action.setManagerClass("org.example.Factory");
-        Beans.setDesignTime(true);
-        try
-        {
-            assertTrue(ProjectStore.forInstaller(installer).save(null, false));
-            Installer loaded = ProjectStore.loadProjectFile(null, installer.getProjectFile(), true, true);
-            JEEHost loadedHost = (JEEHost) loaded.getVisualChildrenVector().lastElement();
-            DeployJEEArchiveAction loadedAction = (DeployJEEArchiveAction) loadedHost.getVisualChildrenVector().get(0);
-            assertEquals("$SERVER_HOME$", loadedHost.getServerPath());
-            assertEquals("$ARCHIVES$/shop.war", loadedAction.getExistingPath());
-            assertEquals(1, loadedAction.getSourceType());
-            assertEquals("org.example.Factory", loadedAction.getManagerClass());
-            assertEquals("Deploy JEE Archive: shop.war", loadedAction.getVisualNameSelf());
-        }
-        finally
-        {
-            Beans.setDesignTime(false);
-        }
-        assertEquals("Shop front", action.getVisualNameSelf());
     }
 }
