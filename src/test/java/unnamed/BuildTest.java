@@ -30,9 +30,7 @@ import javax.swing.SwingUtilities;
 import com.zerog.ia.designer.build.BuildConfiguration;
 import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.designer.build.BuildTarget;
-import com.zerog.ia.installer.InstallBundle;
 import com.zerog.ia.installer.InstallComponent;
-import com.zerog.ia.installer.InstallSet;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.actions.InstallFile;
 import com.zerog.ia.installer.util.ZGPathManager;
@@ -103,19 +101,11 @@ class BuildTest
         File source = new File(dir, "files/readme.txt");
         source.getParentFile().mkdirs();
         Files.write(source.toPath(), content.getBytes());
-        InstallSet set = new InstallSet();
-        InstallBundle feature = new InstallBundle();
-        InstallComponent component = new InstallComponent();
         InstallFile file = new InstallFile();
         file.setSourceName("readme.txt");
         file.setSourcePath(source.getParent());
         file.setDestinationName("readme.txt");
-        installer.addInstallChild(set);
-        installer.addVisualChild(feature);
-        installer.addVisualChild(component);
-        set.addInstallChild(feature);
-        feature.addInstallChild(component);
-        component.addInstallChild(file);
+        ((InstallComponent) installer.getInstallComponents().nextElement()).addInstallChild(file);
         installer.getOSHost().getGhostDirectory(installer.getInstallDir()).addVisualChild(file);
         return installer;
     }
@@ -360,6 +350,74 @@ class BuildTest
         });
     }
 
+    /**
+     * Builds the open project in the designer's Build task for Windows without a VM, as ticked on
+     * its Platforms tab.
+     */
+    static void buildForWindows() throws Exception
+    {
+        DesignerTest.click(showing(ZGTaskButton.class, "Build"));
+        TBuild task = waitFor(() -> showing(TBuild.class, null));
+        SwingUtilities.invokeAndWait(() -> find(task, JTabbedPane.class, null).setSelectedIndex(2));
+        JTable platforms = waitFor(() -> find(task, JTable.class, null));
+        SwingUtilities.invokeAndWait(() -> {
+            platforms.setValueAt(Boolean.TRUE, 1, 1); // Windows without VM
+            platforms.setValueAt(Boolean.FALSE, 4, 1); // not Linux
+            platforms.setValueAt(Boolean.FALSE, 4, 2);
+        });
+        JButton build = showing(JButton.class, "Build Project");
+        JTextArea log = find(task, JTextArea.class, null);
+        SwingUtilities.invokeLater(build::doClick);
+        waitFor(() -> build.isEnabled() && log.getText().contains("SUCCESS"));
+    }
+
+    static void closeDesigner() throws Exception
+    {
+        DesignerLauncher.openFrames.clear();
+        SwingUtilities.invokeAndWait(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                w.dispose();
+        });
+    }
+
+    @Test
+    void aFileAddedToANewProjectInTheInstallTaskIsInstalledByTheBuiltInstaller() throws Exception
+    {
+        InstallRun.resources(dir);
+        File data = new File(dir, "data.txt");
+        Files.writeString(data.toPath(), "data");
+        File installed = new File(System.getProperty("user.home"), "Fresh");
+        try
+        {
+            DesignerLauncher.launchDesigner(null);
+            DesignerTest.click(waitFor(() -> showing(StartupDialog.class, null)).newButton);
+            JTextField path = waitFor(() -> showing(JTextField.class, null));
+            SwingUtilities.invokeAndWait(() -> path.setText(new File(dir, "Fresh.iap_xml").getPath()));
+            DesignerTest.click(showing(AbstractButton.class, "Create"));
+            DesignerGUI gui = waitFor(() -> showing(DesignerGUI.class, null));
+            InstallTreeCustomizer install = InstallTreeTaskTest.task(gui, "Install");
+            GhostDirectory folder = InstallTreeTaskTest.piece(install, GhostDirectory.class);
+            InstallTreeTaskTest.popup(install, folder, InstallTreeCustomizer.getAddFilesItem(install));
+            javax.swing.JFileChooser files = waitFor(() -> showing(javax.swing.JFileChooser.class, null));
+            SwingUtilities.invokeAndWait(() -> {
+                files.setSelectedFiles(new File[] { data });
+                files.approveSelection();
+            });
+            waitFor(() -> folder.getNumberVisualChildren() == 1);
+            DesignerTest.menu(gui, "Save");
+            waitFor(() -> !gui.installer.getSaveDirty());
+            buildForWindows();
+            assertEquals(0, InstallRun.runBuilt(dir, new File(dir, "Fresh_Build_Output/Default_Configuration/Windows/Web_Installers/NoVM/install.exe")));
+            assertEquals("data", Files.readString(new File(installed, "data.txt").toPath()));
+        }
+        finally
+        {
+            closeDesigner();
+            new File(installed, "data.txt").delete();
+            installed.delete();
+        }
+    }
+
     @Test
     void installActionsAddedInTheDesignerAreSavedBuiltInstalledAndUninstalled() throws Exception
     {
@@ -382,18 +440,10 @@ class BuildTest
         Files.writeString(new File(dir, "archives/shop.war").toPath(), "war");
         File server = new File(dir, "server");
         new File(server, "lib").mkdirs();
-        // the project the designer opens: one install set, feature and component, installed into dir/inst
+        // the project the designer opens, installed into dir/inst
         File file = new File(dir, "Shop.iap_xml");
         java.beans.Beans.setDesignTime(true);
         Installer start = Installer.newInstaller(file, "Shop");
-        InstallSet set = new InstallSet();
-        InstallBundle feature = new InstallBundle();
-        InstallComponent component = new InstallComponent();
-        start.addInstallChild(set);
-        set.addInstallChild(feature);
-        feature.addInstallChild(component);
-        start.addVisualChild(feature);
-        start.addVisualChild(component);
         start.getInstallDir().setUnixMagicFolderPath(new File(dir, "inst").getPath());
         ScriptWriter.writeScript(file, start, true);
         java.beans.Beans.setDesignTime(false);
@@ -443,15 +493,9 @@ class BuildTest
             InstallTreeTaskTest.select(install, deploy);
             set(install, "sourceName", "shop.war");
             set(install, "sourcePath", new File(dir, "archives").getPath());
-            for (InstallPiece action : new InstallPiece[] { expand, uninstaller, rpm, solaris, deploy })
-                ((InstallComponent) gui.installer.getChildrenOfType(InstallComponent.class).nextElement()).addInstallChild(action);
             DesignerTest.menu(gui, "Save");
             waitFor(() -> !gui.installer.getSaveDirty());
-            DesignerLauncher.openFrames.clear();
-            SwingUtilities.invokeAndWait(() -> {
-                for (java.awt.Window w : java.awt.Window.getWindows())
-                    w.dispose();
-            });
+            closeDesigner();
 
             DesignerGUI reopened = DesignerTest.open(file);
             install = InstallTreeTaskTest.task(reopened, "Install");
@@ -460,27 +504,11 @@ class BuildTest
             assertEquals("SUNWshop", InstallTreeTaskTest.piece(install, InstallSolarisPackage.class).getPackageName());
             assertEquals(server.getPath(), InstallTreeTaskTest.piece(install, JEEHost.class).getServerPath());
             assertEquals("$IA_PROJECT_DIR$/archives", InstallTreeTaskTest.piece(install, DeployJEEArchiveAction.class).getRawSourcePath());
-            DesignerTest.click(showing(ZGTaskButton.class, "Build"));
-            TBuild task = waitFor(() -> showing(TBuild.class, null));
-            SwingUtilities.invokeAndWait(() -> find(task, JTabbedPane.class, null).setSelectedIndex(2));
-            JTable platforms = waitFor(() -> find(task, JTable.class, null));
-            SwingUtilities.invokeAndWait(() -> {
-                platforms.setValueAt(Boolean.TRUE, 1, 1); // Windows without VM
-                platforms.setValueAt(Boolean.FALSE, 4, 1); // not Linux
-                platforms.setValueAt(Boolean.FALSE, 4, 2);
-            });
-            JButton build = showing(JButton.class, "Build Project");
-            JTextArea log = find(task, JTextArea.class, null);
-            SwingUtilities.invokeLater(build::doClick);
-            waitFor(() -> build.isEnabled() && log.getText().contains("SUCCESS"));
+            buildForWindows();
         }
         finally
         {
-            DesignerLauncher.openFrames.clear();
-            SwingUtilities.invokeAndWait(() -> {
-                for (java.awt.Window w : java.awt.Window.getWindows())
-                    w.dispose();
-            });
+            closeDesigner();
         }
 
         File pkg = new File(System.getProperty("user.home"), "var/sadm/pkg/SUNWshop");

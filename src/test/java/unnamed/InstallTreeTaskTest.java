@@ -33,6 +33,7 @@ import java.beans.Beans;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -84,8 +85,8 @@ class InstallTreeTaskTest
     }
 
     /**
-     * A project with a commented action in each action list, a file in the install folder and a
-     * feature in an install set.
+     * A new project (its install sets, features and component) with a commented action in each
+     * action list and a file in the install folder.
      */
     File project() throws Exception
     {
@@ -100,20 +101,6 @@ class InstallTreeTaskTest
         readme.setSourceName("readme.txt");
         readme.setDestinationName("readme.txt");
         installer.getOSHost().getGhostDirectory(installer.getInstallDir()).addVisualChild(readme);
-        InstallSet typical = new InstallSet();
-        typical.setInstallSetName("Typical");
-        installer.installSets.add(typical);
-        InstallBundle feature = new InstallBundle();
-        feature.setBundleName("Docs");
-        installer.addVisualChild(feature);
-        typical.addInstallChild(feature);
-        InstallComponent manual = new InstallComponent();
-        manual.setComponentName("Manual");
-        installer.addVisualChild(manual);
-        feature.addInstallChild(manual);
-        InstallSet minimal = new InstallSet();
-        minimal.setInstallSetName("Minimal");
-        installer.installSets.add(minimal);
         installer.addVisualChild(new JEEHost());
         new UninstallCategoryFactory().createDefaultUninstallCategories(installer);
         ScriptWriter.writeScript(file, installer, true);
@@ -222,12 +209,12 @@ class InstallTreeTaskTest
         InstallSet typical = piece(organization, InstallSet.class);
         assertEquals("Typical", typical.getInstallSetName());
         InstallBundle docs = (InstallBundle) organization.treeModel.getChild(typical, 0);
-        assertEquals("Manual", organization.treeModel.getChild(docs, 0).toString());
+        assertEquals("Common", organization.treeModel.getChild(docs, 0).toString());
         select(organization, docs);
         assertSame(docs, ((TaskCustomizer.BeanEditor) find(organization.actionsContainer, TaskCustomizer.BeanEditor.class, null, false)).getBean());
         InstallTreeCustomizer uninstall = task(gui, "Uninstall");
         UninstallHost category = (UninstallHost) uninstall.treeModel.getChild(uninstall.treeModel.getRoot(), 0);
-        assertEquals("Docs", category.getCategoryName());
+        assertEquals("Application", category.getCategoryName());
         select(uninstall, category);
         assertSame(category, ((TaskCustomizer.BeanEditor) find(uninstall.actionsContainer, TaskCustomizer.BeanEditor.class, null, false)).getBean());
     }
@@ -246,7 +233,7 @@ class InstallTreeTaskTest
         // a feature copied into another set holds the same component
         popup(organization, docs, InstallTreeCustomizer.getCopyItem(organization));
         popup(organization, minimal, InstallTreeCustomizer.getPasteItem(organization));
-        InstallBundle pasted = (InstallBundle) minimal.getInstallChildrenVector().get(0);
+        InstallBundle pasted = (InstallBundle) minimal.getInstallChildrenVector().get(1);
         assertNotSame(docs, pasted);
         assertSame(manual, pasted.getInstallChildrenVector().get(0));
         assertTrue(gui.installer.getVisualChildrenVector().contains(pasted));
@@ -259,7 +246,7 @@ class InstallTreeTaskTest
         assertSame(manual, pasted.getInstallChildrenVector().get(0));
         assertTrue(gui.installer.getVisualChildrenVector().contains(manual));
         popup(organization, pasted, InstallTreeCustomizer.getClearItem(organization));
-        assertTrue(minimal.getInstallChildrenVector().isEmpty());
+        assertEquals(List.of(docs), minimal.getInstallChildrenVector());
         assertFalse(gui.installer.getVisualChildrenVector().contains(pasted));
         // features go in the Organization task only
         InstallTreeCustomizer install = task(gui, "Install");
@@ -270,8 +257,8 @@ class InstallTreeTaskTest
         waitFor(() -> !gui.installer.getSaveDirty());
         Installer read = ProjectStore.loadProjectFile(null, project, true, false);
         InstallBundle readDocs = (InstallBundle) read.getInstallSet("Typical").getInstallChildrenVector().get(0);
-        assertEquals("[InstallComponent:Manual]", names(readDocs.getInstallChildrenVector()).toString());
-        assertTrue(read.getInstallSet("Minimal").getInstallChildrenVector().isEmpty());
+        assertEquals("[InstallComponent:Common]", names(readDocs.getInstallChildrenVector()).toString());
+        assertEquals(List.of(readDocs), read.getInstallSet("Minimal").getInstallChildrenVector());
     }
 
     @Test
@@ -315,6 +302,9 @@ class InstallTreeTaskTest
         GhostDirectory readFolder = read.getOSHost().getGhostDirectory(read.getInstallDir());
         assertEquals("[InstallFile:readme.txt, Comment:" + comment + ", InstallFile:data.txt, InstallDirectory:docs]", names(readFolder).toString());
         assertEquals("[InstallFile:index.html]", names((InstallPiece) readFolder.getVisualChildrenVector().get(3)).toString());
+        // what the task added joined the install tree, in the project's component
+        assertEquals("[Comment:" + comment + ", InstallFile:data.txt, InstallDirectory:docs, InstallFile:index.html]",
+                names(((InstallPiece) read.getInstallComponents().nextElement()).getInstallChildrenVector()).toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zerog.ia.installer;
 
 import com.zerog.ia.designer.PropertyChangeManager;
 import com.zerog.ia.designer.build.BuildSettings;
+import com.zerog.ia.designer.util.DesignerUtil;
 import com.zerog.ia.installer.actions.InstallUninstaller;
 import com.zerog.ia.installer.actions.Subinstaller;
 import com.zerog.ia.installer.dim.DIMReference;
@@ -13,7 +14,6 @@ import com.zerog.ia.installer.util.InstallerInfoData;
 import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.installer.util.magicfolders.InstallDirMF;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
-import com.zerog.util.IAResourceBundle;
 
 import java.io.File;
 import java.util.Calendar;
@@ -163,18 +163,31 @@ public class Installer extends InstallPiece
     }
 
     /**
-     * A new project for the file, with the product name and installer title given, an OS host,
-     * the install folder and the custom install set (the one where the user picks the features).
+     * A new project for the file, with the product name and installer title given and the default
+     * organization: the install sets Typical (the features Application and Help) and Minimal
+     * (Application), and Application's component, which the pieces put in the install tree join.
      */
     public static Installer newInstaller(File projectFile, String productName)
     {
-        Installer installer = new Installer();
-        installer.setProjectFile(projectFile);
+        Installer installer = DesignerUtil.newEmptyInstaller(projectFile);
         installer.getInstallerInfoData().setProductName(productName);
         installer.getInstallerInfoData().setInstallerTitle(productName);
-        installer.getOSHost().getGhostDirectory(installer.getInstallDir());
-        installer.setCustomInstallSet(new InstallSet());
-        installer.getCustomInstallSet().setInstallSetName(IAResourceBundle.getValue("Designer.Installer.customInstallSet"));
+        InstallSet typical = DesignerUtil.createTypicalInstallSet();
+        InstallSet minimal = DesignerUtil.createMinimalInstallSet();
+        InstallBundle application = DesignerUtil.createApplicationFeature();
+        InstallBundle help = DesignerUtil.createHelpFeature();
+        InstallComponent common = DesignerUtil.createCommonComponent();
+        InstallPiece[] pieces = { typical, minimal, application, help, common };
+        for (int i = 0; i < pieces.length; i++)
+        {
+            installer.addVisualChild(pieces[i]);
+        }
+        installer.addInstallChild(typical);
+        installer.addInstallChild(minimal);
+        typical.addInstallChild(application);
+        typical.addInstallChild(help);
+        minimal.addInstallChild(application);
+        application.addInstallChild(common);
         return installer;
     }
 

@@ -23,13 +23,13 @@ import unnamed.ScriptWriter;
 /**
  * Installs and uninstalls a project through Main, the installer runtime's start: the project file
  * itself, in this process, or the installer a build makes of it, run as its launcher would. The
- * project has one install set, feature and component, and an uninstaller, whose second pass
+ * project has the install sets, features and component of a new project, and an uninstaller, whose second pass
  * records the install in the product registry; it has no panels, so the runs need no clicks.
  */
 public class InstallRun
 {
     public final Installer installer;
-    public final InstallComponent component = new InstallComponent();
+    public final InstallComponent component;
     private final File dir;
     private final File project;
 
@@ -39,12 +39,7 @@ public class InstallRun
         project = new File(dir, name + ".iap_xml");
         installer = Installer.newInstaller(project, name);
         ZGPathManager.getInstance().setProjectFile(project);
-        InstallSet set = new InstallSet();
-        InstallBundle feature = new InstallBundle();
-        installer.addInstallChild(set);
-        set.addInstallChild(feature);
-        feature.addInstallChild(component);
-        installer.addVisualChild(component);
+        component = (InstallComponent) installer.getInstallComponents().nextElement();
         InstallUninstaller uninstaller = new InstallUninstaller();
         add(uninstaller, getInstallFolder());
         uninstaller.setInstaller(installer);

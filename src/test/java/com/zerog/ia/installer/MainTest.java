@@ -66,15 +66,11 @@ public class MainTest
         return a;
     }
 
-    /** A project with an intro panel, a typical set with one feature and component, and a complete panel. */
+    /** A new project with an intro panel, the component in its Application feature, and a complete panel. */
     Installer project(InstallComponent component)
     {
         Installer installer = Installer.newInstaller(dir.resolve("p.iap_xml").toFile(), "Demo");
-        InstallSet set = new InstallSet();
-        InstallBundle feature = new InstallBundle();
-        installer.addInstallChild(set);
-        set.addInstallChild(feature);
-        feature.addInstallChild(component);
+        installer.getFeature("Application").addInstallChild(component);
         installer.getPreInstallActions().add(message("Intro", 0, false));
         installer.setInstallProgressLabelIndex(1);
         installer.getPostInstallActions().add(message("Done", 2, true));
@@ -289,16 +285,10 @@ public class MainTest
         InstallComponent first = new InstallComponent();
         action("one", first);
         Installer installer = project(first);
-        InstallSet set = (InstallSet) installer.getInstallSets().nextElement();
-        InstallBundle installed = (InstallBundle) set.getInstallChildrenVector().get(0);
-        installed.setBundleName("Application");
-        InstallBundle added = new InstallBundle();
-        added.setBundleName("Docs");
+        InstallBundle installed = installer.getFeature("Application");
+        InstallBundle added = installer.getFeature("Help");
         InstallComponent second = new InstallComponent();
         action("two", second);
-        installer.addVisualChild(installed);
-        installer.addVisualChild(added);
-        set.addInstallChild(added);
         added.addInstallChild(second);
         String id = installer.getInstallerInfoData().getProductID().toString();
         unnamed.ProductRegistry registry = unnamed.RegistryManager.getInstance().getRegistry();
@@ -312,12 +302,12 @@ public class MainTest
         waitFor(() -> (tree[0] = find(unnamed.CheckBoxTree.class, frame().installPanel)) != null);
         javax.swing.JTree rows = tree[0].getTree();
         unnamed.TreeNode application = (unnamed.TreeNode) rows.getPathForRow(0).getLastPathComponent();
-        unnamed.TreeNode docs = (unnamed.TreeNode) rows.getPathForRow(1).getLastPathComponent();
-        assertEquals("Docs", docs.getKey());
+        unnamed.TreeNode help = (unnamed.TreeNode) rows.getPathForRow(1).getLastPathComponent();
+        assertEquals("Help", help.getKey());
         assertTrue(application.getState().isChecked());
-        assertFalse(docs.getState().isChecked());
-        SwingUtilities.invokeAndWait(() -> ((AbstractButton) tree[0].createComponent(docs)).doClick());
-        assertTrue(docs.getState().isChecked());
+        assertFalse(help.getState().isChecked());
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) tree[0].createComponent(help)).doClick());
+        assertTrue(help.getState().isChecked());
         click(frame().getNavigationPanel().getNextButton());
         waitFor(() -> "Done".equals(frame().titleLabel.getText()));
         assertEquals(java.util.List.of("two"), RecordingAction.ran);

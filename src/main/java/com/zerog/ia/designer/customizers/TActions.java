@@ -12,6 +12,7 @@ import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
 
 import java.io.File;
+import java.util.Enumeration;
 
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
@@ -64,6 +65,25 @@ public class TActions extends TPreActions
             {
                 ((DesignerGUI) designerHost).showPropertyTabs();
             }
+        }
+    }
+
+    /**
+     * The piece, and what it holds, join the install tree: the first component of the project.
+     */
+    public InstallPiece addPieceToContainer(InstallPiece piece)
+    {
+        InstallPiece added = super.addPieceToContainer(piece);
+        addToInstallTree(piece);
+        return added;
+    }
+
+    private static void addToInstallTree(InstallPiece piece)
+    {
+        piece.addToInstallTree();
+        for (Enumeration e = piece.getVisualChildren(); e.hasMoreElements();)
+        {
+            addToInstallTree((InstallPiece) e.nextElement());
         }
     }
 

@@ -22,11 +22,17 @@ public class DesignerUtil
 {
 
     /**
-     * A project for the file with no install sets, features or components yet.
+     * A project for the file with an OS host, the install folder and the custom install set (the
+     * one where the user picks the features), but no install sets, features or components yet.
      */
     public static Installer newEmptyInstaller(File projectFile)
     {
-        return Installer.newInstaller(projectFile, "");
+        Installer installer = new Installer();
+        installer.setProjectFile(projectFile);
+        installer.getOSHost().getGhostDirectory(installer.getInstallDir());
+        installer.setCustomInstallSet(new InstallSet());
+        installer.getCustomInstallSet().setInstallSetName(IAResourceBundle.getValue("Designer.Installer.customInstallSet"));
+        return installer;
     }
 
     /**
@@ -46,10 +52,27 @@ public class DesignerUtil
         return installSet;
     }
 
+    public static InstallSet createMinimalInstallSet()
+    {
+        InstallSet installSet = new InstallSet();
+        installSet.setInstallSetName(IAResourceBundle.getValue("Designer.DesignerUtil.minimal"));
+        return installSet;
+    }
+
     public static InstallBundle createApplicationFeature()
     {
+        return createFeature("Designer.DesignerUtil.application");
+    }
+
+    public static InstallBundle createHelpFeature()
+    {
+        return createFeature("Designer.DesignerUtil.help");
+    }
+
+    private static InstallBundle createFeature(String key)
+    {
         InstallBundle feature = new InstallBundle();
-        feature.setBundleName(IAResourceBundle.getValue("Designer.DesignerUtil.application"));
+        feature.setBundleName(IAResourceBundle.getValue(key));
         return feature;
     }
 

@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.zerog.ia.installer.AAMgr;
 import com.zerog.ia.installer.GhostDirectory;
-import com.zerog.ia.installer.InstallBundle;
 import com.zerog.ia.installer.InstallComponent;
-import com.zerog.ia.installer.InstallSet;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.Main;
 import com.zerog.ia.installer.util.VariableManager;
@@ -58,12 +56,7 @@ public class InstallUninstallerTest
         java.beans.Beans.setDesignTime(true);
         Installer installer = Installer.newInstaller(dir.resolve("p.iap_xml").toFile(), "Demo");
         installer.getInstallDir().setUnixMagicFolderPath(dir.resolve("inst").toString());
-        InstallSet set = new InstallSet();
-        InstallBundle feature = new InstallBundle();
-        InstallComponent component = new InstallComponent();
-        installer.addInstallChild(set);
-        set.addInstallChild(feature);
-        feature.addInstallChild(component);
+        InstallComponent component = (InstallComponent) installer.getInstallComponents().nextElement();
         GhostDirectory ghost = (GhostDirectory) installer.getOSHost().getVisualChildren().nextElement();
         InstallDirectory uninstallDir = new InstallDirectory();
         uninstallDir.setDestinationName("Uninstall");
