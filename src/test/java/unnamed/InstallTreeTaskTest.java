@@ -295,15 +295,16 @@ class InstallTreeTaskTest
         });
         InstallDirectory added = waitFor(() -> folder.getVisualChildrenVector().size() == 4 ? (InstallDirectory) folder.getVisualChildrenVector().get(3) : null);
         assertTrue(waitFor(() -> install.getTree().isExpanded(install.treeModel.getPathTo(added))));
+        popup(install, (InstallPiece) folder.getVisualChildrenVector().get(2), InstallTreeCustomizer.getDuplicateItem(install));
 
         menu(gui, "Save");
         waitFor(() -> !gui.installer.getSaveDirty());
         Installer read = ProjectStore.loadProjectFile(null, project, true, false);
         GhostDirectory readFolder = read.getOSHost().getGhostDirectory(read.getInstallDir());
-        assertEquals("[InstallFile:readme.txt, Comment:" + comment + ", InstallFile:data.txt, InstallDirectory:docs]", names(readFolder).toString());
-        assertEquals("[InstallFile:index.html]", names((InstallPiece) readFolder.getVisualChildrenVector().get(3)).toString());
-        // what the task added joined the install tree, in the project's component
-        assertEquals("[Comment:" + comment + ", InstallFile:data.txt, InstallDirectory:docs, InstallFile:index.html]",
+        assertEquals("[InstallFile:readme.txt, Comment:" + comment + ", InstallFile:data.txt, InstallFile:data.txt, InstallDirectory:docs]", names(readFolder).toString());
+        assertEquals("[InstallFile:index.html]", names((InstallPiece) readFolder.getVisualChildrenVector().get(4)).toString());
+        // what the task added or duplicated joined the install tree, in the project's component
+        assertEquals("[Comment:" + comment + ", InstallFile:data.txt, InstallDirectory:docs, InstallFile:index.html, InstallFile:data.txt]",
                 names(((InstallPiece) read.getInstallComponents().nextElement()).getInstallChildrenVector()).toString());
     }
 

@@ -4,6 +4,7 @@ import com.zerog.ia.designer.DesignerHost;
 import com.zerog.ia.designer.RollbackContainer;
 import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
 import com.zerog.ia.installer.FileAction;
+import com.zerog.ia.installer.HierarchicalScriptObject;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.actions.InstallDirectory;
@@ -76,6 +77,19 @@ public class TActions extends TPreActions
         InstallPiece added = super.addPieceToContainer(piece);
         addToInstallTree(piece);
         return added;
+    }
+
+    /**
+     * A duplicate is installed where its original is.
+     */
+    public void addDuplicateNodeToTree(InstallPiece original, InstallPiece copy)
+    {
+        super.addDuplicateNodeToTree(original, copy);
+        for (Enumeration e = original.getInstallParents(); e.hasMoreElements();)
+        {
+            ((HierarchicalScriptObject) e.nextElement()).addInstallChild(copy);
+        }
+        addToInstallTree(copy);
     }
 
     private static void addToInstallTree(InstallPiece piece)
