@@ -1,4 +1,4 @@
-package com.zerog.ia.designer.util;
+package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -7,6 +7,7 @@ import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import com.zerog.ia.api.pub.controls.IALabel;
 import com.zerog.ia.api.pub.controls.IATextField;
 import com.zerog.ia.designer.customizers.TPreActions;
+import com.zerog.ia.designer.util.InstallerPreview;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.actions.DisplayMessage;
 import com.zerog.ia.installer.installpanels.InstallCompleteActionPanel;
@@ -15,14 +16,11 @@ import com.zerog.ia.installer.util.InstallFrameConfigurator;
 import com.zerog.util.ZGUtil;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Window;
 import java.beans.Beans;
 import java.io.File;
 import java.util.Vector;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -31,12 +29,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import unnamed.DesignerGUI;
-import unnamed.DesignerLauncher;
-import unnamed.InstallFrame;
-import unnamed.InstallerUIMetrics;
-import unnamed.ScriptWriter;
-import unnamed.WrappingLabel;
 
 /**
  * The designer's preview of an install panel, from the Pre-Install task of the designer as
@@ -59,42 +51,6 @@ class InstallerPreviewTest
         });
     }
 
-    static <T> T waitFor(Callable<T> found) throws Exception
-    {
-        for (int i = 0; i < 200; i++)
-        {
-            T t = found.call();
-            if (t != null && !Boolean.FALSE.equals(t))
-                return t;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("not found in time");
-    }
-
-    static <T> T find(Component c, Class<T> type, String text)
-    {
-        if (type.isInstance(c) && c.isShowing() && (text == null || text.equals(((AbstractButton) c).getText())))
-            return type.cast(c);
-        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0])
-        {
-            T found = find(child, type, text);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
-    static <T> T showing(Class<T> type, String text)
-    {
-        for (Window w : Window.getWindows())
-        {
-            T found = find(w, type, text);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     /**
      * The designer started on a project of 640 by 420 with a blue install panel and the message
      * panel in its pre-install list, showing its Pre-Install task.
@@ -112,10 +68,10 @@ class InstallerPreviewTest
         installer.getPreInstallActions().add(message);
         ScriptWriter.writeScript(file, installer, true);
         DesignerLauncher.main(new String[] { file.getPath() });
-        AbstractButton task = waitFor(() -> showing(AbstractButton.class, "Pre-Install"));
+        AbstractButton task = DesignerTest.waitFor(() -> DesignerTest.showing(AbstractButton.class, "Pre-Install"));
         SwingUtilities.invokeLater(task::doClick);
-        waitFor(() -> showing(TPreActions.class, null));
-        return showing(DesignerGUI.class, null);
+        DesignerTest.waitFor(() -> DesignerTest.showing(TPreActions.class, null));
+        return DesignerTest.showing(DesignerGUI.class, null);
     }
 
     static void click(Object button) throws Exception
@@ -134,17 +90,17 @@ class InstallerPreviewTest
         message.setTitle("Welcome");
         message.setMessage("Hello from $PRODUCT_NAME$");
         designer(message);
-        TPreActions task = showing(TPreActions.class, null);
-        AbstractButton preview = showing(AbstractButton.class, "Preview");
+        TPreActions task = DesignerTest.showing(TPreActions.class, null);
+        AbstractButton preview = DesignerTest.showing(AbstractButton.class, "Preview");
         assertFalse(preview.isEnabled());
         SwingUtilities.invokeAndWait(() -> task.getTree().selectNode(((Vector) task.treeModel.getRoot()).get(0)));
         assertTrue(preview.isEnabled());
         click(preview);
-        InstallFrame frame = waitFor(() -> InstallerPreview.getPreviewFrame() != null && InstallerPreview.getPreviewFrame().isShowing()
+        InstallFrame frame = DesignerTest.waitFor(() -> InstallerPreview.getPreviewFrame() != null && InstallerPreview.getPreviewFrame().isShowing()
                 ? InstallerPreview.getPreviewFrame() : null);
 
         assertEquals("Welcome", frame.titleLabel.getText());
-        InstallCompleteActionPanel panel = waitFor(() -> find(frame, InstallCompleteActionPanel.class, null));
+        InstallCompleteActionPanel panel = (InstallCompleteActionPanel) DesignerTest.waitFor(() -> DesignerTest.find(frame, InstallCompleteActionPanel.class, null, true));
         assertEquals("Hello from Preview", ((WrappingLabel) panel.messageLabel).getText());
         assertEquals(PANEL, panel.getBackground());
         assertEquals(PANEL, frame.contentPanel.getBackground());
@@ -155,7 +111,7 @@ class InstallerPreviewTest
         click(preview);
         assertSame(frame, InstallerPreview.getPreviewFrame());
         click(frame.getNavigationPanel().getCancelButton());
-        waitFor(() -> !frame.isDisplayable());
+        DesignerTest.waitFor(() -> !frame.isDisplayable());
     }
 
     /**
@@ -177,16 +133,16 @@ class InstallerPreviewTest
                 return true;
             }
         };
-        TPreActions task = showing(TPreActions.class, null);
+        TPreActions task = DesignerTest.showing(TPreActions.class, null);
         SwingUtilities.invokeAndWait(() -> InstallerPreview.showPreview(task, "Custom", gui.installer.getInstallFrameConfigurator(), panel, null, null, 0));
         InstallFrame frame = InstallerPreview.getPreviewFrame();
 
-        waitFor(name::isShowing);
+        DesignerTest.waitFor(name::isShowing);
         assertSame(frame, SwingUtilities.getWindowAncestor(panel));
         assertFalse(frame.titleLabel.isVisible());
         assertEquals(InstallerUIMetrics.labelSansFont, panel.getFont());
         assertEquals(PANEL, panel.getBackground());
         click(frame.getNavigationPanel().getNextButton());
-        waitFor(() -> !frame.isDisplayable());
+        DesignerTest.waitFor(() -> !frame.isDisplayable());
     }
 }
