@@ -5,7 +5,11 @@ import com.zerog.ia.designer.build.BuildConfiguration;
 import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.designer.build.BuildTarget;
 import com.zerog.ia.installer.FileAction;
+import com.zerog.ia.installer.InstallComponent;
 import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.dim.DIMReference;
+import com.zerog.ia.installer.util.magicfolders.InstallDirMF;
+import com.zerog.ia.installer.actions.InstallDirectory;
 import com.zerog.ia.installer.resources.ResourceAction;
 import com.zerog.ia.installer.util.ZGPathManager;
 import com.zerog.resources.BuildInfo;
@@ -49,7 +53,7 @@ import javax.swing.SwingUtilities;
  * writes its installers. Errors, messages and the installers made go to the build log
  * (BuildLog.txt) and to the build's progress.
  */
-public class BuildManager
+public class BuildManager implements InstallLogger
 {
     public static final String INSTALL_SCRIPT_NAME = "InstallScript.iap_xml";
     public static final String MAIN_CLASS = "com.zerog.ia.installer.Main";
@@ -165,6 +169,8 @@ public class BuildManager
             addBuildMessage(IAResourceBundle.getValue("Designer.Build.BuildInstaller.building") + " " + buildConfiguration.getName()
                     + " -> " + outputDirectory.getAbsolutePath());
             progress.setStatus(IAResourceBundle.getValue("Designer.Build.BuildInstaller.preparing"), 0);
+            if (!installer.getDIMReferences().isEmpty())
+                installer = expandDimReferences();
             writeInstallerData();
             if (buildConfiguration.getBuildDistribution().isWantMergeModule())
                 writeMergeModule();
@@ -253,12 +259,15 @@ public class BuildManager
                 continue;
             checkCancelled();
             File source = new File(action.makeSourcePath());
+            String archivePath = action.makeZipArchivePath();
+            // a folder's files are packed by their own actions, and a source in two pieces once
+            if (action instanceof InstallDirectory || exported.containsKey(archivePath))
+                continue;
             if (!source.isFile())
             {
                 reportError(null, IAResourceBundle.getValue("Designer.Build.BuildInstaller.sourceMissing") + " " + source);
                 continue;
             }
-            String archivePath = action.makeZipArchivePath();
             current = assignMedia(media, current, source, archivePath);
             sizes.registerMedia(archivePath, source.length(), current.toString());
             exported.put(archivePath, source.getPath());
@@ -315,6 +324,42 @@ public class BuildManager
         Files.copy(uninstallManifest != null ? uninstallManifest : new java.io.ByteArrayInputStream(new byte[0]),
                 new File(manifestDirectory, "uninstallmanifest.txt").toPath());
         Files.write(new File(manifestDirectory, "laxmanifest.txt").toPath(), ("lax.main.class=" + MAIN_CLASS + "\nlax.main.method=main\n").getBytes("UTF-8"));
+    }
+
+    /**
+     * A copy of the project in which each DIM reference has become the install pieces of its DIM
+     * (DimImporter), in the component that holds the reference; a DIM that cannot is an error.
+     */
+    private Installer expandDimReferences() throws IOException
+    {
+        File script = new File(tempDirectory, "Expanded.iap_xml");
+        ScriptWriter.writeScript(script, installer, false);
+        Installer copy;
+        try (InputStream in = new FileInputStream(script))
+        {
+            copy = ProjectStore.readInstaller(in);
+        }
+        // the project keeps its own install folder
+        installer.setInstallDir((InstallDirMF) installer.getInstallDir());
+        copy.setProjectFile(installer.getProjectFile());
+        for (int i = 0; i < copy.getDIMReferences().size(); i++)
+        {
+            DIMReference reference = (DIMReference) copy.getDIMReferences().elementAt(i);
+            Enumeration parents = reference.getInstallParents();
+            Object parent = parents.hasMoreElements() ? parents.nextElement() : copy.getInstallComponents().nextElement();
+            new DimImporter(copy, (InstallComponent) parent, reference, this).importDim();
+        }
+        return copy;
+    }
+
+    public void logMessage(String message)
+    {
+        addBuildMessage(message);
+    }
+
+    public void logException(String message, Exception e)
+    {
+        reportError(e, message + " " + e.getMessage());
     }
 
     /**

@@ -291,7 +291,6 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
             }
           }
           installer.getOSHost().getGhostDirectory(installer.getInstallDir()).addVisualChild(me);
-          installer.getOSHost().getGhostDirectory(installer.getInstallDir()).addInstallChild(me);
           me.addToInstallTree();
           metaDir.finish();
           if (progressDialog != null){
