@@ -339,7 +339,7 @@ public class BuildManager implements InstallLogger
         {
             copy = ProjectStore.readInstaller(in);
         }
-        // the project keeps its own install folder
+        // reading the copy registered its install folder: the project takes its own back
         installer.setInstallDir((InstallDirMF) installer.getInstallDir());
         copy.setProjectFile(installer.getProjectFile());
         for (int i = 0; i < copy.getDIMReferences().size(); i++)
