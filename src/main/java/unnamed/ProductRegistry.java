@@ -18,6 +18,7 @@ public class ProductRegistry
     private Hashtable products = new Hashtable();
     private Hashtable resources = new Hashtable();
     private Hashtable features = new Hashtable();
+    private Hashtable components = new Hashtable();
 
     public Hashtable getProducts()
     {
@@ -92,6 +93,30 @@ public class ProductRegistry
         return ids;
     }
 
+    public Hashtable getComponents()
+    {
+        return components;
+    }
+
+    public void setComponents(Hashtable components)
+    {
+        this.components = components;
+    }
+
+    /**
+     * The reference id of the component whose action wrote each of the product's paths, by path.
+     */
+    public Hashtable getProductFileComponents(String productId)
+    {
+        Hashtable ids = (Hashtable) components.get(productId);
+        if (ids == null)
+        {
+            ids = new Hashtable();
+            components.put(productId, ids);
+        }
+        return ids;
+    }
+
     /**
      * The description of the product when it is registered here: that of the running installer,
      * the only product the registry can describe.
@@ -112,5 +137,6 @@ public class ProductRegistry
         products.remove(productId);
         resources.remove(productId);
         features.remove(productId);
+        components.remove(productId);
     }
 }

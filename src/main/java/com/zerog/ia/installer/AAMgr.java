@@ -4,6 +4,7 @@ import com.zerog.ia.api.priv.InstallPanel;
 import com.zerog.ia.api.priv.ZGInstallPanelProxy;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import com.zerog.ia.installer.actions.InstallPanelAction;
+import com.zerog.ia.installer.actions.UninstallAllOrFeaturesAction;
 import com.zerog.ia.installer.util.InstallFrameConfigurator;
 import com.zerog.ia.installer.util.MnemonicString;
 import com.zerog.ia.installer.util.VariableFacade;
@@ -122,8 +123,9 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
     VariableFacade.getInstance().setVariable("INSTALLER_TEMP_DIR", TemporaryDirectory.getCommonInstance().getPath());
     boolean uninstall = InstallerMode.getMode() == InstallerMode.UNINSTALL;
     steps = new Vector(uninstall ? installer.getPreUninstallActions() : installer.getPreInstallActions());
-    // in maintenance mode the user picks the features to add before the install
-    featuresStep = InstallerMode.getMode() == InstallerMode.MAINTENANCE ? steps.size() : -1;
+    // in maintenance mode the user picks the features to add before the install, in uninstall mode
+    // those to remove
+    featuresStep = InstallerMode.getMode() != InstallerMode.INSTALL ? steps.size() : -1;
     if (featuresStep >= 0) {
       steps.addElement(null);
     }
@@ -158,6 +160,10 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
         aaFrame.dispose();
       }
     });
+    // an install that ran leaves its log in the install folder
+    if (firstStep > 0 && InstallerMode.getMode() == InstallerMode.INSTALL && installer.getInstallLogEnabled()) {
+      IAStatusLog.getInstance().writeLog(firstStatus);
+    }
     return exitStatus.intValue();
   }
 
@@ -225,6 +231,9 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
         return;
       }
       if (index == featuresStep) {
+        if (uninstallsAll()) {
+          continue;
+        }
         showFeatures(index);
         return;
       }
@@ -331,7 +340,7 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
       public void run() {
         Vector actions = new Vector();
         if (InstallerMode.getMode() == InstallerMode.UNINSTALL) {
-          Uninstaller.getInstance().uninstall(installer);
+          Uninstaller.getInstance().uninstall(installer, uninstallsAll() ? null : chosenSet);
         } else {
           addInstallActions(getChosenInstallSet(), actions);
         }
@@ -371,10 +380,31 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
   }
 
   /**
-   * The features of the product, those installed checked; the user checks the ones to add.
+   * In uninstall mode, whether the whole product goes: the user did not choose to uninstall
+   * specific features, or the uninstaller may not remove features.
+   */
+  private boolean uninstallsAll() {
+    if (InstallerMode.getMode() != InstallerMode.UNINSTALL) {
+      return false;
+    }
+    Enumeration e = installer.getPreUninstallActions().elements();
+    while (e.hasMoreElements()) {
+      Object action = e.nextElement();
+      if (action instanceof UninstallAllOrFeaturesAction && !((UninstallAllOrFeaturesAction)action).getUninstallsAll()) {
+        return !Uninstaller.getInstance().getFeatureUninstallEnabled();
+      }
+    }
+    return true;
+  }
+
+  /**
+   * The features of the product, those installed checked; the user checks the ones to add. In
+   * uninstall mode only the installed features are listed, unchecked, and the user checks the ones
+   * to remove.
    */
   private void showFeatures(int index) {
     current = index;
+    final boolean uninstall = InstallerMode.getMode() == InstallerMode.UNINSTALL;
     if (featuresPanel == null) {
       ProductRegistry registry = RegistryManager.getInstance().getRegistry();
       Vector installedIds = registry.getProductFeatures(installer.getInstallerInfoData().getProductID().toString());
@@ -382,7 +412,13 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
       Enumeration features = installer.getInstallBundles();
       while (features.hasMoreElements()) {
         InstallBundle feature = (InstallBundle)features.nextElement();
-        if (installedIds.contains(feature.getReferenceID())) {
+        if (!installedIds.contains(feature.getReferenceID())) {
+          if (uninstall) {
+            Rule rule = new DoNotInstallRule();
+            feature.addRule(rule);
+            ZGUtil.setRuleExpressionForInstallPiece(feature, rule);
+          }
+        } else if (!uninstall) {
           installed.getInstallChildrenVector().addElement(feature);
         }
       }
@@ -396,7 +432,7 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
         }
 
         public String getTitle() {
-          return IAResourceBundle.getValue("AAMgr.addFeatures");
+          return IAResourceBundle.getValue(uninstall ? "AAMgr.removeFeatures" : "AAMgr.addFeatures");
         }
       };
       featuresPanel.setLayout(new BorderLayout());

@@ -1,5 +1,7 @@
 package com.zerog.ia.installer;
 
+import com.zerog.util.IAResourceBundle;
+
 import java.util.Vector;
 
 /**
@@ -79,11 +81,16 @@ public class IAStatus
     }
 
     /**
-     * What the log says the action did; by default the action's name.
+     * What the log says the action did; by default the action's log description, or the piece's
+     * name.
      */
     public String getActionDescription()
     {
-        return actionDescription == null && piece != null ? piece.getVisualName() : actionDescription;
+        if (actionDescription == null && piece != null)
+        {
+            return piece instanceof Action ? ((Action) piece).getLogDescription() : piece.getVisualName();
+        }
+        return actionDescription;
     }
 
     public void setActionDescription(String actionDescription)
@@ -117,7 +124,8 @@ public class IAStatus
     public String toString()
     {
         StringBuffer line = new StringBuffer();
-        line.append(getActionDescription()).append(" Status: ").append(status);
+        line.append(getActionDescription()).append("    Status: ")
+                .append(IAResourceBundle.getValue(status > SUCCESS ? "IAStatus.error" : "IAStatus.successful"));
         for (int i = 0; i < messages.size(); i++)
         {
             line.append(System.getProperty("line.separator")).append("    ").append(messages.elementAt(i));

@@ -440,9 +440,12 @@ public class Installer extends InstallPiece
         installerInfoData.setProductName(productName);
     }
 
+    /**
+     * The Java executable the launchers run: the one the user chose, else the installer's own.
+     */
     public String getVMSelectedByInstallerOrUser()
     {
-        return vmSelectedByUser != null ? vmSelectedByUser : System.getProperty("java.home");
+        return vmSelectedByUser != null ? vmSelectedByUser : System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
     }
 
     public void setVMSelectedByUser(String vm) { this.vmSelectedByUser = vm; }
@@ -494,16 +497,23 @@ public class Installer extends InstallPiece
     {
         // what an earlier install of the product registered is kept
         Vector paths = new Vector(RegistryManager.getInstance().getRegistry().getProductFiles(installerInfoData.getProductID().toString()));
+        Hashtable components = RegistryManager.getInstance().getRegistry().getProductFileComponents(installerInfoData.getProductID().toString());
         Enumeration actions = getChildrenOfType(FileAction.class);
         while (actions.hasMoreElements())
         {
-            Vector records = ((FileAction) actions.nextElement()).getUninstallRecords();
+            FileAction action = (FileAction) actions.nextElement();
+            Vector records = action.getUninstallRecords();
             for (int i = 0; i < records.size(); i++)
             {
                 UninstallRecord record = (UninstallRecord) records.elementAt(i);
                 if (record.getShouldUninstall() && !paths.contains(record.getPath()))
                 {
                     paths.addElement(record.getPath());
+                }
+                // what the uninstaller wrote stays while features are removed
+                if (record.getComponent() != null && !(action instanceof InstallUninstaller))
+                {
+                    components.put(record.getPath(), record.getComponent().getReferenceID());
                 }
             }
         }

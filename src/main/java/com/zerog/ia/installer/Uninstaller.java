@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -78,6 +79,15 @@ public class Uninstaller
     }
 
     /**
+     * Whether the uninstaller may remove chosen features only, as the edition of the install
+     * allowed.
+     */
+    public boolean getFeatureUninstallEnabled()
+    {
+        return Boolean.valueOf(properties.getProperty("featureUninstallEnabled", "true")).booleanValue();
+    }
+
+    /**
      * The paths that could not be removed, each after its "unable to remove" text.
      */
     public String[] getResultArray()
@@ -100,21 +110,33 @@ public class Uninstaller
 
     /**
      * Removes the product: its recorded resources and paths, then its entry of the product
-     * registry. Folders go with what they hold unless the installer says not to remove folders
-     * recursively.
+     * registry; or, given the features to remove, what their components installed, which leaves
+     * the registry, and the product stays registered with the other features. Folders go with what
+     * they hold unless the installer says not to remove folders recursively.
      * $UNINSTALL_SUCCESS$ becomes SUCCESS, or INCOMPLETE when something stays.
      */
-    public void uninstall(Installer installer)
+    public void uninstall(Installer installer, InstallSet features)
     {
         String productId = properties.getProperty("product_id", installer.getInstallerInfoData().getProductID().toString());
         RegistryManager manager = RegistryManager.getInstance();
         ProductRegistry registry = manager.getRegistry();
-        uninstallResources(installer, registry.getProductResources(productId));
+        Vector removed = features == null ? null : getRemovedComponents(installer, features, registry.getProductFeatures(productId));
+        uninstallResources(installer, registry.getProductResources(productId), removed);
         Vector paths = registry.getProductFiles(productId);
+        Hashtable components = registry.getProductFileComponents(productId);
         for (int i = paths.size() - 1; i >= 0; i--)
         {
             String path = (String) paths.elementAt(i);
             File file = new File(path);
+            if (removed != null)
+            {
+                if (!removed.contains(components.get(path)))
+                {
+                    continue;
+                }
+                paths.removeElementAt(i);
+                components.remove(path);
+            }
             if (path.equals(manager.getRegistryPath()) || !file.exists())
             {
                 continue;
@@ -129,16 +151,51 @@ public class Uninstaller
                 results.addElement(IAResourceBundle.getValue(folder ? "UninstallMgr.UnableFolder" : "UninstallMgr.UnableFile") + " " + path);
             }
         }
-        registry.removeProduct(productId);
+        if (removed == null)
+        {
+            registry.removeProduct(productId);
+        }
+        else
+        {
+            Enumeration e = features.getInstallChildren();
+            while (e.hasMoreElements())
+            {
+                registry.getProductFeatures(productId).remove(((InstallPiece) e.nextElement()).getReferenceID());
+            }
+        }
         RegistryFileWriter.getInstance().write(registry, new File(manager.getRegistryPath()));
         VariableManager.getInstance().setVariable("UNINSTALL_SUCCESS", results.isEmpty() ? "SUCCESS" : "INCOMPLETE");
     }
 
     /**
+     * The reference ids of the components of the features to remove that no other installed
+     * feature holds.
+     */
+    private static Vector getRemovedComponents(Installer installer, InstallSet features, Vector installed)
+    {
+        Vector removed = new Vector();
+        Vector kept = new Vector();
+        Enumeration e = installer.getChildrenOfType(InstallBundle.class);
+        while (e.hasMoreElements())
+        {
+            InstallBundle feature = (InstallBundle) e.nextElement();
+            Vector ids = features.isInstallChildPresent(feature) ? removed : installed.contains(feature.getReferenceID()) ? kept : null;
+            for (Enumeration c = feature.getInstallChildren(); ids != null && c.hasMoreElements();)
+            {
+                ids.addElement(((InstallPiece) c.nextElement()).getReferenceID());
+            }
+        }
+        removed.removeAll(kept);
+        return removed;
+    }
+
+    /**
      * Hands each recorded resource to the action of the project that installed it, by the
      * action's uninstall sequence number; what an action could not remove is kept as a result.
+     * Given the components to remove, only the resources of their actions are removed, and leave
+     * the entries.
      */
-    private void uninstallResources(Installer installer, Vector entries)
+    private void uninstallResources(Installer installer, Vector entries, Vector removed)
     {
         Vector services = new Vector();
         Vector arguments = new Vector();
@@ -149,7 +206,7 @@ public class Uninstaller
             while (e.hasMoreElements())
             {
                 InstallPiece piece = (InstallPiece) e.nextElement();
-                if (piece.getReferenceID().equals(entry[0]))
+                if (piece.getReferenceID().equals(entry[0]) && (removed == null || isHeldBy(piece, removed)))
                 {
                     int at = 0;
                     while (at < services.size() && ((UninstallService) services.elementAt(at)).getUninstallSequenceNum() <= ((UninstallService) piece).getUninstallSequenceNum())
@@ -158,6 +215,10 @@ public class Uninstaller
                     }
                     services.insertElementAt(piece, at);
                     arguments.insertElementAt(entry[1], at);
+                    if (removed != null)
+                    {
+                        entries.removeElementAt(i--);
+                    }
                     break;
                 }
             }
@@ -170,6 +231,22 @@ public class Uninstaller
                 results.addElement(unable[j]);
             }
         }
+    }
+
+    /**
+     * Whether one of the pieces that hold the piece in the install tree is among those given.
+     */
+    private static boolean isHeldBy(InstallPiece piece, Vector ids)
+    {
+        Enumeration parents = piece.getInstallParents();
+        while (parents.hasMoreElements())
+        {
+            if (ids.contains(((InstallPiece) parents.nextElement()).getReferenceID()))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void deleteContents(File folder)

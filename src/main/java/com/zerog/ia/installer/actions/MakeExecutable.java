@@ -246,13 +246,14 @@ public class MakeExecutable extends FileAction
     }
 
     /**
-     * A shell script that runs the program as the .lax settings say: from the launcher's folder the
+     * A shell script that runs the program with the Java VM chosen for the install (the installer's
+     * own by default) as the .lax settings say: from the launcher's folder the
      * relative class path entries are found, the program runs in lax.user.dir, and
      * $CMD_LINE_ARGUMENTS$ takes the script's arguments.
      */
     private void writeUnixLauncher(File file) throws IOException
     {
-        String vm = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        String vm = getInstaller().getVMSelectedByInstallerOrUser();
         StringBuffer classPath = new StringBuffer();
         StringTokenizer entries = new StringTokenizer(String.valueOf(getPropertyValue("lax.class.path")), ZGUtil.PATH_SEPARATOR);
         while (entries.hasMoreTokens())
