@@ -13,6 +13,7 @@ import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 
+import unnamed.Features;
 import unnamed.ProductRegistry;
 import unnamed.RegistryFileWriter;
 import unnamed.RegistryManager;
@@ -80,11 +81,11 @@ public class Uninstaller
 
     /**
      * Whether the uninstaller may remove chosen features only, as the edition of the install
-     * allowed.
+     * allowed; without its setting, as the edition allows now.
      */
     public boolean getFeatureUninstallEnabled()
     {
-        return Boolean.valueOf(properties.getProperty("featureUninstallEnabled", "true")).booleanValue();
+        return Boolean.valueOf(properties.getProperty("featureUninstallEnabled", String.valueOf(Features.hasFeatures(Features.FEATURE_UNINSTALL)))).booleanValue();
     }
 
     /**

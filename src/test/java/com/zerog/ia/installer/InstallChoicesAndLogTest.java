@@ -8,6 +8,7 @@ import com.zerog.ia.installer.actions.InstallRPMPackage;
 import com.zerog.ia.installer.actions.MakeExecutable;
 import com.zerog.ia.installer.actions.UninstallAllOrFeaturesAction;
 import com.zerog.ia.installer.hosts.JEEHost;
+import com.zerog.ia.licensing.EditionHelper;
 import com.zerog.ia.installer.jee.DeployJEEArchiveAction;
 import java.io.File;
 import java.nio.file.Files;
@@ -22,6 +23,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import unnamed.CheckBoxTree;
+import unnamed.Features;
 import unnamed.ProductRegistry;
 import unnamed.RegistryManager;
 import unnamed.SelectableList;
@@ -66,6 +68,8 @@ class InstallChoicesAndLogTest
         run.installer.getPreUninstallActions().add(new UninstallAllOrFeaturesAction());
         run.install();
 
+        // removing chosen features is a feature of the edition
+        Features.setEdition(20);
         CompletableFuture<Integer> status = start(run::uninstall);
         MainTest.waitFor(() -> MainTest.frame() != null && MainTest.frame().isShowing() && MainTest.frame().installPanel != null
                 && MainTest.find(JRadioButton.class, MainTest.frame().installPanel) != null);
@@ -80,6 +84,7 @@ class InstallChoicesAndLogTest
         SwingUtilities.invokeAndWait(() -> ((AbstractButton) tree[0].createComponent(helpNode)).doClick());
         next();
         assertEquals(AAMgr.STATUS_SUCCESS, status.get(30, TimeUnit.SECONDS));
+        Features.setEdition(EditionHelper.NO_EDITION);
 
         assertFalse(new File(dir, "inst/docs").exists());
         assertTrue(new File(dir, "inst/app").isDirectory());
