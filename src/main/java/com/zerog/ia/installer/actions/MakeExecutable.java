@@ -255,7 +255,8 @@ public class MakeExecutable extends FileAction
     {
         String vm = getInstaller().getVMSelectedByInstallerOrUser();
         StringBuffer classPath = new StringBuffer();
-        StringTokenizer entries = new StringTokenizer(String.valueOf(getPropertyValue("lax.class.path")), ZGUtil.PATH_SEPARATOR);
+        String path = getPropertyValue("lax.class.path");
+        StringTokenizer entries = new StringTokenizer(path == null ? "" : path, ZGUtil.PATH_SEPARATOR);
         while (entries.hasMoreTokens())
         {
             String entry = entries.nextToken();
@@ -288,7 +289,7 @@ public class MakeExecutable extends FileAction
         script.println("# Launcher of " + getMainClass() + "; its settings are in " + file.getName() + ".lax");
         script.println("D=`dirname \"$0\"`; D=`cd \"$D\" && pwd`");
         script.println("cd " + (userDir == null ? "\"$D\"" : quote(userDir)));
-        script.println("exec " + quote(vm) + options + " -cp " + classPath + " " + quote(getMainClass()) + args
+        script.println("exec " + quote(vm) + options + (classPath.length() == 0 ? "" : " -cp " + classPath) + " " + quote(getMainClass()) + args
                 + (out == null ? "" : " >>" + quote(out) + " 2>&1"));
         script.close();
     }
