@@ -7,4 +7,8 @@ import com.zerog.ia.installer.hosts.DBHost;
  */
 public class Db2Host extends DBHost
 {
+    public DatabaseConnection createConnection()
+    {
+        return new Db2DatabaseConnection();
+    }
 }

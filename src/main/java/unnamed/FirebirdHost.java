@@ -7,4 +7,8 @@ import com.zerog.ia.installer.hosts.DBHost;
  */
 public class FirebirdHost extends DBHost
 {
+    public DatabaseConnection createConnection()
+    {
+        return new FirebirdDatabaseConnection();
+    }
 }

@@ -7,4 +7,8 @@ import com.zerog.ia.installer.hosts.DBHost;
  */
 public class OracleHost extends DBHost
 {
+    public DatabaseConnection createConnection()
+    {
+        return new OracleDatabaseConnection();
+    }
 }

@@ -7,4 +7,8 @@ import com.zerog.ia.installer.hosts.DBHost;
  */
 public class PostgreSqlHost extends DBHost
 {
+    public DatabaseConnection createConnection()
+    {
+        return new PostgreSqlDatabaseConnection();
+    }
 }

@@ -2,6 +2,9 @@ package com.zerog.ia.designer;
 
 import com.zerog.ia.designer.util.DesignerClassProvider;
 import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.db.RunSQLScriptAction;
+import com.zerog.ia.installer.hosts.DBHost;
+import com.zerog.ia.installer.hosts.InstallHost;
 import com.zerog.ia.installer.hosts.JEEHost;
 import com.zerog.ia.installer.hosts.JEEHostable;
 import com.zerog.util.IAResourceBundle;
@@ -12,6 +15,8 @@ import java.util.Vector;
 
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+
+import unnamed.DbHostFactory;
 
 /**
  * The Properties tab of an install-tree task: the selected piece's properties. New pieces of the
@@ -36,21 +41,24 @@ public class AbstractActionsContainer extends Dashboard
 
     /**
      * The piece joins the task's project; it is the piece that is then put in the tree, but for
-     * one that is deployed to a JEE server (JEEHostable) and does not go into one: a new server
-     * holding it is put in the tree.
+     * one that is deployed to a JEE server (JEEHostable) or runs a script on a database server
+     * and does not go into one: a new server holding it is put in the tree, a database server
+     * made by DbHostFactory from the default server type.
      */
     public Object addActionToContainer(InstallPiece piece)
     {
         piece.setInstaller(owner.installer);
         owner.installer.setSaveDirty(true);
         Object place = owner.getTree().getSelectedNode();
-        while (place instanceof InstallPiece && !(place instanceof JEEHost))
+        while (place instanceof InstallPiece && !(place instanceof InstallHost))
         {
             place = ((InstallPiece) place).getVisualParent();
         }
-        if (piece instanceof JEEHostable && !(place instanceof JEEHost))
+        InstallHost host = piece instanceof JEEHostable && !(place instanceof JEEHost) ? new JEEHost()
+                : piece instanceof RunSQLScriptAction && !(place instanceof DBHost) ? DbHostFactory.createDbHost(DBHost.DEFAULT_SERVER_TYPE)
+                : null;
+        if (host != null)
         {
-            JEEHost host = new JEEHost();
             host.setInstaller(owner.installer);
             host.addVisualChild(piece);
             return host;

@@ -22,7 +22,8 @@ public class DesignerClassProvider
         "com.zerog.ia.installer.actions.InstallUninstaller",
         "com.zerog.ia.installer.actions.InstallRPMPackage",
         "com.zerog.ia.installer.actions.InstallSolarisPackage",
-        "com.zerog.ia.installer.jee.DeployJEEArchiveAction" };
+        "com.zerog.ia.installer.jee.DeployJEEArchiveAction",
+        "com.zerog.ia.installer.db.RunSQLScriptAction" };
     private static final String[] RULES = {
         "com.zerog.ia.installer.rules.CompareVariable",
         "com.zerog.ia.installer.rules.FileFolderPathChk",

@@ -28,8 +28,6 @@ import java.util.StringTokenizer;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
 
-import unnamed.ArchiveFileEntry;
-import unnamed.BuildMessageReporter;
 import unnamed.Features;
 import unnamed.ArchiveCrypto;
 import unnamed.ZipResources;
@@ -459,20 +457,8 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
      */
     @Override
     public void zipTo(ZGBuildOutputStream out, Hashtable alreadyExportedList) {
-        String[][] bundled = { { sourceType == 0 ? sourcePath : "", sourceName }, { planType == 0 ? planPath : "", planName } };
-        for (int i = 0; i < bundled.length; i++) {
-            String archivePath = ZGUtil.makeZipArchivePath(bundled[i][0], bundled[i][1]);
-            String file = new File(ZGPathManager.getInstance().getSubstitutedFilePath(bundled[i][0]), bundled[i][1]).getPath();
-            if (bundled[i][0].equals("") || alreadyExportedList.containsKey(archivePath)) {
-                continue;
-            }
-            try {
-                out.addFile(new ArchiveFileEntry(archivePath, 0, -1L, file));
-                alreadyExportedList.put(archivePath, file);
-            } catch (IOException e) {
-                BuildMessageReporter.getInstance().reportError(getVisualNameSelf(), file, null, e.getMessage());
-            }
-        }
+        zipFile(out, alreadyExportedList, sourceType == 0 ? sourcePath : "", sourceName);
+        zipFile(out, alreadyExportedList, planType == 0 ? planPath : "", planName);
     }
 
     public void findManagerClass() throws Exception {

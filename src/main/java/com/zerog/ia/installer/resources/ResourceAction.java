@@ -3,12 +3,18 @@ package com.zerog.ia.installer.resources;
 import com.zerog.ia.installer.Action;
 import com.zerog.ia.installer.IAStatus;
 import com.zerog.ia.installer.InstallComponent;
+import com.zerog.ia.installer.util.ZGPathManager;
 import com.zerog.resources.ZGBuildOutputStream;
+import com.zerog.util.ZGUtil;
 import com.zerog.util.zip.ZipCreator;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import unnamed.ArchiveFileEntry;
+import unnamed.BuildMessageReporter;
 import unnamed.RegistryResource;
 import unnamed.ResourceComponent;
 import unnamed.ResourceRegistry;
@@ -74,6 +80,29 @@ public abstract class ResourceAction extends Action implements RegistryResource
      */
     public void zipTo(ZGBuildOutputStream out, Hashtable alreadyExportedList)
     {
+    }
+
+    /**
+     * Adds the file name in folder path (raw, as the project stores it) to the installer's archive,
+     * under the archive path the install reads it by, once; an empty path adds nothing.
+     */
+    public void zipFile(ZGBuildOutputStream out, Hashtable alreadyExportedList, String path, String name)
+    {
+        String archivePath = ZGUtil.makeZipArchivePath(path, name);
+        String file = new File(ZGPathManager.getInstance().getSubstitutedFilePath(path), name).getPath();
+        if (path.equals("") || alreadyExportedList.containsKey(archivePath))
+        {
+            return;
+        }
+        try
+        {
+            out.addFile(new ArchiveFileEntry(archivePath, 0, -1L, file));
+            alreadyExportedList.put(archivePath, file);
+        }
+        catch (IOException e)
+        {
+            BuildMessageReporter.getInstance().reportError(getVisualNameSelf(), file, null, e.getMessage());
+        }
     }
 
     /**
