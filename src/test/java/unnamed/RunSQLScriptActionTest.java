@@ -55,7 +55,7 @@ class RunSQLScriptActionTest
     @Test
     void addedInTheDesignerSavedBuiltAndRunByTheBuiltInstallerOnPostgreSql() throws Exception
     {
-        InstallRun.resources(dir);
+        String classPath = InstallRun.resources(dir);
         // the user's driver, in the folder of the resource folder the PostgreSQL connection names
         File driver = new File(org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         File drivers = new File(dir, "resource/db/drivers/PostgreSQL");
@@ -97,6 +97,7 @@ class RunSQLScriptActionTest
         finally
         {
             BuildTest.closeDesigner();
+            System.setProperty("java.class.path", classPath);
         }
         // the built installer carries the script and the driver: only the test's classes are added
         // to its class path
