@@ -1610,6 +1610,7 @@ public class DesignerGUI
         setCursor(Cursor.WAIT_CURSOR);
         cleanUpTasks();
         new DesignerLauncher(installer);
+        DesignerLauncher.openFrames.removeElement(this);
         setVisible(false);
         System.gc();
         setCursor(Cursor.DEFAULT_CURSOR);
@@ -1837,6 +1838,14 @@ public class DesignerGUI
         // after its first save.
         NameManager.getInstance().clearReferenceIDs();
         try {
+            File projectFile = inst.getProjectFile();
+
+            String projectFilename =
+                    com.zerog.ia.designer.util.DesignerUtil.formatProjectFilename(projectFile.getName());
+            // The file name is used as the default installer title and product name, before the
+            // window shows the project.
+            inst.getInstallerInfoData().setInstallerTitle(projectFilename);
+            inst.getInstallerInfoData().setProductName(projectFilename);
             setInstaller2(inst);
             checkInputLanguage(installer);
             updateTitle();
@@ -1844,13 +1853,6 @@ public class DesignerGUI
             // A new project is marked dirty before its first save, so it counts as unsaved until
             // that save completes.
             installer.setSaveDirty(true);
-            File projectFile = installer.getProjectFile();
-
-            String projectFilename =
-                    com.zerog.ia.designer.util.DesignerUtil.formatProjectFilename(projectFile.getName());
-            // The file name is used as the default installer title and product name.
-            installer.getInstallerInfoData().setInstallerTitle(projectFilename);
-            installer.getInstallerInfoData().setProductName(projectFilename);
             ((ProjectStore) ProjectStore.forInstaller(installer)).save(this, true);
             NameManager.getInstance().resetAllReferenceIDs(installer);
         } catch (Exception e) {

@@ -27,7 +27,8 @@ import javax.swing.JTextField;
 /**
  * Asks where the new project goes and what it starts from: the default project, or one of the
  * templates (the projects in the templates folder of the resource folder). Response 1 gives a
- * project made from a template, 5 the file for a default project, 0 nothing.
+ * project made from a template, 5 the file for a default project, 0 nothing. A file must be named,
+ * and an existing one is replaced only when the user says so.
  */
 public class NewProjectDialog extends JDialog implements ActionListener {
   private JList templates;
@@ -93,10 +94,17 @@ public class NewProjectDialog extends JDialog implements ActionListener {
     }
     if (e.getSource() == createButton) {
       String path = fileField.getText().trim();
+      if (path.length() == 0) {
+        getToolkit().beep();
+        return;
+      }
       if (!path.endsWith(".iap_xml")) {
         path = path + ".iap_xml";
       }
       projectFile = new File(path).getAbsoluteFile();
+      if (projectFile.exists() && !replace()) {
+        return;
+      }
       int template = templates.getSelectedIndex() - 1;
       if (template < 0) {
         response = 5;
@@ -111,6 +119,19 @@ public class NewProjectDialog extends JDialog implements ActionListener {
       }
     }
     dispose();
+  }
+
+  /**
+   * Asks whether the project that exists at the path is replaced.
+   */
+  private boolean replace() {
+    SwingStandardDialog question = new SwingStandardDialog(this, getTitle(), IAResourceBundle.getValue("Designer.Wizard.IAWizard.projectAlreadyExists"),
+        IAResourceBundle.getValue("Designer.Customizer.ZGFileDialog.replace") + " " + projectFile.getName(), 0, true);
+    question.setDefaultButtonLabel(IAResourceBundle.getValue("Designer.Customizer.replace"));
+    question.setCancelButtonLabel(IAResourceBundle.getValue("Designer.Customizer.cancel"));
+    question.setCancelButtonVisible(true);
+    question.setVisible(true);
+    return question.getLastButtonPressed() == 1;
   }
 
   public int getResponse() {

@@ -2,6 +2,7 @@ package com.zerog.ia.designer;
 
 import com.zerog.ia.designer.util.DesignerClassProvider;
 import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.hosts.JEEHost;
 import com.zerog.ia.installer.hosts.JEEHostable;
 import com.zerog.util.IAResourceBundle;
@@ -98,10 +99,15 @@ public class AbstractActionsContainer extends Dashboard
     /**
      * Whether the action is offered here: its static canBeDisplayed (the edition allows it) and,
      * in the pre- or post-install list, its canBePreAction or canBePostAction, where it has them.
+     * A panel is offered in the action lists only, where the installer shows it.
      */
     private boolean isOffered(Class action)
     {
         Object list = owner.treeModel.getRoot();
+        if (!(list instanceof Vector) && InstallPanelAction.class.isAssignableFrom(action))
+        {
+            return false;
+        }
         String check = list == owner.installer.getPreInstallActions() ? "canBePreAction"
                 : list == owner.installer.getPostInstallActions() ? "canBePostAction" : "canBeDisplayed";
         return ask(action, "canBeDisplayed") && ask(action, check);

@@ -18,6 +18,9 @@ import java.beans.Customizer;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Vector;
+import java.util.stream.Collectors;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
@@ -138,9 +141,9 @@ public abstract class TaskCustomizer extends GridBagPanel implements Customizer
     public void clearRulesAllPerformed() {}
 
     /**
-     * Edits the saved properties of an object (text, numbers and check boxes, one a row); each
-     * edit is written to the object when its field is left or entered, and marks the project
-     * changed.
+     * Edits the saved properties of an object (text, lists of text, numbers and check boxes, one a
+     * row); each edit is written to the object when its field is left or entered, and marks the
+     * project changed.
      */
     public static class BeanEditor extends GridBagPanel implements ActionListener
     {
@@ -189,8 +192,10 @@ public abstract class TaskCustomizer extends GridBagPanel implements Customizer
         {
             Method getter = property.getReadMethod();
             Class type = property.getPropertyType();
+            // a list of text (Vector<String>) is edited as its items separated by commas
+            boolean list = getter != null && getter.getGenericReturnType().getTypeName().equals("java.util.Vector<java.lang.String>");
             if (getter == null || property.getWriteMethod() == null || property.getName().equals("referenceID")
-                    || !(type == String.class || type == int.class || type == long.class || type == boolean.class))
+                    || !(type == String.class || type == int.class || type == long.class || type == boolean.class || list))
             {
                 return null;
             }
@@ -205,7 +210,8 @@ public abstract class TaskCustomizer extends GridBagPanel implements Customizer
             }
             else
             {
-                JTextField field = new JTextField(value == null ? "" : value.toString());
+                JTextField field = new JTextField(value == null ? "" : list
+                        ? ((Vector<?>) value).stream().map(String::valueOf).collect(Collectors.joining(", ")) : value.toString());
                 field.addActionListener(this);
                 field.addFocusListener(new FocusAdapter()
                 {
@@ -249,7 +255,9 @@ public abstract class TaskCustomizer extends GridBagPanel implements Customizer
                 {
                     String text = ((JTextField) editor).getText();
                     value = type == int.class ? (Object) Integer.valueOf(text.trim())
-                            : type == long.class ? (Object) Long.valueOf(text.trim()) : text;
+                            : type == long.class ? (Object) Long.valueOf(text.trim())
+                            : type == Vector.class ? Arrays.stream(text.split(",")).map(String::trim).filter(s -> s.length() > 0)
+                                    .collect(Collectors.toCollection(Vector::new)) : text;
                 }
                 if (!value.equals(old))
                 {

@@ -90,12 +90,13 @@ public class UpdateFacade
     }
 
     /**
-     * Asks the update service, if there is one, for the latest version, in the background.
+     * Asks the update service, if there is one, for the latest version, in the background, unless
+     * a check is under way.
      */
     public synchronized void startCheckForUpdate()
     {
         final String address = getServiceAddress();
-        if (address == null || checkThread != null)
+        if (address == null || checkThread != null && checkThread.isAlive())
         {
             return;
         }
@@ -126,6 +127,11 @@ public class UpdateFacade
         {
             JOptionPane.showMessageDialog(null, com.zerog.util.IAResourceBundle.getValue("Designer.UpdateService.noService"));
             return;
+        }
+        if (checkThread != null)
+        {
+            // the check under way, such as the start's, ends first: this one asks the service anew
+            checkThread.join();
         }
         startCheckForUpdate();
         checkThread.join();

@@ -89,12 +89,12 @@ public class ChooseJavaVMAction extends InstallPanelAction
     /**
      * The ends of the paths of VM executables, such as "bin/java".
      */
-    public Vector getFilterForExePatterns() { return filterForExePatterns; }
+    public Vector<String> getFilterForExePatterns() { return filterForExePatterns; }
     public void setFilterForExePatterns(Vector v) { this.filterForExePatterns = v; }
 
     /**
      * The starts of the versions of the VMs offered, such as "17"; empty offers every VM.
      */
-    public Vector getFiltersForFoundJVMs() { return filtersForFoundJVMs; }
+    public Vector<String> getFiltersForFoundJVMs() { return filtersForFoundJVMs; }
     public void setFiltersForFoundJVMs(Vector v) { this.filtersForFoundJVMs = v; }
 }

@@ -13,8 +13,8 @@ import unnamed.TargetFile;
 import unnamed.UninstallRecord;
 
 /**
- * A file of the project that is installed under its destination name; it may set the file's Unix
- * permissions (octal, such as "755").
+ * A file of the project that is installed under its destination name (its source name when it has
+ * none); it may set the file's Unix permissions (octal, such as "755").
  */
 public class InstallFile extends FileAction
 {
@@ -54,7 +54,8 @@ public class InstallFile extends FileAction
     public IAStatus installSelf() throws Exception
     {
         IAStatus status = new IAStatus(this, IAStatus.SUCCESS);
-        File target = new File(getDestinationPath(), variableFacade.substitute(getDestinationName()));
+        String name = getDestinationName().length() > 0 ? getDestinationName() : getSourceName();
+        File target = new File(getDestinationPath(), variableFacade.substitute(name));
         InputStream in = nonZipActionResource != null ? nonZipActionResource.getInputStream()
                 : ZGExternalMediaLoader.getInstance().getInputStream(makeZipArchivePath());
         new TargetFile(target.getAbsolutePath()).putStream(in, true);

@@ -30,6 +30,10 @@ public class UninstallAllOrFeaturesAction extends InstallPanelAction
         setTitle("Uninstall Options");
     }
 
+    // an uninstaller's panel, not offered in the pre- and post-install lists
+    public static boolean canBePreAction() { return false; }
+    public static boolean canBePostAction() { return false; }
+
     public ZGInstallPanelProxy createInstallPanel()
     {
         return new UninstallAllOrFeaturesPanel(this);

@@ -33,6 +33,10 @@ public class UninstallCompleteAction extends DisplayMessage
         setExitButtonEnabled(true);
     }
 
+    // an uninstaller's panel, not offered in the pre- and post-install lists
+    public static boolean canBePreAction() { return false; }
+    public static boolean canBePostAction() { return false; }
+
     public ZGInstallPanelProxy createInstallPanel()
     {
         return new UninstallCompleteActionPanel(this);

@@ -18,7 +18,7 @@ public class LocaleChk extends Rule
         return new String[] { "locales" };
     }
 
-    public Vector getLocales() { return locales; }
+    public Vector<String> getLocales() { return locales; }
     public void setLocales(Vector locales) { this.locales = locales; }
 
     public boolean evaluateRule()

@@ -19,9 +19,9 @@ public class PlatformChk extends Rule
         return new String[] { "installOnPlatformList", "doNotInstallOnPlatformList" };
     }
 
-    public Vector getInstallOnPlatformList() { return installOnPlatformList; }
+    public Vector<String> getInstallOnPlatformList() { return installOnPlatformList; }
     public void setInstallOnPlatformList(Vector v) { this.installOnPlatformList = v; }
-    public Vector getDoNotInstallOnPlatformList() { return doNotInstallOnPlatformList; }
+    public Vector<String> getDoNotInstallOnPlatformList() { return doNotInstallOnPlatformList; }
     public void setDoNotInstallOnPlatformList(Vector v) { this.doNotInstallOnPlatformList = v; }
 
     public void addToInstallOnPlatformList(String platform)
