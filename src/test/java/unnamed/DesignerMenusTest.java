@@ -67,9 +67,10 @@ class DesignerMenusTest
         System.setProperty("browser", browser.getPath());
         updateService = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         updateService.createContext("/latest", exchange -> {
-            updateRequests.incrementAndGet();
-            exchange.sendResponseHeaders(200, 4);
-            exchange.getResponseBody().write("14.1".getBytes());
+            // each answer is new: 14.1 to the first request, 14.2 to the second...
+            String latest = "14." + updateRequests.incrementAndGet();
+            exchange.sendResponseHeaders(200, latest.length());
+            exchange.getResponseBody().write(latest.getBytes());
             exchange.close();
         });
         updateService.start();
@@ -151,9 +152,12 @@ class DesignerMenusTest
         waitFor(() -> updateRequests.get() >= 1);
         assertFalse(Preferences.getPreferences().getStringProperty("designer.update.agent.id", "").isEmpty());
         assertTrue(Files.readString(new File(ZGUtil.getHiddenIADirectory(), "usage.log").toPath()).contains("\tStart\t"));
+        int asked = updateRequests.get();
         click(designer(), "Designer.Customizer.DesignerGUI.checkForUpdates");
         Window answer = waitForWindow(JOptionPane.class);
-        assertTrue(text(answer).contains("14.1"), text(answer));
+        // the service is asked again, and its last answer shown
+        assertTrue(updateRequests.get() > asked);
+        assertTrue(text(answer).contains("14." + updateRequests.get()), text(answer));
         SwingUtilities.invokeAndWait(answer::dispose);
     }
 

@@ -7,8 +7,11 @@ import com.zerog.ia.designer.customizers.TActions;
 import com.zerog.ia.designer.customizers.TBuildAppliance;
 import com.zerog.ia.designer.customizers.TInstallTree;
 import com.zerog.ia.designer.gui.zgbutton.ZGTaskButton;
+import com.zerog.ia.designer.util.InstallerPreview;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.actions.Comment;
+import com.zerog.ia.installer.actions.DisplayMessage;
+import com.zerog.ia.installer.installpanels.InstallCompleteActionPanel;
 import com.zerog.ia.licensing.EditionHelper;
 
 import java.awt.Component;
@@ -21,13 +24,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -162,6 +168,30 @@ class DesignerTest
     {
         DesignerLauncher.launchDesigner(project.getPath());
         return waitFor(() -> showing(DesignerGUI.class, null));
+    }
+
+    /**
+     * A new default project made from the start chooser's New Project, in the file.
+     */
+    static DesignerGUI newProject(File file) throws Exception
+    {
+        DesignerLauncher.launchDesigner(null);
+        click(waitFor(() -> showing(StartupDialog.class, null)).newButton);
+        JTextField path = waitFor(() -> showing(JTextField.class, null));
+        SwingUtilities.invokeAndWait(() -> path.setText(file.getPath()));
+        click(showing(AbstractButton.class, "Create"));
+        return waitFor(() -> showing(DesignerGUI.class, null));
+    }
+
+    /**
+     * The component of the name in c, such as the field of a property on a Properties tab.
+     */
+    static Component named(Component c, String name)
+    {
+        Component found = name.equals(c.getName()) ? c : null;
+        for (Component child : c instanceof Container && found == null ? ((Container) c).getComponents() : new Component[0])
+            found = found != null ? found : named(child, name);
+        return found;
     }
 
     @Test
@@ -326,5 +356,88 @@ class DesignerTest
         SwingUtilities.invokeLater(() -> gui.dispatchEvent(new WindowEvent(gui, WindowEvent.WINDOW_CLOSING)));
         assertEquals(0, waitFor(() -> exitStatus));
         assertTrue(DesignerLauncher.openFrames.isEmpty());
+    }
+
+    @Test
+    void startWizardHandsTheProjectToANewWindowWhoseClosingQuits() throws Exception
+    {
+        DesignerGUI gui = open(project("Wizard"));
+        menu(gui, "Start Wizard");
+        waitFor(() -> !gui.isDisplayable());
+        DesignerGUI next = waitFor(() -> showing(DesignerGUI.class, null));
+        assertEquals(List.of(next), DesignerLauncher.openFrames);
+        SwingUtilities.invokeLater(() -> next.dispatchEvent(new WindowEvent(next, WindowEvent.WINDOW_CLOSING)));
+        assertEquals(0, waitFor(() -> exitStatus));
+    }
+
+    /**
+     * New Project refuses an empty file name and replaces an existing project only when told to;
+     * a project made from a template shows its own product name.
+     */
+    @Test
+    void newProjectAsksBeforeReplacingAndAProjectFromATemplateHasItsOwnName() throws Exception
+    {
+        File templates = new File(dir, "resource/templates");
+        templates.mkdirs();
+        ScriptWriter.writeScript(new File(templates, "Widget.iap_xml"), Installer.newInstaller(new File(templates, "Widget.iap_xml"), "Widget"), true);
+        File kept = project("Kept");
+        String before = Files.readString(kept.toPath());
+        DesignerLauncher.launchDesigner(null);
+        click(waitFor(() -> showing(StartupDialog.class, null)).newButton);
+        JTextField path = waitFor(() -> showing(JTextField.class, null));
+        SwingUtilities.invokeAndWait(() -> {
+            path.setText(" ");
+            showing(javax.swing.JList.class, null).setSelectedIndex(1);
+        });
+        SwingUtilities.invokeAndWait(showing(AbstractButton.class, "Create")::doClick);
+        assertTrue(path.isShowing());
+        assertFalse(new File(".iap_xml").exists());
+
+        SwingUtilities.invokeAndWait(() -> path.setText(kept.getPath()));
+        for (boolean replace : new boolean[] { false, true })
+        {
+            click(showing(AbstractButton.class, "Create"));
+            SwingStandardDialog question = waitFor(() -> showing(SwingStandardDialog.class, null));
+            assertTrue(DesignerMenusTest.text(question).contains("A project of this name already exists."));
+            click(replace ? SwingStandardDialog.getDefaultButton(question) : SwingStandardDialog.getCancelButton(question));
+            waitFor(() -> !question.isShowing());
+        }
+        DesignerGUI gui = waitFor(() -> showing(DesignerGUI.class, null));
+        assertTrue(gui.getTitle().endsWith(" - Kept (Kept.iap_xml)"), gui.getTitle());
+        assertEquals("Kept", ((JTextField) waitFor(() -> named(gui, "productName"))).getText());
+        waitFor(() -> !Files.readString(kept.toPath()).equals(before));
+        assertEquals(0, ProjectStore.loadProjectFile(null, kept, true, false).getPreInstallActions().size());
+    }
+
+    /**
+     * Add Action offers the panel actions in the action lists, the uninstaller's in the uninstall
+     * lists only, and no panel in the install tree; Preview shows one added to a new project.
+     */
+    @Test
+    void panelActionsAreOfferedInTheirListsAndPreviewed() throws Exception
+    {
+        DesignerGUI gui = newProject(new File(dir, "Panels.iap_xml"));
+        List<String> panels = List.of("DisplayMessage", "DisplayScrollingMessage", "InstallSummary", "ChooseInstallFolderAction", "ChooseJavaVMAction",
+                "ShowDialogAction", "UninstallAllOrFeaturesAction", "UninstallCompleteAction");
+        for (String name : new String[] { "Install", "Post-Install", "Pre-Uninstall", "Post-Uninstall", "Pre-Install" })
+        {
+            InstallTreeTaskTest.task(gui, name);
+            click(waitFor(() -> showing(AbstractButton.class, "Add Action...")));
+            JOptionPane chooser = waitFor(() -> showing(JOptionPane.class, null));
+            JComboBox box = (JComboBox) find(chooser, JComboBox.class, null, true);
+            List offered = java.util.stream.IntStream.range(0, box.getItemCount()).mapToObj(box::getItemAt).filter(panels::contains).toList();
+            assertEquals(name.equals("Install") ? panels.subList(5, 6) : panels.subList(0, name.endsWith("Uninstall") ? 8 : 6), offered, name);
+            SwingUtilities.invokeAndWait(() -> box.setSelectedItem("DisplayMessage"));
+            click((AbstractButton) find(chooser, AbstractButton.class, name.equals("Pre-Install") ? "OK" : "Cancel", true));
+        }
+        AbstractButton preview = showing(AbstractButton.class, "Preview");
+        waitFor(preview::isEnabled);
+        click(preview);
+        InstallFrame frame = waitFor(() -> InstallerPreview.getPreviewFrame() != null && InstallerPreview.getPreviewFrame().isShowing()
+                ? InstallerPreview.getPreviewFrame() : null);
+        assertNotNull(waitFor(() -> find(frame, InstallCompleteActionPanel.class, null, true)));
+        assertTrue(gui.installer.getPreInstallActions().get(0) instanceof DisplayMessage);
+        click((AbstractButton) frame.getNavigationPanel().getCancelButton());
+        waitFor(() -> !frame.isDisplayable());
     }
 }

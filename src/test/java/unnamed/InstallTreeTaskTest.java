@@ -11,6 +11,7 @@ import com.zerog.ia.installer.GhostDirectory;
 import com.zerog.ia.installer.InstallBundle;
 import com.zerog.ia.installer.InstallComponent;
 import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.InstallRun;
 import com.zerog.ia.installer.InstallSet;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.Rule;
@@ -522,5 +523,61 @@ class InstallTreeTaskTest
             field.postActionEvent();
         });
         assertEquals(2, results.getModel().getSize());
+    }
+
+    /**
+     * Install File actions added through Add Action with their sources only, each with a rule whose
+     * list is set on the Rules tab: the locale rule lets one be installed, under its source name,
+     * the platform rule keeps the other out.
+     */
+    @Test
+    void listsSetOnRulesDecideTheInstallOfFilesKeepingTheirSourceNames() throws Exception
+    {
+        String classPath = InstallRun.resources(dir);
+        File files = new File(dir, "files");
+        files.mkdirs();
+        Files.writeString(new File(files, "kept.txt").toPath(), "kept");
+        Files.writeString(new File(files, "skipped.txt").toPath(), "skipped");
+        File project = new File(dir, "Rules.iap_xml");
+        Beans.setDesignTime(true);
+        Installer start = Installer.newInstaller(project, "Rules");
+        start.getInstallDir().setUnixMagicFolderPath(new File(dir, "inst").getPath());
+        ScriptWriter.writeScript(project, start, true);
+        Beans.setDesignTime(false);
+        try
+        {
+            DesignerGUI gui = open(project);
+            InstallTreeCustomizer install = task(gui, "Install");
+            GhostDirectory folder = piece(install, GhostDirectory.class);
+            String[][] rules = { { "kept.txt", "LocaleChk", "locales", "xx, " + java.util.Locale.getDefault().getLanguage() },
+                    { "skipped.txt", "PlatformChk", "installOnPlatformList", "Windows, Mac OS X" } };
+            for (String[] rule : rules)
+            {
+                BuildTest.add(install, folder, "InstallFile");
+                BuildTest.set(install, "sourceName", rule[0]);
+                BuildTest.set(install, "sourcePath", files.getPath());
+                RulesContainerPanel panel = install.getClipboardHandler();
+                press(panel, "Add Rule...");
+                RuleChooserDialog chooser = waitFor(() -> showing(RuleChooserDialog.class, null));
+                SwingUtilities.invokeAndWait(() -> ((JList) find(chooser, JList.class, null, true)).setSelectedValue(rule[1], false));
+                press(chooser, "OK");
+                JTextField list = (JTextField) waitFor(() -> named(panel, rule[2]));
+                SwingUtilities.invokeAndWait(() -> {
+                    list.setText(rule[3]);
+                    list.postActionEvent();
+                });
+            }
+            menu(gui, "Save");
+            waitFor(() -> !gui.installer.getSaveDirty());
+            BuildTest.buildForWindows();
+        }
+        finally
+        {
+            BuildTest.closeDesigner();
+            System.setProperty("java.class.path", classPath);
+        }
+        assertEquals(0, InstallRun.runBuilt(dir, new File(dir, "Rules_Build_Output/Default_Configuration/Windows/Web_Installers/NoVM/install.exe")));
+        assertEquals("kept", Files.readString(new File(dir, "inst/kept.txt").toPath()));
+        assertFalse(new File(dir, "inst/skipped.txt").exists());
     }
 }
