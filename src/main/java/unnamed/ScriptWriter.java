@@ -4,6 +4,7 @@ import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.registry.UUID;
 
+import java.beans.Beans;
 import java.beans.DefaultPersistenceDelegate;
 import java.beans.Encoder;
 import java.beans.ExceptionListener;
@@ -158,7 +159,8 @@ public class ScriptWriter
     }
 
     /**
-     * Writes the listed properties whose values differ from those of a new instance.
+     * Writes the listed properties whose values differ from those of a new instance, and at design
+     * time those that hold text.
      */
     private static class ListedPropertiesDelegate extends DefaultPersistenceDelegate
     {
@@ -181,7 +183,9 @@ public class ScriptWriter
                     Expression oldGet = new Expression(oldValue, oldInstance, getter.getName(), new Object[0]);
                     Object newValue = getter.invoke(newInstance, new Object[0]);
                     out.writeExpression(oldGet);
-                    if (!Objects.equals(newValue, out.get(oldValue)))
+                    // at design time text is written even when a new instance has it, as a getter
+                    // may make it up from the project (the product name from the project file's)
+                    if (oldValue instanceof String && Beans.isDesignTime() || !Objects.equals(newValue, out.get(oldValue)))
                     {
                         out.writeStatement(new Statement(oldInstance, "set" + name, new Object[] { oldValue }));
                     }

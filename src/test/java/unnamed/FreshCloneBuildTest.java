@@ -88,7 +88,8 @@ class FreshCloneBuildTest
         Files.writeString(browser.toPath(), "#!/bin/sh\necho \"$1\" >> " + opened + "\n");
         browser.setExecutable(true);
         System.setProperty("browser", browser.getPath());
-        DesignerGUI gui = newProject("Fresh");
+        // the name New Project offers, which is also the name a project without a file has
+        DesignerGUI gui = newProject("My_Product");
         DesignerTest.click(showing(ZGTaskButton.class, "Build"));
         TBuild task = waitFor(() -> showing(TBuild.class, null));
         SwingUtilities.invokeAndWait(() -> find(task, JTabbedPane.class, null).setSelectedIndex(2));
@@ -104,6 +105,7 @@ class FreshCloneBuildTest
         assertTrue(log.getText().contains("Mac OS X Web Installer [MacOSX]: SUCCESS") && log.getText().contains("Windows Web Installer [Windows]: SUCCESS"),
                 log.getText());
         assertFalse(log.getText().contains(IAResourceBundle.getValue("Designer.Build.BuildInstaller.error")), log.getText());
+        assertTrue(Files.readString(new File(dir, "My_Product.iap_xml").toPath()).matches("(?s).*\"productName\">\\s*<string>My_Product<.*"));
 
         DesignerTest.menu(gui, IAResourceBundle.getValue("Designer.Customizer.DesignerGUI.iaHelp"));
         File manual = new File("manual/roottopic.htm").getAbsoluteFile();
