@@ -418,6 +418,20 @@ class BuildTest
         }
     }
 
+    /**
+     * The new project Shop.iap_xml in the dir, installed into dir/inst, that the designer opens.
+     */
+    static File shopProject(File dir) throws Exception
+    {
+        File file = new File(dir, "Shop.iap_xml");
+        java.beans.Beans.setDesignTime(true);
+        Installer start = Installer.newInstaller(file, "Shop");
+        start.getInstallDir().setUnixMagicFolderPath(new File(dir, "inst").getPath());
+        ScriptWriter.writeScript(file, start, true);
+        java.beans.Beans.setDesignTime(false);
+        return file;
+    }
+
     @Test
     void installActionsAddedInTheDesignerAreSavedBuiltInstalledAndUninstalled() throws Exception
     {
@@ -440,13 +454,7 @@ class BuildTest
         Files.writeString(new File(dir, "archives/shop.war").toPath(), "war");
         File server = new File(dir, "server");
         new File(server, "lib").mkdirs();
-        // the project the designer opens, installed into dir/inst
-        File file = new File(dir, "Shop.iap_xml");
-        java.beans.Beans.setDesignTime(true);
-        Installer start = Installer.newInstaller(file, "Shop");
-        start.getInstallDir().setUnixMagicFolderPath(new File(dir, "inst").getPath());
-        ScriptWriter.writeScript(file, start, true);
-        java.beans.Beans.setDesignTime(false);
+        File file = shopProject(dir);
         try
         {
             DesignerGUI gui = DesignerTest.open(file);

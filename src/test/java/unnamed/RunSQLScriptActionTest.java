@@ -63,12 +63,7 @@ class RunSQLScriptActionTest
         Files.copy(driver.toPath(), new File(drivers, driver.getName()).toPath());
         script("make.sql", "DROP TABLE IF EXISTS ia_built_rows;\nCREATE TABLE ia_built_rows (id INT, name VARCHAR(20));\n"
                 + "INSERT INTO ia_built_rows VALUES (1, 'one;two'), (2, 'it''s');\n");
-        File file = new File(dir, "Shop.iap_xml");
-        java.beans.Beans.setDesignTime(true);
-        Installer start = Installer.newInstaller(file, "Shop");
-        start.getInstallDir().setUnixMagicFolderPath(new File(dir, "inst").getPath());
-        ScriptWriter.writeScript(file, start, true);
-        java.beans.Beans.setDesignTime(false);
+        File file = BuildTest.shopProject(dir);
         try
         {
             DesignerGUI gui = DesignerTest.open(file);
