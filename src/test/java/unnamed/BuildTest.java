@@ -419,13 +419,14 @@ class BuildTest
     }
 
     /**
-     * The new project Shop.iap_xml in the dir, installed into dir/inst, that the designer opens.
+     * The new project &lt;name&gt;.iap_xml in the dir, installed into dir/inst, that the designer
+     * opens.
      */
-    static File shopProject(File dir) throws Exception
+    static File projectFile(File dir, String name) throws Exception
     {
-        File file = new File(dir, "Shop.iap_xml");
+        File file = new File(dir, name + ".iap_xml");
         java.beans.Beans.setDesignTime(true);
-        Installer start = Installer.newInstaller(file, "Shop");
+        Installer start = Installer.newInstaller(file, name);
         start.getInstallDir().setUnixMagicFolderPath(new File(dir, "inst").getPath());
         ScriptWriter.writeScript(file, start, true);
         java.beans.Beans.setDesignTime(false);
@@ -454,7 +455,7 @@ class BuildTest
         Files.writeString(new File(dir, "archives/shop.war").toPath(), "war");
         File server = new File(dir, "server");
         new File(server, "lib").mkdirs();
-        File file = shopProject(dir);
+        File file = projectFile(dir, "Shop");
         try
         {
             DesignerGUI gui = DesignerTest.open(file);

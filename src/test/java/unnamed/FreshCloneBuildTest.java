@@ -54,19 +54,6 @@ class FreshCloneBuildTest
         closeDesigner();
     }
 
-    /**
-     * Makes the project of this name in the dir with New Project of the designer's start chooser.
-     */
-    DesignerGUI newProject(String name) throws Exception
-    {
-        DesignerLauncher.launchDesigner(null);
-        DesignerTest.click(waitFor(() -> showing(StartupDialog.class, null)).newButton);
-        JTextField path = waitFor(() -> showing(JTextField.class, null));
-        SwingUtilities.invokeAndWait(() -> path.setText(new File(dir, name + ".iap_xml").getPath()));
-        DesignerTest.click(showing(AbstractButton.class, "Create"));
-        return waitFor(() -> showing(DesignerGUI.class, null));
-    }
-
     static void addFiles(InstallTreeCustomizer install, InstallPiece parent, File file) throws Exception
     {
         InstallTreeTaskTest.popup(install, parent, InstallTreeCustomizer.getAddFilesItem(install));
@@ -89,7 +76,7 @@ class FreshCloneBuildTest
         browser.setExecutable(true);
         System.setProperty("browser", browser.getPath());
         // the name New Project offers, which is also the name a project without a file has
-        DesignerGUI gui = newProject("My_Product");
+        DesignerGUI gui = DesignerTest.newProject(new File(dir, "My_Product.iap_xml"));
         DesignerTest.click(showing(ZGTaskButton.class, "Build"));
         TBuild task = waitFor(() -> showing(TBuild.class, null));
         SwingUtilities.invokeAndWait(() -> find(task, JTabbedPane.class, null).setSelectedIndex(2));
@@ -124,7 +111,7 @@ class FreshCloneBuildTest
         File installed = new File(System.getProperty("user.home"), "Docs");
         try
         {
-            DesignerGUI gui = newProject("Docs");
+            DesignerGUI gui = DesignerTest.newProject(new File(dir, "Docs.iap_xml"));
             InstallTreeCustomizer install = InstallTreeTaskTest.task(gui, "Install");
             GhostDirectory folder = InstallTreeTaskTest.piece(install, GhostDirectory.class);
             addFiles(install, folder, docs);
@@ -220,7 +207,7 @@ class FreshCloneBuildTest
     void theBuildTaskMakesNewAndCopiedConfigurationsWithLanguagesAndMedia() throws Exception
     {
         InstallRun.resources(dir);
-        DesignerGUI gui = newProject("Langs");
+        DesignerGUI gui = DesignerTest.newProject(new File(dir, "Langs.iap_xml"));
         DesignerTest.click(showing(ZGTaskButton.class, "Build"));
         TBuild task = waitFor(() -> showing(TBuild.class, null));
         for (String name : new String[] { "New", "Copy" })

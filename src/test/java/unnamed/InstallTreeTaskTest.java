@@ -538,12 +538,7 @@ class InstallTreeTaskTest
         files.mkdirs();
         Files.writeString(new File(files, "kept.txt").toPath(), "kept");
         Files.writeString(new File(files, "skipped.txt").toPath(), "skipped");
-        File project = new File(dir, "Rules.iap_xml");
-        Beans.setDesignTime(true);
-        Installer start = Installer.newInstaller(project, "Rules");
-        start.getInstallDir().setUnixMagicFolderPath(new File(dir, "inst").getPath());
-        ScriptWriter.writeScript(project, start, true);
-        Beans.setDesignTime(false);
+        File project = BuildTest.projectFile(dir, "Rules");
         try
         {
             DesignerGUI gui = open(project);

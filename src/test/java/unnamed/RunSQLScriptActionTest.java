@@ -63,7 +63,7 @@ class RunSQLScriptActionTest
         Files.copy(driver.toPath(), new File(drivers, driver.getName()).toPath());
         script("make.sql", "DROP TABLE IF EXISTS ia_built_rows;\nCREATE TABLE ia_built_rows (id INT, name VARCHAR(20));\n"
                 + "INSERT INTO ia_built_rows VALUES (1, 'one;two'), (2, 'it''s');\n");
-        File file = BuildTest.shopProject(dir);
+        File file = BuildTest.projectFile(dir, "Shop");
         try
         {
             DesignerGUI gui = DesignerTest.open(file);
