@@ -171,6 +171,11 @@ public class BuildManager implements InstallLogger
             progress.setStatus(IAResourceBundle.getValue("Designer.Build.BuildInstaller.preparing"), 0);
             if (!installer.getDIMReferences().isEmpty())
                 installer = expandDimReferences();
+            if (!succeeded)
+            {
+                progress.setStatus(IAResourceBundle.getValue("Designer.Build.BuildInstaller.buildFailure"), 100);
+                return false;
+            }
             writeInstallerData();
             if (buildConfiguration.getBuildDistribution().isWantMergeModule())
                 writeMergeModule();
@@ -592,13 +597,14 @@ public class BuildManager implements InstallLogger
 
     /**
      * Writes the launcher properties (.lax) of an installer: those given, the main class, the
-     * class path inside the installer, the heap of the build settings.
+     * class path inside the installer (with its resource folder, which tells the runtime that it runs
+     * from a launcher that brings native files), the heap of the build settings.
      */
     public void writeInstallerProperties(Win32InstallerProperties properties, int version, InstallerFile laxFile) throws IOException
     {
         properties.setProperty("lax.main.class", MAIN_CLASS);
         properties.setProperty("lax.main.method", "main");
-        properties.setProperty("lax.class.path", "InstallerData/IAClasses.zip;InstallerData/Execute.zip");
+        properties.setProperty("lax.class.path", "InstallerData/IAClasses.zip;InstallerData/Execute.zip;resource");
         properties.setProperty("lax.version", String.valueOf(version));
         if (getBuildSettings().getMinHeapSize().length() > 0)
             properties.setProperty("lax.nl.java.option.java.heap.size.initial", getBuildSettings().getMinHeapSize());

@@ -528,8 +528,13 @@ class BuildTest
             assertEquals("shop\n", Files.readString(new File(dir, "opt/iashop.txt").toPath()));
             assertEquals("ANSWER=yes\n", Files.readString(new File(pkg, "response").toPath()));
             assertEquals("war", Files.readString(new File(server, "deploy/shop.war").toPath()));
+            // the data that maintenance mode adds features from
+            assertTrue(new File(dir, "inst/InstData/Execute.zip").isFile());
 
-            assertEquals(0, InstallRun.java(dir, new File(dir, "inst/uninstaller.jar").getPath(), "-u"));
+            // the uninstaller's launcher that the install wrote
+            ProcessBuilder uninstall = new ProcessBuilder(new File(dir, "inst/Uninstall Shop").getPath()).inheritIO();
+            uninstall.environment().put("JAVA_TOOL_OPTIONS", "-Duser.home=" + System.getProperty("user.home"));
+            assertEquals(0, uninstall.start().waitFor());
             assertFalse(new File(dir, "inst/docs").exists() || new File(dir, "opt/iashop.txt").exists() || pkg.exists()
                     || new File(server, "deploy/shop.war").exists());
         }

@@ -172,22 +172,31 @@ class FreshCloneBuildTest
         installer.getPostInstallActions().clear();
         installer.getInstallDir().setUnixMagicFolderPath(new File(dir, "inst").getPath());
         assertEquals(BuildProgress.SUCCEEDED, buildWindows(installer).getResult());
-        assertEquals(0, InstallRun.runBuilt(dir, new File(out, "DimUnitTest_Build_Output/Default_Configuration/Windows/Web_Installers/NoVM/install.exe")));
+        File exe = new File(out, "DimUnitTest_Build_Output/Default_Configuration/Windows/Web_Installers/NoVM/install.exe");
+        assertEquals(0, InstallRun.runBuilt(dir, exe));
         assertEquals("echo", Files.readString(new File(dir, "inst/app/bin/run.sh").toPath()));
 
         Files.writeString(dim.toPath(), Files.readString(dim.toPath()).replace("</dim>", "<environment><variable name='PATH' value='x'/></environment></dim>"));
+        exe.delete();
         BuildProgress progress = buildWindows(installer);
         assertEquals(BuildProgress.FAILED, progress.getResult());
+        assertFalse(exe.exists());
         assertTrue(progress.getLog().contains("environment/variable PATH"), progress.getLog());
     }
 
     @Test
     void aManifestImportedWithItsDimsKeptIsBuiltIntoAnInstallerOfItsDimsFilesAndLaunchers() throws Exception
     {
-        dim();
+        File dim = dim();
+        File hello = new File(dir, "src/lib/Hello.java");
+        hello.getParentFile().mkdirs();
+        Files.writeString(hello.toPath(), "public class Hello { public static void main(String[] a) { System.out.print(String.join(\" \", a)); } }");
+        assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, hello.getPath()));
+        Files.writeString(dim.toPath(), Files.readString(dim.toPath()).replace("</fileSet>", "<file path='lib/Hello.class'/></fileSet>"));
         File manifest = new File(dir, "App.imf_xml");
         Files.writeString(manifest.toPath(), "<projectManifest><projectInfo><projectName>App</projectName><product><productName>App</productName>"
-                + "<features><feature><name>Core</name><launchers><launcher><fileName>RunApp</fileName><mainClass>app.Main</mainClass></launcher></launchers>"
+                + "<features><feature><name>Core</name><launchers><launcher><fileName>RunApp</fileName><mainClass>Hello</mainClass><args>one two</args>"
+                + "<classPath><pathElement>app/lib</pathElement><pathElement>app/bin</pathElement></classPath></launcher></launchers>"
                 + "<DIMreferences><DIMreference><sourcePath>/unit.dim</sourcePath><fromProductTree>false</fromProductTree></DIMreference></DIMreferences>"
                 + "</feature></features><installTypes><installType><displayName>Typical</displayName><feature>Core</feature></installType></installTypes>"
                 + "</product></projectInfo></projectManifest>");
@@ -200,7 +209,8 @@ class FreshCloneBuildTest
         assertEquals(BuildProgress.SUCCEEDED, buildWindows(installer).getResult());
         assertEquals(0, InstallRun.runBuilt(dir, exe("App")));
         assertEquals("echo", Files.readString(new File(dir, "inst/app/bin/run.sh").toPath()));
-        assertTrue(new File(dir, "inst/RunApp").isFile());
+        Process run = new ProcessBuilder(new File(dir, "inst/RunApp").getPath()).start();
+        assertEquals("one two", new String(run.getInputStream().readAllBytes()));
     }
 
     @Test

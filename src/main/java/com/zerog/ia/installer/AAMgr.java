@@ -23,6 +23,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.TreeMap;
 import java.util.Vector;
 
 import javax.swing.JScrollPane;
@@ -64,6 +65,9 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
   private CustomCodePanelProxy proxy;
   // the actions of the pre-install list, null for the install, then those of the post-install list
   private Vector steps;
+  // the label index of each entry of the step list, and the one of the install
+  private Vector stepIndexes;
+  private int installLabelIndex;
   private int installStep;
   private int featuresStep;
   private InstallPanel featuresPanel;
@@ -196,26 +200,28 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
   }
 
   /**
-   * The step list: the title of each panel action at its label index, and the install at the
-   * installer's progress label index.
+   * The step list: the title of each panel action in the order of their label indexes, and the
+   * install at the installer's progress label index, the uninstall at the first label index that
+   * no uninstall panel uses.
    */
   private Vector getStepLabels() {
-    Vector labels = new Vector();
-    setStepLabel(labels, installer.getInstallProgressLabelIndex(), IAResourceBundle.getValue("AAMgr.installStep"));
+    TreeMap labels = new TreeMap();
     for (int i = 0; i < steps.size(); i++) {
       if (steps.elementAt(i) instanceof InstallPanelAction && ((InstallPanelAction)steps.elementAt(i)).checkRules()) {
         InstallPanelAction action = (InstallPanelAction)steps.elementAt(i);
-        setStepLabel(labels, action.getLabelIndex(), action.getTitle());
+        labels.put(Integer.valueOf(action.getLabelIndex()), action.getTitle());
       }
     }
-    return labels;
-  }
-
-  private static void setStepLabel(Vector labels, int index, String label) {
-    if (labels.size() <= index) {
-      labels.setSize(index + 1);
+    boolean uninstall = InstallerMode.getMode() == InstallerMode.UNINSTALL;
+    installLabelIndex = uninstall ? 0 : installer.getInstallProgressLabelIndex();
+    while (uninstall && labels.containsKey(Integer.valueOf(installLabelIndex))) {
+      installLabelIndex++;
     }
-    labels.setElementAt(label, index);
+    if (!labels.containsKey(Integer.valueOf(installLabelIndex))) {
+      labels.put(Integer.valueOf(installLabelIndex), IAResourceBundle.getValue(uninstall ? "AAMgr.uninstallStep" : "AAMgr.installStep"));
+    }
+    stepIndexes = new Vector(labels.keySet());
+    return new Vector(labels.values());
   }
 
   /**
@@ -270,7 +276,7 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
     current = index;
     aaFrame.setInstallPanel(panel);
     aaFrame.setMessage(panel.getTitle());
-    aaFrame.setCurrentStep(null, panel.getAction().getLabelIndex());
+    aaFrame.setCurrentStep(null, stepIndexes.indexOf(Integer.valueOf(panel.getAction().getLabelIndex())));
     NavigationButtonPanel navigation = aaFrame.getNavigationPanel();
     navigation.getPreviousButton().setEnabled(!exitButtonEnabled && index > firstStep);
     navigation.getNextButton().setText(new MnemonicString(exitButtonEnabled ? NavigationButtonPanel.EXIT_LABEL : NavigationButtonPanel.NEXT_LABEL).toString());
@@ -328,7 +334,7 @@ public class AAMgr implements QuitApprovalHandler, ActionListener {
     installPanel.add(actionLabel, BorderLayout.NORTH);
     aaFrame.setInstallPanel(installPanel);
     aaFrame.setMessage(installPanel.getTitle());
-    aaFrame.setCurrentStep(null, installer.getInstallProgressLabelIndex());
+    aaFrame.setCurrentStep(null, stepIndexes.indexOf(Integer.valueOf(installLabelIndex)));
     final NavigationButtonPanel navigation = aaFrame.getNavigationPanel();
     navigation.getPreviousButton().setEnabled(false);
     navigation.getNextButton().setEnabled(false);

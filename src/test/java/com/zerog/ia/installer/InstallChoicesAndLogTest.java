@@ -66,6 +66,8 @@ class InstallChoicesAndLogTest
         docs.addInstallChild(docsFolder);
         run.installer.getMaintModeConfigs().setMaintModeSupportEnabled(false);
         run.installer.getPreUninstallActions().add(new UninstallAllOrFeaturesAction());
+        // the install's step is the third; the uninstall's takes the step after the panel's
+        run.installer.setInstallProgressLabelIndex(2);
         run.install();
 
         // removing chosen features is a feature of the edition
@@ -73,6 +75,7 @@ class InstallChoicesAndLogTest
         CompletableFuture<Integer> status = start(run::uninstall);
         MainTest.waitFor(() -> MainTest.frame() != null && MainTest.frame().isShowing() && MainTest.frame().installPanel != null
                 && MainTest.find(JRadioButton.class, MainTest.frame().installPanel) != null);
+        assertEquals("Uninstalling", ((javax.swing.JLabel) MainTest.frame().stepLabelPanel.getComponent(1)).getText());
         List<JRadioButton> choices = new ArrayList<>();
         MainTest.collect(JRadioButton.class, MainTest.frame().installPanel, choices);
         SwingUtilities.invokeAndWait(() -> choices.get(1).doClick());

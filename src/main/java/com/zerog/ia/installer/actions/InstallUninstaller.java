@@ -688,7 +688,8 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
 
         if (!probablyWebInstaller && !LifeCycleManager.isMergeModule()) {
             String executeName = execResName;
-            if (ZGUtil.UNIX && !ZGUtil.MACOSX) {
+            // a Unix launcher unpacks installer.zip; a Windows installer started here keeps Execute.zip
+            if (ZGUtil.UNIX && !ZGUtil.MACOSX && ZGUtil.findInPaths(executeName) == null) {
                 executeName = "installer.zip";
             }
             String[] executeArchiveFiles = new String[]{"InstalledMedias.properties",   

@@ -256,7 +256,7 @@ public class MakeExecutable extends FileAction
         String vm = getInstaller().getVMSelectedByInstallerOrUser();
         StringBuffer classPath = new StringBuffer();
         String path = getPropertyValue("lax.class.path");
-        StringTokenizer entries = new StringTokenizer(path == null ? "" : path, ZGUtil.PATH_SEPARATOR);
+        StringTokenizer entries = new StringTokenizer(path == null ? "" : path, ";" + ZGUtil.PATH_SEPARATOR);
         while (entries.hasMoreTokens())
         {
             String entry = entries.nextToken();
