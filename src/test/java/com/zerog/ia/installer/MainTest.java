@@ -336,11 +336,13 @@ public class MainTest
         CompletableFuture<Integer> status = start(installer);
         java.awt.Container panel = ((com.zerog.ia.installer.installpanels.ChooseJavaVMActionPanel) frame().installPanel).contentPanel;
         AbstractButton[] search = new AbstractButton[1];
-        for (java.awt.Component c : panel.getComponents())
-            if (c instanceof AbstractButton && ((AbstractButton) c).getText().startsWith("Search"))
-                search[0] = (AbstractButton) c;
         // the first search ends before the button searches again
-        waitFor(() -> !unnamed.FlexeraVMSearcher.isSearching() && search[0].isEnabled() && search[0].getText().startsWith("Search"));
+        waitFor(() -> {
+            for (java.awt.Component c : panel.getComponents())
+                if (c instanceof AbstractButton && ((AbstractButton) c).getText().startsWith("Search"))
+                    search[0] = (AbstractButton) c;
+            return !unnamed.FlexeraVMSearcher.isSearching() && search[0] != null && search[0].isEnabled();
+        });
         click(search[0]);
         waitFor(() -> window(unnamed.FolderSelectDialog.class) != null);
         unnamed.FolderSelectDialog folders = window(unnamed.FolderSelectDialog.class);
