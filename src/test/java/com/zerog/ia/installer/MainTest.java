@@ -341,7 +341,7 @@ public class MainTest
             for (java.awt.Component c : panel.getComponents())
                 if (c instanceof AbstractButton && ((AbstractButton) c).getText().startsWith("Search"))
                     search[0] = (AbstractButton) c;
-            return !unnamed.FlexeraVMSearcher.isSearching() && search[0] != null && search[0].isEnabled();
+            return !unnamed.FlexeraVMSearcher.isSearching() && search[0] != null && search[0].isEnabled() && search[0].getText().startsWith("Search");
         });
         click(search[0]);
         waitFor(() -> window(unnamed.FolderSelectDialog.class) != null);
