@@ -12,4 +12,6 @@ public interface ChoiceBox extends ItemSource {
   int getItemCount();
 
   void removeEntry(String item);
+
+  Object getItemAt(int index);
 }

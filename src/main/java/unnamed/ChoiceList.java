@@ -12,4 +12,6 @@ public interface ChoiceList extends ItemSource {
   int getChoiceCount();
 
   void removeChoice(String choice);
+
+  Object getItemAt(int index);
 }

@@ -72,15 +72,37 @@ public class SelectorControlsPanel extends DependentControlsPanel
 			return 0;
 	}
 
+	private int getSourceItemIndex(String title)
+	{
+		for(int i = 0; i < getSourceItemCount(); i++)
+			if(title.equals(selector instanceof ChoiceBox ? ((ChoiceBox)selector).getItemAt(i) : ((ChoiceList)selector).getItemAt(i)))
+				return i;
+		return -1;
+	}
+
 	/**
-	 * Removing an item leaves the controls keyed by index unchanged, so later controls can become
-	 * tied to the wrong items.
+	 * The removed item's control leaves the panel, and the controls of the items after it move
+	 * down one index, as their items do.
 	 */
 	public void removeItem(String title) {
+		int index = getSourceItemIndex(title);
 		if (selector instanceof ChoiceBox) {
 			((ChoiceBox) selector).removeEntry(title);
 		} else if (selector instanceof ChoiceList) {
 			((ChoiceList) selector).removeChoice(title);
+		}
+		if (index < 0) {
+			return;
+		}
+		Component ctrl = (Component) controls.remove(new Integer(index));
+		if (ctrl != null) {
+			remove(ctrl);
+		}
+		for (int i = index + 1; i <= getSourceItemCount(); i++) {
+			Object later = controls.remove(new Integer(i));
+			if (later != null) {
+				controls.put(new Integer(i - 1), later);
+			}
 		}
 	}
 }

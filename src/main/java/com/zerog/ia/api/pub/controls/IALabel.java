@@ -48,14 +48,15 @@ public class IALabel extends IAControl {
 	
 	@Override
 	public void setForeground(Color color) {
-		// The color goes only to the inner label and is not stored on the wrapper itself.
+		// The wrapper keeps the color too, as getForeground reports it for a wrapping label.
+		super.setForeground(color);
 		internalComponent.setForeground(color);
 	}
 	
 	@Override
 	public Color getForeground() {
 		// Only a plain label reports its own color; a wrapping label falls back to the wrapper's
-		// color, which setForeground never changes.
+		// color, which setForeground sets as well.
 		if (internalComponent instanceof PlainLabel) {
 			return internalComponent.getForeground();
 		} else {

@@ -2,6 +2,7 @@ package com.zerog.ia.api.pub.controls;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.ComponentOrientation;
 import java.awt.Container;
@@ -85,6 +86,8 @@ class IAControlsTest
         assertEquals("A longer text that wraps", wrapping.getText());
         wrapping.setText("Changed");
         assertEquals("Changed", wrapping.getText());
+        wrapping.setForeground(Color.RED);
+        assertEquals(Color.RED, wrapping.getForeground());
     }
 
     @Test
@@ -171,6 +174,10 @@ class IAControlsTest
         assertTrue(find(custom, JTextField.class).isEnabled());
         combo.removeItem("Typical");
         assertEquals(1, combo.itemsCount());
+        combo.prepare();
+        assertTrue(find(custom, JTextField.class).isEnabled());
+        combo.removeItem("Custom");
+        assertNull(custom.getParent());
 
         IAChoiceGroup list = new IAChoiceGroup(IAChoiceGroup.LIST);
         list.addItem("one", true, null);
