@@ -73,12 +73,8 @@ public class CustomRadioButton extends JRadioButton implements Normalizable, Act
 		putClientProperty("JComponent.sizeVariant", "small");
 	}
 
-	/**
-	 * Does not mark the background as set, so normalize always replaces it with the parent's
-	 * background.
-	 */
 	public void setBackground (Color color){
-		int i = 1;
+		this.backgroundSet = true;
 		super.setBackground (color);
 	}
 

@@ -466,6 +466,7 @@ public class EditorScrollPane extends JScrollPane
     editorPane.removeHyperlinkListener(this);
     editorPane.addHyperlinkListener(this);
     
+    removeFocusListener(this);
     addFocusListener(this);
     // border either the scroll pane or only its viewport
     if(!GuiUtil.alternateBorders){

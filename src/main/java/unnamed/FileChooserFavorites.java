@@ -50,6 +50,7 @@ public class FileChooserFavorites {
             try {
                 FileInputStream stream = new FileInputStream(this.favoritesFile);
                 this.favoritesProperties.load(stream);
+                stream.close();
             } catch (IOException exception) {
                 System.err.println(exception);
             }

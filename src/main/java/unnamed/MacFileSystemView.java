@@ -43,8 +43,9 @@ public class MacFileSystemView
     if (newFolder.exists()) {
       throw new IOException("Folder already exists:" + newFolder.getAbsolutePath());
     }
-    // The result of mkdirs is not checked, so the returned folder may not exist.
-    newFolder.mkdirs();
+    if (!newFolder.mkdirs()) {
+      throw new IOException("Folder could not be created:" + newFolder.getAbsolutePath());
+    }
     return newFolder;
   }
   

@@ -76,19 +76,19 @@ public class OptionCheckBox extends JCheckBox implements Normalizable, Checkable
 
 	public void setBackground(Color c)
 	{
-		int i = 1;
+		backgroundSet = true;
 		super.setBackground(c);
 	}
 
 	public void setFont(Font font)
 	{
-		int i = 1;
+		fontSet = true;
 		super.setFont(font);
 	}
 
 	/**
-	 * fontSet and backgroundSet never change from false, so normalize always copies the parent's
-	 * font and background. It needs a non-null parent.
+	 * Copies the parent's font and background unless they were set on this check box. It needs a
+	 * non-null parent.
 	 */
 	public void normalize()
 	{

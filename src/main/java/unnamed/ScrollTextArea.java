@@ -223,7 +223,7 @@ public class ScrollTextArea extends JScrollPane implements KeyListener, FocusLis
                 ListVariableDialog.getInstance(this).setVisible( true );
                 ListVariableDialog.isReloadingDialog = false;
             }
-        } else if (Beans.isDesignTime() && !this.listVariablesEnabled && keyCode == 18 && event.isAltDown() && this.isEnabled()) {
+        } else if (Beans.isDesignTime() && !this.listVariablesEnabled && keyCode == 86 && event.isAltDown() && this.isEnabled()) {
             JOptionPane.showMessageDialog(this, IAResourceBundle.getValue("designer.textfield.alt.key.use.not.permitted"), IAResourceBundle.getValue("designer.textfield.alt.key.title"), 1);
         }
 
@@ -329,11 +329,13 @@ public class ScrollTextArea extends JScrollPane implements KeyListener, FocusLis
     }
 
     /**
-     * Replaces a text area that failed while painting or laying out; the last text set
-     * is restored for at most four replacements.
+     * Replaces a text area that failed while painting or laying out; it keeps the old one's
+     * editable and enabled state and font, and the last text set is restored for at most four
+     * replacements.
      */
     private void resetTextArea() {
         Thread.yield();
+        JTextArea failed = this.textArea;
         if (this.textArea != null) {
             // Detaching the old area keeps this pane from receiving its key events twice once the
             // new area is attached.
@@ -343,6 +345,11 @@ public class ScrollTextArea extends JScrollPane implements KeyListener, FocusLis
 
         // The new area is always 1 row by 1 column, whatever size was given at construction.
         this.createTextArea("", 1, 1);
+        if (failed != null) {
+            this.textArea.setEditable(failed.isEditable());
+            this.textArea.setEnabled(failed.isEnabled());
+            this.textArea.setFont(failed.getFont());
+        }
         // After four resets the text is no longer restored, so a text area that keeps failing ends
         // up empty instead of replaying the same text.
         if (this.resetCount < 4) {
@@ -380,6 +387,7 @@ public class ScrollTextArea extends JScrollPane implements KeyListener, FocusLis
                         System.err.println("##### JTextArea (gPS): " + e);
                         System.err.println("      " + e.getMessage());
                         ScrollTextArea.recoverTextArea(ScrollTextArea.this);
+                        return new Dimension(500, 300);
                     }
                 }
 

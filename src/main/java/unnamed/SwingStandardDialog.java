@@ -142,9 +142,9 @@ public class SwingStandardDialog extends JDialog implements ActionListener, KeyL
 
 	public SwingStandardDialog(String message, String title)
 	{
-		// A fresh hidden Frame serves as owner, so positionDialog() finds no visible owner and
-		// centres the dialog on screen.
-		this(new Frame(), alertTitle, message, title, 0);
+		// Without an owner JDialog takes Swing's shared hidden frame, which goes away with its last
+		// dialog; positionDialog() finds no visible owner and centres the dialog on screen.
+		this((Frame)null, alertTitle, message, title, 0);
 	}
 
 
@@ -156,7 +156,7 @@ public class SwingStandardDialog extends JDialog implements ActionListener, KeyL
 
 	public SwingStandardDialog(String dialogTitle, String message, String title)
 	{
-		this(new Frame(), dialogTitle, message, title, 0);
+		this((Frame)null, dialogTitle, message, title, 0);
 	}
 
 
