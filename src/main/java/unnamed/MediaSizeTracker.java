@@ -12,7 +12,6 @@ import java.io.InputStreamReader;
 import java.util.Enumeration;
 import java.util.EventListener;
 import java.util.Hashtable;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -156,8 +155,8 @@ public class MediaSizeTracker {
                     (getMediaCount(location) != 1 && getMediaSize(location) != 0)) {
                 String size = new Long(getMediaSize(location)).toString();
                 String count = new Integer(getMediaCount(location)).toString();
-                // Each location is written as "location size count", so locations with spaces
-                // cannot be read back by load.
+                // Each location is written as "location size count"; load reads the size and
+                // count from the end of the line, so a location may hold spaces.
                 String line = location + " " + size + " " + count + "\n";
                 out.append(line);
                 String aContainer = getOriginalContainer(location);
@@ -197,10 +196,11 @@ public class MediaSizeTracker {
             mediaInfo.clear();
             cachedTotalSize = 0;
             while ((line = reader.readLine()) != null && !line.equals("-")) {
-                StringTokenizer tokenizer = new StringTokenizer(line, " ");
-                String location = tokenizer.nextToken();
-                String size = tokenizer.nextToken();
-                String count = tokenizer.nextToken();
+                int countStart = line.lastIndexOf(' ');
+                int sizeStart = line.lastIndexOf(' ', countStart - 1);
+                String location = line.substring(0, sizeStart);
+                String size = line.substring(sizeStart + 1, countStart);
+                String count = line.substring(countStart + 1);
                 Hashtable temp = new Hashtable();
                 // Loaded entries carry no original container of their own; the containers follow
                 // the "-" line.

@@ -87,5 +87,10 @@ class MediaTest
         assertEquals(100, sizes.getTotalSize());
         String again = new String(sizes.serialize(false).readAllBytes());
         assertEquals("files/c 100 2\n-\n", again);
+        // what is registered later counts in the total, and a location with spaces is read back whole
+        sizes.registerMedia("files/read me.txt", 20, "1.1");
+        assertEquals(120, sizes.getTotalSize());
+        sizes.load(sizes.serialize(false));
+        assertEquals(20, sizes.getMediaSize("files/read me.txt"));
     }
 }
