@@ -133,14 +133,15 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
       InstallerFile localInstallScriptZip = new InstallerFile(getBuildManager().getTempDirectory(), "installscript.zip");
       ZipOutputStream localZipOutputStream2 = new ZipOutputStream(new FileOutputStream(localInstallScriptZip));
-
-      addFile(localZipOutputStream2, new InstallerFile(getBuildManager().getManifestDirectory(), "uninstallmanifest.txt"), "uninstallmanifest.txt");
-      addFile(localZipOutputStream2, new InstallerFile(getBuildManager().getManifestDirectory(), "laxmanifest.txt"), "laxmanifest.txt");
-
-      // The install-script zip must be closed before it is added at the end of the archive, so
-      // that its central directory is written. It is deleted only after it has been copied in.
-      localZipOutputStream2.flush();
-      localZipOutputStream2.close();
+      try {
+        addFile(localZipOutputStream2, new InstallerFile(getBuildManager().getManifestDirectory(), "uninstallmanifest.txt"), "uninstallmanifest.txt");
+        addFile(localZipOutputStream2, new InstallerFile(getBuildManager().getManifestDirectory(), "laxmanifest.txt"), "laxmanifest.txt");
+      } finally {
+        // The install-script zip must be closed before it is added at the end of the archive, so
+        // that its central directory is written. It is deleted only after it has been copied in.
+        localZipOutputStream2.flush();
+        localZipOutputStream2.close();
+      }
 
       // the installer bundle is nested inside the authenticator bundle's resources
       if (getBuildManager().getBuildSettings().getWantAuthenticationMacOSX()) {
@@ -378,20 +379,24 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
   /**
    * Entries are always written into the directory that holds the web output file, whatever the
-   * path given. If the zip cannot be opened, only a message is printed.
+   * path given. If the zip cannot be opened, a message is printed and the error is passed on.
    */
   private void extractZip(String paramString)
+    throws IOException
   {
     ZipFile localZipFile = null;
     try {
       localZipFile = new ZipFile(new File(paramString));
     } catch (ZipException localZipException) {
       System.err.println("Error in extracting the zip file");
+      throw localZipException;
     } catch (IOException localIOException) {
       System.err.println("Error in extracting the zip file");
+      throw localIOException;
     }
 
     extractEntries(localZipFile, new File(getWebOutputFile().getParentFile().getAbsolutePath()));
+    localZipFile.close();
   }
 
   private void extractEntries(ZipFile paramZipFile, File paramFile)
@@ -435,6 +440,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
     {
       zipDirectory(paramString, getWebOutputFile().getAbsolutePath());
     } catch (Exception localException) {
+      getBuildManager().reportError(localException, "Error zipping the signed Mac OS X Web installer.");
     }
   }
 
@@ -728,12 +734,13 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
     getBuildManager().makeDirectories(localMacOSDir);
     InstallerFile localInstallScriptZip = new InstallerFile(getBuildManager().getTempDirectory(), "installscript.zip");
     ZipOutputStream localZipOutputStream = new ZipOutputStream(new FileOutputStream(localInstallScriptZip));
-
-    addFile(localZipOutputStream, new InstallerFile(getBuildManager().getManifestDirectory(), "uninstallmanifest.txt"), "uninstallmanifest.txt");
-    addFile(localZipOutputStream, new InstallerFile(getBuildManager().getManifestDirectory(), "laxmanifest.txt"), "laxmanifest.txt");
-
-    localZipOutputStream.flush();
-    localZipOutputStream.close();
+    try {
+      addFile(localZipOutputStream, new InstallerFile(getBuildManager().getManifestDirectory(), "uninstallmanifest.txt"), "uninstallmanifest.txt");
+      addFile(localZipOutputStream, new InstallerFile(getBuildManager().getManifestDirectory(), "laxmanifest.txt"), "laxmanifest.txt");
+    } finally {
+      localZipOutputStream.flush();
+      localZipOutputStream.close();
+    }
 
     if (!paramBoolean) {
       StreamUtil.copy(new FileInputStream(getCDExecuteZip()), new FileOutputStream(new InstallerFile(localJavaDir, "Execute.zip")));
@@ -910,7 +917,8 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
       if (getBuildManager().getBuildSettings().getWantAuthenticationMacOSXShowGUI() == true) {
         InstallFrameConfigurator localInstallFrameConfigurator = getBuildManager().getInstaller().getInstallFrameConfigurator();
         if (localInstallFrameConfigurator.getUseBackgroundImage() == true) {
-          paramPlistWriter.putString("ZGBackgroundImage", truncateFileName(localInstallFrameConfigurator.getBackgroundImageName()));
+          // the CD copies the background image under its full name, as the panel images below
+          paramPlistWriter.putString("ZGBackgroundImage", paramBoolean2 ? localInstallFrameConfigurator.getBackgroundImageName() : truncateFileName(localInstallFrameConfigurator.getBackgroundImageName()));
 
           if (localInstallFrameConfigurator.getFitBackgroundImageHorizontally()) {
             paramPlistWriter.putString("ZGBackgroundImageScaleHorizontally", "YES");

@@ -347,7 +347,7 @@ public class Win32BuildStep extends BuildStepBase {
     try {
       this.setVmFile(this.getBuildProcess().findVmPack(this.getBuildTarget().getBundledVM(), this.getBuildTarget().getPlatformType().getDefaultVMList(), "Win32"));
       // A missing VM pack ends the VM build after failure entries are written to whichever of the
-      // web and CD logs are enabled. The msvcrt.dll copied above is then not deleted.
+      // web and CD logs are enabled, and the msvcrt.dll copied above is deleted.
       if (this.getVmPackFile() == null) {
         IAStatement statement = new IAStatement(IAResourceBundle.getValue("Designer.Build.BuildInstaller.vmPackMissingBailingOut"));
         statement.setVariable("#PLATFORM#", this.getOsName());
@@ -359,6 +359,7 @@ public class Win32BuildStep extends BuildStepBase {
         if (this.isCdLogEnabled()) {
           this.writeBuildLog(this.getBuildTarget().getPlatformType().getBuildLogCdVmName(), this.getPlatformDirName(), "FAILURE", IAResourceBundle.getValue("Designer.Build.BuildInstaller.vmPackMissing"));
         }
+        new InstallerFile(this.getWin32OutputDir().getPath(), "msvcrt.dll").delete();
         return;
       }
       

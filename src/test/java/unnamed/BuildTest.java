@@ -220,6 +220,12 @@ class BuildTest
         assertTrue(new String(Files.readAllBytes(new File(java, "../InfoPlist.strings").toPath())).contains("CFBundleName = \"Demo\";"));
         assertTrue(new File(java, "IAClasses.zip").isFile() && new File(java, "Execute.zip").isFile());
         assertTrue(new File(mac, "Disk1/InstData/Resource1.zip").isFile());
+
+        // signing needs the host's codesign, so the build fails; the web bundle it unpacked to sign is closed
+        installer.setCodeSignOnMacEnabled(true);
+        assertEquals(BuildProgress.FAILED, build(installer, config).getResult());
+        for (File fd : new File("/proc/self/fd").listFiles())
+            assertNotEquals(new File(mac, "Web_Installers/install.zip").getCanonicalPath(), fd.getCanonicalPath());
     }
 
     static <T> T waitFor(java.util.concurrent.Callable<T> found) throws Exception
