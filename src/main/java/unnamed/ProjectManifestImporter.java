@@ -61,6 +61,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
     private boolean headless=false;
     private boolean importAsDims;
     private ProgressDialog progressDialog;
+    private Exception readError;
     private static final String lineSeparator = System.getProperty("line.separator");
 
     public ProjectManifestImporter(JFrame frame, Installer installer){
@@ -69,8 +70,8 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
     }
 
     /**
-     * A parse or read failure only prints the trace, leaving manifestRoot unset so later imports
-     * fail.
+     * A parse or read failure prints the trace and is kept in readError, leaving manifestRoot
+     * unset; run then reports it instead of importing.
      */
     public void readManifest(String fullPath){
       manifestPath=fullPath;
@@ -79,8 +80,10 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
         manifestRoot=xmlParser.parse();
       }catch(IOException ioe){
         ioe.printStackTrace();
+        readError = ioe;
       }catch(ParseException pe){
         pe.printStackTrace();
+        readError = pe;
       }
 
     }
@@ -131,14 +134,14 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
         if(tempNode.getParent().getName().equals("product")){
           children = tempNode.getChildren();
           Enumeration childKids = children.elements();
+          dimRef = null;
           while(childKids.hasMoreElements()){
             pathNode = (XmlNode)childKids.nextElement();
             if(pathNode.getName().equals("sourcePath")){
               pathNode.getText();
               try{
-                // dimRef is shared across all root level references, so a failed or unresolvable
-                // path reuses the previous reference, and the first failure leaves it null for the
-                // dereference below.
+                // dimRef starts null for each root level reference, so a failed or unresolvable
+                // path leaves it null and the reference is reported below.
                 dimRef = resolveDimReference(dimRef,pathNode);
               }catch(DimParseException dpe){
                 dpe.printStackTrace();
@@ -148,7 +151,11 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
           }
           // The same Converted_Feature bundle is added to the installer once per root level
           // reference when importing as DIMs.
-          if (importAsDims){
+          if(dimRef == null){
+            if (progressDialog != null)
+            progressDialog.appendDetail(IAResourceBundle.getValue(
+              "Designer.ProjectManifest.FailedDIM")+lineSeparator);
+          }else if (importAsDims){
             installComp = new InstallComponent();
             installComp.setComponentName(dimRef.getDimName());
             installComp.setInstaller(installer);
@@ -337,10 +344,14 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
         while(refKiddies.hasMoreElements()){
           XmlNode temp = (XmlNode)refKiddies.nextElement();
           if(temp.getName().equals("sourcePath")){
-            // dimRef carries over between references, so a path that resolves to nothing keeps the
-            // previous reference and that one is added a second time; it is null only until the
-            // first one resolves.
-            dimRef = resolveDimReference(dimRef, temp);
+            // each reference resolves on its own, so a path that resolves to nothing or does
+            // not parse leaves dimRef null and is reported
+            try{
+              dimRef = resolveDimReference(null, temp);
+            }catch(DimParseException dpe){
+              dpe.printStackTrace();
+              dimRef = null;
+            }
             if(dimRef == null){
               if (progressDialog != null)
               progressDialog.appendDetail(IAResourceBundle.getValue(
@@ -754,6 +765,12 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
                     ProjectManifestImporter pmi = new ProjectManifestImporter(frame,mergeAnt);
           pmi.setHeadless(true);
                     pmi.openManifest(projectFile);
+                    if(pmi.manifestRoot == null){
+                        if(progressDialog != null)
+                          logError(IAResourceBundle.getValue(
+                            "Designer.ProjectManifest.FailedAssembly"), pmi.readError);
+                        continue;
+                    }
                     pmi.run();
                     // build the assembly only as a merge module
                     ProjectStore ds = (ProjectStore)ProjectStore.forInstaller(mergeAnt);
@@ -1051,6 +1068,18 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
       if(!isHeadless()){
         try{
           showProgressDialog();
+          // A manifest that could not be read ends the import with its error; Close then only
+          // closes the dialog.
+          if(manifestRoot == null){
+            logError(IAResourceBundle.getValue("Designer.ProjectManifest.parsing"), readError);
+            progressDialog.getCloseButton().addActionListener(new ActionListener(){
+              public void actionPerformed(ActionEvent ae){
+                getProgressDialog(ProjectManifestImporter.this).dispose();
+              }
+            });
+            progressDialog.complete();
+            return;
+          }
           if(Features.isEdition(15))
             importAsDims=true;
           else
@@ -1117,6 +1146,8 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
           ie.printStackTrace();
         }
       }else{
+        if(manifestRoot == null)
+          throw new IllegalArgumentException(readError.getMessage(), readError);
         applyProjectInfo();
         importFeatures();
         importProductSettings();

@@ -28,6 +28,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -176,6 +177,52 @@ class ManifestImportTest
         choose(project);
         DesignerGUI gui = waitFor(() -> showing(DesignerGUI.class, null));
         assertEquals("Existing", waitFor(() -> gui.installer).getInstallerInfoData().getProductName());
+    }
+
+    static String details(ProgressDialog progress) throws Exception
+    {
+        waitFor(() -> progress.getCloseButton().isEnabled());
+        return ((JTextArea) find(progress, JTextArea.class, null, false)).getText();
+    }
+
+    /**
+     * A manifest that is not XML is reported and closed; then a manifest whose first root DIM is
+     * missing, whose feature's DIM does not parse and whose required assembly is missing imports
+     * the rest.
+     */
+    @Test
+    void whatCannotBeReadIsReportedAndTheRestImported() throws Exception
+    {
+        manifest();
+        File bad = new File(dir, "Bad.imf_xml");
+        Files.writeString(bad.toPath(), "<projectManifest><projectInfo>");
+        Files.writeString(new File(dir, "bad.dim").toPath(), "<dim uuid='u-2'>");
+        File root = new File(dir, "Root.imf_xml");
+        Files.writeString(root.toPath(), "<projectManifest><projectInfo><projectName>Root</projectName><product>"
+                + "<DIMreference><sourcePath>/gone.dim</sourcePath></DIMreference><DIMreference><sourcePath>/unit.dim</sourcePath></DIMreference>"
+                + "<features><feature><name>Core</name><DIMreferences><DIMreference><sourcePath>/bad.dim</sourcePath>"
+                + "<fromProductTree>true</fromProductTree></DIMreference></DIMreferences><requiredAssembly>/gone.imf_xml</requiredAssembly>"
+                + "</feature></features></product></projectInfo></projectManifest>");
+        DesignerLauncher.launchDesigner(null);
+        click(waitFor(() -> showing(StartupDialog.class, null)).openButton);
+        choose(bad);
+        ProgressDialog failed = waitFor(() -> showing(ProgressDialog.class, null));
+        assertTrue(details(failed).contains(bad.getPath()));
+        click(failed.getCloseButton());
+        waitFor(() -> !failed.isShowing());
+
+        click(waitFor(() -> showing(StartupDialog.class, null)).openButton);
+        choose(root);
+        ProgressDialog progress = waitFor(() -> showing(ProgressDialog.class, null));
+        waitFor(() -> progress.statusLabel.getText().startsWith(IAResourceBundle.getValue("Designer.ProjectManifest.Finished")));
+        String details = details(progress);
+        assertTrue(details.contains(IAResourceBundle.getValue("Designer.ProjectManifest.FailedDIM")));
+        assertTrue(details.contains(IAResourceBundle.getValue("Designer.ProjectManifest.FailedAssembly")));
+        click(progress.getCloseButton());
+        Installer installer = waitFor(() -> waitFor(() -> showing(DesignerGUI.class, null)).installer);
+        assertEquals(1, installer.getDIMReferences().size());
+        assertEquals("App Unit", ((DIMReference) installer.getDIMReferences().get(0)).getDimName());
+        assertNotNull(installer.getFeature("Core"));
     }
 
     @Test
