@@ -21,6 +21,7 @@ public class MergingPropertyWriter
   public boolean hasExistingLines = false;
   
   public MergingPropertyWriter(File file)
+    throws IOException
   {
     if ((file.exists()) && (file.isFile()))
     {
@@ -37,7 +38,6 @@ public class MergingPropertyWriter
     if (!this.hasExistingLines)
     {
       this.pendingLine.append(text);
-      // The pending comment text is prefixed to this line.
       this.lines.add(this.pendingLine.toString());
       this.pendingLine = new StringBuffer();
     }
@@ -59,7 +59,7 @@ public class MergingPropertyWriter
   public void addComment(String text)
   {
     if (!this.hasExistingLines) {
-      this.pendingLine.append(text);
+      this.lines.add(text);
     }
   }
   
@@ -82,7 +82,6 @@ public class MergingPropertyWriter
     while (elements.hasMoreElements()) {
       writeLine((String)elements.nextElement());
     }
-    // A comment with no following line is written last, without a line break.
     if (this.pendingLine.length() > 0) {
       write(this.pendingLine.toString());
     }
@@ -90,18 +89,17 @@ public class MergingPropertyWriter
   }
   
   private static Vector readLines(File file)
+    throws IOException
   {
     Vector result = new Vector();
     if ((file.exists()) && (file.isFile()) == true) {
-      try
+      try (BufferedReader reader = new BufferedReader(new FileReader(file)))
       {
-        BufferedReader reader = new BufferedReader(new FileReader(file));
         String line = "";
         while ((line = reader.readLine()) != null) {
           result.addElement(line);
         }
       }
-      catch (IOException e) {}
     }
     return result;
   }

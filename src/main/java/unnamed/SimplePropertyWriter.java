@@ -6,8 +6,7 @@ public class SimplePropertyWriter
   @Override
   public void addComment(String text)
   {
-    // Comment text is written without a line break, so it joins the next line written.
-    write(text);
+    writeLine(text);
   }
   
   @Override

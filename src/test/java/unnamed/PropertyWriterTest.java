@@ -22,12 +22,13 @@ class PropertyWriterTest
         SimplePropertyWriter writer = new SimplePropertyWriter();
         writer.setOutputStream(bytes);
         writer.removeKeys(Arrays.asList("gone"));
+        writer.addComment("# made");
         writer.addLine("#header");
         writer.addProperty("# a=", "a", "1");
         writer.addProperty("# gone=", "gone", "x");
         writer.flush();
         String n = System.lineSeparator();
-        assertEquals("#header" + n + "# a=" + n + "a=1" + n + n, bytes.toString());
+        assertEquals("# made" + n + "#header" + n + "# a=" + n + "a=1" + n + n, bytes.toString());
     }
 
     @Test
@@ -43,5 +44,17 @@ class PropertyWriterTest
         writer.setOutputStream(new FileOutputStream(file));
         writer.flush();
         assertEquals(Arrays.asList("# keep", "# a=new", "a=3", "", "# c=", "c=4", ""), Files.readAllLines(file.toPath()));
+    }
+
+    @Test
+    void mergingWriterWritesANewFileInOrder() throws Exception
+    {
+        File file = new File(dir, "new.lax");
+        MergingPropertyWriter writer = new MergingPropertyWriter(file);
+        writer.addComment("# made");
+        writer.addLine("x=1");
+        writer.setOutputStream(new FileOutputStream(file));
+        writer.flush();
+        assertEquals(Arrays.asList("# made", "x=1"), Files.readAllLines(file.toPath()));
     }
 }
