@@ -34,7 +34,7 @@ public class MergeModule
   
   /**
    * A missing file keeps valid set to true with no zip opened. A corrupt zip clears the valid
-   * flag, while other I/O errors are only logged.
+   * flag, as do other I/O errors, which are also logged.
    */
   public MergeModule(File file)
   {
@@ -55,6 +55,7 @@ public class MergeModule
     }
     catch (IOException e)
     {
+      this.valid = false;
       logError("MergeModule::(String)- IOException: " + e.getMessage());
     }
   }
@@ -111,6 +112,7 @@ public class MergeModule
       lines.add(line);
       line = reader.readLine();
     }
+    reader.close();
   }
   
   /**
@@ -130,6 +132,14 @@ public class MergeModule
       }
     }
     return lines;
+  }
+  
+  public void close()
+    throws IOException
+  {
+    if (this.zipFile != null) {
+      this.zipFile.close();
+    }
   }
   
   public void logError(String message)

@@ -20,7 +20,17 @@ public class MergeModuleExtractor
     setListener(this.listener == null ? new DefaultExtractionListener() : this.listener);
     // Names listed in the module's .ccm entries are excluded from extraction, in addition to the
     // filter's defaults.
-    setFilter(this.filter == null ? new MergeModuleEntryFilter(new MergeModule(this.zipFile.getPath()).readCcmLines()) : this.filter);
+    if (this.filter == null) {
+      MergeModule module = new MergeModule(this.zipFile.getPath());
+      try
+      {
+        setFilter(new MergeModuleEntryFilter(module.readCcmLines()));
+      }
+      finally
+      {
+        module.close();
+      }
+    }
     return super.extract();
   }
   

@@ -90,55 +90,60 @@ public class ZipExtractor
       };
     }
     ZipFile zip = new ZipFile(this.zipFile);
-    EntryFilter entryFilter = getFilter();
-    Enumeration entries = zip.entries();
-    while (entries.hasMoreElements())
+    try
     {
-      ZipEntry entry = (ZipEntry)entries.nextElement();
-      // Names that are empty or only whitespace are skipped.
-      if ((entry.getName().trim().length() > 0) && (entryFilter.accepts(entry.getName())))
+      EntryFilter entryFilter = getFilter();
+      Enumeration entries = zip.entries();
+      while (entries.hasMoreElements())
       {
-        String name = entry.getName();
-        InputStream in = zip.getInputStream(entry);
-        File target = this.resolver.resolve(name);
-        if (!entry.isDirectory())
+        ZipEntry entry = (ZipEntry)entries.nextElement();
+        // Names that are empty or only whitespace are skipped.
+        if ((entry.getName().trim().length() > 0) && (entryFilter.accepts(entry.getName())))
         {
-          // A resolver may return null to skip an entry.
-          if (target != null)
+          String name = entry.getName();
+          InputStream in = zip.getInputStream(entry);
+          File target = this.resolver.resolve(name);
+          if (!entry.isDirectory())
           {
-            if (!target.getParentFile().exists())
+            // A resolver may return null to skip an entry.
+            if (target != null)
+            {
+              if (!target.getParentFile().exists())
+              {
+                InstallerLog.info("creating: " + target.getParentFile().getAbsolutePath());
+                if (!target.getParentFile().mkdirs()) {
+                  throw new IOException("Failed to create output directory: " + target.getParent());
+                }
+              }
+              // The output stream is handed to StreamUtil.copy, and nothing here closes it.
+              StreamUtil.copy(in, new FileOutputStream(target));
+              if (this.listener != null) {
+                this.listener.onExtracted(target);
+              }
+              extracted.add(target);
+            }
+          }
+          else if ((entry.isDirectory()) && (target != null))
+          {
+            if (!target.exists())
             {
               InstallerLog.info("creating: " + target.getParentFile().getAbsolutePath());
-              if (!target.getParentFile().mkdirs()) {
+              if (!target.mkdirs()) {
                 throw new IOException("Failed to create output directory: " + target.getParent());
               }
             }
-            // The output stream is handed to StreamUtil.copy, and nothing here closes it.
-            StreamUtil.copy(in, new FileOutputStream(target));
             if (this.listener != null) {
               this.listener.onExtracted(target);
             }
             extracted.add(target);
           }
         }
-        else if ((entry.isDirectory()) && (target != null))
-        {
-          if (!target.exists())
-          {
-            InstallerLog.info("creating: " + target.getParentFile().getAbsolutePath());
-            if (!target.mkdirs()) {
-              throw new IOException("Failed to create output directory: " + target.getParent());
-            }
-          }
-          if (this.listener != null) {
-            this.listener.onExtracted(target);
-          }
-          extracted.add(target);
-        }
       }
     }
-    // The zip is not closed if an exception is thrown above.
-    zip.close();
+    finally
+    {
+      zip.close();
+    }
     return extracted;
   }
   

@@ -69,13 +69,28 @@ class MergeModuleTest
         File resources = dir.resolve("merge").toFile();
         ZGPathManager.getInstance().addAccessPath("$IA_MERGE_RESOURCES$", resources.getPath());
         MergeModuleExtractor extractor = new MergeModuleExtractor();
-        extractor.setZipFile(zip("mod.iam.zip", "list.ccm", "skip.txt\n", "skip.txt", "x", "InstallScript.iap_xml", "<x/>",
-                "META-INF/MANIFEST.MF", "m", "ccdata", "c", "lib/res.jar", "jar"));
+        File archive = zip("mod.iam.zip", "list.ccm", "skip.txt\n", "skip.txt", "x", "InstallScript.iap_xml", "<x/>",
+                "META-INF/MANIFEST.MF", "m", "ccdata", "c", "lib/res.jar", "jar");
+        extractor.setZipFile(archive);
         extractor.setOutputDirectory(dir.resolve("out").toFile());
         File expected = new File(resources, "mod.iam" + File.separator + "lib" + File.separator + "res.jar");
         assertEquals(Arrays.asList(expected), extractor.extract());
         assertEquals("jar", new String(Files.readAllBytes(expected.toPath()), "UTF-8"));
         assertFalse(dir.resolve("out").toFile().exists());
+        // the module is closed after its .ccm lines are read
+        assertFalse(Files.list(Path.of("/proc/self/fd")).anyMatch(fd -> archive.equals(target(fd))));
+    }
+
+    private static File target(Path link)
+    {
+        try
+        {
+            return Files.readSymbolicLink(link).toFile();
+        }
+        catch(IOException e)
+        {
+            return null;
+        }
     }
 
     @Test
