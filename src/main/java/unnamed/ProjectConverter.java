@@ -36,7 +36,9 @@ public class ProjectConverter {
                 oldBackupFile.delete();
             }
 
-            projectFile.renameTo(oldBackupFile);
+            if (!projectFile.renameTo(oldBackupFile)) {
+                throw new IOException("The file " + projectFile + " could not be renamed to " + oldBackupFile + ".");
+            }
             byte[] buffer = new byte[2048];
             int bytesRead = 0;
 
@@ -45,6 +47,7 @@ public class ProjectConverter {
             } catch (FileNotFoundException exception) {
                 System.err.println("The file " + oldBackupFile + "was not found.");
                 exception.printStackTrace();
+                throw exception;
             } catch (IOException exception) {
                 exception.printStackTrace();
             }
@@ -56,6 +59,7 @@ public class ProjectConverter {
                 System.err.println("Read in " + bytesRead + " bytes");
             } catch (IOException exception) {
                 exception.printStackTrace();
+                throw exception;
             }
 
             String source = new String(buffer, 0, bytesRead);

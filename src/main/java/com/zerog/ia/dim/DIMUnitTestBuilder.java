@@ -483,6 +483,10 @@ public final class DIMUnitTestBuilder
          if ( buildConfig.getRelatedProjectSettings().getLocalesToBuild() == null
                || buildConfig.getRelatedProjectSettings().getLocalesToBuild().size() == 0 )
          {
+            if (buildConfig.getRelatedProjectSettings().getLocalesToBuild() == null)
+            {
+               buildConfig.getRelatedProjectSettings().setLocalesToBuild(new Vector());
+            }
             buildConfig.getRelatedProjectSettings().getLocalesToBuild()
                   .add(IAResourceBundle.getDesignerLocale().getLanguage());
          }
