@@ -286,9 +286,9 @@ public class RulesContainerPanel extends GridBagPanel implements ActionListener,
 
     if (rule != null) {
       this.installPiece.removeRule(rule);
-      // Every occurrence of the id is removed as plain text, so an id that is a substring of
-      // another id also cuts into that other id.
-      this.expressionField.setText(ZGUtil.replaceAll(this.expressionField.getText(), rule.getRuleId(), ""));
+      // The id goes from the expression as a whole name, with the "!" and the joiner that went
+      // with it; other ids that contain it stay whole.
+      this.expressionField.setText(ZGUtil.reconstructRuleExpression(this.expressionField.getText(), rule.getRuleId()));
       expression = this.expressionField.getText().trim();
 
       // strip operators left dangling after the rule id was removed

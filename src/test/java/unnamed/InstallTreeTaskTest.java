@@ -405,27 +405,27 @@ class InstallTreeTaskTest
         assertEquals("preRule && " + added.getRuleId(), comment.getRuleExpression());
         assertSame(added, rules.getSelectedRule());
 
-        SwingUtilities.invokeAndWait(() -> table.setValueAt("exists", 1, 1));
-        assertEquals("exists", added.getRuleId());
-        assertEquals("preRule && exists", comment.getRuleExpression());
+        SwingUtilities.invokeAndWait(() -> table.setValueAt("preRule2", 1, 1));
+        assertEquals("preRule2", added.getRuleId());
+        assertEquals("preRule && preRule2", comment.getRuleExpression());
         SwingUtilities.invokeLater(() -> table.setValueAt("a|b", 1, 1));
         press(waitFor(() -> showing(JOptionPane.class, null)), "OK");
-        assertEquals("exists", added.getRuleId());
+        assertEquals("preRule2", added.getRuleId());
 
         FilteredTextField field = (FilteredTextField) find(rules, FilteredTextField.class, null, false);
         JLabel label = labelOf(rules);
-        type(field, "!exists &&");
-        assertEquals("!exists &&", comment.getRuleExpression());
+        type(field, "!preRule2 &&");
+        assertEquals("!preRule2 &&", comment.getRuleExpression());
         press(rules, "Validate");
         assertEquals(StatusColors.getErrorColor(), label.getForeground());
-        type(field, "!exists && preRule");
+        type(field, "!preRule2 && preRule");
         press(rules, "Validate");
         assertEquals("Rule expression (valid)", label.getText());
 
         rules.selectRow(0);
         press(rules, "Remove Rule");
-        assertEquals("[exists]", ids(comment).toString());
-        assertEquals("!exists", comment.getRuleExpression());
+        assertEquals("[preRule2]", ids(comment).toString());
+        assertEquals("!preRule2", comment.getRuleExpression());
         press(rules, "Clear Expression");
         assertEquals("", comment.getRuleExpression());
     }
@@ -468,6 +468,9 @@ class InstallTreeTaskTest
         assertEquals("[postRule, preRule]", ids(target).toString());
         assertEquals("postRule && preRule", target.getRuleExpression());
         assertNotSame(source.getRulesVector().get(0), target.getRulesVector().get(1));
+        // Clear Rule > Selected takes the id with its joiner
+        popup(post, target, InstallTreeCustomizer.getClearRuleItem(post));
+        assertEquals("preRule", target.getRuleExpression());
         popup(post, target, InstallTreeCustomizer.getPasteRulesReplaceItem(post));
         assertEquals("[preRule]", ids(target).toString());
         assertEquals("preRule", target.getRuleExpression());

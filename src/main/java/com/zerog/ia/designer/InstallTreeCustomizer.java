@@ -482,8 +482,8 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
     }
 
     /**
-     * Removes the selected rule. Its id text is deleted from the piece's expression before the
-     * rule itself is removed.
+     * Removes the selected rule. Its id, with the "!" and the joiner that went with it, is taken
+     * out of the piece's expression before the rule itself is removed.
      */
     public void clearRulePerformed() {
         InstallPiece selection = (InstallPiece) this.getTree().getSelectedNode();
@@ -497,7 +497,7 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
             }
             this.releaseReferences(rule);
             String ruleId = rule.getRuleId();
-            selection.setRuleExpression(ZGUtil.replaceAll(selection.getRuleExpression(), ruleId, ""));
+            selection.setRuleExpression(ZGUtil.reconstructRuleExpression(selection.getRuleExpression(), ruleId));
             selection.removeRule(rule);
             this.postActionTreeCleanup(selection);
         }
