@@ -117,7 +117,7 @@ class InstallerPreviewTest
     /**
      * A custom-code panel made with the control API is set up and shown in the install frame with
      * the installer's font and the project's panel colour; without a title of its own it shows
-     * none. Next closes the preview.
+     * none. Next closes the preview. A preview without a configurator shows in the default look.
      */
     @Test
     void previewsACustomCodePanel() throws Exception
@@ -144,5 +144,9 @@ class InstallerPreviewTest
         assertEquals(PANEL, panel.getBackground());
         click(frame.getNavigationPanel().getNextButton());
         DesignerTest.waitFor(() -> !frame.isDisplayable());
+
+        SwingUtilities.invokeAndWait(() -> InstallerPreview.showPreview(task, "Plain", null, null, null, null, 0));
+        assertEquals("Plain", InstallerPreview.getPreviewFrame().titleLabel.getText());
+        DesignerTest.waitFor(InstallerPreview.getPreviewFrame()::isShowing);
     }
 }

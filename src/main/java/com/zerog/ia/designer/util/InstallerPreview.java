@@ -46,9 +46,7 @@ public class InstallerPreview {
             frameWidth = configurator.getInstallFrameWidth();
             previewFrameHeight = configurator.getInstallFrameHeight();
         }
-        // configurator is dereferenced here even though the block above allows null, so a null
-        // configurator fails at this point.
-        InstallerUIMetrics.sizeInstallPanel(new Dimension(frameWidth, previewFrameHeight), configurator.getResizePanelDecorations());
+        InstallerUIMetrics.sizeInstallPanel(new Dimension(frameWidth, previewFrameHeight), configurator != null && configurator.getResizePanelDecorations());
         Object installPanel = null;
         // A supplied panel is set up with a null proxy; with no panel, a stub panel is used that
         // only shows the given title.
@@ -76,7 +74,7 @@ public class InstallerPreview {
             }
         };
         panelContainer.add((Component)customPanel, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1.0, 1.0);
-        simpleInstallFrame = new InstallFrame(previewPanelTitle, configurator);
+        simpleInstallFrame = new InstallFrame(previewPanelTitle, configurator != null ? configurator : new InstallFrameConfigurator());
         TaskCustomizer prefs = TaskCustomizer.find(parentUIComponent);
         Window actionsDialog = null;
         if (prefs instanceof TPreActions) {
