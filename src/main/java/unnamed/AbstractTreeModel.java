@@ -118,9 +118,12 @@ public abstract class AbstractTreeModel implements TreeModel
 		// Check if all children are selected.
 		if (allChildrenSelected(child))
 		{
-			// A node with no children counts as all-selected and becomes CHECKED. This method only
-			// ever sets CHECKED or PARTIAL.
+			// A node with no children counts as all-selected and becomes CHECKED.
 			setNodeState(child, CheckState.CHECKED);
+		}
+		else if (countChildrenWithState(child, CheckState.UNCHECKED) == getChildNodeCount(child))
+		{
+			setNodeState(child, CheckState.UNCHECKED);
 		}
 		else
 		{

@@ -41,6 +41,7 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 	private Hashtable componentNodes;
 	private boolean rootVisible;
 	private ItemListener itemListener;
+	private boolean mouseListening = false;
 
 	private boolean justSelected = false;
 
@@ -62,9 +63,8 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 		{ return model; }
 
 	/**
-	 * The adapter, renderer, editor and mouse and node-change listeners are installed only when
-	 * the JTree does not already hold a NodeTreeModel, so setting a second model adds no more
-	 * listeners.
+	 * Each model gets a new adapter, which shows the JTree its root, with the renderer, editor and
+	 * a node-change listener on the model; the mouse listener is added once, on the first model.
 	 */
 	public void setModel(AbstractTreeModel model)
 	{
@@ -74,19 +74,23 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 			tree.setModel(null);
 			tree.setCellRenderer(null);
 		}
-		else if(!(tree.getModel() instanceof CheckBoxTree.NodeTreeModel))
+		else
 		{
 			tree.setModel(new CheckBoxTree.NodeTreeModel());
 			tree.setCellRenderer(new CheckBoxTree.NodeCellRenderer());
 			tree.setCellEditor(new NodeCellEditor());
-			tree.addMouseListener(new MouseAdapter()
-				{
-					public void mouseReleased(MouseEvent me)
+			if(!mouseListening)
+			{
+				mouseListening = true;
+				tree.addMouseListener(new MouseAdapter()
 					{
-						onMouseReleased(me);
+						public void mouseReleased(MouseEvent me)
+						{
+							onMouseReleased(me);
+						}
 					}
-				}
-				);
+					);
+			}
 
 			model.addListener(
 				new NodeListener()
@@ -95,8 +99,8 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 						{ onNodeChanged(icme); }
 				}
 				);
-			// Rows expand only when the adapter is first installed. Rows that appear later stay
-			// collapsed, because expandRow raises getRowCount while the loop is still running.
+			// Rows expand when a model is set. Rows that appear later stay collapsed, because
+			// expandRow raises getRowCount while the loop is still running.
 			expandAllRows();
 		}
 	}

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.zerog.ia.installer.actions.DisplayMessage;
 import com.zerog.ia.installer.util.IAVariableStringResolver;
 import com.zerog.ia.installer.util.VariableManager;
+import com.zerog.ia.installer.util.gui.AddFeaturesTreeModel;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
@@ -314,6 +315,37 @@ public class MainTest
         assertEquals(java.util.List.of(installed.getReferenceID(), added.getReferenceID()), registry.getProductFeatures(id));
         click(frame().getNavigationPanel().getNextButton());
         assertEquals(AAMgr.STATUS_SUCCESS, status.get(10, TimeUnit.SECONDS));
+        registry.removeProduct(id);
+    }
+
+    /**
+     * The features tree given another model shows that model's features and follows its changes; a
+     * feature is checked when its sub-features all are, unchecked when none is.
+     */
+    @Test
+    void theFeaturesTreeShowsTheModelItIsGivenAndEachFeatureAsItsSubFeatures() throws Exception
+    {
+        Installer installer = project(new InstallComponent());
+        InstallBundle guide = new InstallBundle();
+        guide.setBundleName("Guide");
+        installer.getFeature("Help").addVisualChild(guide);
+        LifeCycleManager.getInstaller().setInstaller(installer);
+        unnamed.ProductRegistry registry = unnamed.RegistryManager.getInstance().getRegistry();
+        String id = installer.getInstallerInfoData().getProductID().toString();
+        registry.setProductFiles(id, new Vector());
+        unnamed.CheckBoxTree tree = new unnamed.CheckBoxTree();
+        AddFeaturesTreeModel[] models = new AddFeaturesTreeModel[2];
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < 2; i++)
+                tree.setModel(models[i] = new AddFeaturesTreeModel(installer, registry, installer.getInstallerInfoData().getProductID(), null));
+        });
+        unnamed.TreeNode help = (unnamed.TreeNode) tree.getTree().getPathForRow(1).getLastPathComponent();
+        assertSame(models[1].getChildNode(models[1].getRootNode(), 1), help);
+        AbstractButton guideBox = (AbstractButton) tree.createComponent((unnamed.TreeNode) tree.getTree().getPathForRow(2).getLastPathComponent());
+        SwingUtilities.invokeAndWait(guideBox::doClick);
+        assertTrue(((AbstractButton) tree.createComponent(help)).isSelected());
+        SwingUtilities.invokeAndWait(guideBox::doClick);
+        assertSame(unnamed.CheckState.UNCHECKED, help.getState());
         registry.removeProduct(id);
     }
 
