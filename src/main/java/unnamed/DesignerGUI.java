@@ -126,7 +126,7 @@ public class DesignerGUI
     private com.zerog.ia.designer.customizers.TPostUninstaller postUninstallTask;
     private com.zerog.ia.designer.TaskCustomizer buildTask;
     private com.zerog.ia.designer.TaskCustomizer applianceBuildTask;
-    public boolean uiReady = false;
+    public volatile boolean uiReady = false;
     private CardLayout cardLayout;
     private TaskPanel taskPanel;
     private TaskPanel installerGroup;
@@ -1864,10 +1864,9 @@ public class DesignerGUI
     }
 
     private void checkInputLanguage(Installer inst) {
-        // The project language is compared with the designer locale by language code alone, so any
-        // country part of the designer locale already counts as a mismatch.
-        if (!new Locale(inst.getInputLanguage(), "", "")
-                .equals(IAResourceBundle.getDesignerLocale())) {
+        // The project language is compared with the designer locale by language code alone.
+        if (!new Locale(inst.getInputLanguage().split("_")[0], "", "").getLanguage()
+                .equals(IAResourceBundle.getDesignerLocale().getLanguage())) {
             // prompt for mismatched locale
             LocaleMismatchDialog w = new LocaleMismatchDialog(null,
                     LocaleNames.getDisplayName(
@@ -2809,8 +2808,8 @@ public class DesignerGUI
     }
 
     /**
-     * The customizers are rebound on the event thread, but the two setupTaskFully calls run on the
-     * calling thread and can finish before that happens.
+     * The customizers are rebound on the event thread, and the two tasks are set up fully there
+     * once they hold the new installer.
      */
     public void applyInstaller(Installer inst) {
         installer = inst;
@@ -2825,10 +2824,10 @@ public class DesignerGUI
                 getPreActionsTask(DesignerGUI.this).setObject(installer);
                 getActionsTask(DesignerGUI.this).setObject(installer);
                 getPreUninstallTask(DesignerGUI.this).setObject(installer);
+                preActionsTask.setupTaskFully();
+                preUninstallTask.setupTaskFully();
             }
         });
-        preActionsTask.setupTaskFully();
-        preUninstallTask.setupTaskFully();
     }
 
     public void refreshActionTasks() {

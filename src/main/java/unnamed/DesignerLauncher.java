@@ -129,12 +129,9 @@ public class DesignerLauncher {
    public static String readBuildVersion(boolean wantRevisionInfo) {
       String result = "Development build";
 
-      DataInputStream in;
-      try {
-         in = new DataInputStream(new FileInputStream(findClassPathEntry("resource") + File.separator + "BuildVersion"));
+      try (DataInputStream in = new DataInputStream(new FileInputStream(findClassPathEntry("resource") + File.separator + "BuildVersion"))) {
          // The file holds one big-endian int, so bytes 00 00 04 D2 give "1234".
          result = Integer.toString(in.readInt());
-         in.close();
       } catch (Exception e) {
       }
 

@@ -152,8 +152,7 @@ public final class ProductInfo
     {
         String result = null;
         Manifest manifest = null;
-        try {
-            JarFile jarFile = new JarFile(jar);
+        try (JarFile jarFile = new JarFile(jar)) {
             manifest = jarFile.getManifest();
         }
         catch(IOException ex) { }
