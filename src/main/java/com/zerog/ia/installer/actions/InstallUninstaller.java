@@ -2428,13 +2428,14 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
             String args = getPropertyValue("lax.command.line.args");
             args = args + " -u";
 
-            replaceFirstOccurrence(args, "$CMD_LINE_ARGUMENTS$",
-                    (String) System.getProperty("lax.command.line.args", "lax.command.line.args"));
+            args = replaceFirstOccurrence(args, "$CMD_LINE_ARGUMENTS$",
+                    (String) System.getProperty("lax.command.line.args", "$CMD_LINE_ARGUMENTS$"));
             setPropertyList(new LAXPropertyData("lax.command.line.args", args, NULL_STR));
         } else {
-            // lax.command.line.args is taken from the system property
-            String args2 = (String) System.getProperty("lax.command.line.args");
-            StringTokenizer tokenizer = new StringTokenizer(" ", args2);
+            // lax.command.line.args is taken from the system property; without it the uninstaller
+            // keeps the arguments its launcher is given
+            String args2 = (String) System.getProperty("lax.command.line.args", "$CMD_LINE_ARGUMENTS$");
+            StringTokenizer tokenizer = new StringTokenizer(args2, " ");
             String args = "";
             while (tokenizer.hasMoreElements()) {
                 String token = tokenizer.nextToken();
@@ -2455,11 +2456,11 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
                         }
                     }
                 } else {
-                    args += token;
+                    args += " " + token;
                 }
             }
             String laxArgs = getPropertyValue("lax.command.line.args") + " -u";
-            replaceFirstOccurrence(laxArgs, "$CMD_LINE_ARGUMENTS$", args);
+            laxArgs = replaceFirstOccurrence(laxArgs, "$CMD_LINE_ARGUMENTS$", args);
             setPropertyList(new LAXPropertyData("lax.command.line.args", laxArgs, NULL_STR));
         }
 

@@ -83,15 +83,16 @@ public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
     }
 
     // If any step here throws, the error is only printed and construction goes on with whatever
-    // fields were already set.
+    // fields were already set; the radios come first, so an image that does not load leaves out
+    // only icons.
     try {
+      this.allRadio = ComponentFactory.createRadioButton();
+      this.someRadio = ComponentFactory.createRadioButton();
       UninstallAllOrFeaturesAction action = (UninstallAllOrFeaturesAction)super.panelAction;
       allImageName = action.getAllImageName();
       someImageName = action.getSomeImageName();
       allIcon = new ImageIcon(GuiUtil.loadScaledImage(allImageName, null, 32, 32));
       someIcon = new ImageIcon(GuiUtil.loadScaledImage(someImageName, null, 32, 32));
-      this.allRadio = ComponentFactory.createRadioButton();
-      this.someRadio = ComponentFactory.createRadioButton();
     } catch (Exception e) {
       System.err.println(e);
       e.printStackTrace();

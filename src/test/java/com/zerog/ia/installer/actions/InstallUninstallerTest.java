@@ -278,6 +278,8 @@ public class InstallUninstallerTest
         Installer installer = project();
         installer.setDoNotRemoveFoldersRecursively(true);
         installer.getMaintModeConfigs().setMaintModeSupportEnabled(false);
+        // the panel shows its choices without the image of one
+        ((UninstallAllOrFeaturesAction) installer.getPreUninstallActions().get(0)).setSomeImageName("none.png");
         File folder = install(installer);
         File userFile = dir.resolve("inst/data/notes.txt").toFile();
         Files.write(userFile.toPath(), "mine".getBytes());
@@ -314,6 +316,35 @@ public class InstallUninstallerTest
         assertEquals("Unable to remove folder: " + userFile.getParent() + "\n", list);
         assertFalse(Files.readString(new File(System.getProperty("user.home"), ".com.zerog.registry.xml").toPath())
                 .contains(installer.getInstallerInfoData().getProductID().toString()));
+    }
+
+    @Test
+    void aMergeModulesUninstallerKeepsTheInstallersArgumentsButTheResponseFile() throws Exception
+    {
+        Installer installer = project();
+        installer.setIsMergeModule(true);
+        installer.getMaintModeConfigs().setMaintModeSupportEnabled(false);
+        installer.getUninstaller().setDestinationName("Uninstall");
+        System.setProperty("lax.command.line.args", "-i gui -f responses.properties");
+        try
+        {
+            install(installer);
+        }
+        finally
+        {
+            System.clearProperty("lax.command.line.args");
+        }
+        String script = Files.readString(dir.resolve("inst/Uninstall/Uninstall"));
+        assertTrue(script.contains("'com.zerog.ia.installer.Main' '-i' 'gui' '-u'"), script);
+    }
+
+    @Test
+    void withoutAClassZipTheUninstallerIsStillWrittenAndTheFailureLogged() throws Exception
+    {
+        // the installer runs from the class folder
+        assertEquals(AAMgr.STATUS_ERRORS, new com.zerog.ia.installer.InstallRun(dir.toFile(), "Plain").install());
+        assertTrue(dir.resolve("inst/uninstaller.jar").toFile().exists());
+        assertTrue(Files.readString(dir.resolve("inst/Logs/install.log")).contains("Unable to retrieve uninstaller classes from Installer ZIP"));
     }
 
     @Test
