@@ -151,6 +151,7 @@ public class ExpandFile extends FileAction implements com.zerog.util.expanders.E
               ZipEntry zipEntry = (ZipEntry)e.nextElement();
               sizeOfArchive += zipEntry.getSize();
             }
+            zipFile.close();
           }
         }
         catch (Exception e)
@@ -313,7 +314,8 @@ public class ExpandFile extends FileAction implements com.zerog.util.expanders.E
         System.err.println(ExpandFile.LOG_DESCRIPTION + " The format of " + archiveFilePath + "  is not supported.");
         status.appendStatus("The format of " + archiveFilePath + "  is not supported.", 97);
         // Every expansion failure falls back to copying the archive into the install folder using
-        // the same stream, which may already be partly read.
+        // the same stream, which may already be partly read; no handler means it is not open yet.
+        inputStream = getSourceFileType() == RESOURCE_SOURCE_TYPE ? ZGExternalMediaLoader.getInstance().getResource(archiveFilePath).getInputStream() : new FileInputStream(archiveFilePath);
         writeArchiveToInstallDir(archiveFilePath, inputStream, unpackType);
       }
       catch (FileNotFoundException fnfe)
@@ -331,6 +333,7 @@ public class ExpandFile extends FileAction implements com.zerog.util.expanders.E
       }
     }
     catch (Throwable t) {
+      status.appendStatus("Archive, " + archiveFilePath + ", could not be expanded: " + t, 97);
       return status;
     }
     return status;

@@ -113,6 +113,10 @@ class ExpandFileTest
         assertEquals(97, status.getStatus());
         assertTrue(status.getMessages().elementAt(0).toString().startsWith("Problems occured with the expander of " + corrupt.getAbsolutePath()));
         assertTrue(action.getUninstallRecords().isEmpty());
+        // an archive that cannot be opened
+        File folder = new File(dir, "folder.zip");
+        folder.mkdir();
+        assertEquals(97, existing(folder.getAbsolutePath()).installSelf().getStatus());
     }
 
     @Test
@@ -139,12 +143,19 @@ class ExpandFileTest
         assertSame(AExpandFile.class, info.getBeanDescriptor().getCustomizerClass());
         assertEquals(ExpandFile.getSerializableProperties().length, info.getPropertyDescriptors().length);
 
+        // an archive of a type no expander takes is copied into the install folder as it is
+        Files.write(new File(dir, "notes.tar").toPath(), "tar".getBytes());
+        ExpandFile tar = new ExpandFile();
+        tar.setInstaller(new Installer());
+        tar.setSourceName("notes.tar");
+        tar.setSourcePath(dir.getAbsolutePath());
         File installerJar = new File(dir, "installer.jar");
         try (ZGBuildOutputStream out = new ZGBuildOutputStream(new FileOutputStream(installerJar)))
         {
             Hashtable exported = new Hashtable();
             action.zipTo(out, exported);
             action.zipTo(out, exported);
+            tar.zipTo(out, exported);
         }
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { installerJar.toURI().toURL() }, null));
@@ -152,12 +163,14 @@ class ExpandFileTest
         {
             source.delete();
             assertEquals(IAStatus.SUCCESS, action.installSelf().getStatus());
+            assertEquals(97, tar.installSelf().getStatus());
         }
         finally
         {
             Thread.currentThread().setContextClassLoader(loader);
         }
         assertEquals("x/y.txt", new String(Files.readAllBytes(new File(installDir, "lib/x/y.txt").toPath())));
+        assertEquals("tar", Files.readString(new File(installDir, "notes.tar").toPath()));
         assertEquals(Arrays.asList("lib", "lib" + File.separator + "x", "lib" + File.separator + "x" + File.separator + "y.txt", "lib" + File.separator + "z.txt"), paths(action));
     }
 }
