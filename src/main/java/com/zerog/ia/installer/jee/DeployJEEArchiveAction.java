@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.jar.JarFile;
@@ -184,7 +185,8 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
 
     /**
      * The input is read until the size reported by the resource has been written. The loop relies
-     * on that size being accurate. On IOException this method returns null.
+     * on that size being accurate. On IOException the streams are closed and the error is thrown
+     * on unchecked, so that the action fails with its cause.
      */
     public File copyArchiveToTemp(String archivePath, String archiveName) {
         String fullArchivePath = ZGUtil.makeZipArchivePath(archivePath, archiveName);
@@ -211,9 +213,13 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
             outStream.close();
             return outFile;
         } catch (IOException ioe) {
-
+            try {
+                if (buildStream != null) buildStream.close();
+                if (outStream != null) outStream.close();
+            } catch (IOException closeError) {
+            }
+            throw new UncheckedIOException(ioe);
         }
-        return null;
     }
 
     private File uniqueTempFile(String name) throws IOException {
@@ -474,6 +480,7 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
         JarFile jar = new JarFile(new File( deployer.resolveJarPath( suppliedPath ) ));
         Manifest manifest = jar.getManifest();
         managerClass = manifest.getMainAttributes().getValue("J2EE-DeploymentFactory-Implementation-Class");
+        jar.close();
     }
 
     public String getUninstallDisplayName(String resourceArguments) {

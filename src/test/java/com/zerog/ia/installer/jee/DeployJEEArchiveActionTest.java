@@ -101,6 +101,14 @@ class DeployJEEArchiveActionTest
         IAStatus status = InstallRun.statusOf(action);
         assertEquals(97, status.getStatus());
         assertTrue(status.getMessages().firstElement().toString().startsWith("No Geronimo server at"));
+
+        // a bundled archive the installer lacks fails with the cause
+        installer.getMaintModeConfigs().setMaintModeSupportEnabled(false);
+        action.setSourceType(0);
+        action.setSourceName("shop.war");
+        assertEquals(AAMgr.STATUS_ERRORS, run.install());
+        status = InstallRun.statusOf(action);
+        assertTrue(status.getMessages().firstElement().toString().endsWith("FileNotFoundException: shop.war"), status.toString());
     }
 
     @Test
