@@ -290,6 +290,8 @@ public class MainTest
         InstallComponent second = new InstallComponent();
         action("two", second);
         added.addInstallChild(second);
+        // a feature may hold pieces other than features
+        added.addVisualChild(new InstallComponent());
         String id = installer.getInstallerInfoData().getProductID().toString();
         unnamed.ProductRegistry registry = unnamed.RegistryManager.getInstance().getRegistry();
         registry.setProductFiles(id, new Vector());

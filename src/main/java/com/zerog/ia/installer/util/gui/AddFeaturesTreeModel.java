@@ -91,6 +91,10 @@ public class AddFeaturesTreeModel extends AbstractTreeModel {
 
     @Override
     public int getChildNodeCount(TreeNode node) {
+        // The placeholder stands for no feature, so it has no children.
+        if (node == this.invalidNode) {
+            return 0;
+        }
         InstallPiece piece = this.getPieceForNode(node);
         Vector children = this.getChildPieces(piece);
         return children.size();
@@ -117,7 +121,8 @@ public class AddFeaturesTreeModel extends AbstractTreeModel {
     }
 
     private InstallPiece getParentPiece(InstallPiece piece) {
-        return piece.getVisualParent();
+        // The placeholder's null piece has no parent either.
+        return piece == null ? null : piece.getVisualParent();
     }
 
     @Override
@@ -168,6 +173,7 @@ public class AddFeaturesTreeModel extends AbstractTreeModel {
     private void updateNodeStates(TreeNode node, InstallSet installset) {
         for (int nodeIndex = 0; nodeIndex < this.getChildNodeCount(node); ++nodeIndex) {
             TreeNode childNode = this.getChildNode(node, nodeIndex);
+            if (childNode.getKey().equals("!INVALID!NODE!")) continue;
             InstallPiece childPiece = this.getPieceForNode(childNode);
             // A node is checked only if it is in the set and its own rules pass.
             this.updateNodeState(childNode, installset.isInstallChildPresent(childPiece) && childPiece.checkRulesSelf(null) ? CheckState.CHECKED : CheckState.UNCHECKED);

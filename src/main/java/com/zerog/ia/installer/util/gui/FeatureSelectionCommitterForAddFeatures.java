@@ -72,6 +72,7 @@ public class FeatureSelectionCommitterForAddFeatures {
     }
 
     private void collectUnselectedPieces(TreeNode node, Dictionary deselectedPieces) {
+        if (node.getKey().equals("!INVALID!NODE!")) return;
         InstallPiece piece = this.treeModel.getPieceForNode(node);
         if (!node.getState().isChecked()) {
             deselectedPieces.put(piece, Boolean.TRUE);
@@ -82,6 +83,7 @@ public class FeatureSelectionCommitterForAddFeatures {
     }
 
     private void collectComponentSelections(TreeNode node, Dictionary selectedComponents, Dictionary deselectedComponents) {
+        if (node.getKey().equals("!INVALID!NODE!")) return;
         this.collectNodeComponents(node, selectedComponents, deselectedComponents);
         for (int nodeIndex = 0; nodeIndex < this.treeModel.getChildNodeCount(node); ++nodeIndex) {
             this.collectComponentSelections(this.treeModel.getChildNode(node, nodeIndex), selectedComponents, deselectedComponents);
