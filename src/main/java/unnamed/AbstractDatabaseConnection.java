@@ -72,6 +72,8 @@ public abstract class AbstractDatabaseConnection implements DatabaseConnection
 		    	throw new SqlScriptException(connectionErrorLabel + " " + e.getMessage());
 		    }
 	    	
+    		try
+    		{
 			File sqlFile = new File(scriptFile);
 	    	
 	    	if(!sqlFile.exists())
@@ -85,8 +87,6 @@ public abstract class AbstractDatabaseConnection implements DatabaseConnection
     		
     		StringBuffer logBuff = new StringBuffer();
     		
-    		try
-    		{
             	// executeStatements returns true on success. With stopOnError the first failing
             	// statement ends the run.
             	boolean error = !executeStatements(statements, conn, true, logBuff);
@@ -100,8 +100,8 @@ public abstract class AbstractDatabaseConnection implements DatabaseConnection
             }
   	        finally
             {
-                // Runs on both success and failure of execution, so the connection is not left
-                // open after statements ran.
+                // Runs on success and on every failure after the connection opened, a missing or
+                // unreadable script too, so the connection is not left open.
                 conn.close();
             }    		
     	}

@@ -106,7 +106,16 @@ public class DefaultFileAdapter extends FileAdapter
 				// Fallback: copy, then delete the source. Any failure here, including the
 				// source-delete one, surfaces as "java rename failed", because the catch below
 				// rewraps it.
-				copyStream(getStream(), new FileOutputStream(destFile), true);
+				InputStream in = getStream();
+				try
+				{
+					copyStream(in, new FileOutputStream(destFile), true);
+				}
+				finally
+				{
+					// closed too when the destination cannot be opened
+					in.close();
+				}
 				if (!getFile().delete())
 					throw new FileAdapterException("java rename failed, unable to delete source", "rename", null, getPath());
 			}

@@ -264,6 +264,8 @@ public class InstallSolarisPackage extends InstallNativePackageBase
         File localFile1 = null;
         File localFile2;
         if (adminFileName.length() > 0) {
+            InputStream localInputStream = null;
+            FileOutputStream localFileOutputStream = null;
             try {
                 localFile2 = new File(adminFileName.replace('\\', '/'));
 
@@ -289,9 +291,9 @@ public class InstallSolarisPackage extends InstallNativePackageBase
                 // stream, using a 12288 byte buffer.
                 long l = localFileActionResource.getSize();
 
-                InputStream localInputStream = localFileActionResource.getInputStream();
+                localInputStream = localFileActionResource.getInputStream();
 
-                FileOutputStream localFileOutputStream = new FileOutputStream(localFile1);
+                localFileOutputStream = new FileOutputStream(localFile1);
                 byte[] arrayOfByte = new byte[12288];
                 while (l > 0L) {
                     int j = localInputStream.read(arrayOfByte);
@@ -314,6 +316,17 @@ public class InstallSolarisPackage extends InstallNativePackageBase
                 localIOException.printStackTrace();
 
                 return null;
+            } finally {
+                // a copy that failed leaves its streams open; they are closed here
+                try {
+                    if (localInputStream != null) {
+                        localInputStream.close();
+                    }
+                    if (localFileOutputStream != null) {
+                        localFileOutputStream.close();
+                    }
+                } catch (IOException localIOException2) {
+                }
             }
         }
 
@@ -330,6 +343,8 @@ public class InstallSolarisPackage extends InstallNativePackageBase
         File localFile1 = null;
         File localFile2;
         if (responseFileName.length() > 0) {
+            InputStream localInputStream = null;
+            FileOutputStream localFileOutputStream = null;
             try {
                 localFile2 = new File(responseFileName.replace('\\', '/'));
 
@@ -356,9 +371,9 @@ public class InstallSolarisPackage extends InstallNativePackageBase
                 // As with the admin file, the declared size bounds the copy loop.
                 long l = localFileActionResource.getSize();
 
-                InputStream localInputStream = localFileActionResource.getInputStream();
+                localInputStream = localFileActionResource.getInputStream();
 
-                FileOutputStream localFileOutputStream = new FileOutputStream(localFile1);
+                localFileOutputStream = new FileOutputStream(localFile1);
                 byte[] arrayOfByte = new byte[12288];
                 while (l > 0L) {
                     int j = localInputStream.read(arrayOfByte);
@@ -380,6 +395,17 @@ public class InstallSolarisPackage extends InstallNativePackageBase
 
                 localIOException.printStackTrace();
                 return null;
+            } finally {
+                // a copy that failed leaves its streams open; they are closed here
+                try {
+                    if (localInputStream != null) {
+                        localInputStream.close();
+                    }
+                    if (localFileOutputStream != null) {
+                        localFileOutputStream.close();
+                    }
+                } catch (IOException localIOException2) {
+                }
             }
         }
         return localFile1;

@@ -60,11 +60,11 @@ public class IAStatement
     StringBuffer localStringBuffer = new StringBuffer();
     Enumeration localEnumeration = this.parts.elements();
     while (localEnumeration.hasMoreElements()) {
-      // A placeholder that was never set gives a null toString(), and the append below then writes
-      // "null" into the result.
+      // A placeholder that was never set gives a null toString(), and the statement cannot be
+      // output.
       String str = localEnumeration.nextElement().toString();
       if (str == null) {
-        System.out.println("Not all variables in IAStatement were set in '" + this.source + "'");
+        throw new IllegalStateException("Not all variables in IAStatement were set in '" + this.source + "'");
       }
       localStringBuffer.append(str);
     }

@@ -73,9 +73,11 @@ public class EnvironmentFileWriter {
             if (lineNumber1 <= -1L || lineNumber2 <= -1L || lineNumber1 >= lineNumber2) {
                 backup = null;
             } else {
+                RandomAccessFile raf = null;
+                RandomAccessFile backupRaf = null;
                 try {
-                    RandomAccessFile raf = new RandomAccessFile(envFile, "r");
-                    RandomAccessFile backupRaf = new RandomAccessFile(backup, "rw");
+                    raf = new RandomAccessFile(envFile, "r");
+                    backupRaf = new RandomAccessFile(backup, "rw");
                     // Copies each line that begins before the starting line. Every kept line is
                     // trimmed and gets the platform separator, so indentation and the original
                     // line endings are not preserved.
@@ -98,6 +100,13 @@ public class EnvironmentFileWriter {
                     backupRaf.close();
                 } catch (IOException e) {
                     System.err.println("EnvironmentFileWriter: Backup Failed, edits may not uninstall...");
+                    // both files are closed first, so that the backup can be deleted
+                    if (raf != null) {
+                        raf.close();
+                    }
+                    if (backupRaf != null) {
+                        backupRaf.close();
+                    }
                     if (backup != null && backup.exists()) {
                         backup.delete();
                     }
@@ -144,8 +153,9 @@ public class EnvironmentFileWriter {
     }
 
     private static void deleteBackupNamedInLog(String logFile) {
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new FileReader(logFile));
+            br = new BufferedReader(new FileReader(logFile));
             String line = null;
             while ((line = br.readLine()) != null) {
                 int index = line.indexOf("The unmodified version of this file is saved in ");
@@ -165,8 +175,15 @@ public class EnvironmentFileWriter {
             }
             br.close();
         } catch (IOException e) {
-            // A missing or unreadable file is reported and otherwise ignored.
+            // A missing or unreadable file is reported and otherwise ignored; one that was opened
+            // is closed.
             System.out.println(e.getMessage());
+            try {
+                if (br != null) {
+                    br.close();
+                }
+            } catch (IOException closeError) {
+            }
         }
     }
 
