@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -21,6 +22,7 @@ public class MergeModule
   private File file;
   private boolean valid;
   private Boolean readLocFlag = null;
+  private IOException openError;
   
   public MergeModule()
   {
@@ -34,7 +36,7 @@ public class MergeModule
   
   /**
    * A missing file keeps valid set to true with no zip opened. A corrupt zip clears the valid
-   * flag, as do other I/O errors, which are also logged.
+   * flag, as do other I/O errors, which are also logged. Later reads throw the error on.
    */
   public MergeModule(File file)
   {
@@ -52,10 +54,12 @@ public class MergeModule
     catch (ZipException e)
     {
       this.valid = false;
+      this.openError = e;
     }
     catch (IOException e)
     {
       this.valid = false;
+      this.openError = e;
       logError("MergeModule::(String)- IOException: " + e.getMessage());
     }
   }
@@ -77,11 +81,14 @@ public class MergeModule
   
   /**
    * Computed lazily and cached. This fails with a null zip if the file did not exist when
-   * constructed.
+   * constructed, and with the error if it could not be opened.
    */
   public boolean hasReadLoc()
   {
     if (this.readLocFlag == null) {
+      if (this.openError != null) {
+        throw new UncheckedIOException(this.openError);
+      }
       this.readLocFlag = (getZipFile().getEntry("readLoc") != null ? Boolean.TRUE : Boolean.FALSE);
     }
     return this.readLocFlag.booleanValue();
@@ -123,6 +130,9 @@ public class MergeModule
   {
     ArrayList lines = new ArrayList();
     ZipFile zip = getZipFile();
+    if (this.openError != null) {
+      throw this.openError;
+    }
     Enumeration entries = zip.entries();
     while (entries.hasMoreElements())
     {

@@ -82,7 +82,7 @@ public class SelectorControlsPanel extends DependentControlsPanel
 
 	/**
 	 * The removed item's control leaves the panel, and the controls of the items after it move
-	 * down one index, as their items do.
+	 * down one index, as their items do, and are then updated for the selection.
 	 */
 	public void removeItem(String title) {
 		int index = getSourceItemIndex(title);
@@ -104,5 +104,6 @@ public class SelectorControlsPanel extends DependentControlsPanel
 				controls.put(new Integer(i - 1), later);
 			}
 		}
+		refresh();
 	}
 }

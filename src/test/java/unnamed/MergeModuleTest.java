@@ -47,6 +47,9 @@ class MergeModuleTest
         missing.checkFile();
         assertFalse(missing.isValid());
         assertFalse(new MergeModule().isValid());
+        MergeModule folder = new MergeModule(dir.toFile());
+        assertFalse(folder.isValid());
+        assertThrows(IOException.class, folder::readCcmLines);
     }
 
     private File zip(String name, String... entries) throws Exception

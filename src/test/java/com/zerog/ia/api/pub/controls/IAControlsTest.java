@@ -180,9 +180,11 @@ class IAControlsTest
         assertNull(custom.getParent());
 
         IAChoiceGroup list = new IAChoiceGroup(IAChoiceGroup.LIST);
-        list.addItem("one", true, null);
+        IATextField first = new IATextField("first");
+        IATextField third = new IATextField("third");
+        list.addItem("one", true, first);
         list.addItem("two", false, null);
-        list.addItem("three", true, null);
+        list.addItem("three", true, third);
         assertTrue(list.isItemSelected("one"));
         assertTrue(list.isItemSelected("three"));
         assertFalse(list.isItemSelected("two"));
@@ -190,5 +192,7 @@ class IAControlsTest
         assertTrue(list.isItemSelected("two"));
         list.removeItem("one");
         assertEquals(2, list.itemsCount());
+        assertNull(first.getParent());
+        assertTrue(find(third, JTextField.class).isEnabled());
     }
 }
