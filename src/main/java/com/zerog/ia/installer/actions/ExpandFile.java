@@ -104,7 +104,7 @@ public class ExpandFile extends FileAction implements com.zerog.util.expanders.E
     String s = null;
     if (getSourceFileType() == RESOURCE_SOURCE_TYPE) {
       s = getSourceName();
-    } else if ((getSourceFileType() == 1) && (getExistingFilePath() != null) && (!"".equals(getExistingFilePath()))) {
+    } else if ((getSourceFileType() == EXISTING_SOURCE_TYPE) && (getExistingFilePath() != null) && (!"".equals(getExistingFilePath()))) {
       s = trimVisualName(ExpandFile.variableFacade.substitute(getExistingFilePath()));
     }
     if (s != null && !s.trim().equals("")) {
@@ -118,7 +118,7 @@ public class ExpandFile extends FileAction implements com.zerog.util.expanders.E
    */
   public boolean isInInvalidState()
   {
-    return (getSourceFileType() == RESOURCE_SOURCE_TYPE && (getSourceName() == null || getSourceName().trim().equals(""))) || (getSourceFileType() == 1 && (getExistingFilePath() == null || getExistingFilePath().trim().equals("")));
+    return (getSourceFileType() == RESOURCE_SOURCE_TYPE && (getSourceName() == null || getSourceName().trim().equals(""))) || (getSourceFileType() == EXISTING_SOURCE_TYPE && (getExistingFilePath() == null || getExistingFilePath().trim().equals("")));
   }
   
   public void updatePieceSelf()
@@ -204,14 +204,14 @@ public class ExpandFile extends FileAction implements com.zerog.util.expanders.E
     throws Exception
   {
     String archiveName = resolveArchiveName();
-    com.zerog.ia.installer.IAStatus status = new com.zerog.ia.installer.IAStatus(this, 95);
+    com.zerog.ia.installer.IAStatus status = new com.zerog.ia.installer.IAStatus(this, IAStatus.SUCCESS);
     status.setDestinationName(archiveName != null && !archiveName.trim().equals("") ? archiveName : "No Target Specified");
     String archiveFilePath = null;
     if (getSourceFileType() == RESOURCE_SOURCE_TYPE)
     {
       archiveFilePath = makeZipArchivePath();
     }
-    else if (getSourceFileType() == 1)
+    else if (getSourceFileType() == EXISTING_SOURCE_TYPE)
     {
       String unSubstitutedPath = getExistingFilePath();
       archiveFilePath = ExpandFile.variableFacade.substitute(unSubstitutedPath);
@@ -360,7 +360,7 @@ public class ExpandFile extends FileAction implements com.zerog.util.expanders.E
     {
       archiveFilePath = getSourceName();
     }
-    else if (getSourceFileType() == 1)
+    else if (getSourceFileType() == EXISTING_SOURCE_TYPE)
     {
       String unSubstitutedPath = getExistingFilePath();
       archiveFilePath = ExpandFile.variableFacade.substitute(unSubstitutedPath);

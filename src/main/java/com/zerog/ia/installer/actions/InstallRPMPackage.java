@@ -340,7 +340,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
         logDebug(str1, "uninstalling: " + paramString);
 
         IAStatus localIAStatus = new IAStatus(this,
-                95);
+                IAStatus.SUCCESS);
 
         rpm localrpm = null;
 

@@ -145,7 +145,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
     public IAStatus installSelf() {
         String str1 = new String("InstallSolarisPackage.installSelf()");
 
-        IAStatus localIAStatus = new IAStatus(this, 95);
+        IAStatus localIAStatus = new IAStatus(this, IAStatus.SUCCESS);
 
         logInfo(str1, "installing solaris package");
 
@@ -426,7 +426,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
 
         logDebug(str1, "uninstalling..." + str2);
 
-        IAStatus localIAStatus = new IAStatus(this, 95);
+        IAStatus localIAStatus = new IAStatus(this, IAStatus.SUCCESS);
 
         pkgrm localpkgrm = null;
         try {

@@ -331,7 +331,7 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
 
     public String[] uninstall(String args) {
 
-        IAStatus istatus = new IAStatus(this, 95);
+        IAStatus istatus = new IAStatus(this, IAStatus.SUCCESS);
         String hostname = "";
         String port = "";
         boolean hasPlan = false;
