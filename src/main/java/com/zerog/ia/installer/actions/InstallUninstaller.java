@@ -27,6 +27,7 @@ import com.zerog.ia.installer.util.SaveExternalResourceBundle;
 import com.zerog.ia.installer.util.VariableFacade;
 import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.installer.util.VariableSnapshotManager;
+import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import com.zerog.ia.platform.Sys;
 import com.zerog.resources.ZGBuildOutputStream;
 import com.zerog.resources.ZGExternalMediaLoader;
@@ -1309,7 +1310,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         InstallFrameConfigurator ifc = installer.getInstallFrameConfigurator();
         resourceZIPsToIncludeVector.addElement(ZGUtil.makeZipArchivePath(ifc.getBackgroundImagePath(), ifc.getBackgroundImageName(), true));
 
-        if (ifc.getDecorationType() == 1) {
+        if (ifc.getDecorationType() == InstallFrameConfigurator.USE_IMAGES) {
             resourceZIPsToIncludeVector.addElement(ZGUtil.makeZipArchivePath(installer.getPanelImagePath(), installer.getPanelImageName(), true));
         } else {
             resourceZIPsToIncludeVector.addElement(ZGUtil.makeZipArchivePath(ifc.getLabelBackgroundImagePath(), ifc.getLabelBackgroundImageName(), true));
@@ -1779,7 +1780,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
 
         ScriptWriter.state = new ScriptWriterState();
 
-        IAStatus uninstScriptStatus = new IAStatus(this, 95);
+        IAStatus uninstScriptStatus = new IAStatus(this, IAStatus.SUCCESS);
         TargetFile destFile =
                 TargetFileFactory.getInstance().createTargetFile(new File(getDestinationPath(), INSTALL_SCRIPT_NAME).getAbsolutePath());
         destFile.setTracked(true);
@@ -1958,7 +1959,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
     }
 
     private IAStatus installUninstallerResources(InputStream uninstallerResources) {
-        IAStatus resourceStatus = new IAStatus(this, 95);
+        IAStatus resourceStatus = new IAStatus(this, IAStatus.SUCCESS);
 
         TargetFile destFile = TargetFileFactory.getInstance().createTargetFile(new File(getDestinationPath(), "uninstallerResources.zip").getAbsolutePath());
         destFile.setTracked(true);
@@ -1982,7 +1983,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         GhostDirectory gad = findGhostDirectory();
         int uninstallerDirDepth = (countPathDepth(getDestinationPath())
                 - countPathDepth(gad.getDestinationPath()));
-        if (gad.getDestinationFolder().getId() == 155) {
+        if (gad.getDestinationFolder().getId() == MagicFolder.INSTALL_DIR) {
             uninstallerDirDepth += 1;
         }
         return uninstallerDirDepth;

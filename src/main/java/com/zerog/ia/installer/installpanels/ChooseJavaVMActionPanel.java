@@ -85,9 +85,9 @@ public class ChooseJavaVMActionPanel
 
     private ChooseJavaVMAction action;  //the InstallAction
     /**
-     * 996 is passed as it stands to MagicFolder.get and cast to JavaHomeMF.
+     * The Java home folder, cast to JavaHomeMF.
      */
-    private static JavaHomeMF javaHomeFolder = (JavaHomeMF)MagicFolder.get(996);
+    private static JavaHomeMF javaHomeFolder = (JavaHomeMF)MagicFolder.get(MagicFolder.JAVA_HOME);
     private BidiUtil bidiUtil;
     private boolean savedEnabled = false;
 
@@ -214,13 +214,13 @@ public class ChooseJavaVMActionPanel
     }
 
     public void askForJavaExecutable() {
-        SystemDriveRootMF mf = (SystemDriveRootMF)MagicFolder.get(157);
+        SystemDriveRootMF mf = (SystemDriveRootMF)MagicFolder.get(MagicFolder.SYSTEM_DRIVE_ROOT);
         JFileChooser jfc = new JFileChooser();
         jfc.setDialogTitle(IAResourceBundle.getValue("ChooseJavaVMActionPanel.fileDialog.open"));
         jfc.setSelectedFile(new File(mf.getPath()));
         // 0 is JFileChooser.APPROVE_OPTION. On cancel, selectedPath keeps the value from any
         // earlier pick.
-        if (jfc.showOpenDialog(null) == 0) {
+        if (jfc.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
             selectedPath = jfc.getSelectedFile().getAbsolutePath();
         }
         // An empty or null path from a cancelled dialog skips the error and falls through to the

@@ -540,9 +540,9 @@ public class InstallFrameConfigurator extends AbstractScriptObject
     public void setUseSystemInstallPanelBackgroundRGB(boolean useSystemInstallPanelBackgroundRGB)
     {
         if (useSystemInstallPanelBackgroundRGB)
-            getInstallPanelBackgroundSettings().setBehavior(0);
+            getInstallPanelBackgroundSettings().setBehavior(BackgroundColorConfigurator.SYSTEM_COLOR);
         else
-            getInstallPanelBackgroundSettings().setBehavior(2);
+            getInstallPanelBackgroundSettings().setBehavior(BackgroundColorConfigurator.CUSTOM_COLOR);
     }
 
     public boolean getUseSystemTitleTextColorRGB()

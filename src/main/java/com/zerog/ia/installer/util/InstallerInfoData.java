@@ -83,7 +83,7 @@ public class InstallerInfoData extends AbstractScriptObject
             email = prefs.getStringProperty("registration.email", null);
       
         productID = UUID.generate();
-        copyright = new Integer(calendar.get(1)).toString();
+        copyright = new Integer(calendar.get(Calendar.YEAR)).toString();
         license = "Commercial";
     }
 
