@@ -102,8 +102,6 @@ public class InstallRPMPackage extends InstallNativePackageBase
         ZGPathManager localZGPathManager = ZGPathManager.getInstance();
         String result = VISUAL_NAME;
 
-        String str1 = "/";
-
         if (getIsBundled()) {
             result = result + ": " +
                     localZGPathManager.createPathBasedOnAccessPath(
@@ -112,25 +110,25 @@ public class InstallRPMPackage extends InstallNativePackageBase
         if (!getIsBundled()) {
             // Backslashes become slashes first, so paths written with Windows separators are split
             // at the same character.
-            String str2 = getInstallTimeFile().replace('\\', '/');
+            String path = getInstallTimeFile().replace('\\', '/');
 
             // For "$PKG_DIR$app.rpm" the last '$' is at 8 and there is no slash, so the label gets
             // "app.rpm". For "$PKG_DIR$/rpms/app.rpm" the last slash at 14 comes after the '$', so
             // the label also gets "app.rpm".
-            int i = str2.lastIndexOf("$");
+            int lastDollar = path.lastIndexOf("$");
 
-            int j = str2.lastIndexOf(str1);
+            int lastSlash = path.lastIndexOf("/");
 
-            String str3 = null;
+            String fileName = null;
 
             // show only the file name, cut after a trailing variable or the last path separator
-            if ((i != -1) && (i > j)) {
-                str3 = str2.substring(i + 1);
+            if ((lastDollar != -1) && (lastDollar > lastSlash)) {
+                fileName = path.substring(lastDollar + 1);
             } else {
-                str3 = str2.substring(j + 1);
+                fileName = path.substring(lastSlash + 1);
             }
             result = result + ": " +
-                    localZGPathManager.createPathBasedOnAccessPath(str3);
+                    localZGPathManager.createPathBasedOnAccessPath(fileName);
         }
 
         return result;
