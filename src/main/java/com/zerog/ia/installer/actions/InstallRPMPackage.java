@@ -342,11 +342,11 @@ public class InstallRPMPackage extends InstallNativePackageBase
 
         rpm localrpm = null;
 
-        String str2 = paramString.trim().split(" ")[0];
+        String packageToRemove = paramString.trim().split(" ")[0];
         try {
             localrpm = new rpm();
 
-            localrpm.remove(str2);
+            localrpm.remove(packageToRemove);
         } catch (rpm.Exception localException) {
             logError(str1,
                     localException.getClass().getName() + ": " + localException.getMessage());
@@ -354,11 +354,10 @@ public class InstallRPMPackage extends InstallNativePackageBase
             localIAStatus.appendStatus(97);
         }
 
-        int i = 26;
-        String str3 = IAResourceBundle.getValue("InstallRPMPackage.visualname.self.uninstall");
+        String label = IAResourceBundle.getValue("InstallRPMPackage.visualname.self.uninstall");
 
         // The description is the localized label fitted to width 26, followed by the package name.
-        localIAStatus.setActionDescription(TextUtil.fitToWidth(str3, i) + str2);
+        localIAStatus.setActionDescription(TextUtil.fitToWidth(label, 26) + packageToRemove);
 
         IAStatusLog.getInstance().addStatus(localIAStatus);
 

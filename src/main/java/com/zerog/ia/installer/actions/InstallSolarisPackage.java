@@ -422,9 +422,9 @@ public class InstallSolarisPackage extends InstallNativePackageBase
     public String[] uninstall(String paramString) {
         String str1 = new String("InstallSolarisPackage.uninstall()");
 
-        String str2 = paramString.trim().split(" ")[0];
+        String packageToRemove = paramString.trim().split(" ")[0];
 
-        logDebug(str1, "uninstalling..." + str2);
+        logDebug(str1, "uninstalling..." + packageToRemove);
 
         IAStatus localIAStatus = new IAStatus(this, IAStatus.SUCCESS);
 
@@ -432,18 +432,17 @@ public class InstallSolarisPackage extends InstallNativePackageBase
         try {
             localpkgrm = new pkgrm();
 
-            localpkgrm.remove(str2);
+            localpkgrm.remove(packageToRemove);
         } catch (pkgrm.Exception localException) {
             logError(str1, localException.getClass().getName() + ": " + localException.getMessage());
 
             localIAStatus.appendStatus(97);
         }
 
-        int i = 26;
-        String str3 = IAResourceBundle.getValue("InstallSolarisPackage.visualname.self.uninstall");
+        String label = IAResourceBundle.getValue("InstallSolarisPackage.visualname.self.uninstall");
 
         // The localized label is fitted to width 26, followed by the package name.
-        localIAStatus.setActionDescription(TextUtil.fitToWidth(str3, i) + str2);
+        localIAStatus.setActionDescription(TextUtil.fitToWidth(label, 26) + packageToRemove);
 
         IAStatusLog.getInstance().addStatus(localIAStatus);
 
