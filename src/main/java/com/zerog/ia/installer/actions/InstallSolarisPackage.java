@@ -163,17 +163,17 @@ public class InstallSolarisPackage extends InstallNativePackageBase
 
             // Both unpack methods return null when no file is configured and also when unpacking
             // fails. In either case null is passed on to pkgadd.
-            File localFile1 = unpackResponseFile();
+            File responseFile = unpackResponseFile();
 
             logDebug(str1, "getting the admin file to use...");
 
-            File localFile2 = unpackAdminFile();
+            File adminFile = unpackAdminFile();
 
             logDebug(str1, "running pkgadd...");
 
             pkgadd localpkgadd = new pkgadd();
 
-            pkgadd.ExitCode localExitCode = localpkgadd.install(packageFile, packageName, localFile2, localFile1);
+            pkgadd.ExitCode localExitCode = localpkgadd.install(packageFile, packageName, adminFile, responseFile);
 
             logInfo(str1, "pkgadd exited with a value of " + localExitCode.value);
 
@@ -226,9 +226,9 @@ public class InstallSolarisPackage extends InstallNativePackageBase
         if ((responseFileName.length() > 0) && (new File(InstallPiece.pathManager.getSubstitutedFilePath(responseFileName)).exists())) {
             logDebug(str, "adding response file to the bundle");
 
-            File localFile1 = new File(responseFileName);
+            File responseFile = new File(responseFileName);
             try {
-                zipFile.addFile(new ArchiveFileEntry(ZGUtil.makeZipArchivePath(localFile1.getParent(), localFile1.getName()), 0, -1L, InstallPiece.pathManager.getSubstitutedFilePath(responseFileName)));
+                zipFile.addFile(new ArchiveFileEntry(ZGUtil.makeZipArchivePath(responseFile.getParent(), responseFile.getName()), 0, -1L, InstallPiece.pathManager.getSubstitutedFilePath(responseFileName)));
             } catch (IOException localIOException) {
                 // An IO error is logged and reported as a build error, but the remaining files are
                 // still processed.
@@ -241,13 +241,13 @@ public class InstallSolarisPackage extends InstallNativePackageBase
         if ((adminFileName.length() > 0) && (new File(InstallPiece.pathManager.getSubstitutedFilePath(adminFileName)).exists())) {
             logDebug(str, "adding admin file to the bundle");
 
-            File localFile3 = new File(adminFileName);
+            File adminFile = new File(adminFileName);
             try {
-                zipFile.addFile(new ArchiveFileEntry(ZGUtil.makeZipArchivePath(localFile3.getParent(), localFile3.getName()), 0, -1L, InstallPiece.pathManager.getSubstitutedFilePath(adminFileName)));
-            } catch (IOException localIOException1) {
-                logError(str, localIOException1.getClass().getName() + ": " + localIOException1.getMessage());
+                zipFile.addFile(new ArchiveFileEntry(ZGUtil.makeZipArchivePath(adminFile.getParent(), adminFile.getName()), 0, -1L, InstallPiece.pathManager.getSubstitutedFilePath(adminFileName)));
+            } catch (IOException localIOException) {
+                logError(str, localIOException.getClass().getName() + ": " + localIOException.getMessage());
 
-                BuildMessageReporter.getInstance().reportError(getVisualNameSelf(), null, null, localIOException1.getMessage());
+                BuildMessageReporter.getInstance().reportError(getVisualNameSelf(), null, null, localIOException.getMessage());
             }
         }
 
@@ -261,44 +261,43 @@ public class InstallSolarisPackage extends InstallNativePackageBase
     private File unpackAdminFile() {
         String str1 = "InstallSolarisPackage.unpackAdminFile()";
 
-        File localFile1 = null;
-        File localFile2;
+        File tempFile = null;
+        File adminFile;
         if (adminFileName.length() > 0) {
             InputStream localInputStream = null;
             FileOutputStream localFileOutputStream = null;
             try {
-                localFile2 = new File(adminFileName.replace('\\', '/'));
+                adminFile = new File(adminFileName.replace('\\', '/'));
 
-                localFile1 = new File(VariableFacade.getInstance().substitute("$INSTALLER_TEMP_DIR$"), localFile2.getName());
+                tempFile = new File(VariableFacade.getInstance().substitute("$INSTALLER_TEMP_DIR$"), adminFile.getName());
 
                 // pick a file name in the temp dir that is not taken yet
                 int i = 0;
                 // If "admin" is taken, the names "admin.0", "admin.1" and so on are tried in turn,
                 // so an existing temp file is never overwritten.
-                while (localFile1.exists()) {
-                    localFile1 = new File(VariableFacade.getInstance().substitute("$INSTALLER_TEMP_DIR$"), localFile2.getName() + "." + i);
+                while (tempFile.exists()) {
+                    tempFile = new File(VariableFacade.getInstance().substitute("$INSTALLER_TEMP_DIR$"), adminFile.getName() + "." + i);
                     i++;
                 }
 
-                String str2 = ZGUtil.makeZipArchivePath(localFile2.getParent(), localFile2.getName());
+                String entryName = ZGUtil.makeZipArchivePath(adminFile.getParent(), adminFile.getName());
 
                 ZGExternalMediaLoader localZGExternalMediaLoader = ZGExternalMediaLoader.getInstance();
-                Object localObject = null;
 
-                FileActionResource localFileActionResource = localZGExternalMediaLoader.getResource(str2);
+                FileActionResource localFileActionResource = localZGExternalMediaLoader.getResource(entryName);
 
                 // The copy is driven by the resource's declared size, not by reaching end of
                 // stream, using a 12288 byte buffer.
-                long l = localFileActionResource.getSize();
+                long bytesLeft = localFileActionResource.getSize();
 
                 localInputStream = localFileActionResource.getInputStream();
 
-                localFileOutputStream = new FileOutputStream(localFile1);
+                localFileOutputStream = new FileOutputStream(tempFile);
                 byte[] arrayOfByte = new byte[12288];
-                while (l > 0L) {
-                    int j = localInputStream.read(arrayOfByte);
-                    localFileOutputStream.write(arrayOfByte, 0, j);
-                    l -= j;
+                while (bytesLeft > 0L) {
+                    int bytesRead = localInputStream.read(arrayOfByte);
+                    localFileOutputStream.write(arrayOfByte, 0, bytesRead);
+                    bytesLeft -= bytesRead;
                 }
 
                 localInputStream.close();
@@ -330,7 +329,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
             }
         }
 
-        return localFile1;
+        return tempFile;
     }
 
     /**
@@ -340,45 +339,44 @@ public class InstallSolarisPackage extends InstallNativePackageBase
     private File unpackResponseFile() {
         String str1 = "InstallSolarisPackage.unpackResponseFile";
 
-        File localFile1 = null;
-        File localFile2;
+        File tempFile = null;
+        File responseFile;
         if (responseFileName.length() > 0) {
             InputStream localInputStream = null;
             FileOutputStream localFileOutputStream = null;
             try {
-                localFile2 = new File(responseFileName.replace('\\', '/'));
+                responseFile = new File(responseFileName.replace('\\', '/'));
 
-                localFile1 = new File(VariableFacade.getInstance().substitute("$INSTALLER_TEMP_DIR$"), localFile2.getName());
+                tempFile = new File(VariableFacade.getInstance().substitute("$INSTALLER_TEMP_DIR$"), responseFile.getName());
 
                 // pick a file name in the temp dir that is not taken yet
                 int i = 0;
                 // If "response" is taken, "response.0", "response.1" and so on are tried.
-                while (localFile1.exists()) {
-                    localFile1 = new File(VariableFacade.getInstance().substitute("$INSTALLER_TEMP_DIR$"), localFile2.getName() + "." + i);
+                while (tempFile.exists()) {
+                    tempFile = new File(VariableFacade.getInstance().substitute("$INSTALLER_TEMP_DIR$"), responseFile.getName() + "." + i);
 
                     i++;
                 }
 
-                String str2 = ZGUtil.makeZipArchivePath(localFile2.getParent(), localFile2.getName());
+                String entryName = ZGUtil.makeZipArchivePath(responseFile.getParent(), responseFile.getName());
 
-                System.out.println("InstallSolarisPackage:unpackResponseFile()- entry name: " + str2);
+                System.out.println("InstallSolarisPackage:unpackResponseFile()- entry name: " + entryName);
 
                 ZGExternalMediaLoader localZGExternalMediaLoader = ZGExternalMediaLoader.getInstance();
-                Object localObject = null;
 
-                FileActionResource localFileActionResource = localZGExternalMediaLoader.getResource(str2);
+                FileActionResource localFileActionResource = localZGExternalMediaLoader.getResource(entryName);
 
                 // As with the admin file, the declared size bounds the copy loop.
-                long l = localFileActionResource.getSize();
+                long bytesLeft = localFileActionResource.getSize();
 
                 localInputStream = localFileActionResource.getInputStream();
 
-                localFileOutputStream = new FileOutputStream(localFile1);
+                localFileOutputStream = new FileOutputStream(tempFile);
                 byte[] arrayOfByte = new byte[12288];
-                while (l > 0L) {
-                    int j = localInputStream.read(arrayOfByte);
-                    localFileOutputStream.write(arrayOfByte, 0, j);
-                    l -= j;
+                while (bytesLeft > 0L) {
+                    int bytesRead = localInputStream.read(arrayOfByte);
+                    localFileOutputStream.write(arrayOfByte, 0, bytesRead);
+                    bytesLeft -= bytesRead;
                 }
 
                 localInputStream.close();
@@ -408,7 +406,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
                 }
             }
         }
-        return localFile1;
+        return tempFile;
     }
 
     public long getEstimatedTimeToUninstall(String paramString) {
