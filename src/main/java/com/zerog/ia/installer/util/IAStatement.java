@@ -38,21 +38,21 @@ public class IAStatement
     return arrayOfString;
   }
 
-  public void setVariable(String paramString1, String paramString2) {
+  public void setVariable(String name, String value) {
     // Accepts "x", "#x" or "#x#"; all map to the key "#x#". The name must not be empty, or charAt
     // throws.
-    if (paramString1.charAt(0) != '#') {
-      paramString1 = "#" + paramString1;
+    if (name.charAt(0) != '#') {
+      name = "#" + name;
     }
-    if (paramString1.charAt(paramString1.length() - 1) != '#') {
-      paramString1 = paramString1 + "#";
+    if (name.charAt(name.length() - 1) != '#') {
+      name = name + "#";
     }
-    IAStatementVariable localIAStatementVariable = (IAStatementVariable)this.variables.get(paramString1);
+    IAStatementVariable localIAStatementVariable = (IAStatementVariable)this.variables.get(name);
     if (localIAStatementVariable != null) {
-      localIAStatementVariable.setValue(paramString2);
+      localIAStatementVariable.setValue(value);
     }
     else
-      ErrorLog.logError("Variable name '" + paramString1 + "' not found in source string '" + this.source + "'");
+      ErrorLog.logError("Variable name '" + name + "' not found in source string '" + this.source + "'");
   }
 
   public String output() throws IllegalStateException
@@ -81,40 +81,40 @@ public class IAStatement
     // The delimiter comes back as its own token, so "a#x#b" yields "a", "#", "x", "#", "b".
     StringTokenizer localStringTokenizer = new StringTokenizer(paramString, "#", true);
     while (localStringTokenizer.hasMoreElements()) {
-      String str1 = localStringTokenizer.nextToken();
-      if (str1.equals("#")) {
+      String token = localStringTokenizer.nextToken();
+      if (token.equals("#")) {
         if (!(localStringTokenizer.hasMoreElements()))
         {
           // A lone trailing "#" has no name or closing delimiter after it.
           throw new IllegalArgumentException("Wrong number of delimeters in given string");
-        }str1 = localStringTokenizer.nextToken();
+        }token = localStringTokenizer.nextToken();
 
         // "##" stands for a literal delimiter
-        if (str1.equals("#")) {
+        if (token.equals("#")) {
           this.parts.addElement("#");
         }
         else {
           // A name used several times shares one holder, so "#x# and #x#" is filled by a single
           // setVariable call.
-          String str2 = "#" + str1 + "#";
-          Object localObject = null;
-          if (this.variables.containsKey(str2)) {
-            localObject = (IAStatementVariable)this.variables.get(str2);
+          String key = "#" + token + "#";
+          IAStatementVariable variable = null;
+          if (this.variables.containsKey(key)) {
+            variable = (IAStatementVariable)this.variables.get(key);
           }
           else {
-            localObject = new IAStatementVariable();
-          }this.parts.addElement(localObject);
-          this.variables.put(str2, localObject);
+            variable = new IAStatementVariable();
+          }this.parts.addElement(variable);
+          this.variables.put(key, variable);
           if (!(localStringTokenizer.hasMoreElements()))
           {
             // The closing "#" is read here and dropped; if the string ends straight after the
             // name, the placeholder is unclosed.
             throw new IllegalArgumentException("Wrong number of delimeters in given string");
-          }str1 = localStringTokenizer.nextToken();
+          }token = localStringTokenizer.nextToken();
         }
       }
       else
-        this.parts.addElement(str1);
+        this.parts.addElement(token);
     }
   }
 

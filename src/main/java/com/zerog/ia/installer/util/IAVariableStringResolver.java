@@ -40,15 +40,15 @@ public class IAVariableStringResolver extends VariableStringResolver
   public String getValueOfVariable(String paramString, boolean[] paramArrayOfBoolean)
   {
     paramArrayOfBoolean[0] = false;
-    String str2;
+    String value;
     if (paramString.equals("$CMD_LINE_ARGUMENTS$")) {
-    	str2 = "$CMD_LINE_ARGUMENTS$";
+    	value = "$CMD_LINE_ARGUMENTS$";
     } else if (paramString.equals("$SYS_CLASSPATH$")) {
-    	str2 = "$SYS_CLASSPATH$";
+    	value = "$SYS_CLASSPATH$";
     } else if (paramString.equals("$ENV_CLASSPATH$")) {
-    	str2 = "$ENV_CLASSPATH$";
+    	value = "$ENV_CLASSPATH$";
     } else if (paramString.equals("$VM_CLASSPATH$")) {
-    	str2 = "$VM_CLASSPATH$";
+    	value = "$VM_CLASSPATH$";
     } else
     {
       paramArrayOfBoolean[0] = true;
@@ -57,6 +57,6 @@ public class IAVariableStringResolver extends VariableStringResolver
       }
       return null;
     }
-    return str2;
+    return value;
   }
 }
