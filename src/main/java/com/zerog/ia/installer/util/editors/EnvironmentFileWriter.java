@@ -38,17 +38,17 @@ public class EnvironmentFileWriter {
      * with the source path added. Returns null when the copy left no file behind.
      */
     public InstallerFile makeBackup(InstallerFile envFile, String stowAwayDir) throws IOException {
-        InstallerFile backUpFile2 = null;
+        InstallerFile backUpFile = null;
         try {
-            backUpFile2 = InstallerFile.makeUniqueFile(new InstallerFile(stowAwayDir), envFile.getName(), "");
-            envFile.copyTo(backUpFile2);
+            backUpFile = InstallerFile.makeUniqueFile(new InstallerFile(stowAwayDir), envFile.getName(), "");
+            envFile.copyTo(backUpFile);
         } catch (IOException ioe) {
             throw new IOException(new StringBuffer().append("EnvironmentFileWriter: cannot backup ").append(envFile.getPath()).append(" (").append(ioe.getMessage()).append(").").toString());
         }
-        if (backUpFile2 == null || !backUpFile2.exists()) {
-            backUpFile2 = null;
+        if (backUpFile == null || !backUpFile.exists()) {
+            backUpFile = null;
         }
-        return backUpFile2;
+        return backUpFile;
     }
 
     /**
@@ -59,18 +59,18 @@ public class EnvironmentFileWriter {
      * start is not before the end.
      */
     public InstallerFile backupWithoutLineRange(InstallerFile envFile, String backupDir, String startingLine, String endingLine) throws IOException {
-        long lineNumber1 = envFile.findLine(startingLine, 0L);
-        long lineNumber2 = -1L;
-        if (lineNumber1 != -1L) {
-            lineNumber2 = envFile.findLine(endingLine, lineNumber1);
+        long startOffset = envFile.findLine(startingLine, 0L);
+        long endOffset = -1L;
+        if (startOffset != -1L) {
+            endOffset = envFile.findLine(endingLine, startOffset);
         }
         InstallerFile backup = InstallerFile.makeUniqueFile(new InstallerFile(backupDir), envFile.getName(), "");
-        if (lineNumber1 == -1L || lineNumber2 == -1L) {
+        if (startOffset == -1L || endOffset == -1L) {
             backup = null;
         } else {
             long length = envFile.length();
             String lineSep = System.getProperty("line.separator");
-            if (lineNumber1 <= -1L || lineNumber2 <= -1L || lineNumber1 >= lineNumber2) {
+            if (startOffset <= -1L || endOffset <= -1L || startOffset >= endOffset) {
                 backup = null;
             } else {
                 RandomAccessFile raf = null;
@@ -81,13 +81,13 @@ public class EnvironmentFileWriter {
                     // Copies each line that begins before the starting line. Every kept line is
                     // trimmed and gets the platform separator, so indentation and the original
                     // line endings are not preserved.
-                    while (raf.getFilePointer() < lineNumber1) {
+                    while (raf.getFilePointer() < startOffset) {
                         String currentLine = raf.readLine();
                         String toWrite = currentLine.trim();
                         toWrite = new StringBuffer().append(toWrite).append(lineSep).toString();
                         backupRaf.write(toWrite.getBytes("ISO-8859-1"));
                     }
-                    raf.seek(lineNumber2);
+                    raf.seek(endOffset);
                     // Reads past the ending line itself so it is dropped too.
                     raf.readLine();
                     while (raf.getFilePointer() < length) {
@@ -164,9 +164,9 @@ public class EnvironmentFileWriter {
                 // at index 2.
                 if (index > 0) {
                     // the saved path follows the marker text and drops the line's last character
-                    String tmp1 = line.substring(50);
-                    tmp1 = tmp1.substring(0, tmp1.length() - 1);
-                    InstallerFile toDelete = new InstallerFile(tmp1);
+                    String savedPath = line.substring(50);
+                    savedPath = savedPath.substring(0, savedPath.length() - 1);
+                    InstallerFile toDelete = new InstallerFile(savedPath);
                     if (toDelete.exists()) {
                         toDelete.delete();
                     }
