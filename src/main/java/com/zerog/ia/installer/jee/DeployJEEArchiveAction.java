@@ -310,19 +310,19 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
         // Credentials are written only when authenticating. uninstall detects this block by the
         // count of tokens left, so serverPath must stay the only field after it.
         if (authenticate) {
-            String decPassword = "";
+            String passwordToWrite = "";
             // An already-encrypted password is decrypted so variables inside it can be
             // substituted, then encrypted again, so it never appears in plain text in the record.
             // When it is not encrypted, it is written as stored, only substituted.
             if ( getHost().getAlreadyEncrypted() ) {
-                decPassword = (String)ArchiveCrypto.decrypt(getPassword(), getInstaller());
-                decPassword = (String)ArchiveCrypto.encrypt(InstallPiece.variableFacade.substitute(decPassword), getInstaller());
+                passwordToWrite = (String)ArchiveCrypto.decrypt(getPassword(), getInstaller());
+                passwordToWrite = (String)ArchiveCrypto.encrypt(InstallPiece.variableFacade.substitute(passwordToWrite), getInstaller());
             } else {
-                decPassword = getPassword();
+                passwordToWrite = getPassword();
             }
             val += "|" + getHost().getAlreadyEncrypted();
             val += "|" + InstallPiece.variableFacade.substitute(getUsername());
-            val += "|" + InstallPiece.variableFacade.substitute(decPassword);
+            val += "|" + InstallPiece.variableFacade.substitute(passwordToWrite);
         }
         val += "|" + InstallPiece.variableFacade.substitute(serverPath);
         val += "|";
@@ -334,7 +334,6 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
         IAStatus istatus = new IAStatus(this, IAStatus.SUCCESS);
         String hostname = "";
         String port = "";
-        boolean hasPlan = false;
 
         // Arguments are the '|'-separated string built by getResourceArguments. Delimiters are
         // returned as tokens, so an empty field shows up as a bare "|" token and the following
@@ -692,13 +691,11 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
 
     @Override
     public long getSizeSelf() {
-        String uncompressedFileName = "";
         // An existing archive is measured on disk after substitution, while a bundled one is
         // measured inside the installer's zip.
         if (sourceType == 1) {
             String path = InstallPiece.variableFacade.substitute(getExistingPath());
-            uncompressedFileName = path;
-            File f = new File(uncompressedFileName);
+            File f = new File(path);
             return f.length();
         } else {
             return ZGUtil.getFileSize(ZGUtil.makeZipArchivePath(getArchiveLocation(), getArchiveName()));
@@ -710,8 +707,7 @@ public class DeployJEEArchiveAction extends ResourceAction implements UninstallS
     }
 
     public String getIUName() {
-    	String iuName = getArchiveName();
-    	return iuName;		
+    	return getArchiveName();
     }
 
     public String getManagerClass() {
