@@ -1,6 +1,5 @@
 package com.zerog.ia.installer.installpanels;
 
-import com.zerog.ia.api.priv.ZGInstallPanelProxy;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import com.zerog.ia.installer.AAMgr;
 import com.zerog.ia.installer.Uninstaller;
@@ -53,12 +52,12 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 		// Built on the first call only. Later visits return true without rebuilding, so the texts
 		// are not refreshed.
 		if (!panelBuilt) {
-			AAMgr.getInstance().setExitButtonEnabled(((DisplayMessage) ((ZGInstallPanelProxy) this).panelAction).isExitButtonEnabled());
+			AAMgr.getInstance().setExitButtonEnabled(((DisplayMessage) super.panelAction).isExitButtonEnabled());
 			UninstallCompleteAction uca = (UninstallCompleteAction) getAction();
-			// y is the next grid row. MAX_PANEL_ROW is the top inset for the next row: 0 until
+			// y is the next grid row. topInset is the top inset for the next row: 0 until
 			// some row has been added, 10 after that.
 			int y = 0;
-			int MAX_PANEL_ROW = 0;
+			int topInset = 0;
 			if (uca.getShowsInstallStatusMessage()) {
 				// Loads and filters the results, which can reset $UNINSTALL_SUCCESS$ to SUCCESS,
 				// before shouldShowUnhandledFileList reads it below.
@@ -66,8 +65,8 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 				uca.setMessage(msgString);
 				BidiUtil bu = BidiUtilFactory.getInstance();
 				super.messageLabel = new WrappingLabel(bu.applyTextOrientation(msgString), bu.resolveJustification(0), null);
-				((ZGInstallPanelProxy) this).contentPanel.add(super.messageLabel, 0, y, 0, 1, 1, new Insets(MAX_PANEL_ROW, 0, 0, 0), 18, 1.0D, 0.0D);
-				MAX_PANEL_ROW = 10;
+				super.contentPanel.add(super.messageLabel, 0, y, 0, 1, 1, new Insets(topInset, 0, 0, 0), 18, 1.0D, 0.0D);
+				topInset = 10;
 			}
 
 			if (!this.isUninstallSkipped() && this.shouldShowUnhandledFileList()) {
@@ -83,8 +82,8 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 					resultArea.append(results[i] + "\n");
 				}
 
-				((ZGInstallPanelProxy) this).contentPanel.add((Component)resultArea, 0, y, 0, 1, 1, new Insets(MAX_PANEL_ROW, 0, 0, 0), 10, 1.0D, 1.0D);
-				MAX_PANEL_ROW = 10;
+				super.contentPanel.add((Component)resultArea, 0, y, 0, 1, 1, new Insets(topInset, 0, 0, 0), 10, 1.0D, 1.0D);
+				topInset = 10;
 			}
 
 			rebootLabel = new WrappingLabel(this.getRebootMessage());
@@ -104,24 +103,24 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 
 			if (uca.getShowsRebootStatusMessage()) {
 				y++;
-				((ZGInstallPanelProxy) this).contentPanel.add(rebootLabel, 0, y, 1, 1, 2, new Insets(MAX_PANEL_ROW, 0, 0, 0), 10, 1.0D, 0.0D);
-				MAX_PANEL_ROW = 10;
+				super.contentPanel.add(rebootLabel, 0, y, 1, 1, 2, new Insets(topInset, 0, 0, 0), 10, 1.0D, 0.0D);
+				topInset = 10;
 			}
 
 			// The checkboxes made earlier are placed here, below the reboot label, "yes" above
 			// "no".
 			if (this.asksUserAboutRestart() && uca.getAllowUserChoice()) {
 				y++;
-				((ZGInstallPanelProxy) this).contentPanel.add((Component)yesRestartCheckbox, 0, y, 1, 1, 2, new Insets(MAX_PANEL_ROW, 0, 0, 0), 10, 1.0D, 0.0D);
+				super.contentPanel.add((Component)yesRestartCheckbox, 0, y, 1, 1, 2, new Insets(topInset, 0, 0, 0), 10, 1.0D, 0.0D);
 				y++;
-				((ZGInstallPanelProxy) this).contentPanel.add((Component)noRestartCheckbox, 0, y, 1, 1, 2, new Insets(10, 0, 0, 0), 10, 1.0D, 0.0D);
-				MAX_PANEL_ROW = 10;
+				super.contentPanel.add((Component)noRestartCheckbox, 0, y, 1, 1, 2, new Insets(10, 0, 0, 0), 10, 1.0D, 0.0D);
+				topInset = 10;
 			}
 			
 			// Trailing filler takes up the remaining vertical space so the rows stay at the top.
 			y++;
 			
-			((ZGInstallPanelProxy) this).contentPanel.add(ComponentFactory.createFiller(), 0, y, 1, 0, 1, new Insets(0, 0, 0, 0), 10, 1.0D, 1.0D);
+			super.contentPanel.add(ComponentFactory.createFiller(), 0, y, 1, 0, 1, new Insets(0, 0, 0, 0), 10, 1.0D, 1.0D);
 			panelBuilt = true;
 
 
@@ -130,7 +129,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 	}
 
 	public void preparePanelProxy() {
-		((ZGInstallPanelProxy) this).panelPrepared = true;
+		super.panelPrepared = true;
 	}
 
 	private void addItemListeners() {
@@ -156,9 +155,9 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 	}
 
 	public void itemStateChanged(ItemEvent e) {
-		Object i = e.getSource();
+		Object source = e.getSource();
 		// Both boxes are in one group, so the value is taken from the "yes" box alone.
-		if (i == this.yesRestartCheckbox || i == this.noRestartCheckbox) {
+		if (source == this.yesRestartCheckbox || source == this.noRestartCheckbox) {
 			String userRequestedRestart = "";
 			userRequestedRestart = this.yesRestartCheckbox.isSelected() ? "YES" : "NO";
 			VariableFacade.getInstance().setVariable("$USER_REQUESTED_RESTART$", userRequestedRestart);
