@@ -139,8 +139,8 @@ public class ChooseJavaVMActionPanel
         mString = new MnemonicString(IAResourceBundle.getValue("ChooseJavaVMActionPanel.selectCb"));
         selectRadio = ComponentFactory.createRadioButton(bidiUtil.applyTextOrientation(mString.toString()));
         selectRadio.setMnemonic(mString.getMnemonicChar());
-        bidiUtil.applyComponentOrientation((java.awt.Component)installRadio);
-        bidiUtil.applyComponentOrientation((java.awt.Component)selectRadio);
+        bidiUtil.applyComponentOrientation(installRadio);
+        bidiUtil.applyComponentOrientation(selectRadio);
         installRadio.setFont(InstallerUIMetrics.footnoteFont);
         selectRadio.setFont(InstallerUIMetrics.footnoteFont);
         buttonGroup.addButton(installRadio);
@@ -164,7 +164,7 @@ public class ChooseJavaVMActionPanel
         statusLabel.setFont(InstallerUIMetrics.subtitleFont);
         vmList.setBackground(ColorScheme.getTextBackground());
         vmList.setForeground(ColorScheme.getTextForeground());
-        bidiUtil.applyComponentOrientation((java.awt.Component)vmList);
+        bidiUtil.applyComponentOrientation(vmList);
     }
 
     private void layoutComponents() {
@@ -173,29 +173,29 @@ public class ChooseJavaVMActionPanel
         // offered.
         if (action.getUserHasVMChoice()) {
             if (bidiUtil.getPreferredOrientation().isLeftToRight()) {
-                super.contentPanel.add((Component)installRadio, 0, 1, 0, 1, 0, new Insets(2, 10, 0, 0), GridBagConstraints.WEST, 0.0D, 0.0D);
-                super.contentPanel.add((Component)selectRadio, 0, 2, 0, 1, 0, new Insets(3, 10, 0, 0), GridBagConstraints.WEST, 0.0D, 0.0D);
+                super.contentPanel.add(installRadio, 0, 1, 0, 1, 0, new Insets(2, 10, 0, 0), GridBagConstraints.WEST, 0.0D, 0.0D);
+                super.contentPanel.add(selectRadio, 0, 2, 0, 1, 0, new Insets(3, 10, 0, 0), GridBagConstraints.WEST, 0.0D, 0.0D);
             } else {
-                super.contentPanel.add((Component)installRadio, 0, 1, 0, 1, 0, new Insets(2, 10, 0, 0), GridBagConstraints.EAST, 0.0D, 0.0D);
-                super.contentPanel.add((Component)selectRadio, 0, 2, 0, 1, 0, new Insets(3, 10, 0, 0), GridBagConstraints.EAST, 0.0D, 0.0D);
+                super.contentPanel.add(installRadio, 0, 1, 0, 1, 0, new Insets(2, 10, 0, 0), GridBagConstraints.EAST, 0.0D, 0.0D);
+                super.contentPanel.add(selectRadio, 0, 2, 0, 1, 0, new Insets(3, 10, 0, 0), GridBagConstraints.EAST, 0.0D, 0.0D);
             }
         }
-        super.contentPanel.add((Component)vmList, 0, 3, 0, 1, 1, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 1.0D, 1.0D);
-        super.contentPanel.add((Component)statusLabel, 1, 4, 0, 1, 2, new Insets(5, 0, 5, 0), GridBagConstraints.WEST, 1.0D, 0.0D);
+        super.contentPanel.add(vmList, 0, 3, 0, 1, 1, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 1.0D, 1.0D);
+        super.contentPanel.add(statusLabel, 1, 4, 0, 1, 2, new Insets(5, 0, 5, 0), GridBagConstraints.WEST, 1.0D, 0.0D);
         if (action.getAllowSearchInOtherLocations()) {
             if (bidiUtil.getPreferredOrientation().isLeftToRight()) {
                 // In right-to-left layouts, the search and browse buttons swap columns and anchors
                 // so their order mirrors.
-                super.contentPanel.add((Component)searchButton, 1, 5, 1, 1, 0, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0D, 0.0D);
+                super.contentPanel.add(searchButton, 1, 5, 1, 1, 0, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0D, 0.0D);
             } else {
-                super.contentPanel.add((Component)searchButton, 2, 5, 1, 1, 0, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 0.0D, 0.0D);
+                super.contentPanel.add(searchButton, 2, 5, 1, 1, 0, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 0.0D, 0.0D);
             }
         }
         if (action.getAllowChooseSpecificExe()) {
             if (bidiUtil.getPreferredOrientation().isLeftToRight()) {
-                super.contentPanel.add((Component)browseButton, 2, 5, 1, 1, 0, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 0.0D, 0.0D);
+                super.contentPanel.add(browseButton, 2, 5, 1, 1, 0, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 0.0D, 0.0D);
             } else {
-                super.contentPanel.add((Component)browseButton, 1, 5, 1, 1, 0, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0D, 0.0D);
+                super.contentPanel.add(browseButton, 1, 5, 1, 1, 0, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0D, 0.0D);
             }
         }
     }
@@ -226,7 +226,7 @@ public class ChooseJavaVMActionPanel
         // An empty or null path from a cancelled dialog skips the error and falls through to the
         // else branch. There appendVM rejects it, but the list is still enabled.
         if (selectedPath != null && !selectedPath.equals("") && !isValidJavaExe(selectedPath)) {
-            SwingStandardDialog dialog = new SwingStandardDialog(GuiUtil.findFrame((Component)super.contentPanel), IAResourceBundle.getValue("ChooseJavaVMActionPanel.badVMDialog.title"), IAResourceBundle.getValue("ChooseJavaVMActionPanel.badVMDialog.label"), IAResourceBundle.getValue("ChooseJavaVMActionPanel.badVMDialog.narrative"), 1);
+            SwingStandardDialog dialog = new SwingStandardDialog(GuiUtil.findFrame(super.contentPanel), IAResourceBundle.getValue("ChooseJavaVMActionPanel.badVMDialog.title"), IAResourceBundle.getValue("ChooseJavaVMActionPanel.badVMDialog.label"), IAResourceBundle.getValue("ChooseJavaVMActionPanel.badVMDialog.narrative"), 1);
             dialog.show();
         } else {
             selectedPath = BidiUtilFactory.getInstance().normalizeExpression(selectedPath);
@@ -290,7 +290,7 @@ public class ChooseJavaVMActionPanel
     }
 
     private void showNoVMDialog() {
-        new SwingStandardDialog(GuiUtil.findFrame((Component)super.contentPanel), IAResourceBundle.getValue("ChooseJavaVMActionPanel.noVMDialog.title"), IAResourceBundle.getValue("ChooseJavaVMActionPanel.noVMDialog.label"), IAResourceBundle.getValue("ChooseJavaVMActionPanel.noVMDialog.narrative")).setVisible(true);
+        new SwingStandardDialog(GuiUtil.findFrame(super.contentPanel), IAResourceBundle.getValue("ChooseJavaVMActionPanel.noVMDialog.title"), IAResourceBundle.getValue("ChooseJavaVMActionPanel.noVMDialog.label"), IAResourceBundle.getValue("ChooseJavaVMActionPanel.noVMDialog.narrative")).setVisible(true);
     }
 
     private void searchIfReady() {
@@ -513,7 +513,7 @@ public class ChooseJavaVMActionPanel
 
     private String chooseDirectory() {
         String dirName = null;
-        Frame parentFrame = GuiUtil.findFrame((Component)super.contentPanel);
+        Frame parentFrame = GuiUtil.findFrame(super.contentPanel);
         FolderSelectDialog chooser = new FolderSelectDialog(parentFrame, new MnemonicString(searchText).toString(), IAResourceBundle.getValue("ChooseJavaVMActionPanel.searchInStr"));
         chooser.show();
         // isCancelled is true when the dialog was closed with OK

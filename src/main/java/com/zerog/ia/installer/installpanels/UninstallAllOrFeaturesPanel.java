@@ -220,7 +220,7 @@ public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
     scrollPanel.setBorderVisible(false);
     super.contentPanel.add((Component)scrollPanel, 0, 1, 1, 1, 1, new Insets(2 * inset, inset, 0, 0), 10, 1.0D, 1.0D);
     // This runs after every child has been added, so the orientation reaches all of them.
-    bidiUtil.applyComponentOrientation((Component)super.contentPanel);
+    bidiUtil.applyComponentOrientation(super.contentPanel);
   }
 
   /**
