@@ -100,17 +100,17 @@ public class ExpandFile extends FileAction implements com.zerog.util.expanders.E
   
   public String getVisualNameSelf()
   {
-    String as = Beans.isDesignTime() ? TAG : INSTALL_TAG;
-    String s = null;
+    String tag = Beans.isDesignTime() ? TAG : INSTALL_TAG;
+    String name = null;
     if (getSourceFileType() == RESOURCE_SOURCE_TYPE) {
-      s = getSourceName();
+      name = getSourceName();
     } else if ((getSourceFileType() == EXISTING_SOURCE_TYPE) && (getExistingFilePath() != null) && (!"".equals(getExistingFilePath()))) {
-      s = trimVisualName(ExpandFile.variableFacade.substitute(getExistingFilePath()));
+      name = trimVisualName(ExpandFile.variableFacade.substitute(getExistingFilePath()));
     }
-    if (s != null && !s.trim().equals("")) {
-      return as + s;
+    if (name != null && !name.trim().equals("")) {
+      return tag + name;
     }
-    return as + ExpandFile.NONE_YET;
+    return tag + ExpandFile.NONE_YET;
   }
   
   /**
