@@ -2169,13 +2169,13 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         String publisher =
                 getInstaller().getInstallerInfoData().getVendorName();
         if (publisher != null && !publisher.trim().equals("")) {
-            MakeRegEntry registerDisplayName = new MakeRegEntry();
-            registerDisplayName.setKey(windowsAddRemoveRegArea
+            MakeRegEntry entry = new MakeRegEntry();
+            entry.setKey(windowsAddRemoveRegArea
                     + "\\"
                     + getInstanceProductName(windowsAddRemoveRegArea));
-            registerDisplayName.setValueName("Publisher");
-            registerDisplayName.setValue(publisher);
-            return registerDisplayName;
+            entry.setValueName("Publisher");
+            entry.setValue(publisher);
+            return entry;
         } else {
             return null;
         }
@@ -2185,13 +2185,13 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         String urlInfo =
                 getInstaller().getInstallerInfoData().getVendorURL();
         if (urlInfo != null && !urlInfo.trim().equals("")) {
-            MakeRegEntry registerDisplayName = new MakeRegEntry();
-            registerDisplayName.setKey(windowsAddRemoveRegArea
+            MakeRegEntry entry = new MakeRegEntry();
+            entry.setKey(windowsAddRemoveRegArea
                     + "\\"
                     + getInstanceProductName(windowsAddRemoveRegArea));
-            registerDisplayName.setValueName("URLInfoAbout");
-            registerDisplayName.setValue(urlInfo);
-            return registerDisplayName;
+            entry.setValueName("URLInfoAbout");
+            entry.setValue(urlInfo);
+            return entry;
         } else {
             return null;
         }
@@ -2201,13 +2201,13 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         String updateInfo =
                 getInstaller().getInstallerInfoData().getProductURL();
         if (updateInfo != null && !updateInfo.trim().equals("")) {
-            MakeRegEntry registerDisplayName = new MakeRegEntry();
-            registerDisplayName.setKey(windowsAddRemoveRegArea
+            MakeRegEntry entry = new MakeRegEntry();
+            entry.setKey(windowsAddRemoveRegArea
                     + "\\"
                     + getInstanceProductName(windowsAddRemoveRegArea));
-            registerDisplayName.setValueName("URLUpdateInfo");
-            registerDisplayName.setValue(updateInfo);
-            return registerDisplayName;
+            entry.setValueName("URLUpdateInfo");
+            entry.setValue(updateInfo);
+            return entry;
         } else {
             return null;
         }
@@ -2217,13 +2217,13 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         String contact =
                 getInstaller().getInstallerInfoData().getEmail();
         if (contact != null && !contact.trim().equals("")) {
-            MakeRegEntry registerDisplayName = new MakeRegEntry();
-            registerDisplayName.setKey(windowsAddRemoveRegArea
+            MakeRegEntry entry = new MakeRegEntry();
+            entry.setKey(windowsAddRemoveRegArea
                     + "\\"
                     + getInstanceProductName(windowsAddRemoveRegArea));
-            registerDisplayName.setValueName("Contact");
-            registerDisplayName.setValue(contact);
-            return registerDisplayName;
+            entry.setValueName("Contact");
+            entry.setValue(contact);
+            return entry;
         } else {
             return null;
         }
@@ -2257,16 +2257,16 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
     }
 
     private MakeRegEntry createHelpLinkEntry() {
-        String contact =
+        String helpLink =
                 getInstaller().getInstallerInfoData().getSupportURL();
-        if (contact != null && !contact.trim().equals("")) {
-            MakeRegEntry registerDisplayName = new MakeRegEntry();
-            registerDisplayName.setKey(windowsAddRemoveRegArea
+        if (helpLink != null && !helpLink.trim().equals("")) {
+            MakeRegEntry entry = new MakeRegEntry();
+            entry.setKey(windowsAddRemoveRegArea
                     + "\\"
                     + getInstanceProductName(windowsAddRemoveRegArea));
-            registerDisplayName.setValueName("HelpLink");
-            registerDisplayName.setValue(contact);
-            return registerDisplayName;
+            entry.setValueName("HelpLink");
+            entry.setValue(helpLink);
+            return entry;
         } else {
             return null;
         }
@@ -2291,13 +2291,13 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         String comments =
                 getInstaller().getInstallerInfoData().getProductDescription();
         if (comments != null && !comments.trim().equals("")) {
-            MakeRegEntry registerDisplayName = new MakeRegEntry();
-            registerDisplayName.setKey(windowsAddRemoveRegArea
+            MakeRegEntry entry = new MakeRegEntry();
+            entry.setKey(windowsAddRemoveRegArea
                     + "\\"
                     + getInstanceProductName(windowsAddRemoveRegArea));
-            registerDisplayName.setValueName("Comments");
-            registerDisplayName.setValue(comments);
-            return registerDisplayName;
+            entry.setValueName("Comments");
+            entry.setValue(comments);
+            return entry;
         } else {
             return null;
         }
@@ -2306,14 +2306,14 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
     private MakeRegEntry createDisplayIconEntry() {
         if (getExecutableIcon() != null) {
             if (getExecutableIcon().getICOName() != null) {
-                MakeRegEntry registerDisplayName = new MakeRegEntry();
-                registerDisplayName.setKey(windowsAddRemoveRegArea
+                MakeRegEntry entry = new MakeRegEntry();
+                entry.setKey(windowsAddRemoveRegArea
                         + "\\"
                         + getInstanceProductName(windowsAddRemoveRegArea));
-                registerDisplayName.setValueName("DisplayIcon");
-                registerDisplayName.setValue(getDestinationPath()
+                entry.setValueName("DisplayIcon");
+                entry.setValue(getDestinationPath()
                         + getExecutableIcon().getICOName());
-                return registerDisplayName;
+                return entry;
             } else {
                 return null;
             }
