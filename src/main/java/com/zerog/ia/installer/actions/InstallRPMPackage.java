@@ -136,16 +136,16 @@ public class InstallRPMPackage extends InstallNativePackageBase
 
     @Override
     public IAStatus installSelf() {
-        String str = "InstallRPMPackage.installSelf()";
+        String where = "InstallRPMPackage.installSelf()";
 
         IAStatus localIAStatus = new IAStatus(this,
                 IAStatus.SUCCESS);
 
-        logDebug(str, "installing rpm: " + getInstallTimeFile());
+        logDebug(where, "installing rpm: " + getInstallTimeFile());
 
         beginNativeInstall();
         try {
-            logDebug(str, "getting the rpm file to install");
+            logDebug(where, "getting the rpm file to install");
 
             // rpmFile is kept in a field because getResourceArguments queries it later for the
             // package name that is registered.
@@ -159,7 +159,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
             // A missing file stops the action before rpm runs and before registration, so no
             // uninstall entry is recorded.
             if ((rpmFile == null) || (!rpmFile.exists())) {
-                logError(str,
+                logError(where,
                         "rpm file not found");
 
                 localIAStatus.appendStatus("rpm file not found", 97);
@@ -174,7 +174,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
                 // The package itself is queried first, so a package that cannot be relocated is
                 // refused before anything is installed.
                 if (!new rpm().query(rpmFile).isRelocateable()) {
-                    logError(str,
+                    logError(where,
                             "the specified package is NOT relocatable!");
 
                     localIAStatus.appendStatus("the specified package is NOT relocatable!",
@@ -204,10 +204,10 @@ public class InstallRPMPackage extends InstallNativePackageBase
                 // The target must already exist as a directory. Otherwise the action stops with an
                 // error status and nothing is installed.
                 if ((localFile.exists()) && (localFile.isDirectory())) {
-                    logInfo(str,
+                    logInfo(where,
                             "setting relocation to: " + localFile.getPath());
                 } else {
-                    logError(str,
+                    logError(where,
                             "the relocation directory does not exist.  this shouldn't happen.");
 
                     localIAStatus.appendStatus("the relocation directory does not exist.  this shouldn't happen.",
@@ -217,7 +217,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
                 }
             }
 
-            logDebug(str, "running the rpm command...");
+            logDebug(where, "running the rpm command...");
 
             new rpm().install(rpmFile,
                     localFile, ignoreDependencies,
@@ -232,7 +232,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
             // 97 and falls through to the normal return.
             switch (localException2.code) {
                 case 6:
-                    logError(str,
+                    logError(where,
                             "rpm installation on invalid platform, skipping");
 
                     localIAStatus.appendStatus("rpm installation on invalid platform",
@@ -240,7 +240,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
 
                     break;
                 case 2:
-                    logError(str,
+                    logError(where,
                             "the rpm command was not found on the PATH, skipping");
 
                     localIAStatus.appendStatus("the rpm command was not found on the PATH",
@@ -248,7 +248,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
 
                     break;
                 default:
-                    logError(str,
+                    logError(where,
                             localException2.getMessage());
 
                     localIAStatus.appendStatus(localException2.getMessage(),
@@ -257,7 +257,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
         } catch (PlatformCommand.UnsupportedPlatformException localUnsupportedPlatformException) {
             // An unsupported platform is logged as a warning, not an error, but it still adds
             // status 97.
-            logWarning(str,
+            logWarning(where,
                     "rpm does not run on this platform, skipping.");
 
             localIAStatus.appendStatus("rpm does not run on this platform",
@@ -333,9 +333,9 @@ public class InstallRPMPackage extends InstallNativePackageBase
      * returned.
      */
     public String[] uninstall(String paramString) {
-        String str1 = "InstallRPMPackage.uninstall()";
+        String where = "InstallRPMPackage.uninstall()";
 
-        logDebug(str1, "uninstalling: " + paramString);
+        logDebug(where, "uninstalling: " + paramString);
 
         IAStatus localIAStatus = new IAStatus(this,
                 IAStatus.SUCCESS);
@@ -348,7 +348,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
 
             localrpm.remove(packageToRemove);
         } catch (rpm.Exception localException) {
-            logError(str1,
+            logError(where,
                     localException.getClass().getName() + ": " + localException.getMessage());
 
             localIAStatus.appendStatus(97);

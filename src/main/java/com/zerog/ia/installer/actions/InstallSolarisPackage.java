@@ -143,15 +143,15 @@ public class InstallSolarisPackage extends InstallNativePackageBase
 
     @Override
     public IAStatus installSelf() {
-        String str1 = new String("InstallSolarisPackage.installSelf()");
+        String where = "InstallSolarisPackage.installSelf()";
 
         IAStatus localIAStatus = new IAStatus(this, IAStatus.SUCCESS);
 
-        logInfo(str1, "installing solaris package");
+        logInfo(where, "installing solaris package");
 
         beginNativeInstall();
         try {
-            logDebug(str1, "getting the package file to install...");
+            logDebug(where, "getting the package file to install...");
 
             if (getIsBundled()) {
                 packageFile = extractBundledFile();
@@ -159,23 +159,23 @@ public class InstallSolarisPackage extends InstallNativePackageBase
                 packageFile = new File(VariableFacade.getInstance().substitute(getInstallTimeFile()));
             }
 
-            logDebug(str1, "getting the response file to use...");
+            logDebug(where, "getting the response file to use...");
 
             // Both unpack methods return null when no file is configured and also when unpacking
             // fails. In either case null is passed on to pkgadd.
             File responseFile = unpackResponseFile();
 
-            logDebug(str1, "getting the admin file to use...");
+            logDebug(where, "getting the admin file to use...");
 
             File adminFile = unpackAdminFile();
 
-            logDebug(str1, "running pkgadd...");
+            logDebug(where, "running pkgadd...");
 
             pkgadd localpkgadd = new pkgadd();
 
             pkgadd.ExitCode localExitCode = localpkgadd.install(packageFile, packageName, adminFile, responseFile);
 
-            logInfo(str1, "pkgadd exited with a value of " + localExitCode.value);
+            logInfo(where, "pkgadd exited with a value of " + localExitCode.value);
 
             // Exit values 1 to 5 add status 97, and 10 or 20 add status 94. Any other value adds
             // nothing. Registration follows the switch, so it happens whatever pkgadd returned.
@@ -193,11 +193,11 @@ public class InstallSolarisPackage extends InstallNativePackageBase
                     localIAStatus.appendStatus("pkgadd: " + localExitCode.toString(), 94);
             }
 
-            logDebug(str1, "adding to registry...");
+            logDebug(where, "adding to registry...");
 
             ResourceRegistry.getInstance().addResource(this);
         } catch (pkgadd.Exception localException) {
-            logError(str1,
+            logError(where,
                     localException.getMessage());
 
             localIAStatus.appendStatus(localException.getMessage(),
@@ -216,15 +216,15 @@ public class InstallSolarisPackage extends InstallNativePackageBase
      */
     @Override
     public void zipTo(ZGBuildOutputStream zipFile, Hashtable paramHashtable) {
-        String str = "InstallSolarisPackage.zipTo()";
+        String where = "InstallSolarisPackage.zipTo()";
 
         super.zipTo(zipFile, paramHashtable);
 
-        logDebug(str, "bundling resources");
+        logDebug(where, "bundling resources");
 
         // A file that is configured but missing on disk at build time is skipped without a report.
         if ((responseFileName.length() > 0) && (new File(InstallPiece.pathManager.getSubstitutedFilePath(responseFileName)).exists())) {
-            logDebug(str, "adding response file to the bundle");
+            logDebug(where, "adding response file to the bundle");
 
             File responseFile = new File(responseFileName);
             try {
@@ -232,26 +232,26 @@ public class InstallSolarisPackage extends InstallNativePackageBase
             } catch (IOException localIOException) {
                 // An IO error is logged and reported as a build error, but the remaining files are
                 // still processed.
-                logError(str, localIOException.getClass().getName() + ": " + localIOException.getMessage());
+                logError(where, localIOException.getClass().getName() + ": " + localIOException.getMessage());
 
                 BuildMessageReporter.getInstance().reportError(getVisualNameSelf(), null, null, localIOException.getMessage());
             }
         }
 
         if ((adminFileName.length() > 0) && (new File(InstallPiece.pathManager.getSubstitutedFilePath(adminFileName)).exists())) {
-            logDebug(str, "adding admin file to the bundle");
+            logDebug(where, "adding admin file to the bundle");
 
             File adminFile = new File(adminFileName);
             try {
                 zipFile.addFile(new ArchiveFileEntry(ZGUtil.makeZipArchivePath(adminFile.getParent(), adminFile.getName()), 0, -1L, InstallPiece.pathManager.getSubstitutedFilePath(adminFileName)));
             } catch (IOException localIOException) {
-                logError(str, localIOException.getClass().getName() + ": " + localIOException.getMessage());
+                logError(where, localIOException.getClass().getName() + ": " + localIOException.getMessage());
 
                 BuildMessageReporter.getInstance().reportError(getVisualNameSelf(), null, null, localIOException.getMessage());
             }
         }
 
-        logDebug(str, "all done");
+        logDebug(where, "all done");
     }
 
     /**
@@ -259,7 +259,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
      * no admin file is set or when an IOException occurs.
      */
     private File unpackAdminFile() {
-        String str1 = "InstallSolarisPackage.unpackAdminFile()";
+        String where = "InstallSolarisPackage.unpackAdminFile()";
 
         File tempFile = null;
         File adminFile;
@@ -310,7 +310,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
 
                 localFileOutputStream = null;
             } catch (IOException localIOException) {
-                logError(str1, localIOException.getClass().getName() + ": " + localIOException.getMessage());
+                logError(where, localIOException.getClass().getName() + ": " + localIOException.getMessage());
 
                 localIOException.printStackTrace();
 
@@ -337,7 +337,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
      * null when none is set or when copying fails.
      */
     private File unpackResponseFile() {
-        String str1 = "InstallSolarisPackage.unpackResponseFile";
+        String where = "InstallSolarisPackage.unpackResponseFile";
 
         File tempFile = null;
         File responseFile;
@@ -389,7 +389,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
 
                 localFileOutputStream = null;
             } catch (IOException localIOException) {
-                logError(str1, localIOException.getClass().getName() + ": " + localIOException.getMessage());
+                logError(where, localIOException.getClass().getName() + ": " + localIOException.getMessage());
 
                 localIOException.printStackTrace();
                 return null;
@@ -418,11 +418,11 @@ public class InstallSolarisPackage extends InstallNativePackageBase
      * status. The status is always logged, and an empty array is always returned.
      */
     public String[] uninstall(String paramString) {
-        String str1 = new String("InstallSolarisPackage.uninstall()");
+        String where = "InstallSolarisPackage.uninstall()";
 
         String packageToRemove = paramString.trim().split(" ")[0];
 
-        logDebug(str1, "uninstalling..." + packageToRemove);
+        logDebug(where, "uninstalling..." + packageToRemove);
 
         IAStatus localIAStatus = new IAStatus(this, IAStatus.SUCCESS);
 
@@ -432,7 +432,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
 
             localpkgrm.remove(packageToRemove);
         } catch (pkgrm.Exception localException) {
-            logError(str1, localException.getClass().getName() + ": " + localException.getMessage());
+            logError(where, localException.getClass().getName() + ": " + localException.getMessage());
 
             localIAStatus.appendStatus(97);
         }
