@@ -1556,10 +1556,10 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
                 try {
                     if (maintModeConfigs.isMaintModeSupportEnabled() && (maintModeConfigs.isAddFeaturesEnabled() || maintModeConfigs.isRepairInstallsEnabled())) {
 
-                        InstallDirectory iad6 = createInstDataDirectory();
+                        InstallDirectory instDataDirectory = createInstDataDirectory();
 
-                        iaVector.addElement(iad6);
-                        addToVisualParent(iad6);
+                        iaVector.addElement(instDataDirectory);
+                        addToVisualParent(instDataDirectory);
                     }
                 } catch (Throwable ex) {
                     mainStatus.appendStatus("Error creating InstData directory : " + ex.toString(), 98);
@@ -2004,10 +2004,10 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
             result += Integer.parseInt((String) InstallPiece.variableFacade.getVariable("$IA_CUSTOM_CODE_ZIP_SIZE$"));
         } catch (Exception ex) {
             //exception means this cannot be added
-            String str = (String) InstallPiece.variableFacade.getVariable("$IA_CUSTOM_CODE_ZIP_SIZE$");
+            String size = (String) InstallPiece.variableFacade.getVariable("$IA_CUSTOM_CODE_ZIP_SIZE$");
             InstallerLog.warning(
                     "Custom Code Zip Size var was improperly set or not set: not adding this value to set size self" +
-                    " in InstallUninstaller. Size was: " + str);
+                    " in InstallUninstaller. Size was: " + size);
         }
         InstallerLog.debug(" IU.getSizeSelf(3) = " + result);
         InstallerLog.debug("Uninstaller.getSize(): " + result + ": " + makeSourcePath());
@@ -2058,10 +2058,10 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
     }
 
     private InstallDirectory createInstDataDirectory() {
-        InstallDirectory iad6 = new InstallDirectory();
-        iad6.setDestinationName(uninstallerInstDataDirName);
-        iad6.setShouldUninstall(true);
-        return iad6;
+        InstallDirectory instDataDirectory = new InstallDirectory();
+        instDataDirectory.setDestinationName(uninstallerInstDataDirName);
+        instDataDirectory.setShouldUninstall(true);
+        return instDataDirectory;
     }
 
     private void addRegEntry(MakeRegEntry entry, Vector v, InstallPiece ic) {
