@@ -125,14 +125,14 @@ public class ExpandFile extends FileAction implements com.zerog.util.expanders.E
   {
     if (isUpdateNeeded())
     {
-      String existingName = getSourceName();
-      if (existingName == null) {
-        existingName = "";
+      String sourceName = getSourceName();
+      if (sourceName == null) {
+        sourceName = "";
       }
-      existingName = existingName.trim().toLowerCase();
+      sourceName = sourceName.trim().toLowerCase();
       // Starts at 0 because zip entry sizes are added onto it below.
       sizeOfArchive = 0;
-      if (!existingName.endsWith(".zip") && !existingName.endsWith(".jar"))
+      if (!sourceName.endsWith(".zip") && !sourceName.endsWith(".jar"))
       {
         sizeOfArchive = ZGUtil.getFileSize(makeSourcePath());
       }

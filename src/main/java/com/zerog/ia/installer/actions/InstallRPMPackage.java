@@ -226,11 +226,11 @@ public class InstallRPMPackage extends InstallNativePackageBase
             // Registration happens only after install returns without throwing, so a failed
             // install leaves no uninstall record.
             ResourceRegistry.getInstance().addResource(this);
-        } catch (rpm.Exception localException2) {
+        } catch (rpm.Exception localException) {
             // Codes 6 and 2 get fixed messages for an invalid platform and for rpm missing from
             // the PATH. Any other code reports the exception's own message. Every case adds status
             // 97 and falls through to the normal return.
-            switch (localException2.code) {
+            switch (localException.code) {
                 case 6:
                     logError(where,
                             "rpm installation on invalid platform, skipping");
@@ -249,9 +249,9 @@ public class InstallRPMPackage extends InstallNativePackageBase
                     break;
                 default:
                     logError(where,
-                            localException2.getMessage());
+                            localException.getMessage());
 
-                    localIAStatus.appendStatus(localException2.getMessage(),
+                    localIAStatus.appendStatus(localException.getMessage(),
                             97);
             }
         } catch (PlatformCommand.UnsupportedPlatformException localUnsupportedPlatformException) {

@@ -325,7 +325,7 @@ public class ChooseJavaVMActionPanel
             }
         } else {
             // Null records that the user chose to have a VM installed rather than picked one.
-            super.installerProxy.getInstaller().setVMSelectedByUser((String)null);
+            super.installerProxy.getInstaller().setVMSelectedByUser(null);
         }
         return true;
     }
