@@ -100,17 +100,17 @@ public class ExpandFile extends FileAction implements com.zerog.util.expanders.E
   
   public String getVisualNameSelf()
   {
-    String as = Beans.isDesignTime() ? TAG : INSTALL_TAG;
-    String s = null;
+    String tag = Beans.isDesignTime() ? TAG : INSTALL_TAG;
+    String name = null;
     if (getSourceFileType() == RESOURCE_SOURCE_TYPE) {
-      s = getSourceName();
-    } else if ((getSourceFileType() == 1) && (getExistingFilePath() != null) && (!"".equals(getExistingFilePath()))) {
-      s = trimVisualName(ExpandFile.variableFacade.substitute(getExistingFilePath()));
+      name = getSourceName();
+    } else if ((getSourceFileType() == EXISTING_SOURCE_TYPE) && (getExistingFilePath() != null) && (!"".equals(getExistingFilePath()))) {
+      name = trimVisualName(ExpandFile.variableFacade.substitute(getExistingFilePath()));
     }
-    if (s != null && !s.trim().equals("")) {
-      return as + s;
+    if (name != null && !name.trim().equals("")) {
+      return tag + name;
     }
-    return as + ExpandFile.NONE_YET;
+    return tag + ExpandFile.NONE_YET;
   }
   
   /**
@@ -118,21 +118,21 @@ public class ExpandFile extends FileAction implements com.zerog.util.expanders.E
    */
   public boolean isInInvalidState()
   {
-    return (getSourceFileType() == RESOURCE_SOURCE_TYPE && (getSourceName() == null || getSourceName().trim().equals(""))) || (getSourceFileType() == 1 && (getExistingFilePath() == null || getExistingFilePath().trim().equals("")));
+    return (getSourceFileType() == RESOURCE_SOURCE_TYPE && (getSourceName() == null || getSourceName().trim().equals(""))) || (getSourceFileType() == EXISTING_SOURCE_TYPE && (getExistingFilePath() == null || getExistingFilePath().trim().equals("")));
   }
   
   public void updatePieceSelf()
   {
     if (isUpdateNeeded())
     {
-      String existingName = getSourceName();
-      if (existingName == null) {
-        existingName = "";
+      String sourceName = getSourceName();
+      if (sourceName == null) {
+        sourceName = "";
       }
-      existingName = existingName.trim().toLowerCase();
+      sourceName = sourceName.trim().toLowerCase();
       // Starts at 0 because zip entry sizes are added onto it below.
       sizeOfArchive = 0;
-      if (!existingName.endsWith(".zip") && !existingName.endsWith(".jar"))
+      if (!sourceName.endsWith(".zip") && !sourceName.endsWith(".jar"))
       {
         sizeOfArchive = ZGUtil.getFileSize(makeSourcePath());
       }
@@ -204,14 +204,14 @@ public class ExpandFile extends FileAction implements com.zerog.util.expanders.E
     throws Exception
   {
     String archiveName = resolveArchiveName();
-    com.zerog.ia.installer.IAStatus status = new com.zerog.ia.installer.IAStatus(this, 95);
+    com.zerog.ia.installer.IAStatus status = new com.zerog.ia.installer.IAStatus(this, IAStatus.SUCCESS);
     status.setDestinationName(archiveName != null && !archiveName.trim().equals("") ? archiveName : "No Target Specified");
     String archiveFilePath = null;
     if (getSourceFileType() == RESOURCE_SOURCE_TYPE)
     {
       archiveFilePath = makeZipArchivePath();
     }
-    else if (getSourceFileType() == 1)
+    else if (getSourceFileType() == EXISTING_SOURCE_TYPE)
     {
       String unSubstitutedPath = getExistingFilePath();
       archiveFilePath = ExpandFile.variableFacade.substitute(unSubstitutedPath);
@@ -360,7 +360,7 @@ public class ExpandFile extends FileAction implements com.zerog.util.expanders.E
     {
       archiveFilePath = getSourceName();
     }
-    else if (getSourceFileType() == 1)
+    else if (getSourceFileType() == EXISTING_SOURCE_TYPE)
     {
       String unSubstitutedPath = getExistingFilePath();
       archiveFilePath = ExpandFile.variableFacade.substitute(unSubstitutedPath);

@@ -102,8 +102,6 @@ public class InstallRPMPackage extends InstallNativePackageBase
         ZGPathManager localZGPathManager = ZGPathManager.getInstance();
         String result = VISUAL_NAME;
 
-        String str1 = "/";
-
         if (getIsBundled()) {
             result = result + ": " +
                     localZGPathManager.createPathBasedOnAccessPath(
@@ -112,25 +110,25 @@ public class InstallRPMPackage extends InstallNativePackageBase
         if (!getIsBundled()) {
             // Backslashes become slashes first, so paths written with Windows separators are split
             // at the same character.
-            String str2 = getInstallTimeFile().replace('\\', '/');
+            String path = getInstallTimeFile().replace('\\', '/');
 
             // For "$PKG_DIR$app.rpm" the last '$' is at 8 and there is no slash, so the label gets
             // "app.rpm". For "$PKG_DIR$/rpms/app.rpm" the last slash at 14 comes after the '$', so
             // the label also gets "app.rpm".
-            int i = str2.lastIndexOf("$");
+            int lastDollar = path.lastIndexOf("$");
 
-            int j = str2.lastIndexOf(str1);
+            int lastSlash = path.lastIndexOf("/");
 
-            String str3 = null;
+            String fileName = null;
 
             // show only the file name, cut after a trailing variable or the last path separator
-            if ((i != -1) && (i > j)) {
-                str3 = str2.substring(i + 1);
+            if ((lastDollar != -1) && (lastDollar > lastSlash)) {
+                fileName = path.substring(lastDollar + 1);
             } else {
-                str3 = str2.substring(j + 1);
+                fileName = path.substring(lastSlash + 1);
             }
             result = result + ": " +
-                    localZGPathManager.createPathBasedOnAccessPath(str3);
+                    localZGPathManager.createPathBasedOnAccessPath(fileName);
         }
 
         return result;
@@ -138,16 +136,16 @@ public class InstallRPMPackage extends InstallNativePackageBase
 
     @Override
     public IAStatus installSelf() {
-        String str = "InstallRPMPackage.installSelf()";
+        String where = "InstallRPMPackage.installSelf()";
 
         IAStatus localIAStatus = new IAStatus(this,
                 IAStatus.SUCCESS);
 
-        logDebug(str, "installing rpm: " + getInstallTimeFile());
+        logDebug(where, "installing rpm: " + getInstallTimeFile());
 
         beginNativeInstall();
         try {
-            logDebug(str, "getting the rpm file to install");
+            logDebug(where, "getting the rpm file to install");
 
             // rpmFile is kept in a field because getResourceArguments queries it later for the
             // package name that is registered.
@@ -161,7 +159,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
             // A missing file stops the action before rpm runs and before registration, so no
             // uninstall entry is recorded.
             if ((rpmFile == null) || (!rpmFile.exists())) {
-                logError(str,
+                logError(where,
                         "rpm file not found");
 
                 localIAStatus.appendStatus("rpm file not found", 97);
@@ -176,7 +174,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
                 // The package itself is queried first, so a package that cannot be relocated is
                 // refused before anything is installed.
                 if (!new rpm().query(rpmFile).isRelocateable()) {
-                    logError(str,
+                    logError(where,
                             "the specified package is NOT relocatable!");
 
                     localIAStatus.appendStatus("the specified package is NOT relocatable!",
@@ -206,10 +204,10 @@ public class InstallRPMPackage extends InstallNativePackageBase
                 // The target must already exist as a directory. Otherwise the action stops with an
                 // error status and nothing is installed.
                 if ((localFile.exists()) && (localFile.isDirectory())) {
-                    logInfo(str,
+                    logInfo(where,
                             "setting relocation to: " + localFile.getPath());
                 } else {
-                    logError(str,
+                    logError(where,
                             "the relocation directory does not exist.  this shouldn't happen.");
 
                     localIAStatus.appendStatus("the relocation directory does not exist.  this shouldn't happen.",
@@ -219,7 +217,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
                 }
             }
 
-            logDebug(str, "running the rpm command...");
+            logDebug(where, "running the rpm command...");
 
             new rpm().install(rpmFile,
                     localFile, ignoreDependencies,
@@ -228,13 +226,13 @@ public class InstallRPMPackage extends InstallNativePackageBase
             // Registration happens only after install returns without throwing, so a failed
             // install leaves no uninstall record.
             ResourceRegistry.getInstance().addResource(this);
-        } catch (rpm.Exception localException2) {
+        } catch (rpm.Exception localException) {
             // Codes 6 and 2 get fixed messages for an invalid platform and for rpm missing from
             // the PATH. Any other code reports the exception's own message. Every case adds status
             // 97 and falls through to the normal return.
-            switch (localException2.code) {
+            switch (localException.code) {
                 case 6:
-                    logError(str,
+                    logError(where,
                             "rpm installation on invalid platform, skipping");
 
                     localIAStatus.appendStatus("rpm installation on invalid platform",
@@ -242,7 +240,7 @@ public class InstallRPMPackage extends InstallNativePackageBase
 
                     break;
                 case 2:
-                    logError(str,
+                    logError(where,
                             "the rpm command was not found on the PATH, skipping");
 
                     localIAStatus.appendStatus("the rpm command was not found on the PATH",
@@ -250,16 +248,16 @@ public class InstallRPMPackage extends InstallNativePackageBase
 
                     break;
                 default:
-                    logError(str,
-                            localException2.getMessage());
+                    logError(where,
+                            localException.getMessage());
 
-                    localIAStatus.appendStatus(localException2.getMessage(),
+                    localIAStatus.appendStatus(localException.getMessage(),
                             97);
             }
         } catch (PlatformCommand.UnsupportedPlatformException localUnsupportedPlatformException) {
             // An unsupported platform is logged as a warning, not an error, but it still adds
             // status 97.
-            logWarning(str,
+            logWarning(where,
                     "rpm does not run on this platform, skipping.");
 
             localIAStatus.appendStatus("rpm does not run on this platform",
@@ -335,32 +333,31 @@ public class InstallRPMPackage extends InstallNativePackageBase
      * returned.
      */
     public String[] uninstall(String paramString) {
-        String str1 = "InstallRPMPackage.uninstall()";
+        String where = "InstallRPMPackage.uninstall()";
 
-        logDebug(str1, "uninstalling: " + paramString);
+        logDebug(where, "uninstalling: " + paramString);
 
         IAStatus localIAStatus = new IAStatus(this,
-                95);
+                IAStatus.SUCCESS);
 
         rpm localrpm = null;
 
-        String str2 = paramString.trim().split(" ")[0];
+        String packageToRemove = paramString.trim().split(" ")[0];
         try {
             localrpm = new rpm();
 
-            localrpm.remove(str2);
+            localrpm.remove(packageToRemove);
         } catch (rpm.Exception localException) {
-            logError(str1,
+            logError(where,
                     localException.getClass().getName() + ": " + localException.getMessage());
 
             localIAStatus.appendStatus(97);
         }
 
-        int i = 26;
-        String str3 = IAResourceBundle.getValue("InstallRPMPackage.visualname.self.uninstall");
+        String label = IAResourceBundle.getValue("InstallRPMPackage.visualname.self.uninstall");
 
         // The description is the localized label fitted to width 26, followed by the package name.
-        localIAStatus.setActionDescription(TextUtil.fitToWidth(str3, i) + str2);
+        localIAStatus.setActionDescription(TextUtil.fitToWidth(label, 26) + packageToRemove);
 
         IAStatusLog.getInstance().addStatus(localIAStatus);
 

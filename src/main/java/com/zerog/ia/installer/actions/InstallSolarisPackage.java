@@ -143,15 +143,15 @@ public class InstallSolarisPackage extends InstallNativePackageBase
 
     @Override
     public IAStatus installSelf() {
-        String str1 = new String("InstallSolarisPackage.installSelf()");
+        String where = "InstallSolarisPackage.installSelf()";
 
-        IAStatus localIAStatus = new IAStatus(this, 95);
+        IAStatus localIAStatus = new IAStatus(this, IAStatus.SUCCESS);
 
-        logInfo(str1, "installing solaris package");
+        logInfo(where, "installing solaris package");
 
         beginNativeInstall();
         try {
-            logDebug(str1, "getting the package file to install...");
+            logDebug(where, "getting the package file to install...");
 
             if (getIsBundled()) {
                 packageFile = extractBundledFile();
@@ -159,23 +159,23 @@ public class InstallSolarisPackage extends InstallNativePackageBase
                 packageFile = new File(VariableFacade.getInstance().substitute(getInstallTimeFile()));
             }
 
-            logDebug(str1, "getting the response file to use...");
+            logDebug(where, "getting the response file to use...");
 
             // Both unpack methods return null when no file is configured and also when unpacking
             // fails. In either case null is passed on to pkgadd.
-            File localFile1 = unpackResponseFile();
+            File responseFile = unpackResponseFile();
 
-            logDebug(str1, "getting the admin file to use...");
+            logDebug(where, "getting the admin file to use...");
 
-            File localFile2 = unpackAdminFile();
+            File adminFile = unpackAdminFile();
 
-            logDebug(str1, "running pkgadd...");
+            logDebug(where, "running pkgadd...");
 
             pkgadd localpkgadd = new pkgadd();
 
-            pkgadd.ExitCode localExitCode = localpkgadd.install(packageFile, packageName, localFile2, localFile1);
+            pkgadd.ExitCode localExitCode = localpkgadd.install(packageFile, packageName, adminFile, responseFile);
 
-            logInfo(str1, "pkgadd exited with a value of " + localExitCode.value);
+            logInfo(where, "pkgadd exited with a value of " + localExitCode.value);
 
             // Exit values 1 to 5 add status 97, and 10 or 20 add status 94. Any other value adds
             // nothing. Registration follows the switch, so it happens whatever pkgadd returned.
@@ -193,11 +193,11 @@ public class InstallSolarisPackage extends InstallNativePackageBase
                     localIAStatus.appendStatus("pkgadd: " + localExitCode.toString(), 94);
             }
 
-            logDebug(str1, "adding to registry...");
+            logDebug(where, "adding to registry...");
 
             ResourceRegistry.getInstance().addResource(this);
         } catch (pkgadd.Exception localException) {
-            logError(str1,
+            logError(where,
                     localException.getMessage());
 
             localIAStatus.appendStatus(localException.getMessage(),
@@ -216,42 +216,42 @@ public class InstallSolarisPackage extends InstallNativePackageBase
      */
     @Override
     public void zipTo(ZGBuildOutputStream zipFile, Hashtable paramHashtable) {
-        String str = "InstallSolarisPackage.zipTo()";
+        String where = "InstallSolarisPackage.zipTo()";
 
         super.zipTo(zipFile, paramHashtable);
 
-        logDebug(str, "bundling resources");
+        logDebug(where, "bundling resources");
 
         // A file that is configured but missing on disk at build time is skipped without a report.
         if ((responseFileName.length() > 0) && (new File(InstallPiece.pathManager.getSubstitutedFilePath(responseFileName)).exists())) {
-            logDebug(str, "adding response file to the bundle");
+            logDebug(where, "adding response file to the bundle");
 
-            File localFile1 = new File(responseFileName);
+            File responseFile = new File(responseFileName);
             try {
-                zipFile.addFile(new ArchiveFileEntry(ZGUtil.makeZipArchivePath(localFile1.getParent(), localFile1.getName()), 0, -1L, InstallPiece.pathManager.getSubstitutedFilePath(responseFileName)));
+                zipFile.addFile(new ArchiveFileEntry(ZGUtil.makeZipArchivePath(responseFile.getParent(), responseFile.getName()), 0, -1L, InstallPiece.pathManager.getSubstitutedFilePath(responseFileName)));
             } catch (IOException localIOException) {
                 // An IO error is logged and reported as a build error, but the remaining files are
                 // still processed.
-                logError(str, localIOException.getClass().getName() + ": " + localIOException.getMessage());
+                logError(where, localIOException.getClass().getName() + ": " + localIOException.getMessage());
 
                 BuildMessageReporter.getInstance().reportError(getVisualNameSelf(), null, null, localIOException.getMessage());
             }
         }
 
         if ((adminFileName.length() > 0) && (new File(InstallPiece.pathManager.getSubstitutedFilePath(adminFileName)).exists())) {
-            logDebug(str, "adding admin file to the bundle");
+            logDebug(where, "adding admin file to the bundle");
 
-            File localFile3 = new File(adminFileName);
+            File adminFile = new File(adminFileName);
             try {
-                zipFile.addFile(new ArchiveFileEntry(ZGUtil.makeZipArchivePath(localFile3.getParent(), localFile3.getName()), 0, -1L, InstallPiece.pathManager.getSubstitutedFilePath(adminFileName)));
-            } catch (IOException localIOException1) {
-                logError(str, localIOException1.getClass().getName() + ": " + localIOException1.getMessage());
+                zipFile.addFile(new ArchiveFileEntry(ZGUtil.makeZipArchivePath(adminFile.getParent(), adminFile.getName()), 0, -1L, InstallPiece.pathManager.getSubstitutedFilePath(adminFileName)));
+            } catch (IOException localIOException) {
+                logError(where, localIOException.getClass().getName() + ": " + localIOException.getMessage());
 
-                BuildMessageReporter.getInstance().reportError(getVisualNameSelf(), null, null, localIOException1.getMessage());
+                BuildMessageReporter.getInstance().reportError(getVisualNameSelf(), null, null, localIOException.getMessage());
             }
         }
 
-        logDebug(str, "all done");
+        logDebug(where, "all done");
     }
 
     /**
@@ -259,46 +259,45 @@ public class InstallSolarisPackage extends InstallNativePackageBase
      * no admin file is set or when an IOException occurs.
      */
     private File unpackAdminFile() {
-        String str1 = "InstallSolarisPackage.unpackAdminFile()";
+        String where = "InstallSolarisPackage.unpackAdminFile()";
 
-        File localFile1 = null;
-        File localFile2;
+        File tempFile = null;
+        File adminFile;
         if (adminFileName.length() > 0) {
             InputStream localInputStream = null;
             FileOutputStream localFileOutputStream = null;
             try {
-                localFile2 = new File(adminFileName.replace('\\', '/'));
+                adminFile = new File(adminFileName.replace('\\', '/'));
 
-                localFile1 = new File(VariableFacade.getInstance().substitute("$INSTALLER_TEMP_DIR$"), localFile2.getName());
+                tempFile = new File(VariableFacade.getInstance().substitute("$INSTALLER_TEMP_DIR$"), adminFile.getName());
 
                 // pick a file name in the temp dir that is not taken yet
                 int i = 0;
                 // If "admin" is taken, the names "admin.0", "admin.1" and so on are tried in turn,
                 // so an existing temp file is never overwritten.
-                while (localFile1.exists()) {
-                    localFile1 = new File(VariableFacade.getInstance().substitute("$INSTALLER_TEMP_DIR$"), localFile2.getName() + "." + i);
+                while (tempFile.exists()) {
+                    tempFile = new File(VariableFacade.getInstance().substitute("$INSTALLER_TEMP_DIR$"), adminFile.getName() + "." + i);
                     i++;
                 }
 
-                String str2 = ZGUtil.makeZipArchivePath(localFile2.getParent(), localFile2.getName());
+                String entryName = ZGUtil.makeZipArchivePath(adminFile.getParent(), adminFile.getName());
 
                 ZGExternalMediaLoader localZGExternalMediaLoader = ZGExternalMediaLoader.getInstance();
-                Object localObject = null;
 
-                FileActionResource localFileActionResource = localZGExternalMediaLoader.getResource(str2);
+                FileActionResource localFileActionResource = localZGExternalMediaLoader.getResource(entryName);
 
                 // The copy is driven by the resource's declared size, not by reaching end of
                 // stream, using a 12288 byte buffer.
-                long l = localFileActionResource.getSize();
+                long bytesLeft = localFileActionResource.getSize();
 
                 localInputStream = localFileActionResource.getInputStream();
 
-                localFileOutputStream = new FileOutputStream(localFile1);
+                localFileOutputStream = new FileOutputStream(tempFile);
                 byte[] arrayOfByte = new byte[12288];
-                while (l > 0L) {
-                    int j = localInputStream.read(arrayOfByte);
-                    localFileOutputStream.write(arrayOfByte, 0, j);
-                    l -= j;
+                while (bytesLeft > 0L) {
+                    int bytesRead = localInputStream.read(arrayOfByte);
+                    localFileOutputStream.write(arrayOfByte, 0, bytesRead);
+                    bytesLeft -= bytesRead;
                 }
 
                 localInputStream.close();
@@ -311,7 +310,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
 
                 localFileOutputStream = null;
             } catch (IOException localIOException) {
-                logError(str1, localIOException.getClass().getName() + ": " + localIOException.getMessage());
+                logError(where, localIOException.getClass().getName() + ": " + localIOException.getMessage());
 
                 localIOException.printStackTrace();
 
@@ -330,7 +329,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
             }
         }
 
-        return localFile1;
+        return tempFile;
     }
 
     /**
@@ -338,47 +337,46 @@ public class InstallSolarisPackage extends InstallNativePackageBase
      * null when none is set or when copying fails.
      */
     private File unpackResponseFile() {
-        String str1 = "InstallSolarisPackage.unpackResponseFile";
+        String where = "InstallSolarisPackage.unpackResponseFile";
 
-        File localFile1 = null;
-        File localFile2;
+        File tempFile = null;
+        File responseFile;
         if (responseFileName.length() > 0) {
             InputStream localInputStream = null;
             FileOutputStream localFileOutputStream = null;
             try {
-                localFile2 = new File(responseFileName.replace('\\', '/'));
+                responseFile = new File(responseFileName.replace('\\', '/'));
 
-                localFile1 = new File(VariableFacade.getInstance().substitute("$INSTALLER_TEMP_DIR$"), localFile2.getName());
+                tempFile = new File(VariableFacade.getInstance().substitute("$INSTALLER_TEMP_DIR$"), responseFile.getName());
 
                 // pick a file name in the temp dir that is not taken yet
                 int i = 0;
                 // If "response" is taken, "response.0", "response.1" and so on are tried.
-                while (localFile1.exists()) {
-                    localFile1 = new File(VariableFacade.getInstance().substitute("$INSTALLER_TEMP_DIR$"), localFile2.getName() + "." + i);
+                while (tempFile.exists()) {
+                    tempFile = new File(VariableFacade.getInstance().substitute("$INSTALLER_TEMP_DIR$"), responseFile.getName() + "." + i);
 
                     i++;
                 }
 
-                String str2 = ZGUtil.makeZipArchivePath(localFile2.getParent(), localFile2.getName());
+                String entryName = ZGUtil.makeZipArchivePath(responseFile.getParent(), responseFile.getName());
 
-                System.out.println("InstallSolarisPackage:unpackResponseFile()- entry name: " + str2);
+                System.out.println("InstallSolarisPackage:unpackResponseFile()- entry name: " + entryName);
 
                 ZGExternalMediaLoader localZGExternalMediaLoader = ZGExternalMediaLoader.getInstance();
-                Object localObject = null;
 
-                FileActionResource localFileActionResource = localZGExternalMediaLoader.getResource(str2);
+                FileActionResource localFileActionResource = localZGExternalMediaLoader.getResource(entryName);
 
                 // As with the admin file, the declared size bounds the copy loop.
-                long l = localFileActionResource.getSize();
+                long bytesLeft = localFileActionResource.getSize();
 
                 localInputStream = localFileActionResource.getInputStream();
 
-                localFileOutputStream = new FileOutputStream(localFile1);
+                localFileOutputStream = new FileOutputStream(tempFile);
                 byte[] arrayOfByte = new byte[12288];
-                while (l > 0L) {
-                    int j = localInputStream.read(arrayOfByte);
-                    localFileOutputStream.write(arrayOfByte, 0, j);
-                    l -= j;
+                while (bytesLeft > 0L) {
+                    int bytesRead = localInputStream.read(arrayOfByte);
+                    localFileOutputStream.write(arrayOfByte, 0, bytesRead);
+                    bytesLeft -= bytesRead;
                 }
 
                 localInputStream.close();
@@ -391,7 +389,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
 
                 localFileOutputStream = null;
             } catch (IOException localIOException) {
-                logError(str1, localIOException.getClass().getName() + ": " + localIOException.getMessage());
+                logError(where, localIOException.getClass().getName() + ": " + localIOException.getMessage());
 
                 localIOException.printStackTrace();
                 return null;
@@ -408,7 +406,7 @@ public class InstallSolarisPackage extends InstallNativePackageBase
                 }
             }
         }
-        return localFile1;
+        return tempFile;
     }
 
     public long getEstimatedTimeToUninstall(String paramString) {
@@ -420,30 +418,29 @@ public class InstallSolarisPackage extends InstallNativePackageBase
      * status. The status is always logged, and an empty array is always returned.
      */
     public String[] uninstall(String paramString) {
-        String str1 = new String("InstallSolarisPackage.uninstall()");
+        String where = "InstallSolarisPackage.uninstall()";
 
-        String str2 = paramString.trim().split(" ")[0];
+        String packageToRemove = paramString.trim().split(" ")[0];
 
-        logDebug(str1, "uninstalling..." + str2);
+        logDebug(where, "uninstalling..." + packageToRemove);
 
-        IAStatus localIAStatus = new IAStatus(this, 95);
+        IAStatus localIAStatus = new IAStatus(this, IAStatus.SUCCESS);
 
         pkgrm localpkgrm = null;
         try {
             localpkgrm = new pkgrm();
 
-            localpkgrm.remove(str2);
+            localpkgrm.remove(packageToRemove);
         } catch (pkgrm.Exception localException) {
-            logError(str1, localException.getClass().getName() + ": " + localException.getMessage());
+            logError(where, localException.getClass().getName() + ": " + localException.getMessage());
 
             localIAStatus.appendStatus(97);
         }
 
-        int i = 26;
-        String str3 = IAResourceBundle.getValue("InstallSolarisPackage.visualname.self.uninstall");
+        String label = IAResourceBundle.getValue("InstallSolarisPackage.visualname.self.uninstall");
 
         // The localized label is fitted to width 26, followed by the package name.
-        localIAStatus.setActionDescription(TextUtil.fitToWidth(str3, i) + str2);
+        localIAStatus.setActionDescription(TextUtil.fitToWidth(label, 26) + packageToRemove);
 
         IAStatusLog.getInstance().addStatus(localIAStatus);
 

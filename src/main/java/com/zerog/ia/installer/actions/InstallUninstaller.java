@@ -27,6 +27,7 @@ import com.zerog.ia.installer.util.SaveExternalResourceBundle;
 import com.zerog.ia.installer.util.VariableFacade;
 import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.installer.util.VariableSnapshotManager;
+import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import com.zerog.ia.platform.Sys;
 import com.zerog.resources.ZGBuildOutputStream;
 import com.zerog.resources.ZGExternalMediaLoader;
@@ -1309,7 +1310,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         InstallFrameConfigurator ifc = installer.getInstallFrameConfigurator();
         resourceZIPsToIncludeVector.addElement(ZGUtil.makeZipArchivePath(ifc.getBackgroundImagePath(), ifc.getBackgroundImageName(), true));
 
-        if (ifc.getDecorationType() == 1) {
+        if (ifc.getDecorationType() == InstallFrameConfigurator.USE_IMAGES) {
             resourceZIPsToIncludeVector.addElement(ZGUtil.makeZipArchivePath(installer.getPanelImagePath(), installer.getPanelImageName(), true));
         } else {
             resourceZIPsToIncludeVector.addElement(ZGUtil.makeZipArchivePath(ifc.getLabelBackgroundImagePath(), ifc.getLabelBackgroundImageName(), true));
@@ -1555,10 +1556,10 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
                 try {
                     if (maintModeConfigs.isMaintModeSupportEnabled() && (maintModeConfigs.isAddFeaturesEnabled() || maintModeConfigs.isRepairInstallsEnabled())) {
 
-                        InstallDirectory iad6 = createInstDataDirectory();
+                        InstallDirectory instDataDirectory = createInstDataDirectory();
 
-                        iaVector.addElement(iad6);
-                        addToVisualParent(iad6);
+                        iaVector.addElement(instDataDirectory);
+                        addToVisualParent(instDataDirectory);
                     }
                 } catch (Throwable ex) {
                     mainStatus.appendStatus("Error creating InstData directory : " + ex.toString(), 98);
@@ -1779,7 +1780,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
 
         ScriptWriter.state = new ScriptWriterState();
 
-        IAStatus uninstScriptStatus = new IAStatus(this, 95);
+        IAStatus uninstScriptStatus = new IAStatus(this, IAStatus.SUCCESS);
         TargetFile destFile =
                 TargetFileFactory.getInstance().createTargetFile(new File(getDestinationPath(), INSTALL_SCRIPT_NAME).getAbsolutePath());
         destFile.setTracked(true);
@@ -1958,7 +1959,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
     }
 
     private IAStatus installUninstallerResources(InputStream uninstallerResources) {
-        IAStatus resourceStatus = new IAStatus(this, 95);
+        IAStatus resourceStatus = new IAStatus(this, IAStatus.SUCCESS);
 
         TargetFile destFile = TargetFileFactory.getInstance().createTargetFile(new File(getDestinationPath(), "uninstallerResources.zip").getAbsolutePath());
         destFile.setTracked(true);
@@ -1982,7 +1983,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         GhostDirectory gad = findGhostDirectory();
         int uninstallerDirDepth = (countPathDepth(getDestinationPath())
                 - countPathDepth(gad.getDestinationPath()));
-        if (gad.getDestinationFolder().getId() == 155) {
+        if (gad.getDestinationFolder().getId() == MagicFolder.INSTALL_DIR) {
             uninstallerDirDepth += 1;
         }
         return uninstallerDirDepth;
@@ -2003,10 +2004,10 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
             result += Integer.parseInt((String) InstallPiece.variableFacade.getVariable("$IA_CUSTOM_CODE_ZIP_SIZE$"));
         } catch (Exception ex) {
             //exception means this cannot be added
-            String str = (String) InstallPiece.variableFacade.getVariable("$IA_CUSTOM_CODE_ZIP_SIZE$");
+            String size = (String) InstallPiece.variableFacade.getVariable("$IA_CUSTOM_CODE_ZIP_SIZE$");
             InstallerLog.warning(
                     "Custom Code Zip Size var was improperly set or not set: not adding this value to set size self" +
-                    " in InstallUninstaller. Size was: " + str);
+                    " in InstallUninstaller. Size was: " + size);
         }
         InstallerLog.debug(" IU.getSizeSelf(3) = " + result);
         InstallerLog.debug("Uninstaller.getSize(): " + result + ": " + makeSourcePath());
@@ -2057,10 +2058,10 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
     }
 
     private InstallDirectory createInstDataDirectory() {
-        InstallDirectory iad6 = new InstallDirectory();
-        iad6.setDestinationName(uninstallerInstDataDirName);
-        iad6.setShouldUninstall(true);
-        return iad6;
+        InstallDirectory instDataDirectory = new InstallDirectory();
+        instDataDirectory.setDestinationName(uninstallerInstDataDirName);
+        instDataDirectory.setShouldUninstall(true);
+        return instDataDirectory;
     }
 
     private void addRegEntry(MakeRegEntry entry, Vector v, InstallPiece ic) {
@@ -2168,13 +2169,13 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         String publisher =
                 getInstaller().getInstallerInfoData().getVendorName();
         if (publisher != null && !publisher.trim().equals("")) {
-            MakeRegEntry registerDisplayName = new MakeRegEntry();
-            registerDisplayName.setKey(windowsAddRemoveRegArea
+            MakeRegEntry entry = new MakeRegEntry();
+            entry.setKey(windowsAddRemoveRegArea
                     + "\\"
                     + getInstanceProductName(windowsAddRemoveRegArea));
-            registerDisplayName.setValueName("Publisher");
-            registerDisplayName.setValue(publisher);
-            return registerDisplayName;
+            entry.setValueName("Publisher");
+            entry.setValue(publisher);
+            return entry;
         } else {
             return null;
         }
@@ -2184,13 +2185,13 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         String urlInfo =
                 getInstaller().getInstallerInfoData().getVendorURL();
         if (urlInfo != null && !urlInfo.trim().equals("")) {
-            MakeRegEntry registerDisplayName = new MakeRegEntry();
-            registerDisplayName.setKey(windowsAddRemoveRegArea
+            MakeRegEntry entry = new MakeRegEntry();
+            entry.setKey(windowsAddRemoveRegArea
                     + "\\"
                     + getInstanceProductName(windowsAddRemoveRegArea));
-            registerDisplayName.setValueName("URLInfoAbout");
-            registerDisplayName.setValue(urlInfo);
-            return registerDisplayName;
+            entry.setValueName("URLInfoAbout");
+            entry.setValue(urlInfo);
+            return entry;
         } else {
             return null;
         }
@@ -2200,13 +2201,13 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         String updateInfo =
                 getInstaller().getInstallerInfoData().getProductURL();
         if (updateInfo != null && !updateInfo.trim().equals("")) {
-            MakeRegEntry registerDisplayName = new MakeRegEntry();
-            registerDisplayName.setKey(windowsAddRemoveRegArea
+            MakeRegEntry entry = new MakeRegEntry();
+            entry.setKey(windowsAddRemoveRegArea
                     + "\\"
                     + getInstanceProductName(windowsAddRemoveRegArea));
-            registerDisplayName.setValueName("URLUpdateInfo");
-            registerDisplayName.setValue(updateInfo);
-            return registerDisplayName;
+            entry.setValueName("URLUpdateInfo");
+            entry.setValue(updateInfo);
+            return entry;
         } else {
             return null;
         }
@@ -2216,13 +2217,13 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         String contact =
                 getInstaller().getInstallerInfoData().getEmail();
         if (contact != null && !contact.trim().equals("")) {
-            MakeRegEntry registerDisplayName = new MakeRegEntry();
-            registerDisplayName.setKey(windowsAddRemoveRegArea
+            MakeRegEntry entry = new MakeRegEntry();
+            entry.setKey(windowsAddRemoveRegArea
                     + "\\"
                     + getInstanceProductName(windowsAddRemoveRegArea));
-            registerDisplayName.setValueName("Contact");
-            registerDisplayName.setValue(contact);
-            return registerDisplayName;
+            entry.setValueName("Contact");
+            entry.setValue(contact);
+            return entry;
         } else {
             return null;
         }
@@ -2256,16 +2257,16 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
     }
 
     private MakeRegEntry createHelpLinkEntry() {
-        String contact =
+        String helpLink =
                 getInstaller().getInstallerInfoData().getSupportURL();
-        if (contact != null && !contact.trim().equals("")) {
-            MakeRegEntry registerDisplayName = new MakeRegEntry();
-            registerDisplayName.setKey(windowsAddRemoveRegArea
+        if (helpLink != null && !helpLink.trim().equals("")) {
+            MakeRegEntry entry = new MakeRegEntry();
+            entry.setKey(windowsAddRemoveRegArea
                     + "\\"
                     + getInstanceProductName(windowsAddRemoveRegArea));
-            registerDisplayName.setValueName("HelpLink");
-            registerDisplayName.setValue(contact);
-            return registerDisplayName;
+            entry.setValueName("HelpLink");
+            entry.setValue(helpLink);
+            return entry;
         } else {
             return null;
         }
@@ -2290,13 +2291,13 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         String comments =
                 getInstaller().getInstallerInfoData().getProductDescription();
         if (comments != null && !comments.trim().equals("")) {
-            MakeRegEntry registerDisplayName = new MakeRegEntry();
-            registerDisplayName.setKey(windowsAddRemoveRegArea
+            MakeRegEntry entry = new MakeRegEntry();
+            entry.setKey(windowsAddRemoveRegArea
                     + "\\"
                     + getInstanceProductName(windowsAddRemoveRegArea));
-            registerDisplayName.setValueName("Comments");
-            registerDisplayName.setValue(comments);
-            return registerDisplayName;
+            entry.setValueName("Comments");
+            entry.setValue(comments);
+            return entry;
         } else {
             return null;
         }
@@ -2305,14 +2306,14 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
     private MakeRegEntry createDisplayIconEntry() {
         if (getExecutableIcon() != null) {
             if (getExecutableIcon().getICOName() != null) {
-                MakeRegEntry registerDisplayName = new MakeRegEntry();
-                registerDisplayName.setKey(windowsAddRemoveRegArea
+                MakeRegEntry entry = new MakeRegEntry();
+                entry.setKey(windowsAddRemoveRegArea
                         + "\\"
                         + getInstanceProductName(windowsAddRemoveRegArea));
-                registerDisplayName.setValueName("DisplayIcon");
-                registerDisplayName.setValue(getDestinationPath()
+                entry.setValueName("DisplayIcon");
+                entry.setValue(getDestinationPath()
                         + getExecutableIcon().getICOName());
-                return registerDisplayName;
+                return entry;
             } else {
                 return null;
             }
