@@ -112,7 +112,7 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
         addListeners();
         // The popup menu must be built before the mouse listener is installed. Otherwise
         // showPopupMenu finds no menu, logs an error and shows nothing.
-        this.buildPopupMenu2();
+        this.buildPopupMenu();
         installMouseListener();
         UiHelper.register(this);
     }
@@ -639,7 +639,7 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
      * its field. The "add files" item and the magic-folder menu exist only when this customizer is
      * a TActions; otherwise those fields stay null.
      */
-    public void buildPopupMenu2() {
+    public void buildPopupMenu() {
         actionListener = new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
@@ -722,11 +722,11 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
                         if (p != null) {
                             p.removeVisualChild(selected);
                             // A GhostDirectory left with no children is removed from the trees,
-                            // except the one whose destination folder has the id tested here,
-                            // which is kept even when empty.
+                            // except the one of the install folder, which is kept even when
+                            // empty.
                             if (p instanceof GhostDirectory
                                     && p.getNumberVisualChildren() == 0
-                                    && ((GhostDirectory) p).getDestinationFolder().getId() != 155) {
+                                    && ((GhostDirectory) p).getDestinationFolder().getId() != MagicFolder.INSTALL_DIR) {
                                 p.removeFromTrees();
                             }
                         }
