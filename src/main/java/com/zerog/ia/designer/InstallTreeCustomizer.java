@@ -133,28 +133,28 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
      * Reloads the model and restores a selection. A null argument means "keep the current
      * selection", or none when the tree has no rows.
      */
-    public void postActionTreeCleanup(InstallPiece aPanel) {
-        if (aPanel == null) {
+    public void postActionTreeCleanup(InstallPiece piece) {
+        if (piece == null) {
             if (this.treeModel.getRowCount() > 0) {
-                aPanel = (InstallPiece) this.getTree().getSelectedNode();
+                piece = (InstallPiece) this.getTree().getSelectedNode();
             } else {
-                aPanel = null;
+                piece = null;
             }
         }
         // Reloading discards the tree selection, so the piece is selected again afterwards.
         this.treeModel.reload();
-        if (aPanel != null) {
+        if (piece != null) {
             // Selection is set before and after refresh and makeVisible, because either of them
             // can disturb it.
-            this.getTree().selectNode(aPanel);
+            this.getTree().selectNode(piece);
             this.treePanel.refreshTree();
-            this.getTree().makeVisible(this.treeModel.getPathTo(aPanel));//find the path;
-            this.getTree().selectNode(aPanel);
+            this.getTree().makeVisible(this.treeModel.getPathTo(piece));//find the path;
+            this.getTree().selectNode(piece);
         } else {
             this.getTree().clearSelectedNode();
         }
         // The attached panels and buttons always follow the final selection, including null.
-        this.updateSelection(aPanel);
+        this.updateSelection(piece);
     }
 
     /*
@@ -176,10 +176,10 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
      * Update GUI upon selection of new node
      *
      */
-    public abstract void enableButtons(Object uP);
+    public abstract void enableButtons(Object selection);
 
-    public InstallPiece removePiece(InstallPiece uP) {
-        return this.removeItemFromTree(uP, true);
+    public InstallPiece removePiece(InstallPiece piece) {
+        return this.removeItemFromTree(piece, true);
     }
 
     public InstallPiece addPieceToContainer(InstallPiece aPiece) {
@@ -188,7 +188,7 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
 
     public abstract void addItemToTree(InstallPiece aPiece);
 
-    public abstract InstallPiece removeItemFromTree(InstallPiece uP, boolean removeStuff);
+    public abstract InstallPiece removeItemFromTree(InstallPiece piece, boolean removeStuff);
 
     public void copyRulePerformed() {
         this.copyOrCutRule(false);
@@ -209,32 +209,32 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
             if (selection instanceof GhostDirectory) {
                 return;
             }
-            Rule rules = this.getClipboardHandler().getSelectedRule();
-            if (rules == null) {
+            Rule rule = this.getClipboardHandler().getSelectedRule();
+            if (rule == null) {
                 return;
             }
             // The rule id is recorded on the host, together with the one-rule flag, so that a
             // later paste uses this id as the rule expression.
-            if (rules.getRuleId() != null) {
-                this.designerHost.setRuleId(rules.getRuleId());
+            if (rule.getRuleId() != null) {
+                this.designerHost.setRuleId(rule.getRuleId());
                 this.designerHost.setOneRuleSelected(true);
             }
             if (isCut) {
-                this.releaseReferences(rules);
+                this.releaseReferences(rule);
             } else {
-                rules = (Rule) rules.getCopy();
+                rule = (Rule) rule.getCopy();
             }
             // Rules on the clipboard belong to no container until they are pasted.
-            rules.setContainer(null);
+            rule.setContainer(null);
             Vector newRulesClipboard = new Vector();
-            newRulesClipboard.addElement(rules);
+            newRulesClipboard.addElement(rule);
             this.designerHost.putRuleClipboard(newRulesClipboard);
             if (isCut) {
                 // The rule is removed first, and then its id is taken out of the piece's
                 // expression.
-                selection.removeRule(rules);
+                selection.removeRule(rule);
                 // Then remove the rule id from the rule expression
-                selection.setRuleExpression(ZGUtil.reconstructRuleExpression(selection.getRuleExpression(), rules.getRuleId()));
+                selection.setRuleExpression(ZGUtil.reconstructRuleExpression(selection.getRuleExpression(), rule.getRuleId()));
             }
             this.postActionTreeCleanup(selection);
         }
@@ -397,10 +397,9 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
         if (newPiece == null) {
             return;
         }
-        InstallPiece nApiece = null;
-        nApiece = this.addPieceToContainer(newPiece);
-        this.addItemToTree(nApiece);
-        this.postActionTreeCleanup(nApiece);
+        InstallPiece addedPiece = this.addPieceToContainer(newPiece);
+        this.addItemToTree(addedPiece);
+        this.postActionTreeCleanup(addedPiece);
     }
 
     public void copyActionPerformed() {
@@ -446,18 +445,17 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
     }
 
     public void clearActionPerformed() {
-        InstallPiece ip = null;
-        ip = (InstallPiece) this.getTree().getSelectedNode();
-        if (ip != null) {
-            if (ip instanceof GhostDirectory) {
+        InstallPiece piece = (InstallPiece) this.getTree().getSelectedNode();
+        if (piece != null) {
+            if (piece instanceof GhostDirectory) {
                 return;
             }
-            ip = this.removePiece(ip);
-            this.postActionTreeCleanup(ip);
+            piece = this.removePiece(piece);
+            this.postActionTreeCleanup(piece);
         }
     }
 
-    public abstract void addDuplicateNodeToTree(InstallPiece installPiece1, InstallPiece installPiece2);
+    public abstract void addDuplicateNodeToTree(InstallPiece original, InstallPiece copy);
 
     /**
      * Releases the reference ids of every rule, then empties both the expression and the rule list
@@ -847,14 +845,14 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
         if (aObj == null) {
             return null;
         }
-        InstallPiece ups = (InstallPiece) aObj;
-        while ((ups != null) && (!(ups instanceof InstallHost))) {
-            ups = ups.getVisualParent();
+        InstallPiece piece = (InstallPiece) aObj;
+        while ((piece != null) && (!(piece instanceof InstallHost))) {
+            piece = piece.getVisualParent();
         }
-        if (ups == null) {
+        if (piece == null) {
             return null;
         }
-        return (InstallHost) ups;
+        return (InstallHost) piece;
     }
 
     /**
@@ -865,11 +863,11 @@ public abstract class InstallTreeCustomizer extends TaskCustomizer {
         if (aObj == null) {
             return null;
         }
-        InstallPiece ups = (InstallPiece) aObj;
-        while (!(ups instanceof UninstallHost)) {
-            ups = ups.getVisualParent();
+        InstallPiece piece = (InstallPiece) aObj;
+        while (!(piece instanceof UninstallHost)) {
+            piece = piece.getVisualParent();
         }
-        return (UninstallHost) ups;
+        return (UninstallHost) piece;
     }
 
     public void requestAddAction() {
