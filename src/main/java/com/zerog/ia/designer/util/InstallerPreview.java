@@ -12,8 +12,6 @@ import com.zerog.util.ZGUtil;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Frame;
-import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -28,7 +26,6 @@ import unnamed.InstallFrame;
 import unnamed.InstallerUIMetrics;
 
 public class InstallerPreview {
-    private static final GridBagConstraints emptyConstraints = null;
     private static InstallFrame simpleInstallFrame = null;
 
     /**
@@ -47,7 +44,6 @@ public class InstallerPreview {
             previewFrameHeight = configurator.getInstallFrameHeight();
         }
         InstallerUIMetrics.sizeInstallPanel(new Dimension(frameWidth, previewFrameHeight), configurator != null && configurator.getResizePanelDecorations());
-        Object installPanel = null;
         // A supplied panel is set up with a null proxy; with no panel, a stub panel is used that
         // only shows the given title.
         if (customPanel != null) {
@@ -73,18 +69,18 @@ public class InstallerPreview {
                 return new Dimension(InstallerUIMetrics.installPanelWidth, InstallerUIMetrics.installPanelHeight);
             }
         };
-        panelContainer.add((Component)customPanel, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1.0, 1.0);
+        panelContainer.add(customPanel, 0, 0, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1.0, 1.0);
         simpleInstallFrame = new InstallFrame(previewPanelTitle, configurator != null ? configurator : new InstallFrameConfigurator());
-        TaskCustomizer prefs = TaskCustomizer.find(parentUIComponent);
+        TaskCustomizer customizer = TaskCustomizer.find(parentUIComponent);
         Window actionsDialog = null;
-        if (prefs instanceof TPreActions) {
-            actionsDialog = ((TPreActions)prefs).getActionDialog();
-        } else if (prefs instanceof TPostActions) {
-            actionsDialog = ((TPostActions)prefs).getActionDialog();
+        if (customizer instanceof TPreActions) {
+            actionsDialog = ((TPreActions)customizer).getActionDialog();
+        } else if (customizer instanceof TPostActions) {
+            actionsDialog = ((TPostActions)customizer).getActionDialog();
         }
         // The frame is placed relative to the parent window and, when the customizer is a pre- or
         // post-action one, its action dialog.
-        GuiUtil.placeFrame((Frame)simpleInstallFrame, true, new Window[]{GuiUtil.getWindowFor(parentUIComponent), actionsDialog});
+        GuiUtil.placeFrame(simpleInstallFrame, true, new Window[]{GuiUtil.getWindowFor(parentUIComponent), actionsDialog});
         // Previous, Next and Cancel all just hide and dispose the preview, because a preview has
         // no real steps to move through.
         ActionListener defaultCancelActionListener = new ActionListener(){
@@ -97,7 +93,7 @@ public class InstallerPreview {
         simpleInstallFrame.getNavigationPanel().getPreviousButton().addActionListener(defaultCancelActionListener);
         simpleInstallFrame.getNavigationPanel().getNextButton().addActionListener(defaultCancelActionListener);
         simpleInstallFrame.getNavigationPanel().getCancelButton().addActionListener(defaultCancelActionListener);
-        simpleInstallFrame.setIconImage(GuiUtil.loadImage("com/zerog/ia/installer/images/installIcon.gif", (Frame)simpleInstallFrame));
+        simpleInstallFrame.setIconImage(GuiUtil.loadImage("com/zerog/ia/installer/images/installIcon.gif", simpleInstallFrame));
         customPanel.setBackground(configurator == null ? ColorScheme.getDefaultBackground() : configurator.getInstallPanelBackgroundColor());
         simpleInstallFrame.setBackground(ColorScheme.getDefaultBackground());
         if (customPanel.getTitle() != null) {
@@ -108,13 +104,13 @@ public class InstallerPreview {
         if (previewWelcomeText != null) {
             // Welcome text is fitted to the panel's inner area before display, so it may come back
             // shortened or rewrapped.
-            previewWelcomeText = GuiUtil.fitText(previewWelcomeText, (Frame)simpleInstallFrame, InstallerUIMetrics.innerWidth, InstallerUIMetrics.innerHeight);
+            previewWelcomeText = GuiUtil.fitText(previewWelcomeText, simpleInstallFrame, InstallerUIMetrics.innerWidth, InstallerUIMetrics.innerHeight);
             simpleInstallFrame.setWelcomeText(previewWelcomeText);
         } else {
             simpleInstallFrame.setWelcomeText(null);
         }
         if (shortcuts2create != null) {
-            Vector shortcuts2create2 = new Vector(shortcuts2create.size());
+            Vector shortcutNames = new Vector(shortcuts2create.size());
             for (int kk = 0; kk < shortcuts2create.size(); ++kk) {
                 String shortcutName = (String)shortcuts2create.elementAt(kk);
                 int tokenIdx;
@@ -132,11 +128,11 @@ public class InstallerPreview {
                 }
                 // Names may carry escaped Unicode sequences, which are turned into real characters
                 // for display.
-                shortcuts2create2.addElement(StringUtil.convertFromEscapedUnicode(shortcutName));
+                shortcutNames.addElement(StringUtil.convertFromEscapedUnicode(shortcutName));
             }
             // The list must be set before updateShortcutList redraws it; numShortcuts is passed on
             // unchanged and is not checked against the list size.
-            simpleInstallFrame.setShortcutList(simpleInstallFrame, shortcuts2create2, -1);
+            simpleInstallFrame.setShortcutList(simpleInstallFrame, shortcutNames, -1);
             simpleInstallFrame.updateShortcutList();
             simpleInstallFrame.setShortcutCount(simpleInstallFrame, numShortcuts);
         }
