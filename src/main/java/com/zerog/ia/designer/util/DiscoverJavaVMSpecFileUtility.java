@@ -69,14 +69,14 @@ public class DiscoverJavaVMSpecFileUtility {
      * Extra search folders come from the designer preference and the IA_JVM_SPECS_PATHS value only
      * when the feature or level check passes; otherwise only the resource folder is searched.
      */
-    private JVMResolutionFileSpec[] setupSpecs(File base, String gitHubRepo) {
+    private JVMResolutionFileSpec[] setupSpecs(File base, String platformFolder) {
         ArrayList altDirsPreferences = null;
         ArrayList envAltDir = null;
         if (Features.hasFeatures(20L) || Features.isEdition(25)) {
             altDirsPreferences = DiscoverJavaVMSpecFileUtility.getPathsFromProperty(Preferences.getPreferences().getStringProperty("designer.resource.paths.jvmspecs", ""));
             envAltDir = DiscoverJavaVMSpecFileUtility.getPathsFromProperty(System.getProperty("lax.nl.env.IA_JVM_SPECS_PATHS", ""));
         }
-        return this.setupSpecs(base, altDirsPreferences, envAltDir, gitHubRepo);
+        return this.setupSpecs(base, altDirsPreferences, envAltDir, platformFolder);
     }
 
     /**
@@ -111,7 +111,7 @@ public class DiscoverJavaVMSpecFileUtility {
      * Search order is preferences, then environment, then the resource folder, so the same
      * description found in several folders is reported in that order.
      */
-    private JVMResolutionFileSpec[] setupSpecs(File base, ArrayList altDirsPreferences, ArrayList altDirsEnvironmentVar, String gitHubRepo) {
+    private JVMResolutionFileSpec[] setupSpecs(File base, ArrayList altDirsPreferences, ArrayList altDirsEnvironmentVar, String platformFolder) {
         FilenameFilter jvmFileFilter = new FilenameFilter(){
 
             public boolean accept(File dir, String name) {
@@ -134,7 +134,7 @@ public class DiscoverJavaVMSpecFileUtility {
         ArrayList loadedJRESpecs = new ArrayList();
         for (File nextDirectoryToSearch : (ArrayList<File>) dirToUse) {
             if (nextDirectoryToSearch != null && !nextDirectoryToSearch.exists()) continue;
-            nextDirectoryToSearch = new File(nextDirectoryToSearch, gitHubRepo);
+            nextDirectoryToSearch = new File(nextDirectoryToSearch, platformFolder);
             if (!nextDirectoryToSearch.exists()) continue;
             File[] fileList = nextDirectoryToSearch.listFiles(jvmFileFilter);
             for (int i = 0; fileList != null && i < fileList.length; ++i) {
@@ -172,9 +172,9 @@ public class DiscoverJavaVMSpecFileUtility {
      * callers pass this null on, and setupSpecs then skips it.
      */
     private File setupJVMSpecDirectory() {
-        File resouceDir = ZGUtil.getResourceDirectory();
-        if (resouceDir != null && resouceDir.exists()) {
-            File dir = new File(resouceDir, "jvms");
+        File resourceDir = ZGUtil.getResourceDirectory();
+        if (resourceDir != null && resourceDir.exists()) {
+            File dir = new File(resourceDir, "jvms");
             if (dir != null && dir.exists() && dir.isDirectory()) {
                 return dir;
             }
@@ -216,7 +216,6 @@ public class DiscoverJavaVMSpecFileUtility {
      * an empty string, not a spec.
      */
     public Object[] getSpecsForThisPlatform(BuildTarget.BuildPlatform platform) {
-        Object[] answer = new Object[]{""};
         switch (platform.getPlatformId()) {
             case 4: {
                 return this.getSolarisSpecs();
@@ -240,6 +239,6 @@ public class DiscoverJavaVMSpecFileUtility {
                 return this.getGenericUnixSpecs();
             }
         }
-        return answer;
+        return new Object[]{""};
     }
 }
