@@ -85,8 +85,8 @@ public final class DIMUnitTestBuilder
          
          // The "-o" value names a directory. The project file DimUnitTest.iap_xml is created
          // inside it, not at that path itself.
-         File outputProjectFile = getOutputProjectFile(args);
-         File projectFile = getProjectFile(outputProjectFile);
+         File outputProjectDir = getOutputProjectDir(args);
+         File projectFile = getProjectFile(outputProjectDir);
          Installer installer = createInstaller(projectFile);
          List dimReferences = loadDimReferences(args);
          
@@ -128,7 +128,7 @@ public final class DIMUnitTestBuilder
       buildDateText = now.toString();
    }
    
-   private static File getOutputProjectFile(String[] args)
+   private static File getOutputProjectDir(String[] args)
    {
       File result = null;
       int index = indexOfOption(args, "-o");
