@@ -113,7 +113,7 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 
 	private void onNodeChanged(NodeEvent icme)
 	{
-		TreeNode icbtn = (TreeNode)icme.getNode();
+		TreeNode icbtn = icme.getNode();
 		if(isNodeVisible(icbtn))
 		{
 			TreeItemComponent item = getComponent(icbtn);
@@ -142,7 +142,7 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 	 * update a component.
 	 */
 	public boolean isNodeVisible(TreeNode node)
-		{ return rootVisible || node != (TreeNode)model.getRootNode(); }
+		{ return rootVisible || node != model.getRootNode(); }
 
 	public Object[] getSelectedObjects() {
 		if( tree.getSelectionCount() == 1 ) {

@@ -3,7 +3,6 @@ package unnamed;
 import com.apple.mrj.MRJApplicationUtils;
 import com.apple.mrj.MRJQuitHandler;
 import com.zerog.ia.designer.DesignerHost;
-import com.zerog.ia.designer.InstallTreeCustomizer;
 import com.zerog.ia.designer.RollbackContainer;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.build.ApplianceBuildConfiguration;
@@ -487,7 +486,7 @@ public class DesignerGUI
         buildButton.setActiveBackgroundColor(activeColor);
         buildButton.setInactiveBackgroundColor(inactiveColor);
         buildTask = com.zerog.ia.designer.TaskCustomizer.create("com.zerog.ia.designer.customizers.TBuild"
-                , buildButton, (com.zerog.ia.designer.DesignerHost) this);
+                , buildButton, this);
         buildTask.createUI();
 
         if (Features.hasFeatures(Features.FEATURE_APPLIANCE)) {
@@ -496,7 +495,7 @@ public class DesignerGUI
             applianceButton.setActiveBackgroundColor(activeColor);
             applianceButton.setInactiveBackgroundColor(inactiveColor);
             applianceBuildTask = com.zerog.ia.designer.TaskCustomizer.create("com.zerog.ia.designer.customizers.TBuildAppliance",
-                    applianceButton, (com.zerog.ia.designer.DesignerHost) this);
+                    applianceButton, this);
 
             applianceBuildTask.createUI();
         }
@@ -1748,7 +1747,7 @@ public class DesignerGUI
                 switch (confirmSave()) {
                     case 0:
                         pendingExit = true;
-                        ((ProjectStore) ProjectStore.forInstaller(installer)).addSaveObserver(this);
+                        ProjectStore.forInstaller(installer).addSaveObserver(this);
                         saveProject();
                         break;
                     case 2:
@@ -1813,7 +1812,7 @@ public class DesignerGUI
             switch (confirmSave()) {
                 case 0:
                     pendingNewProject = true;
-                    ((ProjectStore) ProjectStore.forInstaller(installer)).addSaveObserver(this);
+                    ProjectStore.forInstaller(installer).addSaveObserver(this);
                     saveProject();
                     break;
                 case 2:
@@ -1853,7 +1852,7 @@ public class DesignerGUI
             // A new project is marked dirty before its first save, so it counts as unsaved until
             // that save completes.
             installer.setSaveDirty(true);
-            ((ProjectStore) ProjectStore.forInstaller(installer)).save(this, true);
+            ProjectStore.forInstaller(installer).save(this, true);
             NameManager.getInstance().resetAllReferenceIDs(installer);
         } catch (Exception e) {
             System.err.println("DesignerGUI::doNewInstaller()- Exception: " +
@@ -1908,7 +1907,7 @@ public class DesignerGUI
                 installer.setInputLanguage(
                         IAResourceBundle.getDesignerLocale().toString());
                 installer.setSaveDirty(true);
-                ((ProjectStore) ProjectStore.forInstaller(installer)).save(this, true);
+                ProjectStore.forInstaller(installer).save(this, true);
                 NameManager.getInstance().resetAllReferenceIDs(installer);
             }
         } catch (Exception e) {
@@ -1960,7 +1959,7 @@ public class DesignerGUI
             switch (confirmSave()) {
                 case 0:
                     pendingOpenProject = true;
-                    ((ProjectStore) ProjectStore.forInstaller(installer)).addSaveObserver(this);
+                    ProjectStore.forInstaller(installer).addSaveObserver(this);
                     saveProject();
                     break;
                 case 2:
@@ -2140,7 +2139,7 @@ public class DesignerGUI
                 case 0:
                     pendingLoadProject = true;
                     pendingProjectPath = item;
-                    ((ProjectStore) ProjectStore.forInstaller(installer)).addSaveObserver(this);
+                    ProjectStore.forInstaller(installer).addSaveObserver(this);
                     saveProject();
                     break;
                 case 2:
@@ -2257,17 +2256,17 @@ public class DesignerGUI
     public void saveProject() {
         if (installer != null) {
             setCursor(java.awt.Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            ((ProjectStore) ProjectStore.forInstaller(installer)).addSaveObserver(this);
+            ProjectStore.forInstaller(installer).addSaveObserver(this);
             if (buildTask instanceof TaskCustomizer) {
-                ((ProjectStore) ProjectStore.forInstaller(installer)).setBuildConfiguration(
-                        ((TaskCustomizer) buildTask).getCurrentBuildConfiguration());
+                ProjectStore.forInstaller(installer).setBuildConfiguration(
+                        buildTask.getCurrentBuildConfiguration());
             }
             if (applianceBuildTask instanceof TaskCustomizer) {
-                ((ProjectStore) ProjectStore.forInstaller(installer)).setApplianceConfiguration(
-                        ((TaskCustomizer) applianceBuildTask).getCurrentApplianceConfiguration());
+                ProjectStore.forInstaller(installer).setApplianceConfiguration(
+                        applianceBuildTask.getCurrentApplianceConfiguration());
             }
 
-            ((ProjectStore) ProjectStore.forInstaller(installer)).save(this, true);
+            ProjectStore.forInstaller(installer).save(this, true);
             addRecentFile(installer.getProjectFile());
         }
     }
@@ -2359,14 +2358,14 @@ public class DesignerGUI
 
                 // Save As creates a new store for the renamed project, so the build settings are
                 // copied into it before saving, or the new file would lose them.
-                ProjectStore newwod = (ProjectStore) ProjectStore.newForInstaller(installer);
+                ProjectStore newwod = ProjectStore.newForInstaller(installer);
                 if (buildTask instanceof TaskCustomizer) {
                     newwod.setBuildConfiguration(
-                            ((TaskCustomizer) buildTask).getCurrentBuildConfiguration());
+                            buildTask.getCurrentBuildConfiguration());
                 }
                 if (applianceBuildTask instanceof TaskCustomizer) {
                     newwod.setApplianceConfiguration(
-                            ((TaskCustomizer) applianceBuildTask).getCurrentApplianceConfiguration());
+                            applianceBuildTask.getCurrentApplianceConfiguration());
                 }
                 newwod.addSaveObserver(this);
                 newwod.save(this, true);
@@ -2385,7 +2384,7 @@ public class DesignerGUI
      * checked last because shutdown ends the process.
      */
     public void update(Observable o, Object arg) {
-        ((ProjectStore) ProjectStore.forInstaller(installer)).removeSaveObserver(this);
+        ProjectStore.forInstaller(installer).removeSaveObserver(this);
         enableLoading();
 
         refreshProjectInfo();
@@ -2430,21 +2429,21 @@ public class DesignerGUI
                 // reload during the copy cannot swap the open project for the copy.
                 loadEnabled = false;
 
-                ((ProjectStore) ProjectStore.forInstaller(installer)).addSaveObserver(this);
+                ProjectStore.forInstaller(installer).addSaveObserver(this);
 
-                ((ProjectStore) ProjectStore.forInstaller(installer)).collectResources();
+                ProjectStore.forInstaller(installer).collectResources();
 
                 if (buildTask instanceof TaskCustomizer) {
-                    ((ProjectStore) ProjectStore.forInstaller(installer)).setBuildConfiguration(
-                            ((TaskCustomizer) buildTask).getCurrentBuildConfiguration());
+                    ProjectStore.forInstaller(installer).setBuildConfiguration(
+                            buildTask.getCurrentBuildConfiguration());
                 }
                 if (applianceBuildTask instanceof TaskCustomizer) {
-                    ((ProjectStore) ProjectStore.forInstaller(installer)).setApplianceConfiguration(
-                            ((TaskCustomizer) applianceBuildTask).getCurrentApplianceConfiguration());
+                    ProjectStore.forInstaller(installer).setApplianceConfiguration(
+                            applianceBuildTask.getCurrentApplianceConfiguration());
                 }
 
                 // save a copy to the new file
-                ((ProjectStore) ProjectStore.forInstaller(installer)).saveAs(this, newFile, true);
+                ProjectStore.forInstaller(installer).saveAs(this, newFile, true);
 
                 // add the new project to the recent files list
                 addRecentFile(newFile);
@@ -2755,16 +2754,16 @@ public class DesignerGUI
     public void showPropertyTabs() {
         String titles[] = {com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.properties"),
                 com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.rules")};
-        java.awt.Component components[] = {((InstallTreeCustomizer) actionsTask).actionsContainer,
-                ((InstallTreeCustomizer) actionsTask).clipboardHandler};
+        java.awt.Component components[] = {actionsTask.actionsContainer,
+                actionsTask.clipboardHandler};
         if (Features.isEdition(20) || Features.isEdition(25)) {
             titles = new String[]{com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.properties"),
                     com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.rules"),
                     com.zerog.util.IAResourceBundle.
                     getValue( "Designer.Customizer.BuildConfiguration.BuildView.TagTab.title")};
-            components = new java.awt.Component[]{((InstallTreeCustomizer) actionsTask).actionsContainer,
-                    ((InstallTreeCustomizer) actionsTask).clipboardHandler,
-                    ((InstallTreeCustomizer) actionsTask).tagsContainer};
+            components = new java.awt.Component[]{actionsTask.actionsContainer,
+                    actionsTask.clipboardHandler,
+                    actionsTask.tagsContainer};
         }
         actionsTask.tabP.setTabs(titles, components,
                 DesignerColors.getTabBackground(), DesignerColors.getActiveColor());
@@ -2777,8 +2776,8 @@ public class DesignerGUI
         String titles[] = {com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.properties"),
                 com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.rules"),
                 com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.rollback")};
-        java.awt.Component components[] = {((InstallTreeCustomizer) actionsTask).actionsContainer,
-                ((InstallTreeCustomizer) actionsTask).clipboardHandler,
+        java.awt.Component components[] = {actionsTask.actionsContainer,
+                actionsTask.clipboardHandler,
                 actionsTask.rollbackContainer};
         if (Features.isEdition(20) || Features.isEdition(25)) {
             titles = new String[]{com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.properties"),
@@ -2786,9 +2785,9 @@ public class DesignerGUI
                     com.zerog.util.IAResourceBundle.
                     getValue( "Designer.Customizer.BuildConfiguration.BuildView.TagTab.title"),
                     com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.rollback")};
-            components = new java.awt.Component[]{((InstallTreeCustomizer) actionsTask).actionsContainer,
-                    ((InstallTreeCustomizer) actionsTask).clipboardHandler,
-                    ((InstallTreeCustomizer) actionsTask).tagsContainer,
+            components = new java.awt.Component[]{actionsTask.actionsContainer,
+                    actionsTask.clipboardHandler,
+                    actionsTask.tagsContainer,
                     actionsTask.rollbackContainer};
 
         }

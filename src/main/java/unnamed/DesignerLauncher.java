@@ -70,7 +70,7 @@ public class DesignerLauncher {
             }
          }
 
-         ProjectStore storyboardController = (ProjectStore) ProjectStore.forInstaller(inst);
+         ProjectStore storyboardController = ProjectStore.forInstaller(inst);
          storyboardController.close();
       }
 
