@@ -2358,17 +2358,17 @@ public class DesignerGUI
 
                 // Save As creates a new store for the renamed project, so the build settings are
                 // copied into it before saving, or the new file would lose them.
-                ProjectStore newwod = ProjectStore.newForInstaller(installer);
+                ProjectStore newStore = ProjectStore.newForInstaller(installer);
                 if (buildTask instanceof TaskCustomizer) {
-                    newwod.setBuildConfiguration(
+                    newStore.setBuildConfiguration(
                             buildTask.getCurrentBuildConfiguration());
                 }
                 if (applianceBuildTask instanceof TaskCustomizer) {
-                    newwod.setApplianceConfiguration(
+                    newStore.setApplianceConfiguration(
                             applianceBuildTask.getCurrentApplianceConfiguration());
                 }
-                newwod.addSaveObserver(this);
-                newwod.save(this, true);
+                newStore.addSaveObserver(this);
+                newStore.save(this, true);
 
                 addRecentFile(newFile);
 
