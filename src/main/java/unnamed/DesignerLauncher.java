@@ -70,8 +70,7 @@ public class DesignerLauncher {
             }
          }
 
-         ProjectStore storyboardController = ProjectStore.forInstaller(inst);
-         storyboardController.close();
+         ProjectStore.forInstaller(inst).close();
       }
 
       // False when the frame was not registered. The exit check below still runs in that case.
