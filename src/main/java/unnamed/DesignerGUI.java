@@ -504,7 +504,7 @@ public class DesignerGUI
         buildTaskButtons();
         setProgressValue(65);
 
-        // uiReady is set last, which releases any setInstaller2 call that is polling for it.
+        // uiReady is set last, which releases any setInstaller call that is polling for it.
         enableEvents(AWTEvent.COMPONENT_EVENT_MASK);
         addWindowListener(this);
         uiReady = true;
@@ -1845,7 +1845,7 @@ public class DesignerGUI
             // window shows the project.
             inst.getInstallerInfoData().setInstallerTitle(projectFilename);
             inst.getInstallerInfoData().setProductName(projectFilename);
-            setInstaller2(inst);
+            setInstaller(inst);
             checkInputLanguage(installer);
             updateTitle();
             addRecentFile(installer.getProjectFile());
@@ -1901,7 +1901,7 @@ public class DesignerGUI
                 new Thread(mi).start();
             } else {
                 // default project
-                setInstaller2(inst);
+                setInstaller(inst);
                 updateTitle();
                 addRecentFile(inst.getProjectFile());
                 installer.setInputLanguage(
@@ -1924,7 +1924,7 @@ public class DesignerGUI
      */
     public void finishInstallerLoad(Installer inst) {
         loadProject(lastProjectPath);
-        setInstaller2(inst);
+        setInstaller(inst);
         updateTitle();
         setVisible(true);
         if (startupDialog != null) {
@@ -2112,7 +2112,7 @@ public class DesignerGUI
             // inst is always non-null here because of the throw above, so the else branch is never
             // taken.
             if (inst != null) {
-                setInstaller2(inst);
+                setInstaller(inst);
                 updateTitle();
                 addRecentFile(inst.getProjectFile());
                 if (installer != null) {
@@ -2202,7 +2202,7 @@ public class DesignerGUI
             }
             checkInputLanguage(inst);
             if (inst != null) {
-                setInstaller2(inst);
+                setInstaller(inst);
                 updateTitle();
                 addRecentFile(inst.getProjectFile());
                 DesignerLauncher.bringToFront(self);
@@ -2372,7 +2372,7 @@ public class DesignerGUI
 
                 addRecentFile(newFile);
 
-                setInstaller2(installer);
+                setInstaller(installer);
                 updateTitle();
             }
         }
@@ -2530,7 +2530,7 @@ public class DesignerGUI
 
     public void reloadInstaller() {
         if (installer != null) {
-            setInstaller2(installer);
+            setInstaller(installer);
         }
     }
 
@@ -2539,7 +2539,7 @@ public class DesignerGUI
     }
 
     ///////////////////////////////////////////////////////
-    public void setInstaller2(Object inst) {
+    public void setInstaller(Object inst) {
         setInstallerWhenReady(inst, true);
     }
 

@@ -31,7 +31,7 @@ public class DesignerLauncher {
     */
    public DesignerLauncher(Installer installer) {
       DesignerGUI designer = new DesignerGUI(false);
-      designer.setInstaller2(installer);
+      designer.setInstaller(installer);
       designer.setVisible(true);
       openFrames.addElement(designer);
    }
@@ -192,7 +192,7 @@ public class DesignerLauncher {
          splash.setSplashVisible(true);
          designer = new DesignerGUI(false);
          DesignerGUI.getSelf(designer);
-         designer.setInstaller2(installer);
+         designer.setInstaller(installer);
          splash.advance();
          splash.setSplashVisible(false);
          designer.setVisible(true);
