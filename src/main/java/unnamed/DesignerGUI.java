@@ -141,7 +141,7 @@ public class DesignerGUI
     private FontMenuItem cutItem;
     private FontMenuItem copyItem;
     private FontMenuItem copySelectedItem;
-    private FontMenuItem pasteSelectedItem;
+    private FontMenuItem cutSelectedItem;
     private FontMenuItem copyAllItem;
     private FontMenuItem cutAllItem;
     private FontMenuItem pasteItem;
@@ -924,7 +924,7 @@ public class DesignerGUI
         cutItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.cutAction"));
         copyItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.copyAction"));
         copySelectedItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.selected"));
-        pasteSelectedItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.selected"));
+        cutSelectedItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.selected"));
         copyAllItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.all"));
         cutAllItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.all"));
         pasteItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.pastAction"));
@@ -958,7 +958,7 @@ public class DesignerGUI
         editMenu.addSeparator();
         editMenu.add(cutRulesMenu);
         cutRulesMenu.add(cutAllItem);
-        cutRulesMenu.add(pasteSelectedItem);
+        cutRulesMenu.add(cutSelectedItem);
         copyRulesMenu.add(copyAllItem);
         copyRulesMenu.add(copySelectedItem);
         editMenu.add(copyRulesMenu);
@@ -1256,7 +1256,7 @@ public class DesignerGUI
                     if (isCopyRuleEnabled(DesignerGUI.this)) {
                         getCurrentTask().copyRulePerformed();
                     }
-                } else if (source == getPasteSelectedItemAlt(DesignerGUI.this)) {
+                } else if (source == getCutSelectedItem(DesignerGUI.this)) {
                     if (isCutRuleEnabled(DesignerGUI.this)) {
                         getCurrentTask().cutRulePerformed();
                     }
@@ -1334,7 +1334,7 @@ public class DesignerGUI
         cutItem.addActionListener(menuListener);
         copyItem.addActionListener(menuListener);
         copySelectedItem.addActionListener(menuListener);
-        pasteSelectedItem.addActionListener(menuListener);
+        cutSelectedItem.addActionListener(menuListener);
         copyAllItem.addActionListener(menuListener);
         cutAllItem.addActionListener(menuListener);
         pasteItem.addActionListener(menuListener);
@@ -1369,7 +1369,7 @@ public class DesignerGUI
         cutItem.setActionCommand(cutItem.getLabel());
         copyItem.setActionCommand(copyItem.getLabel());
         copySelectedItem.setActionCommand(copySelectedItem.getLabel());
-        pasteSelectedItem.setActionCommand(pasteSelectedItem.getLabel());
+        cutSelectedItem.setActionCommand(cutSelectedItem.getLabel());
         copyAllItem.setActionCommand(copyAllItem.getLabel());
         cutAllItem.setActionCommand(cutAllItem.getLabel());
         pasteItem.setActionCommand(pasteItem.getLabel());
@@ -3012,8 +3012,8 @@ public class DesignerGUI
         return gui.copySelectedItem;
     }
 
-    public static FontMenuItem getPasteSelectedItemAlt(DesignerGUI gui) {
-        return gui.pasteSelectedItem;
+    public static FontMenuItem getCutSelectedItem(DesignerGUI gui) {
+        return gui.cutSelectedItem;
     }
 
     public static FontMenuItem getCopyAllItem(DesignerGUI gui) {
