@@ -178,8 +178,8 @@ public class DesignerGUI
     public boolean oneRuleSelected = false;
     private boolean windowActive = true;
     private boolean quitting = false;
-    private VmPackWindow logWindow;
-    private VmTemplateWindow infoWindow;
+    private VmPackWindow vmPackWindow;
+    private VmTemplateWindow vmTemplateWindow;
     private com.zerog.ia.designer.customizers.SearchResultsWindow searchResultsWindow = null;
     private boolean loadEnabled = true;
 
@@ -1111,12 +1111,12 @@ public class DesignerGUI
                     showSearchWindow();
                 } else if (createPackItem != null && cc.equals(createPackItem.getLabel())) {
                     //invoke vmPackUtility
-                    showLogWindow();
-                    setLogWindow(DesignerGUI.this, null);
+                    showVmPackWindow();
+                    setVmPackWindow(DesignerGUI.this, null);
 
                 } else if (createVmTemplateItem != null && cc.equals(createVmTemplateItem.getLabel())) {
-                    showInfoWindow();
-                    setInfoWindow(DesignerGUI.this, null);
+                    showVmTemplateWindow();
+                    setVmTemplateWindow(DesignerGUI.this, null);
 
                 } else if (cc.equals(getRevertItem(DesignerGUI.this).getLabel())) {
                     String fileName = installer.getProjectFile().getName();
@@ -2271,10 +2271,10 @@ public class DesignerGUI
         }
     }
 
-    public void showLogWindow() {
-        if (logWindow == null) {
-            logWindow = new VmPackWindow(this);
-            logWindow.addWindowListener(new WindowAdapter() {
+    public void showVmPackWindow() {
+        if (vmPackWindow == null) {
+            vmPackWindow = new VmPackWindow(this);
+            vmPackWindow.addWindowListener(new WindowAdapter() {
                 // close window event.
                 @Override
                 public void windowClosing(WindowEvent e) {
@@ -2283,31 +2283,31 @@ public class DesignerGUI
             });
         }
 
-        if (!logWindow.isVisible()) {
-            logWindow.setVisible(true);
+        if (!vmPackWindow.isVisible()) {
+            vmPackWindow.setVisible(true);
         } else {
-            logWindow.toFront();
+            vmPackWindow.toFront();
         }
 
     }
 
-    public void showInfoWindow() {
-        if (infoWindow == null) {
-            infoWindow = new VmTemplateWindow(this);
-            infoWindow.addWindowListener(new WindowAdapter() {
+    public void showVmTemplateWindow() {
+        if (vmTemplateWindow == null) {
+            vmTemplateWindow = new VmTemplateWindow(this);
+            vmTemplateWindow.addWindowListener(new WindowAdapter() {
                 // close window event.
                 @Override
                 public void windowClosing(WindowEvent e) {
-                    if (getInfoWindow(DesignerGUI.this) != null) {
-                        getInfoWindow(DesignerGUI.this).dispose();
+                    if (getVmTemplateWindow(DesignerGUI.this) != null) {
+                        getVmTemplateWindow(DesignerGUI.this).dispose();
                     }
                 }
             });
         }
-        if (!infoWindow.isVisible()) {
-            infoWindow.setVisible(true);
+        if (!vmTemplateWindow.isVisible()) {
+            vmTemplateWindow.setVisible(true);
         } else {
-            infoWindow.toFront();
+            vmTemplateWindow.toFront();
         }
 
     }
@@ -2968,13 +2968,13 @@ public class DesignerGUI
         gui.openRecent(item);
     }
 
-    public static VmPackWindow setLogWindow(DesignerGUI gui, VmPackWindow window) {
-        gui.logWindow = window;
+    public static VmPackWindow setVmPackWindow(DesignerGUI gui, VmPackWindow window) {
+        gui.vmPackWindow = window;
         return window;
     }
 
-    public static VmTemplateWindow setInfoWindow(DesignerGUI gui, VmTemplateWindow window) {
-        gui.infoWindow = window;
+    public static VmTemplateWindow setVmTemplateWindow(DesignerGUI gui, VmTemplateWindow window) {
+        gui.vmTemplateWindow = window;
         return window;
     }
 
@@ -3040,12 +3040,12 @@ public class DesignerGUI
         return gui.clearAllRulesItem;
     }
 
-    public static VmPackWindow getLogWindow(DesignerGUI gui) {
-        return gui.logWindow;
+    public static VmPackWindow getVmPackWindow(DesignerGUI gui) {
+        return gui.vmPackWindow;
     }
 
-    public static VmTemplateWindow getInfoWindow(DesignerGUI gui) {
-        return gui.infoWindow;
+    public static VmTemplateWindow getVmTemplateWindow(DesignerGUI gui) {
+        return gui.vmTemplateWindow;
     }
 
     public static SearchResultsWindow getSearchResultsWindow(DesignerGUI gui) {
