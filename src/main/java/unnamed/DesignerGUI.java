@@ -215,7 +215,7 @@ public class DesignerGUI
      * The flag decides whether the modal startup chooser is shown; the Mac quit handler, the
      * one-time notice and the update service are set up in either case.
      */
-    public DesignerGUI(boolean igonre) {
+    public DesignerGUI(boolean withStartupDialog) {
         super(title);
         //Mac 程序左上角显示 File Edit View 字样
         System.getProperties().put("com.apple.macos.useScreenMenuBar", "true");
@@ -237,7 +237,7 @@ public class DesignerGUI
                 }
             });
         }
-        if (igonre) {
+        if (withStartupDialog) {
             //startup dialog
             Beans.setDesignTime(true);
             ActionListener nameListener = new java.awt.event.ActionListener() {
