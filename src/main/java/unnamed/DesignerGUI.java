@@ -1978,14 +1978,14 @@ public class DesignerGUI
      * In merge-module mode only .iam.zip files are accepted. For projects, .iap, .iap_xml and
      * .iam.zip are accepted, and a manifest (.imf_xml) is mapped to the project path to create.
      */
-    public static String chooseProjectFile(boolean installer, Frame parent) {
+    public static String chooseProjectFile(boolean mergeModule, Frame parent) {
         pendingManifestPath = null;
-        ZGFileDialog di = new ZGFileDialog(installer ?
+        ZGFileDialog di = new ZGFileDialog(mergeModule ?
                 com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.InstallProductCust.select") :
                 com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.openProjectFile"),
                 0);
 
-        if (installer) {
+        if (mergeModule) {
             di.setMergeModuleMode();
         } else {
             di.setAllFilesOption(true);
@@ -2003,7 +2003,7 @@ public class DesignerGUI
             if (file != null) {
                 result = di.getDirectory() + file;
                 String fileLC = file.toLowerCase();
-                if (installer) {
+                if (mergeModule) {
                     if (result.endsWith(".iam.zip")) {
                         tryAgain = false;
                     } else {
@@ -2061,7 +2061,7 @@ public class DesignerGUI
                         DesignerLauncher.showInvalidProjectError(parent);
                         tryAgain = true;
                     }
-                }//end else (!installer)
+                }//end else (!mergeModule)
             } else {
                 return null;
             }
