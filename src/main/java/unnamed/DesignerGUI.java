@@ -2085,13 +2085,13 @@ public class DesignerGUI
 
     private void loadProject(String file) {
         Installer inst = null;
-        ProjectFileRef fam = new ProjectFileRef(file);
+        ProjectFileRef projectRef = new ProjectFileRef(file);
         NameManager.getInstance().clearReferenceIDs();
 
         try {
             inst = ProjectStore.loadProject(
                     this,
-                    fam,
+                    projectRef,
                     true,
                     true);
             // The global installer is set before the null check, so a failed load also clears it
