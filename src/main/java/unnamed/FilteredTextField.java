@@ -247,7 +247,7 @@ public class FilteredTextField extends JTextField implements KeyListener, Normal
      * on release instead.
      */
     public void keyPressed(KeyEvent event) {
-        if (event.getKeyCode() == 10) {
+        if (event.getKeyCode() == KeyEvent.VK_ENTER) {
             event.consume();
         }
 
@@ -255,24 +255,24 @@ public class FilteredTextField extends JTextField implements KeyListener, Normal
 
     public void keyReleased(KeyEvent event) {
         this.lastKeyCode = event.getKeyCode();
-        if (this.lastKeyCode == 10) {
+        if (this.lastKeyCode == KeyEvent.VK_ENTER) {
             this.fireActionPerformed();
             event.consume();
         }
 
         // arrow and shift keys do not change the text
-        if (this.lastKeyCode != 37 && this.lastKeyCode != 39 && this.lastKeyCode != 16 && this.lastKeyCode != 38 && this.lastKeyCode != 40) {
+        if (this.lastKeyCode != KeyEvent.VK_LEFT && this.lastKeyCode != KeyEvent.VK_RIGHT && this.lastKeyCode != KeyEvent.VK_SHIFT && this.lastKeyCode != KeyEvent.VK_UP && this.lastKeyCode != KeyEvent.VK_DOWN) {
             this.fireTextAction();
         }
 
-        if (Beans.isDesignTime() && this.allowListVariables && this.lastKeyCode == 86 && event.isAltDown() && this.isEnabled() && this.isEditable()) {
+        if (Beans.isDesignTime() && this.allowListVariables && this.lastKeyCode == KeyEvent.VK_V && event.isAltDown() && this.isEnabled() && this.isEditable()) {
             ListVariableDialog.getInstance(this).setVisible(true);
             while(ListVariableDialog.isReloadingDialog) {
                 ListVariableDialog.getInstance(this).setVisible( true );
                 ListVariableDialog.isReloadingDialog = false;
             }
-        } else if (Beans.isDesignTime() && !this.allowListVariables && this.lastKeyCode == 86 && event.isAltDown() && this.isEnabled() && this.isEditable()) {
-            JOptionPane.showMessageDialog(this, IAResourceBundle.getValue("designer.textfield.alt.key.use.not.permitted"), IAResourceBundle.getValue("designer.textfield.alt.key.title"), 1);
+        } else if (Beans.isDesignTime() && !this.allowListVariables && this.lastKeyCode == KeyEvent.VK_V && event.isAltDown() && this.isEnabled() && this.isEditable()) {
+            JOptionPane.showMessageDialog(this, IAResourceBundle.getValue("designer.textfield.alt.key.use.not.permitted"), IAResourceBundle.getValue("designer.textfield.alt.key.title"), JOptionPane.INFORMATION_MESSAGE);
         }
 
     }
