@@ -367,15 +367,15 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 		int currentRow = tree.getRowForPath(current);
 		switch(kevt.getKeyCode())
 		{
-			case 32: // space
+			case KeyEvent.VK_SPACE: // space
 				kevt.consume();
 				break;
 
-			case 38: // up arrow
+			case KeyEvent.VK_UP: // up arrow
 				selectRow(currentRow-1);
 				break;
 
-			case 40: // down arrow
+			case KeyEvent.VK_DOWN: // down arrow
 				selectRow(currentRow+1);
 				break;
 
