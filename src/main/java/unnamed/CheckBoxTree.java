@@ -95,8 +95,8 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 			model.addListener(
 				new NodeListener()
 				{
-					public void nodeChanged(NodeEvent icme)
-						{ onNodeChanged(icme); }
+					public void nodeChanged(NodeEvent event)
+						{ onNodeChanged(event); }
 				}
 				);
 			// Rows expand when a model is set. Rows that appear later stay collapsed, because
@@ -111,16 +111,16 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 		}
 	}
 
-	private void onNodeChanged(NodeEvent icme)
+	private void onNodeChanged(NodeEvent event)
 	{
-		TreeNode icbtn = icme.getNode();
-		if(isNodeVisible(icbtn))
+		TreeNode node = event.getNode();
+		if(isNodeVisible(node))
 		{
-			TreeItemComponent item = getComponent(icbtn);
+			TreeItemComponent item = getComponent(node);
 			if(item != null)
 			{
-				item.setChecked(icbtn.getState().isChecked());
-				repaintNode(icbtn);
+				item.setChecked(node.getState().isChecked());
+				repaintNode(node);
 			}
 		}
 	}
@@ -345,14 +345,14 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 	 */
 	private void onItemStateChanged(ItemEvent ievt)
 	{
-		TreeNode icbtn = (TreeNode)componentNodes.get(ievt.getSource());
-		model.refreshNode(icbtn);
+		TreeNode node = (TreeNode)componentNodes.get(ievt.getSource());
+		model.refreshNode(node);
 		if(itemListener != null){
 			itemListener.itemStateChanged(
 				new ItemEvent(
 				this,
 				ItemEvent.ITEM_STATE_CHANGED,
-				icbtn,
+				node,
 				0));
 		}else;
 	}
@@ -440,12 +440,12 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 	{
 		if(itemListener != null)
 		{
-			TreeNode icbtn = getNode(path);
+			TreeNode node = getNode(path);
 			itemListener.itemStateChanged(
 				new ItemEvent(
 					this,
 					ItemEvent.ITEM_STATE_CHANGED,
-					icbtn, ItemEvent.SELECTED));
+					node, ItemEvent.SELECTED));
 		}
 	}
 
