@@ -31,9 +31,8 @@ public class BrowseAction implements ActionListener {
          BrowseThread thread = new BrowseThread(this, event);
 
          try {
-            // 10 is Thread.MAX_PRIORITY. If setting it fails, the thread still starts at its
-            // inherited priority.
-            thread.setPriority(10);
+            // If setting it fails, the thread still starts at its inherited priority.
+            thread.setPriority(Thread.MAX_PRIORITY);
          } catch (Exception e) {
          }
 
