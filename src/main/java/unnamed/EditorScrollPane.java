@@ -29,6 +29,7 @@ import java.net.URL;
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeListener;
@@ -63,7 +64,7 @@ public class EditorScrollPane extends JScrollPane
   
   public EditorScrollPane() {
     // Vertical scroll bar as needed (20), horizontal as needed (30).
-    super(20, 30);
+    super(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     bidi=BidiUtilFactory.getInstance();
     // super is required because this class's setComponentOrientation only touches editorPane,
     // which does not exist yet.
@@ -74,7 +75,7 @@ public class EditorScrollPane extends JScrollPane
   }
 
   public EditorScrollPane(URL url) {
-    super(20,30);
+    super(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     bidi=BidiUtilFactory.getInstance();
     if (!bidi.getPreferredOrientation().isLeftToRight()){
       super.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
