@@ -21,8 +21,8 @@ public class FramedScrollPane extends JScrollPane implements ScrollContainer {
 
     private static final Border fieldBorder = new JTextField().getBorder();
 
-    public FramedScrollPane(int hsbPolicy, int vsbPolicy) {
-        super(hsbPolicy, vsbPolicy);
+    public FramedScrollPane(int vsbPolicy, int hsbPolicy) {
+        super(vsbPolicy, hsbPolicy);
         setBorder(emptyBorder);
         setViewportBorder(fieldBorder);
         // For right-to-left locales, the orientation and the viewport layout are switched together
