@@ -82,7 +82,7 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 	
 	// The directory currently displayed in this dialog.
 	private File currentDir = null;
-	private boolean cancelled = false; 
+	private boolean approved = false; 
 	
 	/**
 	 * Creates a FolderSelectDialog based on a Frame. The dialog is always 
@@ -268,9 +268,9 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 			}
 			else if (source == okButton)
 			{
-				// isCancelled() returns true only after OK; cancel() and closing the window set it
+				// isApproved() returns true only after OK; cancel() and closing the window set it
 				// to false.
-				cancelled = true;
+				approved = true;
 				hide();
 				// Returns before updateButtons, since the dialog is being hidden.
 				return;
@@ -336,7 +336,7 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 	 */
 	private void cancel()
 	{
-		cancelled = false;
+		approved = false;
 		hide();
 	}
 	
@@ -344,9 +344,9 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 	/** 
 	 * Returns true if the dialog was closed with the OK button.
 	 */
-	public boolean isCancelled()
+	public boolean isApproved()
 	{
-		return cancelled;
+		return approved;
 	}
 	
 	

@@ -516,8 +516,8 @@ public class ChooseJavaVMActionPanel
         Frame parentFrame = GuiUtil.findFrame((Component)super.contentPanel);
         FolderSelectDialog chooser = new FolderSelectDialog(parentFrame, new MnemonicString(searchText).toString(), IAResourceBundle.getValue("ChooseJavaVMActionPanel.searchInStr"));
         chooser.show();
-        // isCancelled is true when the dialog was closed with OK
-        dirName = chooser.isCancelled() ? chooser.getStartingDir() : null;
+        // isApproved is true when the dialog was closed with OK
+        dirName = chooser.isApproved() ? chooser.getStartingDir() : null;
         // A blank directory name is treated as cancel, so no search starts.
         if (dirName != null && dirName.trim().equals("")) {
             dirName = null;
