@@ -174,9 +174,6 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 	 */
 	public void layoutComponents()
 	{
-		@SuppressWarnings("unused")
-		Object constraints = null;
-		
 			// Panel used across the top of the dialog.
 			toolbarPanel.add(folderNameLabel, 0, 0, 1, 1, GridBagConstraints.NONE,
 						new Insets(5, 5, 5, 0), GridBagConstraints.CENTER, 0, 0);
