@@ -102,12 +102,10 @@ public class FileChooserFavorites {
      */
     public File[] getFavorites() {
         File[] favorites = null;
-        Object result = null;
         int index = 0;
         String entry = this.favoritesProperties.getProperty("favorite." + index, null);
         if (entry != null && !entry.equals("IA_FAVORITES_TERMINATOR")) {
             Vector existing = new Vector(5);
-            Object current = null;
 
             while(entry != null && !entry.equals("IA_FAVORITES_TERMINATOR")) {
                 File file = new File(entry);
