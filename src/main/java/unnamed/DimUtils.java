@@ -93,32 +93,31 @@ public class DimUtils
   {
     int ownerBits, groupBits, otherBits;
     ownerBits = groupBits = otherBits = 0;
-    boolean isSet;
-    if ((isSet = permissions.getModeState(1))) {
+    if (permissions.getModeState(1)) {
       ownerBits |= 0x4;
     }
-    if ((isSet = permissions.getModeState(8))) {
+    if (permissions.getModeState(8)) {
       groupBits |= 0x4;
     }
-    if ((isSet = permissions.getModeState(64))) {
+    if (permissions.getModeState(64)) {
       otherBits |= 0x4;
     }
-    if ((isSet = permissions.getModeState(2))) {
+    if (permissions.getModeState(2)) {
       ownerBits |= 0x2;
     }
-    if ((isSet = permissions.getModeState(16))) {
+    if (permissions.getModeState(16)) {
       groupBits |= 0x2;
     }
-    if ((isSet = permissions.getModeState(128))) {
+    if (permissions.getModeState(128)) {
       otherBits |= 0x2;
     }
-    if ((isSet = permissions.getModeState(4))) {
+    if (permissions.getModeState(4)) {
       ownerBits |= 0x1;
     }
-    if ((isSet = permissions.getModeState(32))) {
+    if (permissions.getModeState(32)) {
       groupBits |= 0x1;
     }
-    if ((isSet = permissions.getModeState(256))) {
+    if (permissions.getModeState(256)) {
       otherBits |= 0x1;
     }
     StringBuffer buffer = new StringBuffer();
