@@ -133,9 +133,9 @@ public class BuildMediaHandler implements MediaLocationHandler {
         MediaEntry mEntry = getMediaEntry(id);
         // The new span stays on the same disk; span 1 extends to span 2. A null entry for the id
         // throws.
-        long mediaCount = mEntry.getDiskNumber();
-        long extendedCount = mEntry.getSpanNumber() + 1L;
-        registry.addSpannedMediaEntry(MediaUtil.createMediaEntry(installRoot, mediaCount, extendedCount));
+        long diskNumber = mEntry.getDiskNumber();
+        long spanNumber = mEntry.getSpanNumber() + 1L;
+        registry.addSpannedMediaEntry(MediaUtil.createMediaEntry(installRoot, diskNumber, spanNumber));
     }
 
 
