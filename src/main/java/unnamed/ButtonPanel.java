@@ -11,6 +11,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.util.List;
@@ -165,28 +166,28 @@ public class ButtonPanel extends GridBagPanel implements NavigationButtonPanel, 
     private void layoutButtons(boolean layoutPreviousButton) {
         int xpos = 1;
         if (layoutPreviousButton) {
-            this.add(this.previousButton, 0, 0, 1, 1, 0, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), 17, 0.0, 0.0);
+            this.add(this.previousButton, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), GridBagConstraints.WEST, 0.0, 0.0);
         }
         if (this.helpButtonVisible) {
             if (this.bidi.getPreferredOrientation().isLeftToRight()) {
-                this.add(this.helpButton, xpos, 0, 1, 1, 0, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), 17, 1.0, 0.0);
+                this.add(this.helpButton, xpos, 0, 1, 1, GridBagConstraints.NONE, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), GridBagConstraints.WEST, 1.0, 0.0);
             } else {
-                this.add(this.helpButton, xpos, 0, 1, 1, 0, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), 13, 1.0, 0.0);
+                this.add(this.helpButton, xpos, 0, 1, 1, GridBagConstraints.NONE, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), GridBagConstraints.EAST, 1.0, 0.0);
             }
             ++xpos;
         } else {
             EmptyComponent glue = new EmptyComponent();
-            this.add(glue, xpos, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 13, 1.0, 0.0);
+            this.add(glue, xpos, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 1.0, 0.0);
             ++xpos;
         }
         if (!this.bidi.getPreferredOrientation().isLeftToRight()) {
-            this.add(this.nextButton, xpos, 0, 1, 1, 0, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), 17, 0.0, 0.0);
+            this.add(this.nextButton, xpos, 0, 1, 1, GridBagConstraints.NONE, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), GridBagConstraints.WEST, 0.0, 0.0);
         } else {
-            this.add(this.nextButton, xpos, 0, 1, 1, 0, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), 13, 0.0, 0.0);
+            this.add(this.nextButton, xpos, 0, 1, 1, GridBagConstraints.NONE, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), GridBagConstraints.EAST, 0.0, 0.0);
         }
         ++xpos;
         // As the last cell, cancel alone gets a right inset.
-        this.add(this.cancelButton, xpos, 0, 1, 1, 0, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, ButtonPanel.margin), 13, 0.0, 0.0);
+        this.add(this.cancelButton, xpos, 0, 1, 1, GridBagConstraints.NONE, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, ButtonPanel.margin), GridBagConstraints.EAST, 0.0, 0.0);
     }
 
     public void switchToAlternateButtons() {
@@ -222,7 +223,7 @@ public class ButtonPanel extends GridBagPanel implements NavigationButtonPanel, 
         // button width of 80 give a left inset of 130.
         int left = InstallerUIMetrics.buttonAreaOffset - this.previousButton.getWidth() + ButtonPanel.margin;
         // Shares column 1 with the help button or filler.
-        this.add(this.progressPanel, 1, 0, 1, 1, 2, new Insets(ButtonPanel.margin * 2, left, ButtonPanel.margin, ButtonPanel.margin), 13, 1.0, 0.0);
+        this.add(this.progressPanel, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(ButtonPanel.margin * 2, left, ButtonPanel.margin, ButtonPanel.margin), GridBagConstraints.EAST, 1.0, 0.0);
         this.validate();
         this.repaint();
         return (ProgressDisplay) this.progressPanel;
