@@ -59,8 +59,8 @@ public class ButtonPanel extends GridBagPanel implements NavigationButtonPanel, 
     }
 
     public void createButtons() {
-        String[] nbl;
-        String[] nb;
+        String[] leftSizingLabels;
+        String[] rightSizingLabels;
         MnemonicString prevLabel = new MnemonicString(NavigationButtonPanel.PREVIOUS_LABEL);
         MnemonicString nextLabel = new MnemonicString(NavigationButtonPanel.NEXT_LABEL);
         MnemonicString cancelLabel = new MnemonicString(NavigationButtonPanel.CANCEL_LABEL);
@@ -72,18 +72,18 @@ public class ButtonPanel extends GridBagPanel implements NavigationButtonPanel, 
         // The left buttons (previous, help) share one label set and the right buttons (next,
         // cancel) the other. Which labels go in each depends on the mode.
         if (InstallerMode.useAlternateLabels()) {
-            nbl = new String[]{helpLabel.toString(), exitLabel.toString()};
-            nb = new String[]{nextLabel.toString(), cancelLabel.toString(), okLabel.toString()};
+            leftSizingLabels = new String[]{helpLabel.toString(), exitLabel.toString()};
+            rightSizingLabels = new String[]{nextLabel.toString(), cancelLabel.toString(), okLabel.toString()};
         } else {
-            nbl = new String[]{prevLabel.toString(), helpLabel.toString()};
-            nb = new String[]{nextLabel.toString(), cancelLabel.toString(), notLabel.toString(), yesLabel.toString()};
+            leftSizingLabels = new String[]{prevLabel.toString(), helpLabel.toString()};
+            rightSizingLabels = new String[]{nextLabel.toString(), cancelLabel.toString(), notLabel.toString(), yesLabel.toString()};
         }
         // Orientation is applied to the displayed text only. Mnemonics come from the unoriented
         // MnemonicString.
-        this.previousButton = new WizardButton(this.bidi.applyTextOrientation(prevLabel.toString()), nbl);
-        this.helpButton = new WizardButton(this.bidi.applyTextOrientation(helpLabel.toString()), nbl);
-        this.nextButton = new WizardButton(this.bidi.applyTextOrientation(nextLabel.toString()), nb);
-        this.cancelButton = new WizardButton(this.bidi.applyTextOrientation(cancelLabel.toString()), nb);
+        this.previousButton = new WizardButton(this.bidi.applyTextOrientation(prevLabel.toString()), leftSizingLabels);
+        this.helpButton = new WizardButton(this.bidi.applyTextOrientation(helpLabel.toString()), leftSizingLabels);
+        this.nextButton = new WizardButton(this.bidi.applyTextOrientation(nextLabel.toString()), rightSizingLabels);
+        this.cancelButton = new WizardButton(this.bidi.applyTextOrientation(cancelLabel.toString()), rightSizingLabels);
         this.previousButton.setMnemonic(prevLabel.getMnemonicChar());
         this.nextButton.setMnemonic(nextLabel.getMnemonicChar());
         this.cancelButton.setMnemonic(cancelLabel.getMnemonicChar());
