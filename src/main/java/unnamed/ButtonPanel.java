@@ -102,7 +102,7 @@ public class ButtonPanel extends GridBagPanel implements NavigationButtonPanel, 
     public void paintComponent(Graphics g) {
         super.paintComponent(g);
         // Right end of the rule in left-to-right layout.
-        int w1 = this.getSize().width - ButtonPanel.margin;
+        int ruleEnd = this.getSize().width - ButtonPanel.margin;
         g.setFont(this.brandFont);
         if (this.bidi.getPreferredOrientation().isLeftToRight()) {
             if (this.brandingVisible) {
@@ -115,9 +115,9 @@ public class ButtonPanel extends GridBagPanel implements NavigationButtonPanel, 
                     g.setColor(this.getBackground().darker());
                     g.drawString("InstallAnywhere", ButtonPanel.margin, this.textAscent - 1);
                     g.setColor(this.getBackground().darker());
-                    g.drawLine(ButtonPanel.margin + this.textWidth + ButtonPanel.margin, this.textAscent / 2, w1, this.textAscent / 2);
+                    g.drawLine(ButtonPanel.margin + this.textWidth + ButtonPanel.margin, this.textAscent / 2, ruleEnd, this.textAscent / 2);
                     g.setColor(this.getBackground().brighter());
-                    g.drawLine(ButtonPanel.margin + this.textWidth + ButtonPanel.margin, this.textAscent / 2 + 1, w1, this.textAscent / 2 + 1);
+                    g.drawLine(ButtonPanel.margin + this.textWidth + ButtonPanel.margin, this.textAscent / 2 + 1, ruleEnd, this.textAscent / 2 + 1);
                 } else {
                     // Flat style uses brandingColor, falling back to black when it is unset, and
                     // draws a single rule line.
@@ -125,7 +125,7 @@ public class ButtonPanel extends GridBagPanel implements NavigationButtonPanel, 
                     g.setColor(c);
                     g.drawString("InstallAnywhere", ButtonPanel.margin + 1, this.textAscent);
                     g.setColor(c);
-                    g.drawLine(ButtonPanel.margin + this.textWidth + ButtonPanel.margin, this.textAscent / 2 + 1, w1, this.textAscent / 2 + 1);
+                    g.drawLine(ButtonPanel.margin + this.textWidth + ButtonPanel.margin, this.textAscent / 2 + 1, ruleEnd, this.textAscent / 2 + 1);
                 }
             }
         } else if (this.brandingVisible) {
