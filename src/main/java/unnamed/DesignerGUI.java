@@ -240,12 +240,12 @@ public class DesignerGUI
         if (withStartupDialog) {
             //startup dialog
             Beans.setDesignTime(true);
-            ActionListener nameListener = new java.awt.event.ActionListener() {
+            ActionListener startupListener = new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent ae) {
                     Object source = ae.getSource();
                     if (source == startupDialog.newButton) {
                         // they want to create a new project...
-                        Runnable nameRunnable = new Runnable() {
+                        Runnable newProjectTask = new Runnable() {
                             public void run() {
                                 hideStartupDialog();
                                 confirmNewProject();
@@ -257,10 +257,10 @@ public class DesignerGUI
                                 }
                             }
                         };
-                        new Thread(nameRunnable).start();
+                        new Thread(newProjectTask).start();
                     } else if (source == startupDialog.openButton) {
                         // they want to open a project
-                        Runnable nameRunnable = new Runnable() {
+                        Runnable openProjectTask = new Runnable() {
                             public void run() {
                                 hideStartupDialog();
                                 promptSaveThenOpenFor(DesignerGUI.this);
@@ -276,7 +276,7 @@ public class DesignerGUI
                                 }
                             }
                         };
-                        new Thread(nameRunnable).start();
+                        new Thread(openProjectTask).start();
                     } else if (source == startupDialog.quitButton) {
                         // they want to quit Designer
                         UpdateFacade.getInstance().stopAndExitFNCService();
@@ -287,9 +287,9 @@ public class DesignerGUI
             
             startupDialog = new StartupDialog(null, true, false);
             startupDialog.display(true);
-            startupDialog.openButton.addActionListener(nameListener);
-            startupDialog.newButton.addActionListener(nameListener);
-            startupDialog.quitButton.addActionListener(nameListener);
+            startupDialog.openButton.addActionListener(startupListener);
+            startupDialog.newButton.addActionListener(startupListener);
+            startupDialog.quitButton.addActionListener(startupListener);
         }
         // show the instrumentation nag dialog once
         boolean shownOnce = System.getProperty("com.zerog.ia.designer.nagShownOnce") != null;
