@@ -345,14 +345,8 @@ public class DesignerGUI
                 Color lineColor = null;
                 if ((ZGUtil.MACOSX || ZGUtil.MACOS) && DesignerColors.isMacStyle()) {
                     lineColor = cb.darker().darker();
-                    if (ZGUtil.MACOSX) {
-                        Color highlight = cb;
-                    } else {
-                        Color highlight = cb.brighter();
-                    }
                 } else {
                     lineColor = cb.darker();
-                    Color tmp = cb.brighter();
                 }
 
                 gimg.setColor(lineColor);
