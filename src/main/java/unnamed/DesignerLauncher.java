@@ -56,10 +56,10 @@ public class DesignerLauncher {
 
    public static boolean closeWindow(Frame frame, Installer inst) {
       if (inst != null) {
-         Thread testThread = ((BuildSettings)inst.getBuildSettings()).getBackgroundBuilder();
-         if (testThread != null) {
-            if (testThread.isAlive()) {
-               testThread.stop();
+         Thread backgroundBuilder = ((BuildSettings)inst.getBuildSettings()).getBackgroundBuilder();
+         if (backgroundBuilder != null) {
+            if (backgroundBuilder.isAlive()) {
+               backgroundBuilder.stop();
             }
 
             // This one-second wait happens whenever a builder thread exists, even if it had
