@@ -188,8 +188,7 @@ public class EditorScrollPane extends JScrollPane
     if (info.isLeftToRight() == false) {
         // put the caret on the first letter or digit
         try {
-            String tmp = editorPane.getDocument().getText(0, editorPane.getDocument().getLength());
-            StringBuffer all = new StringBuffer(tmp);
+            StringBuffer all = new StringBuffer(editorPane.getDocument().getText(0, editorPane.getDocument().getLength()));
 
             for (int index = 0; index < all.length(); index++) {
                 char c = all.charAt(index);
