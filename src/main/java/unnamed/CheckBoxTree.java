@@ -182,7 +182,7 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 	private static void verifyNodeType(Object obj, String param)
 	{
 		if(!(obj instanceof TreeNode))
-			throw new IllegalArgumentException("The " + param + " must be of type iCheckBoxTreeNode. Actual type: " + (obj != null ? (Object) (obj.getClass().getName()) : null));
+			throw new IllegalArgumentException("The " + param + " must be of type iCheckBoxTreeNode. Actual type: " + (obj != null ? obj.getClass().getName() : null));
 		else
 			return;
 	}
