@@ -11,6 +11,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.util.List;
@@ -58,8 +59,8 @@ public class ButtonPanel extends GridBagPanel implements NavigationButtonPanel, 
     }
 
     public void createButtons() {
-        String[] nbl;
-        String[] nb;
+        String[] leftSizingLabels;
+        String[] rightSizingLabels;
         MnemonicString prevLabel = new MnemonicString(NavigationButtonPanel.PREVIOUS_LABEL);
         MnemonicString nextLabel = new MnemonicString(NavigationButtonPanel.NEXT_LABEL);
         MnemonicString cancelLabel = new MnemonicString(NavigationButtonPanel.CANCEL_LABEL);
@@ -71,18 +72,18 @@ public class ButtonPanel extends GridBagPanel implements NavigationButtonPanel, 
         // The left buttons (previous, help) share one label set and the right buttons (next,
         // cancel) the other. Which labels go in each depends on the mode.
         if (InstallerMode.useAlternateLabels()) {
-            nbl = new String[]{helpLabel.toString(), exitLabel.toString()};
-            nb = new String[]{nextLabel.toString(), cancelLabel.toString(), okLabel.toString()};
+            leftSizingLabels = new String[]{helpLabel.toString(), exitLabel.toString()};
+            rightSizingLabels = new String[]{nextLabel.toString(), cancelLabel.toString(), okLabel.toString()};
         } else {
-            nbl = new String[]{prevLabel.toString(), helpLabel.toString()};
-            nb = new String[]{nextLabel.toString(), cancelLabel.toString(), notLabel.toString(), yesLabel.toString()};
+            leftSizingLabels = new String[]{prevLabel.toString(), helpLabel.toString()};
+            rightSizingLabels = new String[]{nextLabel.toString(), cancelLabel.toString(), notLabel.toString(), yesLabel.toString()};
         }
         // Orientation is applied to the displayed text only. Mnemonics come from the unoriented
         // MnemonicString.
-        this.previousButton = new WizardButton(this.bidi.applyTextOrientation(prevLabel.toString()), nbl);
-        this.helpButton = new WizardButton(this.bidi.applyTextOrientation(helpLabel.toString()), nbl);
-        this.nextButton = new WizardButton(this.bidi.applyTextOrientation(nextLabel.toString()), nb);
-        this.cancelButton = new WizardButton(this.bidi.applyTextOrientation(cancelLabel.toString()), nb);
+        this.previousButton = new WizardButton(this.bidi.applyTextOrientation(prevLabel.toString()), leftSizingLabels);
+        this.helpButton = new WizardButton(this.bidi.applyTextOrientation(helpLabel.toString()), leftSizingLabels);
+        this.nextButton = new WizardButton(this.bidi.applyTextOrientation(nextLabel.toString()), rightSizingLabels);
+        this.cancelButton = new WizardButton(this.bidi.applyTextOrientation(cancelLabel.toString()), rightSizingLabels);
         this.previousButton.setMnemonic(prevLabel.getMnemonicChar());
         this.nextButton.setMnemonic(nextLabel.getMnemonicChar());
         this.cancelButton.setMnemonic(cancelLabel.getMnemonicChar());
@@ -101,7 +102,7 @@ public class ButtonPanel extends GridBagPanel implements NavigationButtonPanel, 
     public void paintComponent(Graphics g) {
         super.paintComponent(g);
         // Right end of the rule in left-to-right layout.
-        int w1 = this.getSize().width - ButtonPanel.margin;
+        int ruleEnd = this.getSize().width - ButtonPanel.margin;
         g.setFont(this.brandFont);
         if (this.bidi.getPreferredOrientation().isLeftToRight()) {
             if (this.brandingVisible) {
@@ -114,9 +115,9 @@ public class ButtonPanel extends GridBagPanel implements NavigationButtonPanel, 
                     g.setColor(this.getBackground().darker());
                     g.drawString("InstallAnywhere", ButtonPanel.margin, this.textAscent - 1);
                     g.setColor(this.getBackground().darker());
-                    g.drawLine(ButtonPanel.margin + this.textWidth + ButtonPanel.margin, this.textAscent / 2, w1, this.textAscent / 2);
+                    g.drawLine(ButtonPanel.margin + this.textWidth + ButtonPanel.margin, this.textAscent / 2, ruleEnd, this.textAscent / 2);
                     g.setColor(this.getBackground().brighter());
-                    g.drawLine(ButtonPanel.margin + this.textWidth + ButtonPanel.margin, this.textAscent / 2 + 1, w1, this.textAscent / 2 + 1);
+                    g.drawLine(ButtonPanel.margin + this.textWidth + ButtonPanel.margin, this.textAscent / 2 + 1, ruleEnd, this.textAscent / 2 + 1);
                 } else {
                     // Flat style uses brandingColor, falling back to black when it is unset, and
                     // draws a single rule line.
@@ -124,7 +125,7 @@ public class ButtonPanel extends GridBagPanel implements NavigationButtonPanel, 
                     g.setColor(c);
                     g.drawString("InstallAnywhere", ButtonPanel.margin + 1, this.textAscent);
                     g.setColor(c);
-                    g.drawLine(ButtonPanel.margin + this.textWidth + ButtonPanel.margin, this.textAscent / 2 + 1, w1, this.textAscent / 2 + 1);
+                    g.drawLine(ButtonPanel.margin + this.textWidth + ButtonPanel.margin, this.textAscent / 2 + 1, ruleEnd, this.textAscent / 2 + 1);
                 }
             }
         } else if (this.brandingVisible) {
@@ -165,28 +166,28 @@ public class ButtonPanel extends GridBagPanel implements NavigationButtonPanel, 
     private void layoutButtons(boolean layoutPreviousButton) {
         int xpos = 1;
         if (layoutPreviousButton) {
-            this.add(this.previousButton, 0, 0, 1, 1, 0, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), 17, 0.0, 0.0);
+            this.add(this.previousButton, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), GridBagConstraints.WEST, 0.0, 0.0);
         }
         if (this.helpButtonVisible) {
             if (this.bidi.getPreferredOrientation().isLeftToRight()) {
-                this.add(this.helpButton, xpos, 0, 1, 1, 0, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), 17, 1.0, 0.0);
+                this.add(this.helpButton, xpos, 0, 1, 1, GridBagConstraints.NONE, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), GridBagConstraints.WEST, 1.0, 0.0);
             } else {
-                this.add(this.helpButton, xpos, 0, 1, 1, 0, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), 13, 1.0, 0.0);
+                this.add(this.helpButton, xpos, 0, 1, 1, GridBagConstraints.NONE, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), GridBagConstraints.EAST, 1.0, 0.0);
             }
             ++xpos;
         } else {
             EmptyComponent glue = new EmptyComponent();
-            this.add(glue, xpos, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 13, 1.0, 0.0);
+            this.add(glue, xpos, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 1.0, 0.0);
             ++xpos;
         }
         if (!this.bidi.getPreferredOrientation().isLeftToRight()) {
-            this.add(this.nextButton, xpos, 0, 1, 1, 0, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), 17, 0.0, 0.0);
+            this.add(this.nextButton, xpos, 0, 1, 1, GridBagConstraints.NONE, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), GridBagConstraints.WEST, 0.0, 0.0);
         } else {
-            this.add(this.nextButton, xpos, 0, 1, 1, 0, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), 13, 0.0, 0.0);
+            this.add(this.nextButton, xpos, 0, 1, 1, GridBagConstraints.NONE, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, 0), GridBagConstraints.EAST, 0.0, 0.0);
         }
         ++xpos;
         // As the last cell, cancel alone gets a right inset.
-        this.add(this.cancelButton, xpos, 0, 1, 1, 0, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, ButtonPanel.margin), 13, 0.0, 0.0);
+        this.add(this.cancelButton, xpos, 0, 1, 1, GridBagConstraints.NONE, new Insets(ButtonPanel.margin * 2, ButtonPanel.margin, ButtonPanel.margin, ButtonPanel.margin), GridBagConstraints.EAST, 0.0, 0.0);
     }
 
     public void switchToAlternateButtons() {
@@ -222,7 +223,7 @@ public class ButtonPanel extends GridBagPanel implements NavigationButtonPanel, 
         // button width of 80 give a left inset of 130.
         int left = InstallerUIMetrics.buttonAreaOffset - this.previousButton.getWidth() + ButtonPanel.margin;
         // Shares column 1 with the help button or filler.
-        this.add(this.progressPanel, 1, 0, 1, 1, 2, new Insets(ButtonPanel.margin * 2, left, ButtonPanel.margin, ButtonPanel.margin), 13, 1.0, 0.0);
+        this.add(this.progressPanel, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(ButtonPanel.margin * 2, left, ButtonPanel.margin, ButtonPanel.margin), GridBagConstraints.EAST, 1.0, 0.0);
         this.validate();
         this.repaint();
         return (ProgressDisplay) this.progressPanel;

@@ -95,8 +95,8 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 			model.addListener(
 				new NodeListener()
 				{
-					public void nodeChanged(NodeEvent icme)
-						{ onNodeChanged(icme); }
+					public void nodeChanged(NodeEvent event)
+						{ onNodeChanged(event); }
 				}
 				);
 			// Rows expand when a model is set. Rows that appear later stay collapsed, because
@@ -111,16 +111,16 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 		}
 	}
 
-	private void onNodeChanged(NodeEvent icme)
+	private void onNodeChanged(NodeEvent event)
 	{
-		TreeNode icbtn = (TreeNode)icme.getNode();
-		if(isNodeVisible(icbtn))
+		TreeNode node = event.getNode();
+		if(isNodeVisible(node))
 		{
-			TreeItemComponent item = getComponent(icbtn);
+			TreeItemComponent item = getComponent(node);
 			if(item != null)
 			{
-				item.setChecked(icbtn.getState().isChecked());
-				repaintNode(icbtn);
+				item.setChecked(node.getState().isChecked());
+				repaintNode(node);
 			}
 		}
 	}
@@ -142,7 +142,7 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 	 * update a component.
 	 */
 	public boolean isNodeVisible(TreeNode node)
-		{ return rootVisible || node != (TreeNode)model.getRootNode(); }
+		{ return rootVisible || node != model.getRootNode(); }
 
 	public Object[] getSelectedObjects() {
 		if( tree.getSelectionCount() == 1 ) {
@@ -182,7 +182,7 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 	private static void verifyNodeType(Object obj, String param)
 	{
 		if(!(obj instanceof TreeNode))
-			throw new IllegalArgumentException("The " + param + " must be of type iCheckBoxTreeNode. Actual type: " + (obj != null ? (Object) (obj.getClass().getName()) : null));
+			throw new IllegalArgumentException("The " + param + " must be of type iCheckBoxTreeNode. Actual type: " + (obj != null ? obj.getClass().getName() : null));
 		else
 			return;
 	}
@@ -345,14 +345,14 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 	 */
 	private void onItemStateChanged(ItemEvent ievt)
 	{
-		TreeNode icbtn = (TreeNode)componentNodes.get(ievt.getSource());
-		model.refreshNode(icbtn);
+		TreeNode node = (TreeNode)componentNodes.get(ievt.getSource());
+		model.refreshNode(node);
 		if(itemListener != null){
 			itemListener.itemStateChanged(
 				new ItemEvent(
 				this,
 				ItemEvent.ITEM_STATE_CHANGED,
-				icbtn,
+				node,
 				0));
 		}else;
 	}
@@ -367,15 +367,15 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 		int currentRow = tree.getRowForPath(current);
 		switch(kevt.getKeyCode())
 		{
-			case 32: // space
+			case KeyEvent.VK_SPACE: // space
 				kevt.consume();
 				break;
 
-			case 38: // up arrow
+			case KeyEvent.VK_UP: // up arrow
 				selectRow(currentRow-1);
 				break;
 
-			case 40: // down arrow
+			case KeyEvent.VK_DOWN: // down arrow
 				selectRow(currentRow+1);
 				break;
 
@@ -440,12 +440,12 @@ public class CheckBoxTree extends JPanel implements ItemSelectable, FocusListene
 	{
 		if(itemListener != null)
 		{
-			TreeNode icbtn = getNode(path);
+			TreeNode node = getNode(path);
 			itemListener.itemStateChanged(
 				new ItemEvent(
 					this,
 					ItemEvent.ITEM_STATE_CHANGED,
-					icbtn, ItemEvent.SELECTED));
+					node, ItemEvent.SELECTED));
 		}
 	}
 

@@ -3,7 +3,6 @@ package unnamed;
 import com.apple.mrj.MRJApplicationUtils;
 import com.apple.mrj.MRJQuitHandler;
 import com.zerog.ia.designer.DesignerHost;
-import com.zerog.ia.designer.InstallTreeCustomizer;
 import com.zerog.ia.designer.RollbackContainer;
 import com.zerog.ia.designer.TaskCustomizer;
 import com.zerog.ia.designer.build.ApplianceBuildConfiguration;
@@ -142,7 +141,7 @@ public class DesignerGUI
     private FontMenuItem cutItem;
     private FontMenuItem copyItem;
     private FontMenuItem copySelectedItem;
-    private FontMenuItem pasteSelectedItem;
+    private FontMenuItem cutSelectedItem;
     private FontMenuItem copyAllItem;
     private FontMenuItem cutAllItem;
     private FontMenuItem pasteItem;
@@ -179,8 +178,8 @@ public class DesignerGUI
     public boolean oneRuleSelected = false;
     private boolean windowActive = true;
     private boolean quitting = false;
-    private VmPackWindow logWindow;
-    private VmTemplateWindow infoWindow;
+    private VmPackWindow vmPackWindow;
+    private VmTemplateWindow vmTemplateWindow;
     private com.zerog.ia.designer.customizers.SearchResultsWindow searchResultsWindow = null;
     private boolean loadEnabled = true;
 
@@ -216,7 +215,7 @@ public class DesignerGUI
      * The flag decides whether the modal startup chooser is shown; the Mac quit handler, the
      * one-time notice and the update service are set up in either case.
      */
-    public DesignerGUI(boolean igonre) {
+    public DesignerGUI(boolean withStartupDialog) {
         super(title);
         //Mac 程序左上角显示 File Edit View 字样
         System.getProperties().put("com.apple.macos.useScreenMenuBar", "true");
@@ -238,15 +237,15 @@ public class DesignerGUI
                 }
             });
         }
-        if (igonre) {
+        if (withStartupDialog) {
             //startup dialog
             Beans.setDesignTime(true);
-            ActionListener nameListener = new java.awt.event.ActionListener() {
+            ActionListener startupListener = new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent ae) {
                     Object source = ae.getSource();
                     if (source == startupDialog.newButton) {
                         // they want to create a new project...
-                        Runnable nameRunnable = new Runnable() {
+                        Runnable newProjectTask = new Runnable() {
                             public void run() {
                                 hideStartupDialog();
                                 confirmNewProject();
@@ -258,10 +257,10 @@ public class DesignerGUI
                                 }
                             }
                         };
-                        new Thread(nameRunnable).start();
+                        new Thread(newProjectTask).start();
                     } else if (source == startupDialog.openButton) {
                         // they want to open a project
-                        Runnable nameRunnable = new Runnable() {
+                        Runnable openProjectTask = new Runnable() {
                             public void run() {
                                 hideStartupDialog();
                                 promptSaveThenOpenFor(DesignerGUI.this);
@@ -277,7 +276,7 @@ public class DesignerGUI
                                 }
                             }
                         };
-                        new Thread(nameRunnable).start();
+                        new Thread(openProjectTask).start();
                     } else if (source == startupDialog.quitButton) {
                         // they want to quit Designer
                         UpdateFacade.getInstance().stopAndExitFNCService();
@@ -288,9 +287,9 @@ public class DesignerGUI
             
             startupDialog = new StartupDialog(null, true, false);
             startupDialog.display(true);
-            startupDialog.openButton.addActionListener(nameListener);
-            startupDialog.newButton.addActionListener(nameListener);
-            startupDialog.quitButton.addActionListener(nameListener);
+            startupDialog.openButton.addActionListener(startupListener);
+            startupDialog.newButton.addActionListener(startupListener);
+            startupDialog.quitButton.addActionListener(startupListener);
         }
         // show the instrumentation nag dialog once
         boolean shownOnce = System.getProperty("com.zerog.ia.designer.nagShownOnce") != null;
@@ -346,14 +345,8 @@ public class DesignerGUI
                 Color lineColor = null;
                 if ((ZGUtil.MACOSX || ZGUtil.MACOS) && DesignerColors.isMacStyle()) {
                     lineColor = cb.darker().darker();
-                    if (ZGUtil.MACOSX) {
-                        Color highlight = cb;
-                    } else {
-                        Color highlight = cb.brighter();
-                    }
                 } else {
                     lineColor = cb.darker();
-                    Color tmp = cb.brighter();
                 }
 
                 gimg.setColor(lineColor);
@@ -487,7 +480,7 @@ public class DesignerGUI
         buildButton.setActiveBackgroundColor(activeColor);
         buildButton.setInactiveBackgroundColor(inactiveColor);
         buildTask = com.zerog.ia.designer.TaskCustomizer.create("com.zerog.ia.designer.customizers.TBuild"
-                , buildButton, (com.zerog.ia.designer.DesignerHost) this);
+                , buildButton, this);
         buildTask.createUI();
 
         if (Features.hasFeatures(Features.FEATURE_APPLIANCE)) {
@@ -496,7 +489,7 @@ public class DesignerGUI
             applianceButton.setActiveBackgroundColor(activeColor);
             applianceButton.setInactiveBackgroundColor(inactiveColor);
             applianceBuildTask = com.zerog.ia.designer.TaskCustomizer.create("com.zerog.ia.designer.customizers.TBuildAppliance",
-                    applianceButton, (com.zerog.ia.designer.DesignerHost) this);
+                    applianceButton, this);
 
             applianceBuildTask.createUI();
         }
@@ -505,7 +498,7 @@ public class DesignerGUI
         buildTaskButtons();
         setProgressValue(65);
 
-        // uiReady is set last, which releases any setInstaller2 call that is polling for it.
+        // uiReady is set last, which releases any setInstaller call that is polling for it.
         enableEvents(AWTEvent.COMPONENT_EVENT_MASK);
         addWindowListener(this);
         uiReady = true;
@@ -925,7 +918,7 @@ public class DesignerGUI
         cutItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.cutAction"));
         copyItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.copyAction"));
         copySelectedItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.selected"));
-        pasteSelectedItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.selected"));
+        cutSelectedItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.selected"));
         copyAllItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.all"));
         cutAllItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.all"));
         pasteItem = new FontMenuItem(com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.pastAction"));
@@ -959,7 +952,7 @@ public class DesignerGUI
         editMenu.addSeparator();
         editMenu.add(cutRulesMenu);
         cutRulesMenu.add(cutAllItem);
-        cutRulesMenu.add(pasteSelectedItem);
+        cutRulesMenu.add(cutSelectedItem);
         copyRulesMenu.add(copyAllItem);
         copyRulesMenu.add(copySelectedItem);
         editMenu.add(copyRulesMenu);
@@ -1112,12 +1105,12 @@ public class DesignerGUI
                     showSearchWindow();
                 } else if (createPackItem != null && cc.equals(createPackItem.getLabel())) {
                     //invoke vmPackUtility
-                    showLogWindow();
-                    setLogWindow(DesignerGUI.this, null);
+                    showVmPackWindow();
+                    setVmPackWindow(DesignerGUI.this, null);
 
                 } else if (createVmTemplateItem != null && cc.equals(createVmTemplateItem.getLabel())) {
-                    showInfoWindow();
-                    setInfoWindow(DesignerGUI.this, null);
+                    showVmTemplateWindow();
+                    setVmTemplateWindow(DesignerGUI.this, null);
 
                 } else if (cc.equals(getRevertItem(DesignerGUI.this).getLabel())) {
                     String fileName = installer.getProjectFile().getName();
@@ -1257,7 +1250,7 @@ public class DesignerGUI
                     if (isCopyRuleEnabled(DesignerGUI.this)) {
                         getCurrentTask().copyRulePerformed();
                     }
-                } else if (source == getPasteSelectedItemAlt(DesignerGUI.this)) {
+                } else if (source == getCutSelectedItem(DesignerGUI.this)) {
                     if (isCutRuleEnabled(DesignerGUI.this)) {
                         getCurrentTask().cutRulePerformed();
                     }
@@ -1335,7 +1328,7 @@ public class DesignerGUI
         cutItem.addActionListener(menuListener);
         copyItem.addActionListener(menuListener);
         copySelectedItem.addActionListener(menuListener);
-        pasteSelectedItem.addActionListener(menuListener);
+        cutSelectedItem.addActionListener(menuListener);
         copyAllItem.addActionListener(menuListener);
         cutAllItem.addActionListener(menuListener);
         pasteItem.addActionListener(menuListener);
@@ -1370,7 +1363,7 @@ public class DesignerGUI
         cutItem.setActionCommand(cutItem.getLabel());
         copyItem.setActionCommand(copyItem.getLabel());
         copySelectedItem.setActionCommand(copySelectedItem.getLabel());
-        pasteSelectedItem.setActionCommand(pasteSelectedItem.getLabel());
+        cutSelectedItem.setActionCommand(cutSelectedItem.getLabel());
         copyAllItem.setActionCommand(copyAllItem.getLabel());
         cutAllItem.setActionCommand(cutAllItem.getLabel());
         pasteItem.setActionCommand(pasteItem.getLabel());
@@ -1748,7 +1741,7 @@ public class DesignerGUI
                 switch (confirmSave()) {
                     case 0:
                         pendingExit = true;
-                        ((ProjectStore) ProjectStore.forInstaller(installer)).addSaveObserver(this);
+                        ProjectStore.forInstaller(installer).addSaveObserver(this);
                         saveProject();
                         break;
                     case 2:
@@ -1813,7 +1806,7 @@ public class DesignerGUI
             switch (confirmSave()) {
                 case 0:
                     pendingNewProject = true;
-                    ((ProjectStore) ProjectStore.forInstaller(installer)).addSaveObserver(this);
+                    ProjectStore.forInstaller(installer).addSaveObserver(this);
                     saveProject();
                     break;
                 case 2:
@@ -1846,14 +1839,14 @@ public class DesignerGUI
             // window shows the project.
             inst.getInstallerInfoData().setInstallerTitle(projectFilename);
             inst.getInstallerInfoData().setProductName(projectFilename);
-            setInstaller2(inst);
+            setInstaller(inst);
             checkInputLanguage(installer);
             updateTitle();
             addRecentFile(installer.getProjectFile());
             // A new project is marked dirty before its first save, so it counts as unsaved until
             // that save completes.
             installer.setSaveDirty(true);
-            ((ProjectStore) ProjectStore.forInstaller(installer)).save(this, true);
+            ProjectStore.forInstaller(installer).save(this, true);
             NameManager.getInstance().resetAllReferenceIDs(installer);
         } catch (Exception e) {
             System.err.println("DesignerGUI::doNewInstaller()- Exception: " +
@@ -1902,13 +1895,13 @@ public class DesignerGUI
                 new Thread(mi).start();
             } else {
                 // default project
-                setInstaller2(inst);
+                setInstaller(inst);
                 updateTitle();
                 addRecentFile(inst.getProjectFile());
                 installer.setInputLanguage(
                         IAResourceBundle.getDesignerLocale().toString());
                 installer.setSaveDirty(true);
-                ((ProjectStore) ProjectStore.forInstaller(installer)).save(this, true);
+                ProjectStore.forInstaller(installer).save(this, true);
                 NameManager.getInstance().resetAllReferenceIDs(installer);
             }
         } catch (Exception e) {
@@ -1925,7 +1918,7 @@ public class DesignerGUI
      */
     public void finishInstallerLoad(Installer inst) {
         loadProject(lastProjectPath);
-        setInstaller2(inst);
+        setInstaller(inst);
         updateTitle();
         setVisible(true);
         if (startupDialog != null) {
@@ -1960,7 +1953,7 @@ public class DesignerGUI
             switch (confirmSave()) {
                 case 0:
                     pendingOpenProject = true;
-                    ((ProjectStore) ProjectStore.forInstaller(installer)).addSaveObserver(this);
+                    ProjectStore.forInstaller(installer).addSaveObserver(this);
                     saveProject();
                     break;
                 case 2:
@@ -1979,14 +1972,14 @@ public class DesignerGUI
      * In merge-module mode only .iam.zip files are accepted. For projects, .iap, .iap_xml and
      * .iam.zip are accepted, and a manifest (.imf_xml) is mapped to the project path to create.
      */
-    public static String chooseProjectFile(boolean installer, Frame parent) {
+    public static String chooseProjectFile(boolean mergeModule, Frame parent) {
         pendingManifestPath = null;
-        ZGFileDialog di = new ZGFileDialog(installer ?
+        ZGFileDialog di = new ZGFileDialog(mergeModule ?
                 com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.InstallProductCust.select") :
                 com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.DesignerGUI.openProjectFile"),
                 0);
 
-        if (installer) {
+        if (mergeModule) {
             di.setMergeModuleMode();
         } else {
             di.setAllFilesOption(true);
@@ -2004,7 +1997,7 @@ public class DesignerGUI
             if (file != null) {
                 result = di.getDirectory() + file;
                 String fileLC = file.toLowerCase();
-                if (installer) {
+                if (mergeModule) {
                     if (result.endsWith(".iam.zip")) {
                         tryAgain = false;
                     } else {
@@ -2062,7 +2055,7 @@ public class DesignerGUI
                         DesignerLauncher.showInvalidProjectError(parent);
                         tryAgain = true;
                     }
-                }//end else (!installer)
+                }//end else (!mergeModule)
             } else {
                 return null;
             }
@@ -2086,13 +2079,13 @@ public class DesignerGUI
 
     private void loadProject(String file) {
         Installer inst = null;
-        ProjectFileRef fam = new ProjectFileRef(file);
+        ProjectFileRef projectRef = new ProjectFileRef(file);
         NameManager.getInstance().clearReferenceIDs();
 
         try {
             inst = ProjectStore.loadProject(
                     this,
-                    fam,
+                    projectRef,
                     true,
                     true);
             // The global installer is set before the null check, so a failed load also clears it
@@ -2113,7 +2106,7 @@ public class DesignerGUI
             // inst is always non-null here because of the throw above, so the else branch is never
             // taken.
             if (inst != null) {
-                setInstaller2(inst);
+                setInstaller(inst);
                 updateTitle();
                 addRecentFile(inst.getProjectFile());
                 if (installer != null) {
@@ -2140,7 +2133,7 @@ public class DesignerGUI
                 case 0:
                     pendingLoadProject = true;
                     pendingProjectPath = item;
-                    ((ProjectStore) ProjectStore.forInstaller(installer)).addSaveObserver(this);
+                    ProjectStore.forInstaller(installer).addSaveObserver(this);
                     saveProject();
                     break;
                 case 2:
@@ -2203,7 +2196,7 @@ public class DesignerGUI
             }
             checkInputLanguage(inst);
             if (inst != null) {
-                setInstaller2(inst);
+                setInstaller(inst);
                 updateTitle();
                 addRecentFile(inst.getProjectFile());
                 DesignerLauncher.bringToFront(self);
@@ -2257,25 +2250,25 @@ public class DesignerGUI
     public void saveProject() {
         if (installer != null) {
             setCursor(java.awt.Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            ((ProjectStore) ProjectStore.forInstaller(installer)).addSaveObserver(this);
+            ProjectStore.forInstaller(installer).addSaveObserver(this);
             if (buildTask instanceof TaskCustomizer) {
-                ((ProjectStore) ProjectStore.forInstaller(installer)).setBuildConfiguration(
-                        ((TaskCustomizer) buildTask).getCurrentBuildConfiguration());
+                ProjectStore.forInstaller(installer).setBuildConfiguration(
+                        buildTask.getCurrentBuildConfiguration());
             }
             if (applianceBuildTask instanceof TaskCustomizer) {
-                ((ProjectStore) ProjectStore.forInstaller(installer)).setApplianceConfiguration(
-                        ((TaskCustomizer) applianceBuildTask).getCurrentApplianceConfiguration());
+                ProjectStore.forInstaller(installer).setApplianceConfiguration(
+                        applianceBuildTask.getCurrentApplianceConfiguration());
             }
 
-            ((ProjectStore) ProjectStore.forInstaller(installer)).save(this, true);
+            ProjectStore.forInstaller(installer).save(this, true);
             addRecentFile(installer.getProjectFile());
         }
     }
 
-    public void showLogWindow() {
-        if (logWindow == null) {
-            logWindow = new VmPackWindow(this);
-            logWindow.addWindowListener(new WindowAdapter() {
+    public void showVmPackWindow() {
+        if (vmPackWindow == null) {
+            vmPackWindow = new VmPackWindow(this);
+            vmPackWindow.addWindowListener(new WindowAdapter() {
                 // close window event.
                 @Override
                 public void windowClosing(WindowEvent e) {
@@ -2284,31 +2277,31 @@ public class DesignerGUI
             });
         }
 
-        if (!logWindow.isVisible()) {
-            logWindow.setVisible(true);
+        if (!vmPackWindow.isVisible()) {
+            vmPackWindow.setVisible(true);
         } else {
-            logWindow.toFront();
+            vmPackWindow.toFront();
         }
 
     }
 
-    public void showInfoWindow() {
-        if (infoWindow == null) {
-            infoWindow = new VmTemplateWindow(this);
-            infoWindow.addWindowListener(new WindowAdapter() {
+    public void showVmTemplateWindow() {
+        if (vmTemplateWindow == null) {
+            vmTemplateWindow = new VmTemplateWindow(this);
+            vmTemplateWindow.addWindowListener(new WindowAdapter() {
                 // close window event.
                 @Override
                 public void windowClosing(WindowEvent e) {
-                    if (getInfoWindow(DesignerGUI.this) != null) {
-                        getInfoWindow(DesignerGUI.this).dispose();
+                    if (getVmTemplateWindow(DesignerGUI.this) != null) {
+                        getVmTemplateWindow(DesignerGUI.this).dispose();
                     }
                 }
             });
         }
-        if (!infoWindow.isVisible()) {
-            infoWindow.setVisible(true);
+        if (!vmTemplateWindow.isVisible()) {
+            vmTemplateWindow.setVisible(true);
         } else {
-            infoWindow.toFront();
+            vmTemplateWindow.toFront();
         }
 
     }
@@ -2359,21 +2352,21 @@ public class DesignerGUI
 
                 // Save As creates a new store for the renamed project, so the build settings are
                 // copied into it before saving, or the new file would lose them.
-                ProjectStore newwod = (ProjectStore) ProjectStore.newForInstaller(installer);
+                ProjectStore newStore = ProjectStore.newForInstaller(installer);
                 if (buildTask instanceof TaskCustomizer) {
-                    newwod.setBuildConfiguration(
-                            ((TaskCustomizer) buildTask).getCurrentBuildConfiguration());
+                    newStore.setBuildConfiguration(
+                            buildTask.getCurrentBuildConfiguration());
                 }
                 if (applianceBuildTask instanceof TaskCustomizer) {
-                    newwod.setApplianceConfiguration(
-                            ((TaskCustomizer) applianceBuildTask).getCurrentApplianceConfiguration());
+                    newStore.setApplianceConfiguration(
+                            applianceBuildTask.getCurrentApplianceConfiguration());
                 }
-                newwod.addSaveObserver(this);
-                newwod.save(this, true);
+                newStore.addSaveObserver(this);
+                newStore.save(this, true);
 
                 addRecentFile(newFile);
 
-                setInstaller2(installer);
+                setInstaller(installer);
                 updateTitle();
             }
         }
@@ -2385,7 +2378,7 @@ public class DesignerGUI
      * checked last because shutdown ends the process.
      */
     public void update(Observable o, Object arg) {
-        ((ProjectStore) ProjectStore.forInstaller(installer)).removeSaveObserver(this);
+        ProjectStore.forInstaller(installer).removeSaveObserver(this);
         enableLoading();
 
         refreshProjectInfo();
@@ -2430,21 +2423,21 @@ public class DesignerGUI
                 // reload during the copy cannot swap the open project for the copy.
                 loadEnabled = false;
 
-                ((ProjectStore) ProjectStore.forInstaller(installer)).addSaveObserver(this);
+                ProjectStore.forInstaller(installer).addSaveObserver(this);
 
-                ((ProjectStore) ProjectStore.forInstaller(installer)).collectResources();
+                ProjectStore.forInstaller(installer).collectResources();
 
                 if (buildTask instanceof TaskCustomizer) {
-                    ((ProjectStore) ProjectStore.forInstaller(installer)).setBuildConfiguration(
-                            ((TaskCustomizer) buildTask).getCurrentBuildConfiguration());
+                    ProjectStore.forInstaller(installer).setBuildConfiguration(
+                            buildTask.getCurrentBuildConfiguration());
                 }
                 if (applianceBuildTask instanceof TaskCustomizer) {
-                    ((ProjectStore) ProjectStore.forInstaller(installer)).setApplianceConfiguration(
-                            ((TaskCustomizer) applianceBuildTask).getCurrentApplianceConfiguration());
+                    ProjectStore.forInstaller(installer).setApplianceConfiguration(
+                            applianceBuildTask.getCurrentApplianceConfiguration());
                 }
 
                 // save a copy to the new file
-                ((ProjectStore) ProjectStore.forInstaller(installer)).saveAs(this, newFile, true);
+                ProjectStore.forInstaller(installer).saveAs(this, newFile, true);
 
                 // add the new project to the recent files list
                 addRecentFile(newFile);
@@ -2531,7 +2524,7 @@ public class DesignerGUI
 
     public void reloadInstaller() {
         if (installer != null) {
-            setInstaller2(installer);
+            setInstaller(installer);
         }
     }
 
@@ -2540,7 +2533,7 @@ public class DesignerGUI
     }
 
     ///////////////////////////////////////////////////////
-    public void setInstaller2(Object inst) {
+    public void setInstaller(Object inst) {
         setInstallerWhenReady(inst, true);
     }
 
@@ -2755,16 +2748,16 @@ public class DesignerGUI
     public void showPropertyTabs() {
         String titles[] = {com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.properties"),
                 com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.rules")};
-        java.awt.Component components[] = {((InstallTreeCustomizer) actionsTask).actionsContainer,
-                ((InstallTreeCustomizer) actionsTask).clipboardHandler};
+        java.awt.Component components[] = {actionsTask.actionsContainer,
+                actionsTask.clipboardHandler};
         if (Features.isEdition(20) || Features.isEdition(25)) {
             titles = new String[]{com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.properties"),
                     com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.rules"),
                     com.zerog.util.IAResourceBundle.
                     getValue( "Designer.Customizer.BuildConfiguration.BuildView.TagTab.title")};
-            components = new java.awt.Component[]{((InstallTreeCustomizer) actionsTask).actionsContainer,
-                    ((InstallTreeCustomizer) actionsTask).clipboardHandler,
-                    ((InstallTreeCustomizer) actionsTask).tagsContainer};
+            components = new java.awt.Component[]{actionsTask.actionsContainer,
+                    actionsTask.clipboardHandler,
+                    actionsTask.tagsContainer};
         }
         actionsTask.tabP.setTabs(titles, components,
                 DesignerColors.getTabBackground(), DesignerColors.getActiveColor());
@@ -2777,8 +2770,8 @@ public class DesignerGUI
         String titles[] = {com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.properties"),
                 com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.rules"),
                 com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.rollback")};
-        java.awt.Component components[] = {((InstallTreeCustomizer) actionsTask).actionsContainer,
-                ((InstallTreeCustomizer) actionsTask).clipboardHandler,
+        java.awt.Component components[] = {actionsTask.actionsContainer,
+                actionsTask.clipboardHandler,
                 actionsTask.rollbackContainer};
         if (Features.isEdition(20) || Features.isEdition(25)) {
             titles = new String[]{com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.properties"),
@@ -2786,9 +2779,9 @@ public class DesignerGUI
                     com.zerog.util.IAResourceBundle.
                     getValue( "Designer.Customizer.BuildConfiguration.BuildView.TagTab.title"),
                     com.zerog.util.IAResourceBundle.getValue( "Designer.Customizer.rollback")};
-            components = new java.awt.Component[]{((InstallTreeCustomizer) actionsTask).actionsContainer,
-                    ((InstallTreeCustomizer) actionsTask).clipboardHandler,
-                    ((InstallTreeCustomizer) actionsTask).tagsContainer,
+            components = new java.awt.Component[]{actionsTask.actionsContainer,
+                    actionsTask.clipboardHandler,
+                    actionsTask.tagsContainer,
                     actionsTask.rollbackContainer};
 
         }
@@ -2969,13 +2962,13 @@ public class DesignerGUI
         gui.openRecent(item);
     }
 
-    public static VmPackWindow setLogWindow(DesignerGUI gui, VmPackWindow window) {
-        gui.logWindow = window;
+    public static VmPackWindow setVmPackWindow(DesignerGUI gui, VmPackWindow window) {
+        gui.vmPackWindow = window;
         return window;
     }
 
-    public static VmTemplateWindow setInfoWindow(DesignerGUI gui, VmTemplateWindow window) {
-        gui.infoWindow = window;
+    public static VmTemplateWindow setVmTemplateWindow(DesignerGUI gui, VmTemplateWindow window) {
+        gui.vmTemplateWindow = window;
         return window;
     }
 
@@ -3013,8 +3006,8 @@ public class DesignerGUI
         return gui.copySelectedItem;
     }
 
-    public static FontMenuItem getPasteSelectedItemAlt(DesignerGUI gui) {
-        return gui.pasteSelectedItem;
+    public static FontMenuItem getCutSelectedItem(DesignerGUI gui) {
+        return gui.cutSelectedItem;
     }
 
     public static FontMenuItem getCopyAllItem(DesignerGUI gui) {
@@ -3041,12 +3034,12 @@ public class DesignerGUI
         return gui.clearAllRulesItem;
     }
 
-    public static VmPackWindow getLogWindow(DesignerGUI gui) {
-        return gui.logWindow;
+    public static VmPackWindow getVmPackWindow(DesignerGUI gui) {
+        return gui.vmPackWindow;
     }
 
-    public static VmTemplateWindow getInfoWindow(DesignerGUI gui) {
-        return gui.infoWindow;
+    public static VmTemplateWindow getVmTemplateWindow(DesignerGUI gui) {
+        return gui.vmTemplateWindow;
     }
 
     public static SearchResultsWindow getSearchResultsWindow(DesignerGUI gui) {

@@ -31,7 +31,7 @@ public class DesignerLauncher {
     */
    public DesignerLauncher(Installer installer) {
       DesignerGUI designer = new DesignerGUI(false);
-      designer.setInstaller2(installer);
+      designer.setInstaller(installer);
       designer.setVisible(true);
       openFrames.addElement(designer);
    }
@@ -56,10 +56,10 @@ public class DesignerLauncher {
 
    public static boolean closeWindow(Frame frame, Installer inst) {
       if (inst != null) {
-         Thread testThread = ((BuildSettings)inst.getBuildSettings()).getBackgroundBuilder();
-         if (testThread != null) {
-            if (testThread.isAlive()) {
-               testThread.stop();
+         Thread backgroundBuilder = ((BuildSettings)inst.getBuildSettings()).getBackgroundBuilder();
+         if (backgroundBuilder != null) {
+            if (backgroundBuilder.isAlive()) {
+               backgroundBuilder.stop();
             }
 
             // This one-second wait happens whenever a builder thread exists, even if it had
@@ -70,8 +70,7 @@ public class DesignerLauncher {
             }
          }
 
-         ProjectStore storyboardController = (ProjectStore) ProjectStore.forInstaller(inst);
-         storyboardController.close();
+         ProjectStore.forInstaller(inst).close();
       }
 
       // False when the frame was not registered. The exit check below still runs in that case.
@@ -193,7 +192,7 @@ public class DesignerLauncher {
          splash.setSplashVisible(true);
          designer = new DesignerGUI(false);
          DesignerGUI.getSelf(designer);
-         designer.setInstaller2(installer);
+         designer.setInstaller(installer);
          splash.advance();
          splash.setSplashVisible(false);
          designer.setVisible(true);

@@ -82,7 +82,7 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 	
 	// The directory currently displayed in this dialog.
 	private File currentDir = null;
-	private boolean cancelled = false; 
+	private boolean approved = false; 
 	
 	/**
 	 * Creates a FolderSelectDialog based on a Frame. The dialog is always 
@@ -174,9 +174,6 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 	 */
 	public void layoutComponents()
 	{
-		@SuppressWarnings("unused")
-		Object constraints = null;
-		
 			// Panel used across the top of the dialog.
 			toolbarPanel.add(folderNameLabel, 0, 0, 1, 1, GridBagConstraints.NONE,
 						new Insets(5, 5, 5, 0), GridBagConstraints.CENTER, 0, 0);
@@ -268,9 +265,9 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 			}
 			else if (source == okButton)
 			{
-				// isCancelled() returns true only after OK; cancel() and closing the window set it
+				// isApproved() returns true only after OK; cancel() and closing the window set it
 				// to false.
-				cancelled = true;
+				approved = true;
 				hide();
 				// Returns before updateButtons, since the dialog is being hidden.
 				return;
@@ -336,7 +333,7 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 	 */
 	private void cancel()
 	{
-		cancelled = false;
+		approved = false;
 		hide();
 	}
 	
@@ -344,9 +341,9 @@ public class FolderSelectDialog extends Dialog implements ActionListener,
 	/** 
 	 * Returns true if the dialog was closed with the OK button.
 	 */
-	public boolean isCancelled()
+	public boolean isApproved()
 	{
-		return cancelled;
+		return approved;
 	}
 	
 	
