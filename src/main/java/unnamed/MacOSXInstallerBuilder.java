@@ -114,7 +114,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
     throws IOException
   {
     ZipOutputStream localZipOutputStream = null;
-    String str1 = "";
+    String localBundlePrefix = "";
     InstallFrameConfigurator localInstallFrameConfigurator = getBuildManager().getInstaller().getInstallFrameConfigurator();
 
     if (getBuildManager().isMacOSXEnabled() == false) {
@@ -122,72 +122,72 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
     }
     try
     {
-      String str2 = getBundleName() + ".app";
+      String localAppPath = getBundleName() + ".app";
       FileOutputStream localFileOutputStream = new FileOutputStream(getWebOutputFile());
       localZipOutputStream = new ZipOutputStream(localFileOutputStream);
 
-      String str3 = str2 + File.separator + "Contents/";
-      String str4 = str3 + "Resources/";
-      String str5 = str3 + "MacOS/";
-      String str6 = str4 + "Java/";
+      String localContentsPath = localAppPath + File.separator + "Contents/";
+      String localResourcesPath = localContentsPath + "Resources/";
+      String localMacOSPath = localContentsPath + "MacOS/";
+      String localJavaPath = localResourcesPath + "Java/";
 
       InstallerFile localInstallScriptZip = new InstallerFile(getBuildManager().getTempDirectory(), "installscript.zip");
-      ZipOutputStream localZipOutputStream2 = new ZipOutputStream(new FileOutputStream(localInstallScriptZip));
+      ZipOutputStream localScriptZipOutputStream = new ZipOutputStream(new FileOutputStream(localInstallScriptZip));
       try {
-        addFile(localZipOutputStream2, new InstallerFile(getBuildManager().getManifestDirectory(), "uninstallmanifest.txt"), "uninstallmanifest.txt");
-        addFile(localZipOutputStream2, new InstallerFile(getBuildManager().getManifestDirectory(), "laxmanifest.txt"), "laxmanifest.txt");
+        addFile(localScriptZipOutputStream, new InstallerFile(getBuildManager().getManifestDirectory(), "uninstallmanifest.txt"), "uninstallmanifest.txt");
+        addFile(localScriptZipOutputStream, new InstallerFile(getBuildManager().getManifestDirectory(), "laxmanifest.txt"), "laxmanifest.txt");
       } finally {
         // The install-script zip must be closed before it is added at the end of the archive, so
         // that its central directory is written. It is deleted only after it has been copied in.
-        localZipOutputStream2.flush();
-        localZipOutputStream2.close();
+        localScriptZipOutputStream.flush();
+        localScriptZipOutputStream.close();
       }
 
       // the installer bundle is nested inside the authenticator bundle's resources
       if (getBuildManager().getBuildSettings().getWantAuthenticationMacOSX()) {
-        str1 = str2 + File.separator + "Contents/Resources/";
-        addFile(localZipOutputStream, new InstallerFile(getStubDirectory(), "PkgInfo"), str3 + "PkgInfo");
+        localBundlePrefix = localAppPath + File.separator + "Contents/Resources/";
+        addFile(localZipOutputStream, new InstallerFile(getStubDirectory(), "PkgInfo"), localContentsPath + "PkgInfo");
 
         // Each putNextEntry must be matched by closeEntry before the next entry starts. The plist
         // and strings writers write straight into the open entry.
-        localZipOutputStream.putNextEntry(new ZipEntry(ZGUtil.makeZipArchivePath(str3 + "Info.plist", null)));
+        localZipOutputStream.putNextEntry(new ZipEntry(ZGUtil.makeZipArchivePath(localContentsPath + "Info.plist", null)));
         writePlist(localZipOutputStream, true, false);
         localZipOutputStream.flush();
         localZipOutputStream.closeEntry();
 
-        localZipOutputStream.putNextEntry(new ZipEntry(ZGUtil.makeZipArchivePath(str4 + "InfoPlist.strings", null)));
+        localZipOutputStream.putNextEntry(new ZipEntry(ZGUtil.makeZipArchivePath(localResourcesPath + "InfoPlist.strings", null)));
         writeInfoPlistStrings(localZipOutputStream, true);
         localZipOutputStream.flush();
         localZipOutputStream.closeEntry();
 
         if (getBuildManager().getInstaller().isOldStyleInstallersEnabled()) {
-          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "IAAuthentication10_3"), str5 + getPreparedProductName() + "_PRE_10_4");
-          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "IAAuthentication10_4"), str5 + getPreparedProductName() + "");
+          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "IAAuthentication10_3"), localMacOSPath + getPreparedProductName() + "_PRE_10_4");
+          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "IAAuthentication10_4"), localMacOSPath + getPreparedProductName() + "");
 
           InstallerFile localLaunchScript = new InstallerFile(getBuildManager().getTempDirectory(), "launchIAAuthentication_" + getPreparedProductName() + ".sh");
           writeLaunchScript(localLaunchScript, getPreparedProductName());
-          addFile(localZipOutputStream, localLaunchScript, str5 + getBundleName()); } else {
-          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "IAAuthentication10_4"), str5 + getBundleName());
+          addFile(localZipOutputStream, localLaunchScript, localMacOSPath + getBundleName()); } else {
+          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "IAAuthentication10_4"), localMacOSPath + getBundleName());
         }
 
-        addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "Authenticator.icns"), str4 + "Authenticator.icns");
+        addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "Authenticator.icns"), localResourcesPath + "Authenticator.icns");
 
         InstallerFile localAuthenticatedImage = new InstallerFile(getAuthenticatorDirectory(), "authenticated.png");
         if (localAuthenticatedImage.exists() == true) {
-          addStream(localZipOutputStream, new FileInputStream(localAuthenticatedImage), str4 + "authenticated.png");
+          addStream(localZipOutputStream, new FileInputStream(localAuthenticatedImage), localResourcesPath + "authenticated.png");
         }
         InstallerFile localNotAuthenticatedImage = new InstallerFile(getAuthenticatorDirectory(), "notauthenticated.png");
         if (localNotAuthenticatedImage.exists() == true) {
-          addStream(localZipOutputStream, new FileInputStream(localNotAuthenticatedImage), str4 + "notauthenticated.png");
+          addStream(localZipOutputStream, new FileInputStream(localNotAuthenticatedImage), localResourcesPath + "notauthenticated.png");
         }
         InstallerFile localAuthenticatingImage = new InstallerFile(getAuthenticatorDirectory(), "authenticating.png");
         if (localAuthenticatingImage.exists() == true) {
-          addStream(localZipOutputStream, new FileInputStream(localAuthenticatingImage), str4 + "authenticating.png");
+          addStream(localZipOutputStream, new FileInputStream(localAuthenticatingImage), localResourcesPath + "authenticating.png");
         }
         if (getBuildManager().getBuildSettings().getWantAuthenticationMacOSXShowGUI() == true) {
           if (localInstallFrameConfigurator.getUseBackgroundImage() == true)
           {
-            addStreamEntry(localZipOutputStream, ZGUtil.getInputStream(ZGUtil.makeFileSourcePath(localInstallFrameConfigurator.getBackgroundImagePath(), localInstallFrameConfigurator.getBackgroundImageName())), str4 + truncateFileName(localInstallFrameConfigurator.getBackgroundImageName()), false);
+            addStreamEntry(localZipOutputStream, ZGUtil.getInputStream(ZGUtil.makeFileSourcePath(localInstallFrameConfigurator.getBackgroundImagePath(), localInstallFrameConfigurator.getBackgroundImageName())), localResourcesPath + truncateFileName(localInstallFrameConfigurator.getBackgroundImageName()), false);
           }
 
           String str7 = null;
@@ -205,11 +205,11 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
           if ((str7 != null) && (str8 != null))
           {
-            addStreamEntry(localZipOutputStream, ZGUtil.getInputStream(str7), str4 + truncateFileName(str8), false);
+            addStreamEntry(localZipOutputStream, ZGUtil.getInputStream(str7), localResourcesPath + truncateFileName(str8), false);
           }
 
-          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "lock.tiff"), str4 + "lock.tiff");
-          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "unlock.tiff"), str4 + "unlock.tiff");
+          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "lock.tiff"), localResourcesPath + "lock.tiff");
+          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "unlock.tiff"), localResourcesPath + "unlock.tiff");
 
           Vector localVector = (Vector)this.buildConfiguration.getRelatedProjectSettings().getLocalesToBuild().clone();
 
@@ -219,7 +219,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
             File localLocaleDir = new File(getAuthenticatorDirectory(), localVector.elementAt(i) + ".lproj");
 
             if (localLocaleDir.exists()) {
-              File localTargetLocaleDir = new File(str4, localVector.elementAt(i) + ".lproj");
+              File localTargetLocaleDir = new File(localResourcesPath, localVector.elementAt(i) + ".lproj");
 
               String[] arrayOfString = localLocaleDir.list();
 
@@ -233,56 +233,56 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
         }
 
-        String str9 = "MainMenu.nib";
-        String str10 = str4 + str9 + "/";
-        InstallerFile localNibDir = new InstallerFile(getAuthenticatorDirectory(), str9);
-        addFile(localZipOutputStream, new InstallerFile(localNibDir, "classes.nib"), str10 + "classes.nib");
-        addFile(localZipOutputStream, new InstallerFile(localNibDir, "info.nib"), str10 + "info.nib");
-        addFile(localZipOutputStream, new InstallerFile(localNibDir, "objects.nib"), str10 + "objects.nib");
+        String localNibName = "MainMenu.nib";
+        String localNibPath = localResourcesPath + localNibName + "/";
+        InstallerFile localNibDir = new InstallerFile(getAuthenticatorDirectory(), localNibName);
+        addFile(localZipOutputStream, new InstallerFile(localNibDir, "classes.nib"), localNibPath + "classes.nib");
+        addFile(localZipOutputStream, new InstallerFile(localNibDir, "info.nib"), localNibPath + "info.nib");
+        addFile(localZipOutputStream, new InstallerFile(localNibDir, "objects.nib"), localNibPath + "objects.nib");
 
         // Rebuilds the path pieces for the inner installer bundle, joined with '/', before they
-        // are used under the str1 prefix. The authenticator entries above were already written
+        // are used under localBundlePrefix. The authenticator entries above were already written
         // with the first set.
-        str2 = getBundleName() + ".app";
-        str3 = str2 + "/Contents/";
-        str4 = str3 + "Resources/";
-        str5 = str3 + "MacOS/";
-        str6 = str4 + "Java/";
+        localAppPath = getBundleName() + ".app";
+        localContentsPath = localAppPath + "/Contents/";
+        localResourcesPath = localContentsPath + "Resources/";
+        localMacOSPath = localContentsPath + "MacOS/";
+        localJavaPath = localResourcesPath + "Java/";
       }
 
-      addFile(localZipOutputStream, new InstallerFile(getStubDirectory(), "PkgInfo"), str1 + str3 + "PkgInfo");
+      addFile(localZipOutputStream, new InstallerFile(getStubDirectory(), "PkgInfo"), localBundlePrefix + localContentsPath + "PkgInfo");
 
-      localZipOutputStream.putNextEntry(new ZipEntry(ZGUtil.makeZipArchivePath(str1 + str3 + "Info.plist", null)));
+      localZipOutputStream.putNextEntry(new ZipEntry(ZGUtil.makeZipArchivePath(localBundlePrefix + localContentsPath + "Info.plist", null)));
 
       writePlist(localZipOutputStream, false, false);
       localZipOutputStream.flush();
       localZipOutputStream.closeEntry();
 
-      localZipOutputStream.putNextEntry(new ZipEntry(ZGUtil.makeZipArchivePath(str1 + str4 + "InfoPlist.strings", null)));
+      localZipOutputStream.putNextEntry(new ZipEntry(ZGUtil.makeZipArchivePath(localBundlePrefix + localResourcesPath + "InfoPlist.strings", null)));
 
       writeInfoPlistStrings(localZipOutputStream, false);
       localZipOutputStream.flush();
       localZipOutputStream.closeEntry();
 
-      addFile(localZipOutputStream, getStubFile(), str1 + str5 + getBundleName());
-      addFile(localZipOutputStream, new InstallerFile(getStubDirectory(), "SelfExtractor.icns"), str1 + str4 + "SelfExtractor.icns");
-      addFile(localZipOutputStream, getWebExecuteZip(), str1 + str6 + "Execute.zip");
-      addFile(localZipOutputStream, new File(getWebExecuteZip().getParentFile(), "InstalledMedias.properties"), str1 + str6 + "InstalledMedias.properties");
-      addFile(localZipOutputStream, new File(getWebExecuteZip().getParentFile(), "MediaFiles.properties"), str1 + str6 + "MediaFiles.properties");
+      addFile(localZipOutputStream, getStubFile(), localBundlePrefix + localMacOSPath + getBundleName());
+      addFile(localZipOutputStream, new InstallerFile(getStubDirectory(), "SelfExtractor.icns"), localBundlePrefix + localResourcesPath + "SelfExtractor.icns");
+      addFile(localZipOutputStream, getWebExecuteZip(), localBundlePrefix + localJavaPath + "Execute.zip");
+      addFile(localZipOutputStream, new File(getWebExecuteZip().getParentFile(), "InstalledMedias.properties"), localBundlePrefix + localJavaPath + "InstalledMedias.properties");
+      addFile(localZipOutputStream, new File(getWebExecuteZip().getParentFile(), "MediaFiles.properties"), localBundlePrefix + localJavaPath + "MediaFiles.properties");
 
       // The resource archive and its optional media ID file go in the folder for disk 1.
-      String str11 = str1 + str6 + DiskNames.getDiskFolder(1L);
-      addFile(localZipOutputStream, getBuildManager().getResourceZip(getWebExecuteZip(), 1), str11 + "Resource1.zip");
+      String localDiskPath = localBundlePrefix + localJavaPath + DiskNames.getDiskFolder(1L);
+      addFile(localZipOutputStream, getBuildManager().getResourceZip(getWebExecuteZip(), 1), localDiskPath + "Resource1.zip");
 
       if (getBuildManager().getMediaIdFile(getWebExecuteZip(), 1).exists())
-        addFile(localZipOutputStream, getBuildManager().getMediaIdFile(getWebExecuteZip(), 1), str11 + "MediaId.properties");
-      addFile(localZipOutputStream, getBuildManager().getIAClassesZip(), str1 + str6 + "IAClasses.zip");
-      addFile(localZipOutputStream, localInstallScriptZip, str1 + str6 + "installscript.zip");
+        addFile(localZipOutputStream, getBuildManager().getMediaIdFile(getWebExecuteZip(), 1), localDiskPath + "MediaId.properties");
+      addFile(localZipOutputStream, getBuildManager().getIAClassesZip(), localBundlePrefix + localJavaPath + "IAClasses.zip");
+      addFile(localZipOutputStream, localInstallScriptZip, localBundlePrefix + localJavaPath + "installscript.zip");
 
       // Adds an empty ".lproj" directory entry per built locale, matching the CD bundle layout.
       Vector vector = (Vector)this.buildConfiguration.getRelatedProjectSettings().getLocalesToBuild().clone();
       for (int j = 0; j < vector.size(); ++j) {
-        addDirectoryEntry(localZipOutputStream, str1 + str4 + (String)vector.elementAt(j) + ".lproj");
+        addDirectoryEntry(localZipOutputStream, localBundlePrefix + localResourcesPath + (String)vector.elementAt(j) + ".lproj");
       }
 
       localZipOutputStream.flush();
