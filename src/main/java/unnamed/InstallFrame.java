@@ -169,7 +169,7 @@ public class InstallFrame extends JFrame implements ApplicationEventHandler, Qui
   backgroundPanel = new BackgroundPanel();
   // Decoration type 2 uses the step label panel; any other type uses the bevel, so exactly one of
   // stepLabelPanel and bevelDecoration is non-null.
-  if (this.configurator.getDecorationType() != 2) {
+  if (this.configurator.getDecorationType() != InstallFrameConfigurator.USE_LABELS) {
     bevelDecoration = new BevelDecoration(configurator.getBevelDecoration());
 } else {
     Image currentLabelIcon = null;
@@ -221,11 +221,11 @@ public class InstallFrame extends JFrame implements ApplicationEventHandler, Qui
 
   // Bevel is placed for type 1, or for types other than 2 on platform type 2; otherwise type 0
   // gets no left decoration and content takes column 0.
-  if (this.configurator.getDecorationType() == 1 || 
-      (this.configurator.getDecorationType() != 2 && 
+  if (this.configurator.getDecorationType() == InstallFrameConfigurator.USE_IMAGES || 
+      (this.configurator.getDecorationType() != InstallFrameConfigurator.USE_LABELS && 
         PlatformInfo.getPlatformType() == 2)) {
     backgroundPanel.add(bevelDecoration, index++, 1, 1, 1, GridBagConstraints.NONE, new Insets(5, 10, 0, 0), GridBagConstraints.NORTHWEST, 0.0, 1.0);
-} else if (this.configurator.getDecorationType() == 2) {
+} else if (this.configurator.getDecorationType() == InstallFrameConfigurator.USE_LABELS) {
     backgroundPanel.add(stepLabelPanel, index++, 1, 1, 1, GridBagConstraints.VERTICAL, new Insets(5, 10, 0, 0), GridBagConstraints.NORTHWEST, 0.0, 1.0);
 }
 
@@ -277,7 +277,7 @@ public class InstallFrame extends JFrame implements ApplicationEventHandler, Qui
   public void setBevelImage(Image image) {
     int decorationType = this.configurator.getDecorationType();
     // Only decoration type 1 reacts; other types ignore bevel images.
-    if (decorationType == 1) {
+    if (decorationType == InstallFrameConfigurator.USE_IMAGES) {
       // With a null image on platform type 2 the bevel stays in the layout but blank; elsewhere it
       // is removed from the panel until an image returns.
       if (bevelDecoration==null || image==null) {

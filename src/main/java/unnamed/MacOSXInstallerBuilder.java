@@ -192,12 +192,12 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
           String str7 = null;
           String str8 = null;
-          if (localInstallFrameConfigurator.getDecorationType() == 1)
+          if (localInstallFrameConfigurator.getDecorationType() == InstallFrameConfigurator.USE_IMAGES)
           {
             str7 = ZGUtil.makeFileSourcePath(getBuildManager().getInstaller().getPanelImagePath(), getBuildManager().getInstaller().getPanelImageName());
             str8 = getBuildManager().getInstaller().getPanelImageName();
           }
-          else if ((localInstallFrameConfigurator.getDecorationType() == 2) && (localInstallFrameConfigurator.getUseLabelBackgroundImage() == true))
+          else if ((localInstallFrameConfigurator.getDecorationType() == InstallFrameConfigurator.USE_LABELS) && (localInstallFrameConfigurator.getUseLabelBackgroundImage() == true))
           {
             str7 = ZGUtil.makeFileSourcePath(localInstallFrameConfigurator.getLabelBackgroundImagePath(), localInstallFrameConfigurator.getLabelBackgroundImageName());
             str8 = localInstallFrameConfigurator.getLabelBackgroundImageName();
@@ -564,12 +564,12 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
         String str1 = null;
         String str2 = null;
-        if (localInstallFrameConfigurator.getDecorationType() == 1)
+        if (localInstallFrameConfigurator.getDecorationType() == InstallFrameConfigurator.USE_IMAGES)
         {
           str1 = ZGUtil.makeFileSourcePath(getBuildManager().getInstaller().getPanelImagePath(), getBuildManager().getInstaller().getPanelImageName());
           str2 = getBuildManager().getInstaller().getPanelImageName();
         }
-        else if ((localInstallFrameConfigurator.getDecorationType() == 2) && (localInstallFrameConfigurator.getUseLabelBackgroundImage() == true))
+        else if ((localInstallFrameConfigurator.getDecorationType() == InstallFrameConfigurator.USE_LABELS) && (localInstallFrameConfigurator.getUseLabelBackgroundImage() == true))
         {
           str1 = ZGUtil.makeFileSourcePath(localInstallFrameConfigurator.getLabelBackgroundImagePath(), localInstallFrameConfigurator.getLabelBackgroundImageName());
           str2 = localInstallFrameConfigurator.getLabelBackgroundImageName();
@@ -935,12 +935,12 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
         String str1 = null;
         String str2 = null;
-        if (localInstallFrameConfigurator.getDecorationType() == 1)
+        if (localInstallFrameConfigurator.getDecorationType() == InstallFrameConfigurator.USE_IMAGES)
         {
           str1 = getBuildManager().getInstaller().getPanelImageName();
           str2 = getBuildManager().getInstaller().getPanelImageName();
         }
-        else if ((localInstallFrameConfigurator.getDecorationType() == 2) && (localInstallFrameConfigurator.getUseLabelBackgroundImage() == true))
+        else if ((localInstallFrameConfigurator.getDecorationType() == InstallFrameConfigurator.USE_LABELS) && (localInstallFrameConfigurator.getUseLabelBackgroundImage() == true))
         {
           str1 = localInstallFrameConfigurator.getLabelBackgroundImageName();
           str2 = localInstallFrameConfigurator.getLabelBackgroundImageName();
