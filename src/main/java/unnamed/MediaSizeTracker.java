@@ -60,14 +60,14 @@ public class MediaSizeTracker {
      * byteCount and container passed later are ignored.
      */
     public int registerMedia(String location, long byteCount, String container) {
-        long initialCount = 0;
-        int size = getMediaCount(location);
-        ++size;
+        long size = 0;
+        int count = getMediaCount(location);
+        ++count;
         if (hasMedia(location)) {
-            initialCount = getMediaSize(location);
+            size = getMediaSize(location);
         }
         else {
-            initialCount = byteCount;
+            size = byteCount;
         }
         String aContainer = null;
         if (hasMedia(location)) {
@@ -85,12 +85,12 @@ public class MediaSizeTracker {
         // Build the parts of a record about a particular piece of media.
         cachedTotalSize = 0;
         Hashtable temp = new Hashtable();
-        temp.put("SIZE", new Long(initialCount));
-        temp.put("COUNT", new Integer(size));
+        temp.put("SIZE", new Long(size));
+        temp.put("COUNT", new Integer(count));
         temp.put("ORIGINAL_CONTAINER", aContainer);
 
         mediaInfo.put(location, temp);
-        return size;
+        return count;
     }
 
 
