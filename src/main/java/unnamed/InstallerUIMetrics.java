@@ -72,10 +72,10 @@ public class InstallerUIMetrics {
         // Vertical insets
         final FontMetrics fontMetrics = defaultToolkit.getFontMetrics(titleLargeFont);
         final int titleHeight = fontMetrics.getAscent() + fontMetrics.getDescent();
-        final FontMetrics fontMetrics2 = defaultToolkit.getFontMetrics(tableFont);
+        final FontMetrics tableFontMetrics = defaultToolkit.getFontMetrics(tableFont);
         // Extra height is the combined line height of the two fonts beyond 37 pixels; for example
         // 22 plus 18 gives 3, so the panel grows by 6 pixels.
-        final int extraHeight = titleHeight + fontMetrics2.getAscent() + fontMetrics2.getDescent() - 37;
+        final int extraHeight = titleHeight + tableFontMetrics.getAscent() + tableFontMetrics.getDescent() - 37;
         if (extraHeight > 0) {
             verticalInsets = extraHeight + 3;
         }
@@ -91,9 +91,9 @@ public class InstallerUIMetrics {
         else {
             contentTop = 114;
         }
-        final FontMetrics fontMetrics3 = defaultToolkit.getFontMetrics(InstallerUIMetrics.noticeFont);
+        final FontMetrics noticeFontMetrics = defaultToolkit.getFontMetrics(InstallerUIMetrics.noticeFont);
         // width overflow of a long license agreement label
-        int widthScaler = fontMetrics3.stringWidth("I do NOT accept the terms of the License Agreement");
+        int widthScaler = noticeFontMetrics.stringWidth("I do NOT accept the terms of the License Agreement");
         final int extraWidth = widthScaler - 325;
 
         if (extraWidth > 0) {
@@ -117,8 +117,8 @@ public class InstallerUIMetrics {
 
     }
 
-    private static void computeButtonSizes(final boolean b) {
-        if (b) {
+    private static void computeButtonSizes(final boolean buttonAreaPropagationNecessary) {
+        if (buttonAreaPropagationNecessary) {
             // With propagation the button area is 29 percent of the panel width, truncated; a 587
             // pixel panel gives 170.
             InstallerUIMetrics.buttonAreaWidth = new Double(InstallerUIMetrics.installPanelWidth * 0.29).intValue();
@@ -154,9 +154,9 @@ public class InstallerUIMetrics {
         final FontMetrics fontMetrics = defaultToolkit.getFontMetrics(new Font("Dialog", 0, 12));
         // The license label is measured in 12 point Dialog; an overflow of 1 to 15 pixels shrinks
         // fonts by one point and anything wider by two.
-        final int defaultWidth = fontMetrics.stringWidth("I do NOT accept the terms of the License Agreement") - 345;
-        if (defaultWidth > 0) {
-            if (defaultWidth > 15) {
+        final int labelOverflow = fontMetrics.stringWidth("I do NOT accept the terms of the License Agreement") - 345;
+        if (labelOverflow > 0) {
+            if (labelOverflow > 15) {
                 InstallerUIMetrics.fontScaler = 2;
             }
             else {
