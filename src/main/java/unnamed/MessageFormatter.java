@@ -29,12 +29,12 @@ public class MessageFormatter {
     }
 
     private static int countPlaceholders(String string) {
-        int r = 0;
+        int count = 0;
         while (string.indexOf("XXX") != -1) {
             // Matches do not overlap: "XXXX" counts as one.
             string = string.substring(string.indexOf("XXX") + "XXX".length());
-            ++r;
+            ++count;
         }
-        return r;
+        return count;
     }
 }
