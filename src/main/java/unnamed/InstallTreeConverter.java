@@ -83,9 +83,9 @@ public class InstallTreeConverter
 				// The same piece can sit under several nodes, and this check adds it only once.
 				if (!set.isInstallChildPresent(piece))
 				{
-			    	// In mode 1, pieces that checkIfAlreadyInstalled reports are skipped. The cast
-			    	// requires every selected piece to be an InstallBundle in that mode.
-			    	if(InstallerMode.getMode() == 1)
+			    	// In maintenance mode, pieces that checkIfAlreadyInstalled reports are skipped. The
+			    	// cast requires every selected piece to be an InstallBundle in that mode.
+			    	if(InstallerMode.getMode() == InstallerMode.MAINTENANCE)
 					{
 				    	if(!ZGUtil.checkIfAlreadyInstalled( (InstallBundle) piece))
 				    	{
