@@ -87,11 +87,11 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
   {
     try
     {
-      boolean bool1 = false;
+      boolean localWithVM = false;
       beginBuild();
-      buildWeb(bool1);
+      buildWeb(localWithVM);
       beginCDBuild();
-      buildCD(bool1);
+      buildCD(localWithVM);
       endBuild();
     }
     catch (IOException localIOException) {
@@ -588,9 +588,9 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
         writeInfoPlistStrings(localFileOutputStream, true);
         localFileOutputStream.close();
 
-        String str3 = "MainMenu.nib/";
-        InstallerFile localSourceNibDir = new InstallerFile(getAuthenticatorDirectory(), str3);
-        InstallerFile localTargetNibDir = new InstallerFile(localResourcesDir, str3);
+        String localNibName = "MainMenu.nib/";
+        InstallerFile localSourceNibDir = new InstallerFile(getAuthenticatorDirectory(), localNibName);
+        InstallerFile localTargetNibDir = new InstallerFile(localResourcesDir, localNibName);
 
         getBuildManager().makeDirectories(localTargetNibDir);
         StreamUtil.copy(new FileInputStream(new InstallerFile(localSourceNibDir, "classes.nib")), new FileOutputStream(new InstallerFile(localTargetNibDir, "classes.nib")));
@@ -756,14 +756,14 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
       localProperties.put("com.apple.mrj.application.growbox.intrudes", "true");
       localProperties.put("lax.main.class", "com.zerog.ia.installer.Main");
       localProperties.put("lax.main.method", "main");
-      String str1 = getBuildManager().getBuildSettings().getStderrRedirect();
-      if (str1 == null)
-        str1 = "console";
-      localProperties.put("lax.stderr.redirect", str1);
-      String str2 = getBuildManager().getBuildSettings().getStdoutRedirect();
-      if (str2 == null)
-        str2 = "console";
-      localProperties.put("lax.stdout.redirect", str2);
+      String localStderrRedirect = getBuildManager().getBuildSettings().getStderrRedirect();
+      if (localStderrRedirect == null)
+        localStderrRedirect = "console";
+      localProperties.put("lax.stderr.redirect", localStderrRedirect);
+      String localStdoutRedirect = getBuildManager().getBuildSettings().getStdoutRedirect();
+      if (localStdoutRedirect == null)
+        localStdoutRedirect = "console";
+      localProperties.put("lax.stdout.redirect", localStdoutRedirect);
       FileOutputStream localFileOutputStream1 = new FileOutputStream(new File(localJavaDir, "relauncher.properties"));
       localProperties.store(localFileOutputStream1, "Mac OS X - Relauncher Properties");
       if (localFileOutputStream1 != null)
@@ -933,32 +933,32 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
         }
 
-        String str1 = null;
-        String str2 = null;
+        String localPreAuthenticationImage = null;
+        String localPostAuthenticationImage = null;
         if (localInstallFrameConfigurator.getDecorationType() == InstallFrameConfigurator.USE_IMAGES)
         {
-          str1 = getBuildManager().getInstaller().getPanelImageName();
-          str2 = getBuildManager().getInstaller().getPanelImageName();
+          localPreAuthenticationImage = getBuildManager().getInstaller().getPanelImageName();
+          localPostAuthenticationImage = getBuildManager().getInstaller().getPanelImageName();
         }
         else if ((localInstallFrameConfigurator.getDecorationType() == InstallFrameConfigurator.USE_LABELS) && (localInstallFrameConfigurator.getUseLabelBackgroundImage() == true))
         {
-          str1 = localInstallFrameConfigurator.getLabelBackgroundImageName();
-          str2 = localInstallFrameConfigurator.getLabelBackgroundImageName();
+          localPreAuthenticationImage = localInstallFrameConfigurator.getLabelBackgroundImageName();
+          localPostAuthenticationImage = localInstallFrameConfigurator.getLabelBackgroundImageName();
         }
-        if (str1 != null) {
+        if (localPreAuthenticationImage != null) {
           // On the CD, images are copied under their full names, so only the zipped web build,
           // where names were shortened, needs truncated names here.
           if (!paramBoolean2) {
-            str1 = truncateFileName(str1);
+            localPreAuthenticationImage = truncateFileName(localPreAuthenticationImage);
           }
-          paramPlistWriter.putString("ZGPanelImagePreAuthentication", str1);
+          paramPlistWriter.putString("ZGPanelImagePreAuthentication", localPreAuthenticationImage);
         }
 
-        if (str2 != null) {
+        if (localPostAuthenticationImage != null) {
           if (!paramBoolean2) {
-            str2 = truncateFileName(str2);
+            localPostAuthenticationImage = truncateFileName(localPostAuthenticationImage);
           }
-          paramPlistWriter.putString("ZGPanelImagePostAuthentication", str2);
+          paramPlistWriter.putString("ZGPanelImagePostAuthentication", localPostAuthenticationImage);
         }
 
         paramPlistWriter.putString("ZGShouldShowGUI", "YES");
@@ -994,37 +994,37 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
       paramPlistWriter.putJavaProperty("lax.main.method", "main");
 
-      String str3 = getBuildManager().getBuildSettings().getStderrRedirect();
-      if (str3 != null)
-        paramPlistWriter.putJavaProperty("lax.stderr.redirect", str3);
+      String localStderrRedirect = getBuildManager().getBuildSettings().getStderrRedirect();
+      if (localStderrRedirect != null)
+        paramPlistWriter.putJavaProperty("lax.stderr.redirect", localStderrRedirect);
       else {
         paramPlistWriter.putJavaProperty("lax.stderr.redirect", "console");
       }
 
-      String str4 = getBuildManager().getBuildSettings().getStdoutRedirect();
-      if (str4 != null)
-        paramPlistWriter.putJavaProperty("lax.stdout.redirect", str4);
+      String localStdoutRedirect = getBuildManager().getBuildSettings().getStdoutRedirect();
+      if (localStdoutRedirect != null)
+        paramPlistWriter.putJavaProperty("lax.stdout.redirect", localStdoutRedirect);
       else {
         paramPlistWriter.putJavaProperty("lax.stdout.redirect", "console");
       }
 
       // Without a heap setting, the defaults are 16m initial and 48m maximum. The same numbers are
       // the fallback inside formatHeapSize.
-      String str5 = getBuildManager().getBuildSettings().getMinHeapSize();
-      if (str5 != null) {
+      String localMinHeapSize = getBuildManager().getBuildSettings().getMinHeapSize();
+      if (localMinHeapSize != null) {
         StringBuffer localStringBuffer = new StringBuffer();
         localStringBuffer.append("-Xms");
-        localStringBuffer.append(formatHeapSize(str5, "16"));
+        localStringBuffer.append(formatHeapSize(localMinHeapSize, "16"));
         paramPlistWriter.addVMOption(localStringBuffer.toString());
       } else {
         paramPlistWriter.addVMOption("-Xms16m");
       }
 
-      String str6 = getBuildManager().getBuildSettings().getMaxHeapSize();
-      if (str6 != null) {
+      String localMaxHeapSize = getBuildManager().getBuildSettings().getMaxHeapSize();
+      if (localMaxHeapSize != null) {
         StringBuffer localStringBuffer = new StringBuffer();
         localStringBuffer.append("-Xmx");
-        localStringBuffer.append(formatHeapSize(str6, "48"));
+        localStringBuffer.append(formatHeapSize(localMaxHeapSize, "48"));
         paramPlistWriter.addVMOption(localStringBuffer.toString());
       } else {
         paramPlistWriter.addVMOption("-Xmx48m");
@@ -1095,22 +1095,22 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
   // shortens names longer than 31 characters, keeping the extension
   public static String truncateFileName(String paramString)
   {
-    String str = ZGUtil.makeZipArchivePath(paramString, null);
-    int i = 31;
-    if ((str == null) || (str.length() <= i)) {
-      return str;
+    String localName = ZGUtil.makeZipArchivePath(paramString, null);
+    int localMaxLength = 31;
+    if ((localName == null) || (localName.length() <= localMaxLength)) {
+      return localName;
     }
-    int j = str.lastIndexOf(46);
-    if (j != -1) {
-      String str1 = str.substring(j);
-      String str2 = str.substring(0, i - str1.length());
+    int localDotIndex = localName.lastIndexOf(46);
+    if (localDotIndex != -1) {
+      String localExtension = localName.substring(localDotIndex);
+      String localStem = localName.substring(0, localMaxLength - localExtension.length());
       StringBuffer localStringBuffer = new StringBuffer();
-      localStringBuffer.append(str2);
-      localStringBuffer.append(str1);
+      localStringBuffer.append(localStem);
+      localStringBuffer.append(localExtension);
 
       return localStringBuffer.toString();
     }
-    return str.substring(0, i);
+    return localName.substring(0, localMaxLength);
   }
 
   private void addDirectoryEntry(ZipOutputStream paramZipOutputStream, String paramString)
