@@ -133,9 +133,9 @@ public class InstallFrame extends JFrame implements ApplicationEventHandler, Qui
         return;
       }
 
-      Color detail2 = ColorScheme.getBorderColor().darker();
-      Color detail3 = ColorScheme.getBorderColor().darker().darker().darker().darker();
-      Color detail4 = ColorScheme.getBorderColor();
+      Color darkColor = ColorScheme.getBorderColor().darker();
+      Color darkestColor = ColorScheme.getBorderColor().darker().darker().darker().darker();
+      Color borderColor = ColorScheme.getBorderColor();
 
       // Bottom and right edges are light, top and left dark, giving a sunken two-pixel bevel
       // around the content.
@@ -143,15 +143,15 @@ public class InstallFrame extends JFrame implements ApplicationEventHandler, Qui
       g.drawLine(getSize().width - 1, 0, getSize().width - 1, getSize().height - 1);
       g.drawLine(0, getSize().height - 1, getSize().width - 1, getSize().height - 1);
 
-      g.setColor(detail4);
+      g.setColor(borderColor);
       g.drawLine(getSize().width - 2, 1, getSize().width - 2, getSize().height - 2);
       g.drawLine(1, getSize().height - 2, getSize().width - 2, getSize().height - 2);
 
-      g.setColor(detail2);
+      g.setColor(darkColor);
       g.drawLine(0, 0, getSize().width - 1, 0);
       g.drawLine(0, 0, 0, getSize().height - 1);
 
-      g.setColor(detail3);
+      g.setColor(darkestColor);
       g.drawLine(1, 1, getSize().width - 2, 1);
       g.drawLine(1, 1, 1, getSize().height - 2);
     }
@@ -333,10 +333,10 @@ public class InstallFrame extends JFrame implements ApplicationEventHandler, Qui
     }
 }
 
-  public void setDesignPanel(Container panel1) {
+  public void setDesignPanel(Container panel) {
     if (Beans.isDesignTime()) {
       contentPanel.removeAll();
-      contentPanel.add(panel1, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(10, 10, 10, 10), GridBagConstraints.CENTER, 1.0, 1.0);
+      contentPanel.add(panel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(10, 10, 10, 10), GridBagConstraints.CENTER, 1.0, 1.0);
 }
 }
 
