@@ -162,14 +162,12 @@ public class InstallTimeLocationHandler implements MediaLocationHandler {
      * @param desiredDir Path relative to a search-path wherein we expect the desired file to appear.
      */
     private boolean existsInSearchPaths(String desiredDir) {
-        boolean fileExists;
         // Later search paths are checked first, so the newest container locations win.
         for (int loop = searchPaths.size() - 1; loop >= 0; loop--) {
             File testFile = new File(searchPaths.elementAt(loop) + File.separator + desiredDir);
             InstallerLog.logDebug("In searchIfFileExists: Searching for: " + testFile.getAbsolutePath());
             if (testFile.exists()) {
-                fileExists = true;
-                return fileExists;
+                return true;
             }
         }
         return false;

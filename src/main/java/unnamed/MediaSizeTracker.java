@@ -179,8 +179,7 @@ public class MediaSizeTracker {
             out.append(container + "\n");
         }
 
-        InputStream bais = new ByteArrayInputStream(out.toString().getBytes());
-        return bais;
+        return new ByteArrayInputStream(out.toString().getBytes());
     }
 
 
