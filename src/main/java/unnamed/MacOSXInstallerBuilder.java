@@ -355,15 +355,15 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
    * ID. Key, keystore and signature failures are printed and do not stop the build. I/O failures
    * propagate to the caller.
    */
-  private void signWithCertificate(String paramString1, String paramString2)
+  private void signWithCertificate(String paramPath, String paramIdentifierPrefix)
     throws FileNotFoundException, IOException
   {
     try
     {
       CodeSigner localCodeSigner = new CodeSigner(ZGUtil.decodeDataViaDecoder(getBuildManager().getInstaller().getPkcs12Certificate()), ZGUtil.decodeDataViaDecoder(getBuildManager().getInstaller().getKeystorePassword()), "");
 
-      localCodeSigner.setIdentifier(paramString2 + getBuildManager().getInstaller().getInstallerInfoData().getProductID());
-      localCodeSigner.sign(paramString1);
+      localCodeSigner.setIdentifier(paramIdentifierPrefix + getBuildManager().getInstaller().getInstallerInfoData().getProductID());
+      localCodeSigner.sign(paramPath);
     } catch (UnrecoverableKeyException localUnrecoverableKeyException) {
       localUnrecoverableKeyException.printStackTrace();
     } catch (KeyStoreException localKeyStoreException) {
@@ -448,13 +448,13 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
    * The output file is opened for writing and replaced. Top-level entries are prefixed with the
    * source directory's own name, so the ".app" folder stays the archive root.
    */
-  private void zipDirectory(String paramString1, String paramString2)
+  private void zipDirectory(String paramSourceDir, String paramZipPath)
     throws Exception
   {
-    FileOutputStream localFileOutputStream = new FileOutputStream(paramString2);
+    FileOutputStream localFileOutputStream = new FileOutputStream(paramZipPath);
     ZipOutputStream localZipOutputStream = new ZipOutputStream(localFileOutputStream);
 
-    addDirectoryToZip("", paramString1, localZipOutputStream);
+    addDirectoryToZip("", paramSourceDir, localZipOutputStream);
     localZipOutputStream.flush();
     localZipOutputStream.close();
   }
@@ -463,17 +463,17 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
    * Files become entries named "<prefix>/<name>". Directories recurse, and no separate directory
    * entries are written, so empty folders are not kept.
    */
-  private void addToZip(String paramString1, String paramString2, ZipOutputStream paramZipOutputStream)
+  private void addToZip(String paramPrefix, String paramPath, ZipOutputStream paramZipOutputStream)
     throws Exception
   {
-    File localFile = new File(paramString2);
+    File localFile = new File(paramPath);
     if (localFile.isDirectory()) {
-      addDirectoryToZip(paramString1, paramString2, paramZipOutputStream);
+      addDirectoryToZip(paramPrefix, paramPath, paramZipOutputStream);
     } else {
       byte[] arrayOfByte = new byte[1024];
       int i = 0;
-      FileInputStream localFileInputStream = new FileInputStream(paramString2);
-      paramZipOutputStream.putNextEntry(new ZipEntry(paramString1 + "/" + localFile.getName()));
+      FileInputStream localFileInputStream = new FileInputStream(paramPath);
+      paramZipOutputStream.putNextEntry(new ZipEntry(paramPrefix + "/" + localFile.getName()));
       while ((i = localFileInputStream.read(arrayOfByte)) > 0)
       {
         paramZipOutputStream.write(arrayOfByte, 0, i);
@@ -483,20 +483,20 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
     }
   }
 
-  private void addDirectoryToZip(String paramString1, String paramString2, ZipOutputStream paramZipOutputStream)
+  private void addDirectoryToZip(String paramPrefix, String paramPath, ZipOutputStream paramZipOutputStream)
     throws Exception
   {
-    File localFile = new File(paramString2);
+    File localFile = new File(paramPath);
     String[] arrayOfString = localFile.list();
 
     // With an empty prefix, the directory's own name starts the path. Otherwise it is appended to
     // the existing prefix.
-    for (String str : arrayOfString)
-      if (paramString1.equals("")) {
-        addToZip(localFile.getName(), paramString2 + "/" + str, paramZipOutputStream);
+    for (String localName : arrayOfString)
+      if (paramPrefix.equals("")) {
+        addToZip(localFile.getName(), paramPath + "/" + localName, paramZipOutputStream);
       }
       else
-        addToZip(paramString1 + "/" + localFile.getName(), paramString2 + "/" + str, paramZipOutputStream);
+        addToZip(paramPrefix + "/" + localFile.getName(), paramPath + "/" + localName, paramZipOutputStream);
   }
 
   /**
@@ -1063,22 +1063,22 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
   }
 
   // a size without an 'm' suffix is taken as bytes and converted to megabytes
-  public String formatHeapSize(String paramString1, String paramString2)
+  public String formatHeapSize(String paramSize, String paramDefault)
   {
     StringBuffer localStringBuffer = new StringBuffer();
 
-    if (paramString1.indexOf(109) == -1)
+    if (paramSize.indexOf(109) == -1)
     {
       try
       {
-        localStringBuffer.append(Integer.parseInt(paramString1) / 1048576);
+        localStringBuffer.append(Integer.parseInt(paramSize) / 1048576);
         localStringBuffer.append('m');
       } catch (NumberFormatException localNumberFormatException) {
-        localStringBuffer.append(paramString2 + "m");
+        localStringBuffer.append(paramDefault + "m");
       }
     }
     else
-      localStringBuffer.append(paramString1);
+      localStringBuffer.append(paramSize);
     // Converts the heap setting into a JVM size token: when the text has no 'm' (char code 109),
     // it is read as a byte count and divided down to whole megabytes, e.g. "67108864" gives "64m"
     // and "100000000" gives "95m" because the division truncates. Text that already contains 'm',
