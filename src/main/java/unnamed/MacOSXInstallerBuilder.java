@@ -718,11 +718,11 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
   }
 
   /**
-   * paramBoolean false takes the CD execute zip and writes relauncher.properties. True takes the
+   * paramWeb false takes the CD execute zip and writes relauncher.properties. True takes the
    * web execute zip and writes no properties file. Missing stdout and stderr redirects default to
    * "console".
    */
-  private void buildMacOSBundle(InstallerFile paramBundleDir, InstallerFile paramExecuteZip, boolean paramBoolean)
+  private void buildMacOSBundle(InstallerFile paramBundleDir, InstallerFile paramExecuteZip, boolean paramWeb)
     throws IOException, BuildCancelledException
   {
     InstallerFile localContentsDir = new InstallerFile(paramBundleDir, "Contents/");
@@ -742,7 +742,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
       localZipOutputStream.close();
     }
 
-    if (!paramBoolean) {
+    if (!paramWeb) {
       StreamUtil.copy(new FileInputStream(getCDExecuteZip()), new FileOutputStream(new InstallerFile(localJavaDir, "Execute.zip")));
       StreamUtil.copy(new FileInputStream(new File(getCDExecuteZip().getParentFile(), "InstalledMedias.properties")), new FileOutputStream(new InstallerFile(localJavaDir, "InstalledMedias.properties")));
       StreamUtil.copy(new FileInputStream(new File(getCDExecuteZip().getParentFile(), "MediaFiles.properties")), new FileOutputStream(new InstallerFile(localJavaDir, "MediaFiles.properties")));
@@ -859,10 +859,10 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
   }
 
   /**
-   * paramBoolean true writes the authenticator strings, false writes the installer strings. Both
-   * use the same "iainstall." identifier as the plist.
+   * paramAuthenticator true writes the authenticator strings, false writes the installer strings.
+   * Both use the same "iainstall." identifier as the plist.
    */
-  private void writeInfoPlistStrings(OutputStream paramOutputStream, boolean paramBoolean) throws IOException
+  private void writeInfoPlistStrings(OutputStream paramOutputStream, boolean paramAuthenticator) throws IOException
   {
     InfoPlistStringsWriter localStringsWriter = new InfoPlistStringsWriter();
     localStringsWriter.setBundleName(getProductName());
@@ -871,7 +871,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
     localStringsWriter.setIdentifier("iainstall." + getBuildManager().getInstaller().getInstallerInfoData().getProductID());
 
-    if (paramBoolean) {
+    if (paramAuthenticator) {
       localStringsWriter.setGetInfoString("InstallAnywhere Authenticator version 1.2 Installer");
       localStringsWriter.setShortVersionString("InstallAnywhere Authenticator version 1.2 Installer");
     }
@@ -883,10 +883,10 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
   }
 
   /**
-   * paramBoolean1 selects the authenticator plist instead of the installer plist. paramBoolean2 is
+   * paramAuthenticator selects the authenticator plist instead of the installer plist. paramCD is
    * true for the unpacked CD bundle and false for the zipped web bundle.
    */
-  public void writeInfoPlist(InfoPlistWriter paramPlistWriter, boolean paramBoolean1, boolean paramBoolean2)
+  public void writeInfoPlist(InfoPlistWriter paramPlistWriter, boolean paramAuthenticator, boolean paramCD)
     throws IOException
   {
     paramPlistWriter.begin();
@@ -896,7 +896,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
     paramPlistWriter.setIdentifier("iainstall." + getBuildManager().getInstaller().getInstallerInfoData().getProductID());
 
-    if (paramBoolean1) {
+    if (paramAuthenticator) {
       paramPlistWriter.setVersion("1.2");
       paramPlistWriter.setGetInfoString(authenticatorCopyright);
       paramPlistWriter.setIconFile("Authenticator.icns");
@@ -918,7 +918,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
         InstallFrameConfigurator localInstallFrameConfigurator = getBuildManager().getInstaller().getInstallFrameConfigurator();
         if (localInstallFrameConfigurator.getUseBackgroundImage() == true) {
           // the CD copies the background image under its full name, as the panel images below
-          paramPlistWriter.putString("ZGBackgroundImage", paramBoolean2 ? localInstallFrameConfigurator.getBackgroundImageName() : truncateFileName(localInstallFrameConfigurator.getBackgroundImageName()));
+          paramPlistWriter.putString("ZGBackgroundImage", paramCD ? localInstallFrameConfigurator.getBackgroundImageName() : truncateFileName(localInstallFrameConfigurator.getBackgroundImageName()));
 
           if (localInstallFrameConfigurator.getFitBackgroundImageHorizontally()) {
             paramPlistWriter.putString("ZGBackgroundImageScaleHorizontally", "YES");
@@ -948,14 +948,14 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
         if (localPreAuthenticationImage != null) {
           // On the CD, images are copied under their full names, so only the zipped web build,
           // where names were shortened, needs truncated names here.
-          if (!paramBoolean2) {
+          if (!paramCD) {
             localPreAuthenticationImage = truncateFileName(localPreAuthenticationImage);
           }
           paramPlistWriter.putString("ZGPanelImagePreAuthentication", localPreAuthenticationImage);
         }
 
         if (localPostAuthenticationImage != null) {
-          if (!paramBoolean2) {
+          if (!paramCD) {
             localPostAuthenticationImage = truncateFileName(localPostAuthenticationImage);
           }
           paramPlistWriter.putString("ZGPanelImagePostAuthentication", localPostAuthenticationImage);
@@ -981,7 +981,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
       // The CD bundle starts through the relauncher, which reads relauncher.properties written by
       // buildMacOSBundle. The web bundle starts LAX directly, with $JAVAROOT itself on the class
       // path.
-      if (paramBoolean2) {
+      if (paramCD) {
         paramPlistWriter.setMainClass("com.zerog.util.relaunchers.MacOSXRelauncher");
       } else {
         paramPlistWriter.addClassPathEntry("$JAVAROOT");
@@ -1044,7 +1044,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
     {
       // Remote-debug VM options go only into the web plist. The CD bundle carries the debugger
       // address through args.debug.location in relauncher.properties instead.
-      if ((getBuildManager().getBuildSettings().getInstallerRemoteDebugger().length() > 0) && (!paramBoolean2))
+      if ((getBuildManager().getBuildSettings().getInstallerRemoteDebugger().length() > 0) && (!paramCD))
       {
         paramPlistWriter.addVMOption("-Xdebug");
         paramPlistWriter.addVMOption("-Xnoagent");
@@ -1087,9 +1087,9 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
     return localStringBuffer.toString();
   }
 
-  public void writePlist(OutputStream paramOutputStream, boolean paramBoolean1, boolean paramBoolean2) throws IOException
+  public void writePlist(OutputStream paramOutputStream, boolean paramAuthenticator, boolean paramCD) throws IOException
   {
-    writeInfoPlist(new InfoPlistWriter(paramOutputStream), paramBoolean1, paramBoolean2);
+    writeInfoPlist(new InfoPlistWriter(paramOutputStream), paramAuthenticator, paramCD);
   }
 
   // shortens names longer than 31 characters, keeping the extension
