@@ -87,11 +87,11 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
   {
     try
     {
-      boolean bool1 = false;
+      boolean localWithVM = false;
       beginBuild();
-      buildWeb(bool1);
+      buildWeb(localWithVM);
       beginCDBuild();
-      buildCD(bool1);
+      buildCD(localWithVM);
       endBuild();
     }
     catch (IOException localIOException) {
@@ -114,7 +114,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
     throws IOException
   {
     ZipOutputStream localZipOutputStream = null;
-    String str1 = "";
+    String localBundlePrefix = "";
     InstallFrameConfigurator localInstallFrameConfigurator = getBuildManager().getInstaller().getInstallFrameConfigurator();
 
     if (getBuildManager().isMacOSXEnabled() == false) {
@@ -122,82 +122,82 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
     }
     try
     {
-      String str2 = getBundleName() + ".app";
+      String localAppPath = getBundleName() + ".app";
       FileOutputStream localFileOutputStream = new FileOutputStream(getWebOutputFile());
       localZipOutputStream = new ZipOutputStream(localFileOutputStream);
 
-      String str3 = str2 + File.separator + "Contents/";
-      String str4 = str3 + "Resources/";
-      String str5 = str3 + "MacOS/";
-      String str6 = str4 + "Java/";
+      String localContentsPath = localAppPath + File.separator + "Contents/";
+      String localResourcesPath = localContentsPath + "Resources/";
+      String localMacOSPath = localContentsPath + "MacOS/";
+      String localJavaPath = localResourcesPath + "Java/";
 
       InstallerFile localInstallScriptZip = new InstallerFile(getBuildManager().getTempDirectory(), "installscript.zip");
-      ZipOutputStream localZipOutputStream2 = new ZipOutputStream(new FileOutputStream(localInstallScriptZip));
+      ZipOutputStream localScriptZipOutputStream = new ZipOutputStream(new FileOutputStream(localInstallScriptZip));
       try {
-        addFile(localZipOutputStream2, new InstallerFile(getBuildManager().getManifestDirectory(), "uninstallmanifest.txt"), "uninstallmanifest.txt");
-        addFile(localZipOutputStream2, new InstallerFile(getBuildManager().getManifestDirectory(), "laxmanifest.txt"), "laxmanifest.txt");
+        addFile(localScriptZipOutputStream, new InstallerFile(getBuildManager().getManifestDirectory(), "uninstallmanifest.txt"), "uninstallmanifest.txt");
+        addFile(localScriptZipOutputStream, new InstallerFile(getBuildManager().getManifestDirectory(), "laxmanifest.txt"), "laxmanifest.txt");
       } finally {
         // The install-script zip must be closed before it is added at the end of the archive, so
         // that its central directory is written. It is deleted only after it has been copied in.
-        localZipOutputStream2.flush();
-        localZipOutputStream2.close();
+        localScriptZipOutputStream.flush();
+        localScriptZipOutputStream.close();
       }
 
       // the installer bundle is nested inside the authenticator bundle's resources
       if (getBuildManager().getBuildSettings().getWantAuthenticationMacOSX()) {
-        str1 = str2 + File.separator + "Contents/Resources/";
-        addFile(localZipOutputStream, new InstallerFile(getStubDirectory(), "PkgInfo"), str3 + "PkgInfo");
+        localBundlePrefix = localAppPath + File.separator + "Contents/Resources/";
+        addFile(localZipOutputStream, new InstallerFile(getStubDirectory(), "PkgInfo"), localContentsPath + "PkgInfo");
 
         // Each putNextEntry must be matched by closeEntry before the next entry starts. The plist
         // and strings writers write straight into the open entry.
-        localZipOutputStream.putNextEntry(new ZipEntry(ZGUtil.makeZipArchivePath(str3 + "Info.plist", null)));
+        localZipOutputStream.putNextEntry(new ZipEntry(ZGUtil.makeZipArchivePath(localContentsPath + "Info.plist", null)));
         writePlist(localZipOutputStream, true, false);
         localZipOutputStream.flush();
         localZipOutputStream.closeEntry();
 
-        localZipOutputStream.putNextEntry(new ZipEntry(ZGUtil.makeZipArchivePath(str4 + "InfoPlist.strings", null)));
+        localZipOutputStream.putNextEntry(new ZipEntry(ZGUtil.makeZipArchivePath(localResourcesPath + "InfoPlist.strings", null)));
         writeInfoPlistStrings(localZipOutputStream, true);
         localZipOutputStream.flush();
         localZipOutputStream.closeEntry();
 
         if (getBuildManager().getInstaller().isOldStyleInstallersEnabled()) {
-          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "IAAuthentication10_3"), str5 + getPreparedProductName() + "_PRE_10_4");
-          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "IAAuthentication10_4"), str5 + getPreparedProductName() + "");
+          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "IAAuthentication10_3"), localMacOSPath + getPreparedProductName() + "_PRE_10_4");
+          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "IAAuthentication10_4"), localMacOSPath + getPreparedProductName() + "");
 
           InstallerFile localLaunchScript = new InstallerFile(getBuildManager().getTempDirectory(), "launchIAAuthentication_" + getPreparedProductName() + ".sh");
           writeLaunchScript(localLaunchScript, getPreparedProductName());
-          addFile(localZipOutputStream, localLaunchScript, str5 + getBundleName()); } else {
-          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "IAAuthentication10_4"), str5 + getBundleName());
+          addFile(localZipOutputStream, localLaunchScript, localMacOSPath + getBundleName()); } else {
+          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "IAAuthentication10_4"), localMacOSPath + getBundleName());
         }
 
-        addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "Authenticator.icns"), str4 + "Authenticator.icns");
+        addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "Authenticator.icns"), localResourcesPath + "Authenticator.icns");
 
         InstallerFile localAuthenticatedImage = new InstallerFile(getAuthenticatorDirectory(), "authenticated.png");
         if (localAuthenticatedImage.exists() == true) {
-          addStream(localZipOutputStream, new FileInputStream(localAuthenticatedImage), str4 + "authenticated.png");
+          addStream(localZipOutputStream, new FileInputStream(localAuthenticatedImage), localResourcesPath + "authenticated.png");
         }
         InstallerFile localNotAuthenticatedImage = new InstallerFile(getAuthenticatorDirectory(), "notauthenticated.png");
         if (localNotAuthenticatedImage.exists() == true) {
-          addStream(localZipOutputStream, new FileInputStream(localNotAuthenticatedImage), str4 + "notauthenticated.png");
+          addStream(localZipOutputStream, new FileInputStream(localNotAuthenticatedImage), localResourcesPath + "notauthenticated.png");
         }
         InstallerFile localAuthenticatingImage = new InstallerFile(getAuthenticatorDirectory(), "authenticating.png");
         if (localAuthenticatingImage.exists() == true) {
-          addStream(localZipOutputStream, new FileInputStream(localAuthenticatingImage), str4 + "authenticating.png");
+          addStream(localZipOutputStream, new FileInputStream(localAuthenticatingImage), localResourcesPath + "authenticating.png");
         }
         if (getBuildManager().getBuildSettings().getWantAuthenticationMacOSXShowGUI() == true) {
           if (localInstallFrameConfigurator.getUseBackgroundImage() == true)
           {
-            addStreamEntry(localZipOutputStream, ZGUtil.getInputStream(ZGUtil.makeFileSourcePath(localInstallFrameConfigurator.getBackgroundImagePath(), localInstallFrameConfigurator.getBackgroundImageName())), str4 + truncateFileName(localInstallFrameConfigurator.getBackgroundImageName()), false);
+            addStreamEntry(localZipOutputStream, ZGUtil.getInputStream(ZGUtil.makeFileSourcePath(localInstallFrameConfigurator.getBackgroundImagePath(), localInstallFrameConfigurator.getBackgroundImageName())), localResourcesPath + truncateFileName(localInstallFrameConfigurator.getBackgroundImageName()), false);
           }
 
           String str7 = null;
           String str8 = null;
-          if (localInstallFrameConfigurator.getDecorationType() == 1)
+          if (localInstallFrameConfigurator.getDecorationType() == InstallFrameConfigurator.USE_IMAGES)
           {
             str7 = ZGUtil.makeFileSourcePath(getBuildManager().getInstaller().getPanelImagePath(), getBuildManager().getInstaller().getPanelImageName());
             str8 = getBuildManager().getInstaller().getPanelImageName();
           }
-          else if ((localInstallFrameConfigurator.getDecorationType() == 2) && (localInstallFrameConfigurator.getUseLabelBackgroundImage() == true))
+          else if ((localInstallFrameConfigurator.getDecorationType() == InstallFrameConfigurator.USE_LABELS) && (localInstallFrameConfigurator.getUseLabelBackgroundImage() == true))
           {
             str7 = ZGUtil.makeFileSourcePath(localInstallFrameConfigurator.getLabelBackgroundImagePath(), localInstallFrameConfigurator.getLabelBackgroundImageName());
             str8 = localInstallFrameConfigurator.getLabelBackgroundImageName();
@@ -205,11 +205,11 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
           if ((str7 != null) && (str8 != null))
           {
-            addStreamEntry(localZipOutputStream, ZGUtil.getInputStream(str7), str4 + truncateFileName(str8), false);
+            addStreamEntry(localZipOutputStream, ZGUtil.getInputStream(str7), localResourcesPath + truncateFileName(str8), false);
           }
 
-          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "lock.tiff"), str4 + "lock.tiff");
-          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "unlock.tiff"), str4 + "unlock.tiff");
+          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "lock.tiff"), localResourcesPath + "lock.tiff");
+          addFile(localZipOutputStream, new InstallerFile(getAuthenticatorDirectory(), "unlock.tiff"), localResourcesPath + "unlock.tiff");
 
           Vector localVector = (Vector)this.buildConfiguration.getRelatedProjectSettings().getLocalesToBuild().clone();
 
@@ -219,7 +219,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
             File localLocaleDir = new File(getAuthenticatorDirectory(), localVector.elementAt(i) + ".lproj");
 
             if (localLocaleDir.exists()) {
-              File localTargetLocaleDir = new File(str4, localVector.elementAt(i) + ".lproj");
+              File localTargetLocaleDir = new File(localResourcesPath, localVector.elementAt(i) + ".lproj");
 
               String[] arrayOfString = localLocaleDir.list();
 
@@ -233,56 +233,56 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
         }
 
-        String str9 = "MainMenu.nib";
-        String str10 = str4 + str9 + "/";
-        InstallerFile localNibDir = new InstallerFile(getAuthenticatorDirectory(), str9);
-        addFile(localZipOutputStream, new InstallerFile(localNibDir, "classes.nib"), str10 + "classes.nib");
-        addFile(localZipOutputStream, new InstallerFile(localNibDir, "info.nib"), str10 + "info.nib");
-        addFile(localZipOutputStream, new InstallerFile(localNibDir, "objects.nib"), str10 + "objects.nib");
+        String localNibName = "MainMenu.nib";
+        String localNibPath = localResourcesPath + localNibName + "/";
+        InstallerFile localNibDir = new InstallerFile(getAuthenticatorDirectory(), localNibName);
+        addFile(localZipOutputStream, new InstallerFile(localNibDir, "classes.nib"), localNibPath + "classes.nib");
+        addFile(localZipOutputStream, new InstallerFile(localNibDir, "info.nib"), localNibPath + "info.nib");
+        addFile(localZipOutputStream, new InstallerFile(localNibDir, "objects.nib"), localNibPath + "objects.nib");
 
         // Rebuilds the path pieces for the inner installer bundle, joined with '/', before they
-        // are used under the str1 prefix. The authenticator entries above were already written
+        // are used under localBundlePrefix. The authenticator entries above were already written
         // with the first set.
-        str2 = getBundleName() + ".app";
-        str3 = str2 + "/Contents/";
-        str4 = str3 + "Resources/";
-        str5 = str3 + "MacOS/";
-        str6 = str4 + "Java/";
+        localAppPath = getBundleName() + ".app";
+        localContentsPath = localAppPath + "/Contents/";
+        localResourcesPath = localContentsPath + "Resources/";
+        localMacOSPath = localContentsPath + "MacOS/";
+        localJavaPath = localResourcesPath + "Java/";
       }
 
-      addFile(localZipOutputStream, new InstallerFile(getStubDirectory(), "PkgInfo"), str1 + str3 + "PkgInfo");
+      addFile(localZipOutputStream, new InstallerFile(getStubDirectory(), "PkgInfo"), localBundlePrefix + localContentsPath + "PkgInfo");
 
-      localZipOutputStream.putNextEntry(new ZipEntry(ZGUtil.makeZipArchivePath(str1 + str3 + "Info.plist", null)));
+      localZipOutputStream.putNextEntry(new ZipEntry(ZGUtil.makeZipArchivePath(localBundlePrefix + localContentsPath + "Info.plist", null)));
 
       writePlist(localZipOutputStream, false, false);
       localZipOutputStream.flush();
       localZipOutputStream.closeEntry();
 
-      localZipOutputStream.putNextEntry(new ZipEntry(ZGUtil.makeZipArchivePath(str1 + str4 + "InfoPlist.strings", null)));
+      localZipOutputStream.putNextEntry(new ZipEntry(ZGUtil.makeZipArchivePath(localBundlePrefix + localResourcesPath + "InfoPlist.strings", null)));
 
       writeInfoPlistStrings(localZipOutputStream, false);
       localZipOutputStream.flush();
       localZipOutputStream.closeEntry();
 
-      addFile(localZipOutputStream, getStubFile(), str1 + str5 + getBundleName());
-      addFile(localZipOutputStream, new InstallerFile(getStubDirectory(), "SelfExtractor.icns"), str1 + str4 + "SelfExtractor.icns");
-      addFile(localZipOutputStream, getWebExecuteZip(), str1 + str6 + "Execute.zip");
-      addFile(localZipOutputStream, new File(getWebExecuteZip().getParentFile(), "InstalledMedias.properties"), str1 + str6 + "InstalledMedias.properties");
-      addFile(localZipOutputStream, new File(getWebExecuteZip().getParentFile(), "MediaFiles.properties"), str1 + str6 + "MediaFiles.properties");
+      addFile(localZipOutputStream, getStubFile(), localBundlePrefix + localMacOSPath + getBundleName());
+      addFile(localZipOutputStream, new InstallerFile(getStubDirectory(), "SelfExtractor.icns"), localBundlePrefix + localResourcesPath + "SelfExtractor.icns");
+      addFile(localZipOutputStream, getWebExecuteZip(), localBundlePrefix + localJavaPath + "Execute.zip");
+      addFile(localZipOutputStream, new File(getWebExecuteZip().getParentFile(), "InstalledMedias.properties"), localBundlePrefix + localJavaPath + "InstalledMedias.properties");
+      addFile(localZipOutputStream, new File(getWebExecuteZip().getParentFile(), "MediaFiles.properties"), localBundlePrefix + localJavaPath + "MediaFiles.properties");
 
       // The resource archive and its optional media ID file go in the folder for disk 1.
-      String str11 = str1 + str6 + DiskNames.getDiskFolder(1L);
-      addFile(localZipOutputStream, getBuildManager().getResourceZip(getWebExecuteZip(), 1), str11 + "Resource1.zip");
+      String localDiskPath = localBundlePrefix + localJavaPath + DiskNames.getDiskFolder(1L);
+      addFile(localZipOutputStream, getBuildManager().getResourceZip(getWebExecuteZip(), 1), localDiskPath + "Resource1.zip");
 
       if (getBuildManager().getMediaIdFile(getWebExecuteZip(), 1).exists())
-        addFile(localZipOutputStream, getBuildManager().getMediaIdFile(getWebExecuteZip(), 1), str11 + "MediaId.properties");
-      addFile(localZipOutputStream, getBuildManager().getIAClassesZip(), str1 + str6 + "IAClasses.zip");
-      addFile(localZipOutputStream, localInstallScriptZip, str1 + str6 + "installscript.zip");
+        addFile(localZipOutputStream, getBuildManager().getMediaIdFile(getWebExecuteZip(), 1), localDiskPath + "MediaId.properties");
+      addFile(localZipOutputStream, getBuildManager().getIAClassesZip(), localBundlePrefix + localJavaPath + "IAClasses.zip");
+      addFile(localZipOutputStream, localInstallScriptZip, localBundlePrefix + localJavaPath + "installscript.zip");
 
       // Adds an empty ".lproj" directory entry per built locale, matching the CD bundle layout.
       Vector vector = (Vector)this.buildConfiguration.getRelatedProjectSettings().getLocalesToBuild().clone();
       for (int j = 0; j < vector.size(); ++j) {
-        addDirectoryEntry(localZipOutputStream, str1 + str4 + (String)vector.elementAt(j) + ".lproj");
+        addDirectoryEntry(localZipOutputStream, localBundlePrefix + localResourcesPath + (String)vector.elementAt(j) + ".lproj");
       }
 
       localZipOutputStream.flush();
@@ -355,15 +355,15 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
    * ID. Key, keystore and signature failures are printed and do not stop the build. I/O failures
    * propagate to the caller.
    */
-  private void signWithCertificate(String paramString1, String paramString2)
+  private void signWithCertificate(String paramPath, String paramIdentifierPrefix)
     throws FileNotFoundException, IOException
   {
     try
     {
       CodeSigner localCodeSigner = new CodeSigner(ZGUtil.decodeDataViaDecoder(getBuildManager().getInstaller().getPkcs12Certificate()), ZGUtil.decodeDataViaDecoder(getBuildManager().getInstaller().getKeystorePassword()), "");
 
-      localCodeSigner.setIdentifier(paramString2 + getBuildManager().getInstaller().getInstallerInfoData().getProductID());
-      localCodeSigner.sign(paramString1);
+      localCodeSigner.setIdentifier(paramIdentifierPrefix + getBuildManager().getInstaller().getInstallerInfoData().getProductID());
+      localCodeSigner.sign(paramPath);
     } catch (UnrecoverableKeyException localUnrecoverableKeyException) {
       localUnrecoverableKeyException.printStackTrace();
     } catch (KeyStoreException localKeyStoreException) {
@@ -448,13 +448,13 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
    * The output file is opened for writing and replaced. Top-level entries are prefixed with the
    * source directory's own name, so the ".app" folder stays the archive root.
    */
-  private void zipDirectory(String paramString1, String paramString2)
+  private void zipDirectory(String paramSourceDir, String paramZipPath)
     throws Exception
   {
-    FileOutputStream localFileOutputStream = new FileOutputStream(paramString2);
+    FileOutputStream localFileOutputStream = new FileOutputStream(paramZipPath);
     ZipOutputStream localZipOutputStream = new ZipOutputStream(localFileOutputStream);
 
-    addDirectoryToZip("", paramString1, localZipOutputStream);
+    addDirectoryToZip("", paramSourceDir, localZipOutputStream);
     localZipOutputStream.flush();
     localZipOutputStream.close();
   }
@@ -463,17 +463,17 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
    * Files become entries named "<prefix>/<name>". Directories recurse, and no separate directory
    * entries are written, so empty folders are not kept.
    */
-  private void addToZip(String paramString1, String paramString2, ZipOutputStream paramZipOutputStream)
+  private void addToZip(String paramPrefix, String paramPath, ZipOutputStream paramZipOutputStream)
     throws Exception
   {
-    File localFile = new File(paramString2);
+    File localFile = new File(paramPath);
     if (localFile.isDirectory()) {
-      addDirectoryToZip(paramString1, paramString2, paramZipOutputStream);
+      addDirectoryToZip(paramPrefix, paramPath, paramZipOutputStream);
     } else {
       byte[] arrayOfByte = new byte[1024];
       int i = 0;
-      FileInputStream localFileInputStream = new FileInputStream(paramString2);
-      paramZipOutputStream.putNextEntry(new ZipEntry(paramString1 + "/" + localFile.getName()));
+      FileInputStream localFileInputStream = new FileInputStream(paramPath);
+      paramZipOutputStream.putNextEntry(new ZipEntry(paramPrefix + "/" + localFile.getName()));
       while ((i = localFileInputStream.read(arrayOfByte)) > 0)
       {
         paramZipOutputStream.write(arrayOfByte, 0, i);
@@ -483,20 +483,20 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
     }
   }
 
-  private void addDirectoryToZip(String paramString1, String paramString2, ZipOutputStream paramZipOutputStream)
+  private void addDirectoryToZip(String paramPrefix, String paramPath, ZipOutputStream paramZipOutputStream)
     throws Exception
   {
-    File localFile = new File(paramString2);
+    File localFile = new File(paramPath);
     String[] arrayOfString = localFile.list();
 
     // With an empty prefix, the directory's own name starts the path. Otherwise it is appended to
     // the existing prefix.
-    for (String str : arrayOfString)
-      if (paramString1.equals("")) {
-        addToZip(localFile.getName(), paramString2 + "/" + str, paramZipOutputStream);
+    for (String localName : arrayOfString)
+      if (paramPrefix.equals("")) {
+        addToZip(localFile.getName(), paramPath + "/" + localName, paramZipOutputStream);
       }
       else
-        addToZip(paramString1 + "/" + localFile.getName(), paramString2 + "/" + str, paramZipOutputStream);
+        addToZip(paramPrefix + "/" + localFile.getName(), paramPath + "/" + localName, paramZipOutputStream);
   }
 
   /**
@@ -564,12 +564,12 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
         String str1 = null;
         String str2 = null;
-        if (localInstallFrameConfigurator.getDecorationType() == 1)
+        if (localInstallFrameConfigurator.getDecorationType() == InstallFrameConfigurator.USE_IMAGES)
         {
           str1 = ZGUtil.makeFileSourcePath(getBuildManager().getInstaller().getPanelImagePath(), getBuildManager().getInstaller().getPanelImageName());
           str2 = getBuildManager().getInstaller().getPanelImageName();
         }
-        else if ((localInstallFrameConfigurator.getDecorationType() == 2) && (localInstallFrameConfigurator.getUseLabelBackgroundImage() == true))
+        else if ((localInstallFrameConfigurator.getDecorationType() == InstallFrameConfigurator.USE_LABELS) && (localInstallFrameConfigurator.getUseLabelBackgroundImage() == true))
         {
           str1 = ZGUtil.makeFileSourcePath(localInstallFrameConfigurator.getLabelBackgroundImagePath(), localInstallFrameConfigurator.getLabelBackgroundImageName());
           str2 = localInstallFrameConfigurator.getLabelBackgroundImageName();
@@ -588,9 +588,9 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
         writeInfoPlistStrings(localFileOutputStream, true);
         localFileOutputStream.close();
 
-        String str3 = "MainMenu.nib/";
-        InstallerFile localSourceNibDir = new InstallerFile(getAuthenticatorDirectory(), str3);
-        InstallerFile localTargetNibDir = new InstallerFile(localResourcesDir, str3);
+        String localNibName = "MainMenu.nib/";
+        InstallerFile localSourceNibDir = new InstallerFile(getAuthenticatorDirectory(), localNibName);
+        InstallerFile localTargetNibDir = new InstallerFile(localResourcesDir, localNibName);
 
         getBuildManager().makeDirectories(localTargetNibDir);
         StreamUtil.copy(new FileInputStream(new InstallerFile(localSourceNibDir, "classes.nib")), new FileOutputStream(new InstallerFile(localTargetNibDir, "classes.nib")));
@@ -718,11 +718,11 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
   }
 
   /**
-   * paramBoolean false takes the CD execute zip and writes relauncher.properties. True takes the
+   * paramWeb false takes the CD execute zip and writes relauncher.properties. True takes the
    * web execute zip and writes no properties file. Missing stdout and stderr redirects default to
    * "console".
    */
-  private void buildMacOSBundle(InstallerFile paramBundleDir, InstallerFile paramExecuteZip, boolean paramBoolean)
+  private void buildMacOSBundle(InstallerFile paramBundleDir, InstallerFile paramExecuteZip, boolean paramWeb)
     throws IOException, BuildCancelledException
   {
     InstallerFile localContentsDir = new InstallerFile(paramBundleDir, "Contents/");
@@ -742,7 +742,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
       localZipOutputStream.close();
     }
 
-    if (!paramBoolean) {
+    if (!paramWeb) {
       StreamUtil.copy(new FileInputStream(getCDExecuteZip()), new FileOutputStream(new InstallerFile(localJavaDir, "Execute.zip")));
       StreamUtil.copy(new FileInputStream(new File(getCDExecuteZip().getParentFile(), "InstalledMedias.properties")), new FileOutputStream(new InstallerFile(localJavaDir, "InstalledMedias.properties")));
       StreamUtil.copy(new FileInputStream(new File(getCDExecuteZip().getParentFile(), "MediaFiles.properties")), new FileOutputStream(new InstallerFile(localJavaDir, "MediaFiles.properties")));
@@ -756,14 +756,14 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
       localProperties.put("com.apple.mrj.application.growbox.intrudes", "true");
       localProperties.put("lax.main.class", "com.zerog.ia.installer.Main");
       localProperties.put("lax.main.method", "main");
-      String str1 = getBuildManager().getBuildSettings().getStderrRedirect();
-      if (str1 == null)
-        str1 = "console";
-      localProperties.put("lax.stderr.redirect", str1);
-      String str2 = getBuildManager().getBuildSettings().getStdoutRedirect();
-      if (str2 == null)
-        str2 = "console";
-      localProperties.put("lax.stdout.redirect", str2);
+      String localStderrRedirect = getBuildManager().getBuildSettings().getStderrRedirect();
+      if (localStderrRedirect == null)
+        localStderrRedirect = "console";
+      localProperties.put("lax.stderr.redirect", localStderrRedirect);
+      String localStdoutRedirect = getBuildManager().getBuildSettings().getStdoutRedirect();
+      if (localStdoutRedirect == null)
+        localStdoutRedirect = "console";
+      localProperties.put("lax.stdout.redirect", localStdoutRedirect);
       FileOutputStream localFileOutputStream1 = new FileOutputStream(new File(localJavaDir, "relauncher.properties"));
       localProperties.store(localFileOutputStream1, "Mac OS X - Relauncher Properties");
       if (localFileOutputStream1 != null)
@@ -859,10 +859,10 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
   }
 
   /**
-   * paramBoolean true writes the authenticator strings, false writes the installer strings. Both
-   * use the same "iainstall." identifier as the plist.
+   * paramAuthenticator true writes the authenticator strings, false writes the installer strings.
+   * Both use the same "iainstall." identifier as the plist.
    */
-  private void writeInfoPlistStrings(OutputStream paramOutputStream, boolean paramBoolean) throws IOException
+  private void writeInfoPlistStrings(OutputStream paramOutputStream, boolean paramAuthenticator) throws IOException
   {
     InfoPlistStringsWriter localStringsWriter = new InfoPlistStringsWriter();
     localStringsWriter.setBundleName(getProductName());
@@ -871,7 +871,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
     localStringsWriter.setIdentifier("iainstall." + getBuildManager().getInstaller().getInstallerInfoData().getProductID());
 
-    if (paramBoolean) {
+    if (paramAuthenticator) {
       localStringsWriter.setGetInfoString("InstallAnywhere Authenticator version 1.2 Installer");
       localStringsWriter.setShortVersionString("InstallAnywhere Authenticator version 1.2 Installer");
     }
@@ -883,10 +883,10 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
   }
 
   /**
-   * paramBoolean1 selects the authenticator plist instead of the installer plist. paramBoolean2 is
+   * paramAuthenticator selects the authenticator plist instead of the installer plist. paramCD is
    * true for the unpacked CD bundle and false for the zipped web bundle.
    */
-  public void writeInfoPlist(InfoPlistWriter paramPlistWriter, boolean paramBoolean1, boolean paramBoolean2)
+  public void writeInfoPlist(InfoPlistWriter paramPlistWriter, boolean paramAuthenticator, boolean paramCD)
     throws IOException
   {
     paramPlistWriter.begin();
@@ -896,7 +896,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
     paramPlistWriter.setIdentifier("iainstall." + getBuildManager().getInstaller().getInstallerInfoData().getProductID());
 
-    if (paramBoolean1) {
+    if (paramAuthenticator) {
       paramPlistWriter.setVersion("1.2");
       paramPlistWriter.setGetInfoString(authenticatorCopyright);
       paramPlistWriter.setIconFile("Authenticator.icns");
@@ -918,7 +918,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
         InstallFrameConfigurator localInstallFrameConfigurator = getBuildManager().getInstaller().getInstallFrameConfigurator();
         if (localInstallFrameConfigurator.getUseBackgroundImage() == true) {
           // the CD copies the background image under its full name, as the panel images below
-          paramPlistWriter.putString("ZGBackgroundImage", paramBoolean2 ? localInstallFrameConfigurator.getBackgroundImageName() : truncateFileName(localInstallFrameConfigurator.getBackgroundImageName()));
+          paramPlistWriter.putString("ZGBackgroundImage", paramCD ? localInstallFrameConfigurator.getBackgroundImageName() : truncateFileName(localInstallFrameConfigurator.getBackgroundImageName()));
 
           if (localInstallFrameConfigurator.getFitBackgroundImageHorizontally()) {
             paramPlistWriter.putString("ZGBackgroundImageScaleHorizontally", "YES");
@@ -933,32 +933,32 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
         }
 
-        String str1 = null;
-        String str2 = null;
-        if (localInstallFrameConfigurator.getDecorationType() == 1)
+        String localPreAuthenticationImage = null;
+        String localPostAuthenticationImage = null;
+        if (localInstallFrameConfigurator.getDecorationType() == InstallFrameConfigurator.USE_IMAGES)
         {
-          str1 = getBuildManager().getInstaller().getPanelImageName();
-          str2 = getBuildManager().getInstaller().getPanelImageName();
+          localPreAuthenticationImage = getBuildManager().getInstaller().getPanelImageName();
+          localPostAuthenticationImage = getBuildManager().getInstaller().getPanelImageName();
         }
-        else if ((localInstallFrameConfigurator.getDecorationType() == 2) && (localInstallFrameConfigurator.getUseLabelBackgroundImage() == true))
+        else if ((localInstallFrameConfigurator.getDecorationType() == InstallFrameConfigurator.USE_LABELS) && (localInstallFrameConfigurator.getUseLabelBackgroundImage() == true))
         {
-          str1 = localInstallFrameConfigurator.getLabelBackgroundImageName();
-          str2 = localInstallFrameConfigurator.getLabelBackgroundImageName();
+          localPreAuthenticationImage = localInstallFrameConfigurator.getLabelBackgroundImageName();
+          localPostAuthenticationImage = localInstallFrameConfigurator.getLabelBackgroundImageName();
         }
-        if (str1 != null) {
+        if (localPreAuthenticationImage != null) {
           // On the CD, images are copied under their full names, so only the zipped web build,
           // where names were shortened, needs truncated names here.
-          if (!paramBoolean2) {
-            str1 = truncateFileName(str1);
+          if (!paramCD) {
+            localPreAuthenticationImage = truncateFileName(localPreAuthenticationImage);
           }
-          paramPlistWriter.putString("ZGPanelImagePreAuthentication", str1);
+          paramPlistWriter.putString("ZGPanelImagePreAuthentication", localPreAuthenticationImage);
         }
 
-        if (str2 != null) {
-          if (!paramBoolean2) {
-            str2 = truncateFileName(str2);
+        if (localPostAuthenticationImage != null) {
+          if (!paramCD) {
+            localPostAuthenticationImage = truncateFileName(localPostAuthenticationImage);
           }
-          paramPlistWriter.putString("ZGPanelImagePostAuthentication", str2);
+          paramPlistWriter.putString("ZGPanelImagePostAuthentication", localPostAuthenticationImage);
         }
 
         paramPlistWriter.putString("ZGShouldShowGUI", "YES");
@@ -981,7 +981,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
       // The CD bundle starts through the relauncher, which reads relauncher.properties written by
       // buildMacOSBundle. The web bundle starts LAX directly, with $JAVAROOT itself on the class
       // path.
-      if (paramBoolean2) {
+      if (paramCD) {
         paramPlistWriter.setMainClass("com.zerog.util.relaunchers.MacOSXRelauncher");
       } else {
         paramPlistWriter.addClassPathEntry("$JAVAROOT");
@@ -994,37 +994,37 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
 
       paramPlistWriter.putJavaProperty("lax.main.method", "main");
 
-      String str3 = getBuildManager().getBuildSettings().getStderrRedirect();
-      if (str3 != null)
-        paramPlistWriter.putJavaProperty("lax.stderr.redirect", str3);
+      String localStderrRedirect = getBuildManager().getBuildSettings().getStderrRedirect();
+      if (localStderrRedirect != null)
+        paramPlistWriter.putJavaProperty("lax.stderr.redirect", localStderrRedirect);
       else {
         paramPlistWriter.putJavaProperty("lax.stderr.redirect", "console");
       }
 
-      String str4 = getBuildManager().getBuildSettings().getStdoutRedirect();
-      if (str4 != null)
-        paramPlistWriter.putJavaProperty("lax.stdout.redirect", str4);
+      String localStdoutRedirect = getBuildManager().getBuildSettings().getStdoutRedirect();
+      if (localStdoutRedirect != null)
+        paramPlistWriter.putJavaProperty("lax.stdout.redirect", localStdoutRedirect);
       else {
         paramPlistWriter.putJavaProperty("lax.stdout.redirect", "console");
       }
 
       // Without a heap setting, the defaults are 16m initial and 48m maximum. The same numbers are
       // the fallback inside formatHeapSize.
-      String str5 = getBuildManager().getBuildSettings().getMinHeapSize();
-      if (str5 != null) {
+      String localMinHeapSize = getBuildManager().getBuildSettings().getMinHeapSize();
+      if (localMinHeapSize != null) {
         StringBuffer localStringBuffer = new StringBuffer();
         localStringBuffer.append("-Xms");
-        localStringBuffer.append(formatHeapSize(str5, "16"));
+        localStringBuffer.append(formatHeapSize(localMinHeapSize, "16"));
         paramPlistWriter.addVMOption(localStringBuffer.toString());
       } else {
         paramPlistWriter.addVMOption("-Xms16m");
       }
 
-      String str6 = getBuildManager().getBuildSettings().getMaxHeapSize();
-      if (str6 != null) {
+      String localMaxHeapSize = getBuildManager().getBuildSettings().getMaxHeapSize();
+      if (localMaxHeapSize != null) {
         StringBuffer localStringBuffer = new StringBuffer();
         localStringBuffer.append("-Xmx");
-        localStringBuffer.append(formatHeapSize(str6, "48"));
+        localStringBuffer.append(formatHeapSize(localMaxHeapSize, "48"));
         paramPlistWriter.addVMOption(localStringBuffer.toString());
       } else {
         paramPlistWriter.addVMOption("-Xmx48m");
@@ -1044,7 +1044,7 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
     {
       // Remote-debug VM options go only into the web plist. The CD bundle carries the debugger
       // address through args.debug.location in relauncher.properties instead.
-      if ((getBuildManager().getBuildSettings().getInstallerRemoteDebugger().length() > 0) && (!paramBoolean2))
+      if ((getBuildManager().getBuildSettings().getInstallerRemoteDebugger().length() > 0) && (!paramCD))
       {
         paramPlistWriter.addVMOption("-Xdebug");
         paramPlistWriter.addVMOption("-Xnoagent");
@@ -1063,22 +1063,22 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
   }
 
   // a size without an 'm' suffix is taken as bytes and converted to megabytes
-  public String formatHeapSize(String paramString1, String paramString2)
+  public String formatHeapSize(String paramSize, String paramDefault)
   {
     StringBuffer localStringBuffer = new StringBuffer();
 
-    if (paramString1.indexOf(109) == -1)
+    if (paramSize.indexOf(109) == -1)
     {
       try
       {
-        localStringBuffer.append(Integer.parseInt(paramString1) / 1048576);
+        localStringBuffer.append(Integer.parseInt(paramSize) / 1048576);
         localStringBuffer.append('m');
       } catch (NumberFormatException localNumberFormatException) {
-        localStringBuffer.append(paramString2 + "m");
+        localStringBuffer.append(paramDefault + "m");
       }
     }
     else
-      localStringBuffer.append(paramString1);
+      localStringBuffer.append(paramSize);
     // Converts the heap setting into a JVM size token: when the text has no 'm' (char code 109),
     // it is read as a byte count and divided down to whole megabytes, e.g. "67108864" gives "64m"
     // and "100000000" gives "95m" because the division truncates. Text that already contains 'm',
@@ -1087,30 +1087,30 @@ public class MacOSXInstallerBuilder extends InstallerBuilder
     return localStringBuffer.toString();
   }
 
-  public void writePlist(OutputStream paramOutputStream, boolean paramBoolean1, boolean paramBoolean2) throws IOException
+  public void writePlist(OutputStream paramOutputStream, boolean paramAuthenticator, boolean paramCD) throws IOException
   {
-    writeInfoPlist(new InfoPlistWriter(paramOutputStream), paramBoolean1, paramBoolean2);
+    writeInfoPlist(new InfoPlistWriter(paramOutputStream), paramAuthenticator, paramCD);
   }
 
   // shortens names longer than 31 characters, keeping the extension
   public static String truncateFileName(String paramString)
   {
-    String str = ZGUtil.makeZipArchivePath(paramString, null);
-    int i = 31;
-    if ((str == null) || (str.length() <= i)) {
-      return str;
+    String localName = ZGUtil.makeZipArchivePath(paramString, null);
+    int localMaxLength = 31;
+    if ((localName == null) || (localName.length() <= localMaxLength)) {
+      return localName;
     }
-    int j = str.lastIndexOf(46);
-    if (j != -1) {
-      String str1 = str.substring(j);
-      String str2 = str.substring(0, i - str1.length());
+    int localDotIndex = localName.lastIndexOf(46);
+    if (localDotIndex != -1) {
+      String localExtension = localName.substring(localDotIndex);
+      String localStem = localName.substring(0, localMaxLength - localExtension.length());
       StringBuffer localStringBuffer = new StringBuffer();
-      localStringBuffer.append(str2);
-      localStringBuffer.append(str1);
+      localStringBuffer.append(localStem);
+      localStringBuffer.append(localExtension);
 
       return localStringBuffer.toString();
     }
-    return str.substring(0, i);
+    return localName.substring(0, localMaxLength);
   }
 
   private void addDirectoryEntry(ZipOutputStream paramZipOutputStream, String paramString)
