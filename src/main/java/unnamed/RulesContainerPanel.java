@@ -27,6 +27,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -114,10 +115,10 @@ public class RulesContainerPanel extends GridBagPanel implements ActionListener,
   private void layoutComponents() {
     int column = 0;
     int row = 2;
-    this.rulePanel.add(this.expressionPanel, column++, 0, 1, 1, 2, new Insets(0, 1, 0, 5), 21, 1.0D, 0.0D);
-    this.rulePanel.add(this.buttonPanel, column++, 0, 1, 1, 0, new Insets(4, 3, 0, 3), 22, 0.0D, 0.0D);
-    this.rulePanel.add(this.detailPanel, 0, row++, 0, 0, 1, new Insets(2, 1, 0, 1), 10, 1.0D, 1.0D);
-    this.add(this.cardPanel, 0, 0, 0, 1, 1, new Insets(0, 0, 0, 0), 10, 1.0D, 1.0D);
+    this.rulePanel.add(this.expressionPanel, column++, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 1, 0, 5), GridBagConstraints.LINE_START, 1.0D, 0.0D);
+    this.rulePanel.add(this.buttonPanel, column++, 0, 1, 1, GridBagConstraints.NONE, new Insets(4, 3, 0, 3), GridBagConstraints.LINE_END, 0.0D, 0.0D);
+    this.rulePanel.add(this.detailPanel, 0, row++, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(2, 1, 0, 1), GridBagConstraints.CENTER, 1.0D, 1.0D);
+    this.add(this.cardPanel, 0, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0D, 1.0D);
   }
 
   private void addListeners() {
@@ -153,9 +154,9 @@ public class RulesContainerPanel extends GridBagPanel implements ActionListener,
     this.expressionField = new FilteredTextField(1);
     this.createTable();
     int row = 0;
-    panel.add(this.expressionLabel, 0, row++, 0, 1, 2, new Insets(0, 0, 4, 0), 21, 1.0D, 0.0D);
-    panel.add(this.expressionField, 0, row++, 0, 1, 2, new Insets(0, 0, 4, 0), 21, 1.0D, 0.0D);
-    panel.add(this.tableScrollPane, 0, row++, 0, 1, 1, new Insets(0, 0, 0, 0), 25, 1.0D, 1.0D);
+    panel.add(this.expressionLabel, 0, row++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 4, 0), GridBagConstraints.LINE_START, 1.0D, 0.0D);
+    panel.add(this.expressionField, 0, row++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 4, 0), GridBagConstraints.LINE_START, 1.0D, 0.0D);
+    panel.add(this.tableScrollPane, 0, row++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.LAST_LINE_START, 1.0D, 1.0D);
     return panel;
   }
 
@@ -224,7 +225,6 @@ public class RulesContainerPanel extends GridBagPanel implements ActionListener,
     ((RuleTableModel)this.ruleTable.getModel()).fireTableDataChanged();
     this.expressionField.setText(this.installPiece.getRuleExpression());
     this.ruleTable.repaint();
-    boolean unused = true;
     String message = "";
     boolean valid;
     try {
@@ -252,7 +252,6 @@ public class RulesContainerPanel extends GridBagPanel implements ActionListener,
   }
 
   private void addRule() {
-    Object unused = null;
     RuleChooserDialog dialog;
     // Under the installer or install tree views, the chooser is given RunningModeChk to build its
     // list of rule classes.
@@ -313,7 +312,7 @@ public class RulesContainerPanel extends GridBagPanel implements ActionListener,
 
       this.expressionField.setText(expression.trim());
       this.installPiece.setRuleExpression(this.expressionField.getText());
-      ((PropertyChangeManager)this.installPiece.getInstaller().getPropertyChangeManager()).propertyChange(new PropertyChangeEvent(this.installPiece, (String)null, (Object)null, (Object)null));
+      ((PropertyChangeManager)this.installPiece.getInstaller().getPropertyChangeManager()).propertyChange(new PropertyChangeEvent(this.installPiece, null, null, null));
       ((RuleTableModel)this.ruleTable.getModel()).removeRow(selectedRow);
       // The row above becomes selected; after removing row 0 the index is -1 and nothing is
       // selected.
@@ -407,7 +406,7 @@ public class RulesContainerPanel extends GridBagPanel implements ActionListener,
       // The id is set again after the rule is added, so the piece holds the same id the expression
       // was built with.
       rule.setRuleId(ruleId);
-      ((PropertyChangeManager)this.installPiece.getInstaller().getPropertyChangeManager()).propertyChange(new PropertyChangeEvent(this.installPiece, (String)null, (Object)null, (Object)null));
+      ((PropertyChangeManager)this.installPiece.getInstaller().getPropertyChangeManager()).propertyChange(new PropertyChangeEvent(this.installPiece, null, null, null));
       ((RuleTableModel)this.ruleTable.getModel()).fireTableStructureChanged();
       ((RuleTableModel)this.ruleTable.getModel()).fireTableDataChanged();
       this.ruleTable.repaint();
@@ -524,18 +523,17 @@ public class RulesContainerPanel extends GridBagPanel implements ActionListener,
     };
     this.ruleTable.setColumnSelectionAllowed(false);
     this.ruleTable.setRowSelectionAllowed(true);
-    // Single selection (0) keeps one selected rule matching one detail dashboard.
-    this.ruleTable.setSelectionMode(0);
-    this.ruleTable.getColumnModel().getSelectionModel().setSelectionMode(0);
+    // Single selection keeps one selected rule matching one detail dashboard.
+    this.ruleTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    this.ruleTable.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     this.ruleTable.setPreferredScrollableViewportSize(new Dimension(500, 65));
     this.tableScrollPane = new JScrollPane(this.ruleTable);
     this.tableScrollPane.getViewport().setBackground(Color.white);
-    // Policy 22 always shows the vertical scroll bar.
-    this.tableScrollPane.setVerticalScrollBarPolicy(22);
+    this.tableScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
   }
 
   public void textActionPerformed(TextActionEvent event) {
-    if ((Component)event.getSource() == this.expressionField) {
+    if (event.getSource() == this.expressionField) {
       // Typed expression text reaches the install piece only when the field fires its text action.
       this.installPiece.setRuleExpression(this.expressionField.getText());
     }
@@ -543,9 +541,8 @@ public class RulesContainerPanel extends GridBagPanel implements ActionListener,
   }
 
   public void tableChanged(TableModelEvent event) {
-    // Type 0 is TableModelEvent.UPDATE; inserts and deletes fired by this panel never reach the
-    // rename logic.
-    if (event.getType() == 0) {
+    // Inserts and deletes fired by this panel never reach the rename logic.
+    if (event.getType() == TableModelEvent.UPDATE) {
       int row = event.getFirstRow();
       int column = event.getColumn();
       // Only edits to the id column matter; column 0 holds the Rule object itself and is not
