@@ -52,8 +52,8 @@ public class ScrollTextArea extends JScrollPane implements KeyListener, FocusLis
     private boolean fontSet;
 
     public ScrollTextArea() {
-        // Vertical scroll bar as needed (20) and horizontal scroll bar never (31).
-        super(20, 31);
+        // Vertical scroll bar as needed and horizontal scroll bar never.
+        super(VERTICAL_SCROLLBAR_AS_NEEDED, HORIZONTAL_SCROLLBAR_NEVER);
         this.dirtyTracker = new ChangeNotifier();
         this.changeListener = new ChangeListener() {
             @Override
@@ -71,7 +71,7 @@ public class ScrollTextArea extends JScrollPane implements KeyListener, FocusLis
     }
 
     public ScrollTextArea(String text) {
-        super(20, 31);
+        super(VERTICAL_SCROLLBAR_AS_NEEDED, HORIZONTAL_SCROLLBAR_NEVER);
         this.dirtyTracker = new ChangeNotifier();
         this.changeListener = new ChangeListener() {
             @Override
@@ -100,7 +100,7 @@ public class ScrollTextArea extends JScrollPane implements KeyListener, FocusLis
     }
 
     public ScrollTextArea(int rows, int columns) {
-        super(20, 31);
+        super(VERTICAL_SCROLLBAR_AS_NEEDED, HORIZONTAL_SCROLLBAR_NEVER);
         this.dirtyTracker = new ChangeNotifier();
         this.changeListener = new ChangeListener() {
             @Override
@@ -116,7 +116,7 @@ public class ScrollTextArea extends JScrollPane implements KeyListener, FocusLis
     }
 
     public ScrollTextArea(String text, int rows, int columns) {
-        super(20, 31);
+        super(VERTICAL_SCROLLBAR_AS_NEEDED, HORIZONTAL_SCROLLBAR_NEVER);
         this.dirtyTracker = new ChangeNotifier();
         this.changeListener = new ChangeListener() {
             @Override
@@ -212,19 +212,19 @@ public class ScrollTextArea extends JScrollPane implements KeyListener, FocusLis
     public void keyReleased(KeyEvent event) {
         int keyCode = event.getKeyCode();
         // arrow and shift keys do not change the text
-        if (keyCode != 37 && keyCode != 39 && keyCode != 16 && keyCode != 38 && keyCode != 40) {
+        if (keyCode != KeyEvent.VK_LEFT && keyCode != KeyEvent.VK_RIGHT && keyCode != KeyEvent.VK_SHIFT && keyCode != KeyEvent.VK_UP && keyCode != KeyEvent.VK_DOWN) {
             this.fireTextAction();
         }
-        // At design time, releasing Alt+V (86) in an editable, visible field opens the list
+        // At design time, releasing Alt+V in an editable, visible field opens the list
         // variable dialog. The loop reopens it for as long as the dialog asks to be reloaded.
-        if (Beans.isDesignTime() && this.listVariablesEnabled && keyCode == 86 && event.isAltDown() && this.isEnabled() && this.isVisible() && this.textArea != null && this.textArea.isEditable()) {
+        if (Beans.isDesignTime() && this.listVariablesEnabled && keyCode == KeyEvent.VK_V && event.isAltDown() && this.isEnabled() && this.isVisible() && this.textArea != null && this.textArea.isEditable()) {
             ListVariableDialog.getInstance(this).setVisible(true);
             while(ListVariableDialog.isReloadingDialog) {
                 ListVariableDialog.getInstance(this).setVisible( true );
                 ListVariableDialog.isReloadingDialog = false;
             }
-        } else if (Beans.isDesignTime() && !this.listVariablesEnabled && keyCode == 86 && event.isAltDown() && this.isEnabled()) {
-            JOptionPane.showMessageDialog(this, IAResourceBundle.getValue("designer.textfield.alt.key.use.not.permitted"), IAResourceBundle.getValue("designer.textfield.alt.key.title"), 1);
+        } else if (Beans.isDesignTime() && !this.listVariablesEnabled && keyCode == KeyEvent.VK_V && event.isAltDown() && this.isEnabled()) {
+            JOptionPane.showMessageDialog(this, IAResourceBundle.getValue("designer.textfield.alt.key.use.not.permitted"), IAResourceBundle.getValue("designer.textfield.alt.key.title"), JOptionPane.INFORMATION_MESSAGE);
         }
 
         if (this.keyListener != null) {
@@ -317,11 +317,11 @@ public class ScrollTextArea extends JScrollPane implements KeyListener, FocusLis
     }
 
     /**
-     * Whatever wrap is, the horizontal scroll bar becomes as-needed (30).
+     * Whatever wrap is, the horizontal scroll bar becomes as-needed.
      */
     public void setLineWrapping(boolean wrap) {
         this.textArea.setLineWrap(wrap);
-        this.setHorizontalScrollBarPolicy(30);
+        this.setHorizontalScrollBarPolicy(HORIZONTAL_SCROLLBAR_AS_NEEDED);
     }
 
     public void append(String appended) {
