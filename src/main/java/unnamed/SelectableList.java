@@ -17,6 +17,7 @@ import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListCellRenderer;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -42,14 +43,12 @@ public class SelectableList extends JScrollPane implements ListSelectionListener
     private boolean backgroundSet = false;
 
     public SelectableList() {
-        // 20 and 30 are JScrollPane's VERTICAL_SCROLLBAR_AS_NEEDED and
-        // HORIZONTAL_SCROLLBAR_AS_NEEDED policies.
-        super(20, 30);
+        super(VERTICAL_SCROLLBAR_AS_NEEDED, HORIZONTAL_SCROLLBAR_AS_NEEDED);
         this.initList();
     }
 
     public SelectableList(Object[] objects) {
-        super(20, 30);
+        super(VERTICAL_SCROLLBAR_AS_NEEDED, HORIZONTAL_SCROLLBAR_AS_NEEDED);
         // Must be assigned before initList, which copies these objects into the model.
         this.initialObjects = objects;
         this.initList();
@@ -61,10 +60,9 @@ public class SelectableList extends JScrollPane implements ListSelectionListener
 
     public void setMultipleSelection(boolean b) {
         if (b) {
-            // 2 is MULTIPLE_INTERVAL_SELECTION and 0 is SINGLE_SELECTION in ListSelectionModel.
-            this.setSelectionMode(2);
+            this.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         } else {
-            this.setSelectionMode(0);
+            this.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         }
     }
 
@@ -297,7 +295,7 @@ public class SelectableList extends JScrollPane implements ListSelectionListener
             }
         }
         this.list = new JList(this.listModel);
-        this.list.setSelectionMode(0);
+        this.list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // The text-field border goes either around the whole pane, or around the viewport with an
         // empty outer border.
         if (!GuiUtil.alternateBorders) {
