@@ -8,9 +8,9 @@ import com.zerog.util.IAResourceBundle;
 import com.zerog.util.ZGUtil;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -51,14 +51,14 @@ public class PathChooserPanel extends GridBagComponent implements PathChooser, A
       // The background is copied once here, so a later background change on this panel does not
       // reach the button row.
       buttonRow.setBackground(this.getBackground());
-      buttonRow.add((Component)this.restoreButton, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, (double)1.0F, (double)0.0F);
-      buttonRow.add((Component)this.chooseButton, 1, 0, 0, 1, 0, new Insets(0, 5, 0, 0), 17, (double)0.0F, (double)0.0F);
-      this.add((Component)this.pathField, 0, 0, 0, 1, 2, new Insets(0, 0, 0, 0), 17, (double)1.0F, (double)0.0F);
+      buttonRow.add(this.restoreButton, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0D, 0.0D);
+      buttonRow.add(this.chooseButton, 1, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.WEST, 0.0D, 0.0D);
+      this.add(this.pathField, 0, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0D, 0.0D);
       // The button row is anchored at the trailing edge for the preferred text orientation.
       if (BidiUtilFactory.getInstance().getPreferredOrientation().isLeftToRight()) {
-         this.add(buttonRow, 0, 1, 0, 1, 0, new Insets(3, 0, 0, 0), 13, (double)1.0F, (double)0.0F);
+         this.add(buttonRow, 0, 1, GridBagConstraints.REMAINDER, 1, GridBagConstraints.NONE, new Insets(3, 0, 0, 0), GridBagConstraints.EAST, 1.0D, 0.0D);
       } else {
-         this.add(buttonRow, 0, 1, 0, 1, 0, new Insets(3, 0, 0, 0), 17, (double)1.0F, (double)0.0F);
+         this.add(buttonRow, 0, 1, GridBagConstraints.REMAINDER, 1, GridBagConstraints.NONE, new Insets(3, 0, 0, 0), GridBagConstraints.WEST, 1.0D, 0.0D);
       }
 
       this.wireListeners();
@@ -122,9 +122,8 @@ public class PathChooserPanel extends GridBagComponent implements PathChooser, A
       String startDir = ZGUtil.getFileDialogStartingDir();
       chooser.setSelectedFile(new File(startDir));
       // The chooser has no owner, so the installer frame is brought back to the front afterwards.
-      int result = chooser.showOpenDialog((Component)null);
-      // 0 is JFileChooser.APPROVE_OPTION.
-      if (result == 0) {
+      int result = chooser.showOpenDialog(null);
+      if (result == JFileChooser.APPROVE_OPTION) {
          field.setText(chooser.getSelectedFile().getAbsolutePath());
       }
 
