@@ -5,7 +5,6 @@ import com.zerog.util.ZGUtil;
 
 import java.awt.BorderLayout;
 
-import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -139,12 +138,12 @@ public class ProgressDialog extends JDialog implements ProgressApi {
     		  GridBagConstraints.NORTHWEST, 0, 1.0);
     }
 
-    content.add((Component)statusLabel, 
+    content.add(statusLabel, 
                 1, row, 0, 1, GridBagConstraints.HORIZONTAL,
                 new Insets(margin, margin, 0, margin), 
                 GridBagConstraints.NORTHWEST, 1.0, 0.0);
     row++;
-    content.add((Component)progressBar, 
+    content.add(progressBar, 
     		  1, row, 0, 1, GridBagConstraints.HORIZONTAL,
     		  new Insets(margin, margin, margin, margin), 
     		  GridBagConstraints.NORTHWEST, 1.0, 0.0);
