@@ -261,10 +261,10 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
           Vector launcherKids = launchers.getChildren();
           // Each launchers element yields one MakeExecutable, so several launcher entries
           // overwrite the same properties.
-          LauncherCreator metaDir=
+          LauncherCreator launcherCreator=
             new LauncherCreator(installer, null);
-          metaDir.prepare();
-          MakeExecutable me = metaDir.getMakeExecutable();
+          launcherCreator.prepare();
+          MakeExecutable me = launcherCreator.getMakeExecutable();
           for(int l=0; l<launcherKids.size();l++){
             Vector properties = ((XmlNode)launcherKids.get(l)).getChildren();
             for(int p=0; p<properties.size();p++){
@@ -299,7 +299,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
           }
           installer.getOSHost().getGhostDirectory(installer.getInstallDir()).addVisualChild(me);
           me.addToInstallTree();
-          metaDir.finish();
+          launcherCreator.finish();
           if (progressDialog != null){
             progressDialog.appendDetail(
               IAResourceBundle.getValue(
@@ -528,7 +528,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
             newLocation = oldLocation.substring(11, oldLocation.length());
           }
           InstallDirMF idmf =
-            (InstallDirMF)MagicFolder.get(155);
+            (InstallDirMF)MagicFolder.get(MagicFolder.INSTALL_DIR);
           idmf.setMacMagicFolderPath(newLocation);
           idmf.setMacXMagicFolderPath(newLocation);
           idmf.setSolarisMagicFolderPath(newLocation);
@@ -819,7 +819,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
                             // read.
                             check.join();
                             Thread.sleep(1500);
-                            if(bp.getResult()==1){
+                            if(bp.getResult()==BuildProgress.SUCCEEDED){
                                 progressDialog.appendDetail(
                                   IAResourceBundle.getValue(
                                   "Designer.ProjectManifest.mergeModuleSuccess")
@@ -929,7 +929,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
       // The client is added once even if no updateServiceInfo exists, as findAll returning an
       // empty vector still passes the null check.
       installer.addVisualChild(uc);
-      uc.setDestinationFolder(MagicFolder.get(155));
+      uc.setDestinationFolder(MagicFolder.get(MagicFolder.INSTALL_DIR));
       uc.addToInstallTree();
     }
   }
@@ -1114,16 +1114,16 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
 
           Thread.sleep(500);
           progressDialog.complete();
-          progressDialog.setCursor(new Cursor(0));
+          progressDialog.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
           progressDialog.getCloseButton().setText(IAResourceBundle.getValue(
             "Designer.Customizer.close"));
           progressDialog.getCloseButton().addActionListener(
           new ActionListener(){
             public void actionPerformed(ActionEvent ae){
               getProgressDialog(ProjectManifestImporter.this).dispose();
-              if((Object)getFrame(ProjectManifestImporter.this)
+              if(getFrame(ProjectManifestImporter.this)
                 instanceof ProjectOpener){
-                ((ProjectOpener)(Object)getFrame(
+                ((ProjectOpener)getFrame(
                   ProjectManifestImporter.this)).openInstaller(getInstaller(
                     ProjectManifestImporter.this));
               }else if(getFrame(ProjectManifestImporter.this)
