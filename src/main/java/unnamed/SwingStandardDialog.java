@@ -140,64 +140,62 @@ public class SwingStandardDialog extends JDialog implements ActionListener, KeyL
 	}
 
 
-	public SwingStandardDialog(String message, String title)
+	public SwingStandardDialog(String title, String message)
 	{
 		// Without an owner JDialog takes Swing's shared hidden frame, which goes away with its last
 		// dialog; positionDialog() finds no visible owner and centres the dialog on screen.
-		this((Frame)null, alertTitle, message, title, 0);
+		this((Frame)null, alertTitle, title, message, 0);
 	}
 
 
-	public SwingStandardDialog(Frame owner, String message, String title)
+	public SwingStandardDialog(Frame owner, String title, String message)
 	{
-		this(owner, alertTitle, message, title, 0);
+		this(owner, alertTitle, title, message, 0);
 	}
 
 
-	public SwingStandardDialog(String dialogTitle, String message, String title)
+	public SwingStandardDialog(String dialogTitle, String title, String message)
 	{
-		this((Frame)null, dialogTitle, message, title, 0);
+		this((Frame)null, dialogTitle, title, message, 0);
 	}
 
 
-	public SwingStandardDialog(Frame owner, String dialogTitle, String message, String title)
+	public SwingStandardDialog(Frame owner, String dialogTitle, String title, String message)
 	{
-		this(owner, dialogTitle, message, title, 0);
+		this(owner, dialogTitle, title, message, 0);
 	}
 
 
 	public SwingStandardDialog(Frame owner, String dialogTitle,
-	                  String message, String title, int alertLevel)
+	                  String title, String message, int alertLevel)
 	{
-		this(owner, dialogTitle, message, title, alertLevel, true);
+		this(owner, dialogTitle, title, message, alertLevel, true);
 	}
 
 
 	public SwingStandardDialog(Frame owner, String dialogTitle,
-	                  String message, String title, int alertLevel, boolean modal)
+	                  String title, String message, int alertLevel, boolean modal)
 	{
 		super(owner, dialogTitle, modal);
-		init(owner, message, title, alertLevel);
+		init(owner, title, message, alertLevel);
 	}
 
 
 	public SwingStandardDialog(Dialog standardOwner,
-	                  String dialogTitle, String message, String title,
+	                  String dialogTitle, String title, String message,
 	                  int alertLevel, boolean modal)
 	{
 		super(standardOwner, dialogTitle, modal);
-		init(standardOwner, message, title, alertLevel);
+		init(standardOwner, title, message, alertLevel);
 	}
 
 
-	private void init(Object owner, String message, String title, int alertLevel)
+	private void init(Object owner, String title, String message, int alertLevel)
 	{
 		this.owner = owner;
-		// The constructors pass the wrapping-label text as the second argument and the body text
-		// as the third, so these assignments cross over: "title" ends up shown in bold in
-		// messageLabel and "message" in the body below it.
-		this.title = message;
-		this.message = title;
+		// The title is shown in bold in messageLabel and the message in the body below it.
+		this.title = title;
+		this.message = message;
 
 		// Classic Mac OS is matched first because "mac os x" also contains "mac"; the order of
 		// these tests decides between platform 1 and 2.
@@ -452,7 +450,7 @@ public class SwingStandardDialog extends JDialog implements ActionListener, KeyL
 		messageLabel = new WrappingLabel(bidiUtil.applyTextOrientation(title),
 		                                    bidiUtil.resolveJustification(0), ColorScheme.getTextColor());
 
-		((WrappingLabel)messageLabel).setMaxWidth(330);
+		messageLabel.setMaxWidth(330);
 
 		if
 		(
