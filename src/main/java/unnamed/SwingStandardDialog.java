@@ -955,17 +955,17 @@ public class SwingStandardDialog extends JDialog implements ActionListener, KeyL
 
 	private void removeKeyListeners()
 	{
-		Object owner = findAAFrame();
+		Object aaFrame = findAAFrame();
 		// Listeners are removed only for modal dialogs outside design time and only when the frame
 		// lookup succeeds.
-		if (!Beans.isDesignTime() && modal && owner != null)
+		if (!Beans.isDesignTime() && modal && aaFrame != null)
 		{
-			keyListeners = ((Component)owner).getListeners(KeyListener.class);
+			keyListeners = ((Component)aaFrame).getListeners(KeyListener.class);
 			if (keyListeners != null)
 			{
 				for (int i = 0; i < keyListeners.length; i++)
 				{
-					((Component)owner).removeKeyListener((KeyListener)keyListeners[i]);
+					((Component)aaFrame).removeKeyListener((KeyListener)keyListeners[i]);
 				}
 			}
 		}
@@ -973,14 +973,14 @@ public class SwingStandardDialog extends JDialog implements ActionListener, KeyL
 
 	private void restoreKeyListeners()
 	{
-		Object owner = findAAFrame();
-		if (!Beans.isDesignTime() && modal && owner != null)
+		Object aaFrame = findAAFrame();
+		if (!Beans.isDesignTime() && modal && aaFrame != null)
 		{
 			if (keyListeners != null)
 			{
 				for (int i = 0; i < keyListeners.length; i++)
 				{
-					((Component)owner).addKeyListener((KeyListener)keyListeners[i]);
+					((Component)aaFrame).addKeyListener((KeyListener)keyListeners[i]);
 				}
 			}
 			// Cleared so a later restore without a matching remove adds nothing twice.
@@ -992,21 +992,21 @@ public class SwingStandardDialog extends JDialog implements ActionListener, KeyL
 	{
 		// Looked up by reflection so any failure yields null and the key-listener handling is
 		// skipped.
-		Object owner = null;
+		Object aaFrame = null;
 
-		// Reflect the owner if possible
+		// Reflect the frame if possible
 		try
 		{
 			Class aaMgrClass = Class.forName("com.zerog.ia.installer.AAMgr");
 			Method getInstance = aaMgrClass.getMethod("getInstance", null);
 			Object aaMgr = getInstance.invoke(null, null);
 			Method getAAFrame = aaMgrClass.getMethod("getAAFrame", null);
-			owner = getAAFrame.invoke(aaMgr, null);
+			aaFrame = getAAFrame.invoke(aaMgr, null);
 		}
 		catch (Exception e)
 		{
 		}
-		return(owner);
+		return(aaFrame);
 	}
 
 	///////////////////////////////////////////////////////////////////////
