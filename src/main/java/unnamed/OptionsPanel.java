@@ -46,7 +46,6 @@ public class OptionsPanel extends GridBagPanel {
 
     private void addSelectionListeners() {
         Enumeration enumeration = options.elements();
-        int counter = 0;
         while (enumeration.hasMoreElements()) {
             CustomRadioButton option = (CustomRadioButton) enumeration.nextElement();
             // Any fixed option firing deselects "other" in the shared group, so this disables the

@@ -22,7 +22,6 @@ public class ProjectConverter {
         File convertedProject = null;
         if (projectFile.exists() && projectFile.isFile() && projectFile.getName().endsWith(".iap")) {
             InputStream backupStream = null;
-            Object previousStream = null;
             File oldBackupFile;
             if (projectFile.getName().toLowerCase().endsWith("Backup.iap".toLowerCase())) {
                 // 10 is the length of "Backup.iap" and 4 the length of ".iap", so both forms map
