@@ -22,8 +22,8 @@ public class PasswordInputField extends JPasswordField implements KeyListener, N
         this.initField();
     }
 
-    public PasswordInputField(boolean s) {
-        this.suppressTextInSize = s;
+    public PasswordInputField(boolean suppressTextInSize) {
+        this.suppressTextInSize = suppressTextInSize;
         this.initField();
     }
 
