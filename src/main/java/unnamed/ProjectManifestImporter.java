@@ -894,7 +894,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
   public void importUpdateService(XmlNode node, Installer installer){
   UpdateServiceClient uc = new UpdateServiceClient();
     Vector usInfo = XmlSearch.findAll(node,"updateServiceInfo");
-    XmlNode temp2=null;
+    XmlNode setting=null;
     boolean standardPV=false;
     if(usInfo != null){
       Enumeration infos = usInfo.elements();
@@ -902,26 +902,26 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
         Enumeration updateInfos =
           ((XmlNode)infos.nextElement()).children();
         while(updateInfos.hasMoreElements()){
-          temp2 = (XmlNode)updateInfos.nextElement();
-          if(temp2.getName().equals("standardProductVersion")){
+          setting = (XmlNode)updateInfos.nextElement();
+          if(setting.getName().equals("standardProductVersion")){
             // A standardProductVersion of false enables the custom version; customProductVersion
             // is ignored if it comes first.
-            if(temp2.getText().equals("false"))
+            if(setting.getText().equals("false"))
             standardPV=true;
-          }else if(temp2.getName().equals("customProductVersion")){
+          }else if(setting.getName().equals("customProductVersion")){
             if(standardPV){
-              uc.setCustomVersion(temp2.getText());
+              uc.setCustomVersion(setting.getText());
               uc.setUseCustomVersion(true);
             }
-          }else if(temp2.getName().equals("updateServiceURL")){
+          }else if(setting.getName().equals("updateServiceURL")){
             // Any URL other than this default is stored as a custom update URL.
-            if(!temp2.getText().equals("http://updates.installshield.com/")){
+            if(!setting.getText().equals("http://updates.installshield.com/")){
               uc.setUseCustomIsusUrl(true);
-              uc.setCustomIsusUrl(temp2.getText());
+              uc.setCustomIsusUrl(setting.getText());
             }else
               uc.setUseCustomIsusUrl(false);
-          }else if(temp2.getName().equals("updateCheckInterval")){
-            uc.setScheduleInterval(temp2.getText());
+          }else if(setting.getName().equals("updateCheckInterval")){
+            uc.setScheduleInterval(setting.getText());
           }
         }
         uc.setDestinationName("usagent.exe");
@@ -1226,43 +1226,43 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
     }
     //only for windows os!
     private String[] platformVersionNames(XmlNode pros){
-        // When osMajorVersion is absent, old stays null here only if no minor or build attribute
-        // follows; otherwise concatenation yields text starting with "null".
-        String old = pros.getAttribute("osMajorVersion");
+        // When osMajorVersion is absent, version stays null here only if no minor or build
+        // attribute follows; otherwise concatenation yields text starting with "null".
+        String version = pros.getAttribute("osMajorVersion");
         if(pros.getAttribute("osMinorVersion") != null)
-            old = old+pros.getAttribute("osMinorVersion");
+            version = version+pros.getAttribute("osMinorVersion");
         if(pros.getAttribute("osBuildVersion") != null)
-            old = old+pros.getAttribute("osBuildVersion");
+            version = version+pros.getAttribute("osBuildVersion");
         // The build version is appended twice, so any build attribute makes a doubled suffix that
         // has to match one of the strings below exactly.
         if(pros.getAttribute("osBuildVersion") != null)
-            old = old+pros.getAttribute("osBuildVersion");
-        if(old != null){
-            if(old.equals("5\\0"))
+            version = version+pros.getAttribute("osBuildVersion");
+        if(version != null){
+            if(version.equals("5\\0"))
                 return new String[]{"Windows 2000"};
-            else if(old.equals("5\\++"))
+            else if(version.equals("5\\++"))
                 return new String[]{"Windows 2000","Windows XP"};
-            else if(old.equals("4\\10"))
+            else if(version.equals("4\\10"))
                 return new String[]{"Windows 98"};
-            else if(old.equals("4\\0"))
+            else if(version.equals("4\\0"))
                 return new String[]{"Windows 95"};
-            else if(old.equals("(4\\0)|(4\\10)10"))
+            else if(version.equals("(4\\0)|(4\\10)10"))
                 return new String[]{"Windows 95","Windows 98"};
-            else if(old.equals("4\\++"))
+            else if(version.equals("4\\++"))
                 return new String[]{"Windows NT"};
-            else if(old.equals("4\\90"))
+            else if(version.equals("4\\90"))
                 return new String[]{"Windows ME"};
-            else if(old.equals("(4|5)\\0"))
+            else if(version.equals("(4|5)\\0"))
                 return new String[]{"Windows NT","Windows 2000"};
-            else if(old.equals("5\\+"))
+            else if(version.equals("5\\+"))
                 return new String[]{"Windows 2000","Windows XP"};
-            else if(old.equals("((4|5)\\0)|(5\\1)"))
+            else if(version.equals("((4|5)\\0)|(5\\1)"))
                 return new String[]{"Windows 2000","Windows XP","Windows NT"};
-            else if(old.equals("5\\2"))
+            else if(version.equals("5\\2"))
                 return new String[]{"Windows 2003"};
-            else if(old.equals("5\\+"))
+            else if(version.equals("5\\+"))
                 return new String[]{"Windows 2000", "Windows XP"};
-            else if(old.equals("5\\1"))
+            else if(version.equals("5\\1"))
                 return new String[]{"Windows XP"};
         }
         return null;
