@@ -24,8 +24,8 @@ public class Win32BuildStep extends BuildStepBase {
   private BuildConfiguration buildConfiguration;
   private int execLevel = 0;
   
-  public Win32BuildStep(BuildTarget target, String name, BuildContext options, InstallerFile file, BuildConfiguration buildConfiguration) {
-    super(target, name, options, file);
+  public Win32BuildStep(BuildTarget target, String name, BuildContext buildContext, InstallerFile outputDirectory, BuildConfiguration buildConfiguration) {
+    super(target, name, buildContext, outputDirectory);
     this.buildConfiguration = buildConfiguration;
   }
   
