@@ -797,8 +797,6 @@ public class SwingStandardDialog extends JDialog implements ActionListener, KeyL
 
 	public void positionDialog()
 	{
-		int frameWidth = 0;
-		int frameHeight = 0;
 		int x = 0;
 		int y = 0;
 		// Throws ClassCastException if the owner is not a Window; both constructors pass a Frame
