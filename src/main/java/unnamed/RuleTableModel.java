@@ -22,8 +22,7 @@ public class RuleTableModel extends DefaultTableModel {
     } else if (column == 1) {
       return IAResourceBundle.getValue("Designer.Customizer.RulesContainer.tableID");
     } else {
-      String name = "";
-      return name;
+      return "";
     }
   }
 
