@@ -125,8 +125,6 @@ public class ProgressDialog extends JDialog implements ProgressApi {
     int margin = 10;
     GridBagPanel content = new GridBagPanel();
 
-    JPanel imagePanel = null;
-
     // only add an icon if it's available
     int row = 0;
     // A height of 0 is REMAINDER, so the icon spans both rows. Without an icon, column 0 stays

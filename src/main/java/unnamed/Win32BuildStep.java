@@ -146,7 +146,6 @@ public class Win32BuildStep extends BuildStepBase {
   @Override
   public void buildWin32Installer(boolean withVm, boolean webBuild) throws IOException {
     InputStream vmStream = null;
-    long size = 0L;
     ZipFile zipFile = null;
     String vmExecutablePath;
     
