@@ -773,7 +773,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
                     }
                     pmi.run();
                     // build the assembly only as a merge module
-                    ProjectStore ds = (ProjectStore)ProjectStore.forInstaller(mergeAnt);
+                    ProjectStore ds = ProjectStore.forInstaller(mergeAnt);
                     ds.getBuildSettings().setWantAIX(false);
                     ds.getBuildSettings().setWantAIXNoVM(false);
                     ds.getBuildSettings().setWantHpUx(false);
@@ -852,7 +852,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
                                     dmm.mergePreInstall();
                                     dmm.mergePostInstall();
                                     dmm.mergeInstall();
-                                    ProjectStore ads = (ProjectStore)ProjectStore.forInstaller(installer);
+                                    ProjectStore ads = ProjectStore.forInstaller(installer);
                                     ads.refreshProject(null,false);
                                     Thread.sleep(1000);
                                     ZGDesignTimePathManager.setForManifest(false);
@@ -1138,7 +1138,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
             "Designer.ProjectManifest.Finished")+lineSeparator);
           progressDialog.appendDetail(IAResourceBundle.getValue(
             "Designer.ProjectManifest.Finished")+lineSeparator);
-          ProjectStore ds = (ProjectStore)ProjectStore.forInstaller(installer);
+          ProjectStore ds = ProjectStore.forInstaller(installer);
           ds.refreshProject(null,false);
           Thread.sleep(1000);
 

@@ -96,7 +96,7 @@ public class SplashWindow implements ComponentFacade {
         height = logoPanel.getSize().height + 6;
         if (showProgress) {
             progressPanel = new GridBagPanel();
-            progressBar = (Component) ProgressBarFactory.create(1);
+            progressBar = ProgressBarFactory.create(1);
             ((ProgressIndicator) progressBar).setValue(5);
             progressPanel.add(progressBar, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 0.0, 0.0);
             progressBar.setSize(new Dimension(200, 16));
