@@ -34,7 +34,7 @@ public class ProgressDialog extends JDialog implements ProgressApi {
   public InstallLabel statusLabel = null;
   public ProgressBar progressBar = null;
 
-  public String titleKey = null;
+  public String statusKey = null;
   public int style = 0;
   private JTextArea detailArea = null;
   private JButton closeButton = null;
@@ -46,13 +46,13 @@ public class ProgressDialog extends JDialog implements ProgressApi {
    * @param style the style handed to the progress bar
    */
   public ProgressDialog(Frame parent, 
-                        String message, 
+                        String title, 
                         String progressKey,
                         int style){
     // The cast picks the private Icon constructor, and no icon is shown.
     this(parent,
          (Icon)null,
-         message,
+         title,
          progressKey,
          style);
   }
@@ -81,25 +81,25 @@ public class ProgressDialog extends JDialog implements ProgressApi {
 
   public ProgressDialog(Frame parent, 
                         Image image, 
-                        String message, 
+                        String title, 
                         String progressKey,
                         int style){
     this(parent,
          new ImageIcon(image),
-         message,
+         title,
          progressKey,
          style);
   }
 
   private ProgressDialog(Frame parent, 
                         Icon icon, 
-                        String message, 
+                        String title, 
                         String progressKey,
                         int style){
-    // The message becomes the title. The third argument is JDialog's modal flag, so the dialog is
-    // modal except where useDecorations is false.
-    super(parent, message, useDecorations);
-    titleKey =  progressKey;
+    // The third argument is JDialog's modal flag, so the dialog is modal except where
+    // useDecorations is false.
+    super(parent, title, useDecorations);
+    statusKey =  progressKey;
     this.style = style;
 
     initProgress();
@@ -111,7 +111,7 @@ public class ProgressDialog extends JDialog implements ProgressApi {
    */
   private void initProgress(){
     progressBar = ProgressBarFactory.create(style);
-    statusLabel = ComponentFactory.createStatusLabel(titleKey);
+    statusLabel = ComponentFactory.createStatusLabel(statusKey);
     // Bold on Windows and Mac OS X; 14 point on Mac OS X and 12 point elsewhere.
     statusLabel.setFont(new Font("Dialog", 
                                  (ZGUtil.WIN32 || ZGUtil.MACOSX) ? Font.BOLD : Font.PLAIN,
