@@ -261,10 +261,10 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
           Vector launcherKids = launchers.getChildren();
           // Each launchers element yields one MakeExecutable, so several launcher entries
           // overwrite the same properties.
-          LauncherCreator metaDir=
+          LauncherCreator launcherCreator=
             new LauncherCreator(installer, null);
-          metaDir.prepare();
-          MakeExecutable me = metaDir.getMakeExecutable();
+          launcherCreator.prepare();
+          MakeExecutable me = launcherCreator.getMakeExecutable();
           for(int l=0; l<launcherKids.size();l++){
             Vector properties = ((XmlNode)launcherKids.get(l)).getChildren();
             for(int p=0; p<properties.size();p++){
@@ -299,7 +299,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
           }
           installer.getOSHost().getGhostDirectory(installer.getInstallDir()).addVisualChild(me);
           me.addToInstallTree();
-          metaDir.finish();
+          launcherCreator.finish();
           if (progressDialog != null){
             progressDialog.appendDetail(
               IAResourceBundle.getValue(
@@ -528,7 +528,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
             newLocation = oldLocation.substring(11, oldLocation.length());
           }
           InstallDirMF idmf =
-            (InstallDirMF)MagicFolder.get(155);
+            (InstallDirMF)MagicFolder.get(MagicFolder.INSTALL_DIR);
           idmf.setMacMagicFolderPath(newLocation);
           idmf.setMacXMagicFolderPath(newLocation);
           idmf.setSolarisMagicFolderPath(newLocation);
@@ -773,7 +773,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
                     }
                     pmi.run();
                     // build the assembly only as a merge module
-                    ProjectStore ds = (ProjectStore)ProjectStore.forInstaller(mergeAnt);
+                    ProjectStore ds = ProjectStore.forInstaller(mergeAnt);
                     ds.getBuildSettings().setWantAIX(false);
                     ds.getBuildSettings().setWantAIXNoVM(false);
                     ds.getBuildSettings().setWantHpUx(false);
@@ -819,7 +819,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
                             // read.
                             check.join();
                             Thread.sleep(1500);
-                            if(bp.getResult()==1){
+                            if(bp.getResult()==BuildProgress.SUCCEEDED){
                                 progressDialog.appendDetail(
                                   IAResourceBundle.getValue(
                                   "Designer.ProjectManifest.mergeModuleSuccess")
@@ -852,7 +852,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
                                     dmm.mergePreInstall();
                                     dmm.mergePostInstall();
                                     dmm.mergeInstall();
-                                    ProjectStore ads = (ProjectStore)ProjectStore.forInstaller(installer);
+                                    ProjectStore ads = ProjectStore.forInstaller(installer);
                                     ads.refreshProject(null,false);
                                     Thread.sleep(1000);
                                     ZGDesignTimePathManager.setForManifest(false);
@@ -894,7 +894,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
   public void importUpdateService(XmlNode node, Installer installer){
   UpdateServiceClient uc = new UpdateServiceClient();
     Vector usInfo = XmlSearch.findAll(node,"updateServiceInfo");
-    XmlNode temp2=null;
+    XmlNode setting=null;
     boolean standardPV=false;
     if(usInfo != null){
       Enumeration infos = usInfo.elements();
@@ -902,26 +902,26 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
         Enumeration updateInfos =
           ((XmlNode)infos.nextElement()).children();
         while(updateInfos.hasMoreElements()){
-          temp2 = (XmlNode)updateInfos.nextElement();
-          if(temp2.getName().equals("standardProductVersion")){
+          setting = (XmlNode)updateInfos.nextElement();
+          if(setting.getName().equals("standardProductVersion")){
             // A standardProductVersion of false enables the custom version; customProductVersion
             // is ignored if it comes first.
-            if(temp2.getText().equals("false"))
+            if(setting.getText().equals("false"))
             standardPV=true;
-          }else if(temp2.getName().equals("customProductVersion")){
+          }else if(setting.getName().equals("customProductVersion")){
             if(standardPV){
-              uc.setCustomVersion(temp2.getText());
+              uc.setCustomVersion(setting.getText());
               uc.setUseCustomVersion(true);
             }
-          }else if(temp2.getName().equals("updateServiceURL")){
+          }else if(setting.getName().equals("updateServiceURL")){
             // Any URL other than this default is stored as a custom update URL.
-            if(!temp2.getText().equals("http://updates.installshield.com/")){
+            if(!setting.getText().equals("http://updates.installshield.com/")){
               uc.setUseCustomIsusUrl(true);
-              uc.setCustomIsusUrl(temp2.getText());
+              uc.setCustomIsusUrl(setting.getText());
             }else
               uc.setUseCustomIsusUrl(false);
-          }else if(temp2.getName().equals("updateCheckInterval")){
-            uc.setScheduleInterval(temp2.getText());
+          }else if(setting.getName().equals("updateCheckInterval")){
+            uc.setScheduleInterval(setting.getText());
           }
         }
         uc.setDestinationName("usagent.exe");
@@ -929,7 +929,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
       // The client is added once even if no updateServiceInfo exists, as findAll returning an
       // empty vector still passes the null check.
       installer.addVisualChild(uc);
-      uc.setDestinationFolder(MagicFolder.get(155));
+      uc.setDestinationFolder(MagicFolder.get(MagicFolder.INSTALL_DIR));
       uc.addToInstallTree();
     }
   }
@@ -1114,16 +1114,16 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
 
           Thread.sleep(500);
           progressDialog.complete();
-          progressDialog.setCursor(new Cursor(0));
+          progressDialog.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
           progressDialog.getCloseButton().setText(IAResourceBundle.getValue(
             "Designer.Customizer.close"));
           progressDialog.getCloseButton().addActionListener(
           new ActionListener(){
             public void actionPerformed(ActionEvent ae){
               getProgressDialog(ProjectManifestImporter.this).dispose();
-              if((Object)getFrame(ProjectManifestImporter.this)
+              if(getFrame(ProjectManifestImporter.this)
                 instanceof ProjectOpener){
-                ((ProjectOpener)(Object)getFrame(
+                ((ProjectOpener)getFrame(
                   ProjectManifestImporter.this)).openInstaller(getInstaller(
                     ProjectManifestImporter.this));
               }else if(getFrame(ProjectManifestImporter.this)
@@ -1138,7 +1138,7 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
             "Designer.ProjectManifest.Finished")+lineSeparator);
           progressDialog.appendDetail(IAResourceBundle.getValue(
             "Designer.ProjectManifest.Finished")+lineSeparator);
-          ProjectStore ds = (ProjectStore)ProjectStore.forInstaller(installer);
+          ProjectStore ds = ProjectStore.forInstaller(installer);
           ds.refreshProject(null,false);
           Thread.sleep(1000);
 
@@ -1226,43 +1226,43 @@ public class ProjectManifestImporter implements ManifestImporter, Runnable, Impo
     }
     //only for windows os!
     private String[] platformVersionNames(XmlNode pros){
-        // When osMajorVersion is absent, old stays null here only if no minor or build attribute
-        // follows; otherwise concatenation yields text starting with "null".
-        String old = pros.getAttribute("osMajorVersion");
+        // When osMajorVersion is absent, version stays null here only if no minor or build
+        // attribute follows; otherwise concatenation yields text starting with "null".
+        String version = pros.getAttribute("osMajorVersion");
         if(pros.getAttribute("osMinorVersion") != null)
-            old = old+pros.getAttribute("osMinorVersion");
+            version = version+pros.getAttribute("osMinorVersion");
         if(pros.getAttribute("osBuildVersion") != null)
-            old = old+pros.getAttribute("osBuildVersion");
+            version = version+pros.getAttribute("osBuildVersion");
         // The build version is appended twice, so any build attribute makes a doubled suffix that
         // has to match one of the strings below exactly.
         if(pros.getAttribute("osBuildVersion") != null)
-            old = old+pros.getAttribute("osBuildVersion");
-        if(old != null){
-            if(old.equals("5\\0"))
+            version = version+pros.getAttribute("osBuildVersion");
+        if(version != null){
+            if(version.equals("5\\0"))
                 return new String[]{"Windows 2000"};
-            else if(old.equals("5\\++"))
+            else if(version.equals("5\\++"))
                 return new String[]{"Windows 2000","Windows XP"};
-            else if(old.equals("4\\10"))
+            else if(version.equals("4\\10"))
                 return new String[]{"Windows 98"};
-            else if(old.equals("4\\0"))
+            else if(version.equals("4\\0"))
                 return new String[]{"Windows 95"};
-            else if(old.equals("(4\\0)|(4\\10)10"))
+            else if(version.equals("(4\\0)|(4\\10)10"))
                 return new String[]{"Windows 95","Windows 98"};
-            else if(old.equals("4\\++"))
+            else if(version.equals("4\\++"))
                 return new String[]{"Windows NT"};
-            else if(old.equals("4\\90"))
+            else if(version.equals("4\\90"))
                 return new String[]{"Windows ME"};
-            else if(old.equals("(4|5)\\0"))
+            else if(version.equals("(4|5)\\0"))
                 return new String[]{"Windows NT","Windows 2000"};
-            else if(old.equals("5\\+"))
+            else if(version.equals("5\\+"))
                 return new String[]{"Windows 2000","Windows XP"};
-            else if(old.equals("((4|5)\\0)|(5\\1)"))
+            else if(version.equals("((4|5)\\0)|(5\\1)"))
                 return new String[]{"Windows 2000","Windows XP","Windows NT"};
-            else if(old.equals("5\\2"))
+            else if(version.equals("5\\2"))
                 return new String[]{"Windows 2003"};
-            else if(old.equals("5\\+"))
+            else if(version.equals("5\\+"))
                 return new String[]{"Windows 2000", "Windows XP"};
-            else if(old.equals("5\\1"))
+            else if(version.equals("5\\1"))
                 return new String[]{"Windows XP"};
         }
         return null;

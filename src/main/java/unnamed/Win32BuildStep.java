@@ -24,8 +24,8 @@ public class Win32BuildStep extends BuildStepBase {
   private BuildConfiguration buildConfiguration;
   private int execLevel = 0;
   
-  public Win32BuildStep(BuildTarget target, String name, BuildContext options, InstallerFile file, BuildConfiguration buildConfiguration) {
-    super(target, name, options, file);
+  public Win32BuildStep(BuildTarget target, String name, BuildContext buildContext, InstallerFile outputDirectory, BuildConfiguration buildConfiguration) {
+    super(target, name, buildContext, outputDirectory);
     this.buildConfiguration = buildConfiguration;
   }
   
@@ -146,7 +146,6 @@ public class Win32BuildStep extends BuildStepBase {
   @Override
   public void buildWin32Installer(boolean withVm, boolean webBuild) throws IOException {
     InputStream vmStream = null;
-    long size = 0L;
     ZipFile zipFile = null;
     String vmExecutablePath;
     
