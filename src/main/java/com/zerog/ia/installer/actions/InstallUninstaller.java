@@ -2430,12 +2430,12 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
             args = args + " -u";
 
             args = replaceFirstOccurrence(args, "$CMD_LINE_ARGUMENTS$",
-                    (String) System.getProperty("lax.command.line.args", "$CMD_LINE_ARGUMENTS$"));
+                    System.getProperty("lax.command.line.args", "$CMD_LINE_ARGUMENTS$"));
             setPropertyList(new LAXPropertyData("lax.command.line.args", args, NULL_STR));
         } else {
             // lax.command.line.args is taken from the system property; without it the uninstaller
             // keeps the arguments its launcher is given
-            String args2 = (String) System.getProperty("lax.command.line.args", "$CMD_LINE_ARGUMENTS$");
+            String args2 = System.getProperty("lax.command.line.args", "$CMD_LINE_ARGUMENTS$");
             StringTokenizer tokenizer = new StringTokenizer(args2, " ");
             String args = "";
             while (tokenizer.hasMoreElements()) {
@@ -2474,7 +2474,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
 
         //java.heap.size.initial will only set if the user hasn't set it already via the LAX panel
         if (!getLocalPropertyList().containsKey("lax.nl.java.option.java.heap.size.initial")) {
-            String initial = (String) System.getProperty("lax.nl.java.option.java.heap.size.initial");
+            String initial = System.getProperty("lax.nl.java.option.java.heap.size.initial");
             if (initial == null) {
                 initial = "16777216"; //16 MB
             }
@@ -2492,7 +2492,7 @@ public class InstallUninstaller extends MakeExecutable implements ExpandListener
         }
 
         if (!getLocalPropertyList().containsKey("lax.nl.java.option.java.heap.size.max")) {
-            String max = (String) System.getProperty("lax.nl.java.option.java.heap.size.max");
+            String max = System.getProperty("lax.nl.java.option.java.heap.size.max");
             if (max == null) {
                 max = "50331648"; //48 MB
             }
