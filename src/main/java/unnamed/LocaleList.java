@@ -46,7 +46,7 @@ public class LocaleList {
    * The entries in the order of their names.
    */
   public LocaleEntry[] sortEntries(LocaleEntry[] unsorted) {
-    LocaleEntry[] sorted = (LocaleEntry[])unsorted.clone();
+    LocaleEntry[] sorted = unsorted.clone();
     Arrays.sort(sorted, new Comparator() {
       public int compare(Object a, Object b) {
         return ((LocaleEntry)a).getDisplayName().compareToIgnoreCase(((LocaleEntry)b).getDisplayName());
